@@ -1,0 +1,1841 @@
+package com.pelvemex.mba.orangetravels.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import config.AppConstants;
+import network.RetrofitClient;
+import app.request.PnrRequest2;
+import app.booking.session.AppPreferences;
+import util.ActivityUtils;
+import util.CrashHandler;
+import util.DirectionsParser;
+import util.LatLngInterpolator;
+import util.LocationUtils;
+import util.MarkerAnimation;
+import util.NetworkChecker;
+
+import com.pelvemex.mba.orangetravels.R;
+import com.pelvemex.mba.orangetravels.api.ApiInterface;
+import com.pelvemex.mba.orangetravels.response.BusTrackingResponse;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import l5.c_2;
+import l5.e_2;
+
+import n5.h_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q8.b0_2;
+import q8.d0_2;
+import q8.f0_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import static java.lang.Math.abs;
+import static java.lang.Math.atan;
+import static java.lang.Math.toDegrees;
+
+/**
+ * Tracks one booking's bus on a map. trackId identifies the booking, the server is polled at the
+ * refresh interval it returns, and the device location, pickup or destination stop and a
+ * Directions route are drawn. onCreate, the map callback e(...), location results and server
+ * responses all share the fields below.
+ */
+public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, k5.e_2 {
+    LocationManager locationManager;
+    private String totalDistance = "";
+    private String totalDuration = "";
+    private Intent callIntent;
+    Button recenterButton; LinearLayout directionsLayout;
+
+    TextView distanceText, timingText, busNumberText,serviceNumberText,croNameText, croTitleText;
+    ImageView croCallIcon;
+    RelativeLayout distanceTimeLayout;
+    RadioGroup radioGroup;
+    RadioButton busRadio, pickupRadio;
+    n5.e_2 previousMarker, currentLocationMarker, pickupMarker, destinationMarker, originMarker;
+    c_2 googleMap;
+    /**
+     * Field list of bus markers, trimmed to its newest entry when it reaches two. Several methods
+     * declare a local markerList that shadows this field.
+     */
+    ArrayList<n5.e_2> markerList;
+    List<BusTrackingResponse.BusTrackingItem> busInfoList;
+    /**
+     * For two-entry data, originPoint is the bus (entry 0) and destinationPoint is the stop (entry
+     * 1). In the stop-only views destinationPoint is the pickup point from entry 0.
+     */
+    LatLng originPoint, previousOrigin, destinationPoint, currentPoint;
+    ArrayList<LatLng> routePoints;
+    private ProgressDialog progressDialog;
+    private h_2 routePolyline;
+    Handler handler;
+    String trackId,lastLongitude,lastLatitude;
+    NetworkChecker networkChecker;
+    private GoogleApiClient googleApiClient;
+    private Location currentLocation;
+    private int playServicesRequestCode = 502;
+    /**
+     * shouldFitBounds gates the one-time camera fit, route fetch and Origin marker of the
+     * two-entry view. firstLocationFix gates the one-time setup in the first location result.
+     */
+    boolean shouldFitBounds = true, isAutoTracking = true, firstLocationFix = true;
+    private String directionsResponse = "";
+    private b0_2 httpClient;
+    AppPreferences sessionManager;
+    /**
+     * Set once the repeating refresh is posted, so a second chain is not started.
+     */
+    boolean refreshScheduled = false;
+    boolean routeReady = true;
+
+
+    private final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
+
+
+    /**
+     * Map-ready callback from getMapAsync. The field is set before the permission check, so
+     * googleMap is available even without location permission. The settings below are applied only
+     * when at least one of the two location permissions is granted.
+     */
+    @Override
+    public void e(c_2 googleMap) {
+        this.googleMap = googleMap;
+        if ((v.d_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) &&
+                v.d_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED) {
+        }else {
+            if(this.googleMap!=null) {
+                this.googleMap.g(true);
+                googleMap.i(this);
+                this.googleMap.e().c(false);
+                this.googleMap.e().a(false);
+                this.googleMap.e().d(false);
+                this.googleMap.e().b(false);
+            }
+        }
+    }
+
+    @Override
+    public void onConnected(@Nullable Bundle bundle) {
+
+    }
+
+    @Override
+    public void onConnectionSuspended(int i) {
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull q4.b_2 connectionResult) {
+
+    }
+
+    @Override
+    public boolean i(n5.e_2 marker) {
+        return false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1 is also used for the CALL_PHONE request. That answer comes through
+        // onRequestPermissionsResult, not here, so the two do not collide.
+        if (requestCode == 1) {
+            if (resultCode == RESULT_OK) {
+                // After the user accepts the location settings change, the update request is
+                // retried. Any other result leaves location updates off.
+                requestLocationUpdates();
+            }
+        }
+    }
+
+    /**
+     * A nonzero code returns false after showing either the dialog built with request code 502 or
+     * a toast. 0 returns true.
+     */
+    private boolean checkPlayServices() {
+        int resultCode = q4.h_2.q().i(this);
+        if (resultCode != 0) {
+            if (q4.h_2.q().m(resultCode)) {
+                q4.h_2.q().n(this, resultCode, playServicesRequestCode).show();
+            } else {
+                Toast.makeText(this, "This device is not supported.", Toast.LENGTH_SHORT).show();
+            }
+            return false;
+        }
+        return true;
+    }
+    /** A class to parse a Google Directions response in JSON format */
+    private class DirectionsParseTask extends AsyncTask<String, Integer, List<List<HashMap<String,String>>> >{
+        String status;
+        // Parsing the data in non-ui thread
+        @Override
+        protected List<List<HashMap<String,String>>> doInBackground(String... jsonData) {
+            JSONObject jObject;
+            List<List<HashMap<String,String>>> routes = null;
+            try{
+                jObject = new JSONObject(jsonData[0]);
+                DirectionsParser parser = new DirectionsParser();
+                status = parser.getStatus(jObject);
+                // Starts parsing data
+                if(status!=null && status.equalsIgnoreCase("OK")) {
+                    routes = parser.parse(jObject);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return routes;
+        }
+
+        // Executes in UI thread, after the parsing process
+        @Override
+        protected void onPostExecute(List<List<HashMap<String,String>>> result) {
+            // progressDialog may be null or already gone, so any failure to dismiss it is ignored.
+            try {
+                progressDialog.dismiss();
+            }catch(Exception e) {
+
+            }
+            ArrayList<LatLng> points = null;
+            n5.i_2 lineOptions = null;
+            // routePoints is reset before parsing, so after a failed or non-OK reply it stays
+            // empty until a later route arrives.
+            routePoints = new ArrayList<>();
+            if(routePolyline!=null){
+                try {
+                    routePolyline.a();
+                }catch (Exception e) {
+
+                }
+            }
+            // Traversing through all the routes
+            if(result!=null && result.size()>0) {
+                try {
+                    // Each route replaces routePoints and lineOptions, so when there are several
+                    // routes only the last one is kept and drawn.
+                    for (int i = 0; i < result.size(); i++) {
+                        routePoints = new ArrayList<>();
+                        lineOptions = new n5.i_2();
+                        points = new ArrayList<>();
+                        // Fetching i-th route
+                        List<HashMap<String, String>> path = result.get(i);
+                        // Fetching all the points in i-th route
+                        for (int j = 0; j < path.size(); j++) {
+                            HashMap<String, String> point = path.get(j);
+                            // Each path list begins with a "distance" entry and a "duration"
+                            // entry, and coordinates start at index 2. Example: a path of 5 maps
+                            // yields 3 points.
+                            if (j == 0) {    // Get distance from the list
+                                totalDistance = point.get("distance");
+                                continue;
+                            } else if (j == 1) { // Get duration from the list
+                                totalDuration = point.get("duration");
+                                continue;
+                            }
+                            double lat = Double.parseDouble(point.get("lat"));
+                            double lng = Double.parseDouble(point.get("lng"));
+                            LatLng position = new LatLng(lat, lng);
+                            routePoints.add(position);
+                        }
+                        // Adding all the points in the route to LineOptions
+                        lineOptions.i(routePoints);
+                        lineOptions.C(10.0f);
+                        lineOptions.k(Color.RED);
+                    }
+                    // Drawing polyline in the Google Map
+                    routePolyline = googleMap.b(lineOptions);
+
+                } catch (Exception e) {
+
+                }
+            }
+        }
+    }
+
+    /** A method to download json data from url */
+    private String downloadUrl(String strUrl) throws IOException{
+        // data is assigned only after the whole body is read, so an error inside the try returns
+        // "". Lines are joined without separators, which leaves JSON intact.
+        String data = "";
+        InputStream iStream = null;
+        HttpURLConnection urlConnection = null;
+        try{
+            URL url = new URL(strUrl);
+            // Creating an http connection to communicate with url
+            urlConnection = (HttpURLConnection) url.openConnection();
+            // Connecting to url
+            urlConnection.connect();
+            // Reading data from url
+            iStream = urlConnection.getInputStream();
+            BufferedReader br = new BufferedReader(new InputStreamReader(iStream));
+            StringBuffer sb  = new StringBuffer();
+            String line = "";
+            while( ( line = br.readLine())  != null){
+                sb.append(line);
+            }
+            data = sb.toString();
+            br.close();
+        }catch(Exception e){
+        }finally{
+            iStream.close();
+            urlConnection.disconnect();
+        }
+        return data;
+    }
+
+    /**
+     * Heading in degrees clockwise from north, 0 to 360, from FROM to TO. It treats the latitude
+     * and longitude differences as a flat grid, so away from the equator, where a degree of
+     * longitude is shorter, the heading is approximate. Example: FROM (10, 20) to TO (11, 21)
+     * gives atan(1/1) = 45; FROM (11, 20) to TO (10, 21) gives 90 - 45 + 90 = 135. With equal
+     * latitudes the division gives infinity and atan gives 90, so due east is 90 and due west is
+     * 270. Equal points give NaN. The four branches cover every sign combination, so the final -1
+     * is not reached.
+     */
+    private float computeBearing(final LatLng FROM, LatLng TO) {
+        final double LAT_DIFF = abs(FROM.latitude - TO.latitude);
+        final double LONG_DIFF = abs(FROM.longitude - TO.longitude);
+        if(FROM.latitude < TO.latitude  && FROM.longitude < TO.longitude ) {
+            return (float) toDegrees(atan(LONG_DIFF / LAT_DIFF));
+        }else if(FROM.latitude >= TO.latitude && FROM.longitude < TO.longitude ) {
+            return (float) ((90 - toDegrees(atan(LONG_DIFF / LAT_DIFF))) + 90);
+        }else if(FROM.latitude >= TO.latitude && FROM.longitude >= TO.longitude ){
+            return (float) (toDegrees(atan(LONG_DIFF / LAT_DIFF)) + 180);
+        }else if(FROM.latitude < TO.latitude && FROM.longitude >= TO.longitude ) {
+            return (float) ((90 - toDegrees(atan(LONG_DIFF / LAT_DIFF))) + 270);
+        }
+        return -1;
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        // currentLocation is shared with the radio listeners and showBusDetails, which read the
+        // latest fix from it.
+        currentLocation = location;
+        if (currentLocation != null && googleMap != null) {
+            try {
+                if (previousMarker != null) {
+                    previousMarker.b();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    //getting directions url
+    private String buildDirectionsUrl(LatLng start, LatLng end) {
+        // Coordinates are appended in Double's default string form and are not URL-encoded. The
+        // key is read from the maps_api_key string resource.
+        String str_origin = "origin=" + start.latitude + "," + start.longitude;
+        String str_destination = "destination=" + end.latitude + "," + end.longitude;
+        String sensor = "sensor=false";
+        String parameters = str_origin + "&" + str_destination + "&" + sensor;
+        String output = "json";
+        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters+"&key="+getResources().
+                getString(R.string.maps_api_key);
+    }
+    private class DirectionsTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... params){
+            // For storing data from web service
+            String data = "";
+            // Any failure yields "", which DirectionsParseTask cannot parse as JSON and turns into
+            // a null result.
+            try {
+                // Fetching the data from web service
+                data = downloadUrl(params[0]);
+            } catch (Exception e) {
+            }
+            return data;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            try {
+                // Parsing runs as a second AsyncTask so the JSON work stays off the UI thread;
+                // this method itself runs on the UI thread.
+                DirectionsParseTask parserTask = new DirectionsParseTask();
+                // Invokes the thread for parsing the JSON data
+                parserTask.execute(result);
+            }catch(Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns true below Android 6.0, where permissions are granted at install, and also when
+     * context or permissions is null. An empty list gives true; a single missing permission gives
+     * false.
+     */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+            for (String permission : permissions) {
+                if (v.d_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private String[] locationPermissions = new String[]{
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+    };
+
+    k5.b_2 fusedLocationClient;
+    private LocationRequest locationRequest;
+
+
+    /**
+     * Contacts the device location settings to determine if they are adequate for the location request
+     */
+    private k5.g_2 locationSettingsRequest;
+    private k5.l_2 locationClient;
+
+    /**
+     * locationClient, locationSettingsRequest and locationRequest must all be set before
+     * requestLocationUpdates uses them, so that call comes last.
+     */
+    private void setupLocationUpdates() {
+        fusedLocationClient = k5.f_2.a(this);
+        locationClient = k5.f_2.c(this);
+        locationRequest = new LocationRequest();
+        locationRequest.u(100);
+        locationRequest.t(500);
+        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        k5.g_2.a_2 builder = new k5.g_2.a_2();
+        builder.a(locationRequest);
+        locationSettingsRequest = builder.b();
+        requestLocationUpdates();
+
+    }
+
+    /**
+     * Stop-only view for a single-entry list. It fills the bus and contact texts, then shows the
+     * pickup point from entry 0 and the device location, fits the camera to both, requests route
+     * and distance from the device to the stop, and cancels polling. The map part needs a
+     * connection and a fix with both coordinates above 0. Exceptions are printed and the view is
+     * left as far as it got.
+     */
+    private void showBusDetails() {
+
+        try {
+            serviceNumberText.setText("-");
+            busNumberText.setText("Bus Not Schedule");
+            if(busInfoList.get(0).getCroNumber()!=null && !busInfoList.get(0).getCroNumber().equals("")) {
+                croCallIcon.setVisibility(View.VISIBLE);
+                croTitleText.setText("CRO");
+                croNameText.setText(busInfoList.get(0).getCroName() + " - " + busInfoList.get(0).getCroNumber());
+            }else{
+                croNameText.setText(sessionManager.getCustomerCareNumber());
+                croTitleText.setText("Customer Care");
+            }
+            if(networkChecker.isConnected()) {
+                if(currentLocation != null && (currentLocation.getLatitude() > 0 && currentLocation.getLongitude()>0)) {
+                    googleMap.e().d(true);
+                    googleMap.d();
+                    currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                    destinationPoint = new LatLng(Double.parseDouble(
+                            busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
+                    pickupMarker = googleMap.a(new n5.f_2().D(destinationPoint).E
+                            (busInfoList.get(0).getStopName()).z(n5.b_2.a(R.drawable.ic_pickup)));
+                    pickupMarker.g();
+
+                    if (currentLocationMarker != null) {
+                        currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
+                                currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
+                        currentLocationMarker.e(currentPoint);
+                    } else {
+                        currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
+                                currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
+                        currentLocationMarker.e(currentPoint);
+                    }
+                    ArrayList<n5.e_2> markerList = new ArrayList<>();
+                    markerList.add(currentLocationMarker);
+                    markerList.add(pickupMarker);
+                    int padding = 120;
+                    LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                    for (n5.e_2 marker : markerList) {
+                        builder.include(marker.a());
+                    }
+                    LatLngBounds bounds = builder.build();
+                    l5.a_2 cu = l5.b_2.c(bounds, padding);
+                    googleMap.f(cu);
+                    googleMap.c(cu);
+                    String url = buildDirectionsUrl(currentPoint, destinationPoint);
+                    DirectionsTask downloadTask = new DirectionsTask();
+                    // Start downloading json data from Google Directions API
+                    downloadTask.execute(url);
+                    new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.a().latitude + ","
+                            + currentLocationMarker.a().longitude,
+                            destinationPoint.latitude + "," + destinationPoint.longitude,
+                            "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
+                            "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
+
+                    directionsLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                                    Uri.parse("http://maps.google.com/maps?saddr=" + currentLocationMarker.a().latitude
+                                            + "," + currentLocationMarker.a().longitude + "&daddr="
+                                            + destinationMarker.a().latitude + "," + destinationMarker.a().longitude));
+                            intent.setPackage("com.google.android.apps.maps");
+                            startActivity(intent);
+                        }
+                    });
+                    // Pending refreshes are cancelled, so this view is not polled. onResume can
+                    // post the refresh again.
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.removeCallbacks(null);
+                    }
+                }
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Only paths starting with /Bus-Tracker.aspx set trackId; other paths leave it as it was. The
+     * T parameter must be present, because decodeTrackId needs a non-null string. trackId ends up
+     * as the decimal form, for example "AAbA" becomes "1728".
+     */
+    private void parseDeepLink(Uri uri) {
+        String path = uri.getPath();
+        // Check if the URL contains "Bus-Tracker.aspx"
+        if (path != null && path.startsWith("/Bus-Tracker.aspx")) {
+            // Retrieve the value of the query parameter "T"
+            String encodedValue = uri.getQueryParameter("T");
+            // Decode the value assuming it is encoded with base 64
+            trackId = String.valueOf(decodeTrackId(encodedValue, 64));
+        }
+    }
+
+    /**
+     * Reads encodedTrackId as a big-endian number in the given base over the 64-character alphabet
+     * below, where 'A' is digit 0. Leading 'A's are zeros, so stripping them does not change the
+     * value. Example: "AAbA" becomes "bA" = 27 * 64 + 0 = 1728. encodedTrackId must not be null.
+     * The result is an int and 64^5 is already 2^30, so only values below 2^31 come out as their
+     * true number.
+     */
+    private int decodeTrackId(String encodedTrackId, int base) {
+        encodedTrackId = encodedTrackId.replaceAll("^A+", "");
+        // Define characters used for decoding
+        final String BASE_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
+
+        int decodedNumber = 0;
+        // Character i has weight base^(length - i - 1), so the last character is the units digit.
+        for (int i = 0; i <= encodedTrackId.length() - 1; i++) {
+            char currentChar = encodedTrackId.charAt(i);
+            int currentCharIndex = BASE_CHARS.indexOf(currentChar);
+            decodedNumber += currentCharIndex * power(base, encodedTrackId.length() - (i + 1));
+        }
+        return decodedNumber;
+    }
+
+    /**
+     * Exponentiation by squaring: result is multiplied in for each set bit of exponent while base
+     * squares every round. Example: power(64, 3) has bits 11; result becomes 64, then 64 * 4096 =
+     * 262144. exponent must be non-negative. A negative value never reaches 0 under the arithmetic
+     * shift, so the loop would not end; decodeTrackId only passes values of 0 or more.
+     */
+    private int power(int base, int exponent) {
+        int result = 1;
+        while (exponent != 0) {
+            // Check if last bit is set
+            if ((exponent & 1) == 1) {
+                result = result * base;
+            }
+            base = base * base;
+            exponent >>= 1;
+        }
+        return result;
+    }
+
+    //api call
+    private void fetchBusLocation(PnrRequest2 pnrRequest) {
+        // The entry count and the tracking status of entry 0 choose the view. Status "0" with one
+        // entry shows the server message and finishes. Status "2" with one entry shows the message
+        // and the stop-only view. Status "1" with one entry reports a technical issue and
+        // finishes. Two entries show the bus moving toward entry 1. Polling starts only for
+        // statuses other than "0" and "2".
+        apiService.GPS_TrackBusLocationWithPickUp(pnrRequest).
+                enqueue(new Callback<BusTrackingResponse>() {
+            @Override
+            public void onResponse(Call<BusTrackingResponse> call, Response<BusTrackingResponse> response) {
+
+                if(response.isSuccessful() && response.body()!=null) {
+                    try {
+                        if (progressDialog != null && progressDialog.isShowing())
+                            progressDialog.dismiss();
+                    } catch (Exception ignored) {
+                    }
+                    // getStatus() == 1 means data is present. Any other value shows the server
+                    // message, when it is non-empty, in a plain dialog.
+                    if(response.body().getStatus()==1) {
+                        if(response.body().getData()!=null && response.body().getData().size()>0) {
+                            busInfoList = response.body().getData();
+                            if (busInfoList != null && busInfoList.size() > 0) {
+                                // lastLatitude and lastLongitude record only the first response's
+                                // position.
+                                if(!initialValuesSet) {
+                                    lastLatitude = busInfoList.get(0).getLatitude();
+                                    lastLongitude = busInfoList.get(0).getLongitude();
+                                    initialValuesSet = true;
+                                }
+                                if (!busInfoList.get(0).getTrackingStatus().equals("0")
+                                        && !busInfoList.get(0).getTrackingStatus().equals("2")) {
+                                    // Each scheduled tick calls fetchBusLocation again. Without
+                                    // this flag every response would start another repeating
+                                    // runnable; the flag keeps a single chain. It is never reset,
+                                    // so after onStop has removed the callbacks, onResume restarts
+                                    // polling itself.
+                                    if(!refreshScheduled) {
+                                        handler = new Handler();
+                                        // The runnable fetches and then reposts itself.
+                                        // postDelayed takes milliseconds, so getRefreshInterval
+                                        // must hold a whole number of milliseconds as a string. A
+                                        // non-numeric value throws NumberFormatException here. The
+                                        // interval is read again on every tick from the newest
+                                        // busInfoList, so a changed value takes effect on the next
+                                        // post.
+                                        handler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                PnrRequest2 pnrRequest = new PnrRequest2(trackId,
+                                                        sessionManager.getOperatorId(),
+                                                        sessionManager.getUserId(),
+                                                        String.valueOf(sessionManager.getAppVersion()),
+                                                        "orangetravels",
+                                                        sessionManager.getDeviceId(),
+                                                        sessionManager.getUserType(),
+                                                        2, AppConstants.CLIENT_CODE);
+                                                fetchBusLocation(pnrRequest);
+                                                handler.postDelayed(this,
+                                                        Integer.parseInt(busInfoList.get(0).getRefreshInterval()));
+
+                                            }
+                                        }, Integer.parseInt(busInfoList.get(0).getRefreshInterval()));
+                                        refreshScheduled=true;
+                                    }
+                                }
+                            }
+                            // The "0" and "1" dialogs cancel polling and then finish. The "2"
+                            // dialog only cancels polling and keeps the activity open.
+                            if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("0")) {
+                                if (!isFinishing()) {
+                                    new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
+                                            .setMessage(busInfoList.get(0).getMessage()).setCancelable(false).setPositiveButton(android.R.string.yes,
+                                                    new DialogInterface.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(DialogInterface dialog,
+                                                                            int which) {
+                                                            if (handler != null) {
+                                                                handler.removeCallbacksAndMessages(null);
+                                                                handler.removeCallbacks(null);
+                                                            }
+                                                            finish();
+                                                        }
+
+                                                    }).setIcon(R.mipmap.ic_launcher).show();
+                                }
+                            } else if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("2")){
+                                if (!isFinishing()) {
+                                    new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
+                                            .setMessage(busInfoList.get(0).getMessage()).setCancelable(false).setPositiveButton(android.R.string.yes,
+                                                    new DialogInterface.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(DialogInterface dialog,
+                                                                            int which) {
+                                                            if (handler != null) {
+                                                                handler.removeCallbacksAndMessages(null);
+                                                                handler.removeCallbacks(null);
+                                                            }
+                                                        }
+
+                                                    }).setIcon(R.mipmap.ic_launcher).show();
+                                }
+                                // The same steps as showBusDetails, run directly from the
+                                // response.
+                                try {
+                                    serviceNumberText.setText("-");
+                                    busNumberText.setText("Bus Not Schedule");
+                                    if(busInfoList.get(0).getCroNumber()!=null && !busInfoList.get(0).getCroNumber().equals("")) {
+                                        croCallIcon.setVisibility(View.VISIBLE);
+                                        croTitleText.setText("CRO");
+                                        croNameText.setText(busInfoList.get(0).getCroName()+ " - " + busInfoList.get(0).getCroNumber());
+                                    }else{
+                                        croNameText.setText(sessionManager.getCustomerCareNumber());
+                                        croTitleText.setText("Customer Care");
+                                    }
+                                    if(networkChecker.isConnected()) {
+                                        if(currentLocation != null && (currentLocation.getLatitude() > 0 && currentLocation.getLongitude()>0)) {
+                                            googleMap.e().d(true);
+                                            googleMap.d();
+                                            currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                                            destinationPoint = new LatLng(Double.parseDouble(
+                                                    busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
+                                            pickupMarker = googleMap.a(new n5.f_2().D(destinationPoint).E
+                                                    (busInfoList.get(0).getStopName()).z(n5.b_2.a(R.drawable.ic_pickup)));
+                                            pickupMarker.g();
+
+                                            if (currentLocationMarker != null) {
+                                                currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
+                                                        currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
+                                                currentLocationMarker.e(currentPoint);
+                                            } else {
+                                                currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
+                                                        currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
+                                                currentLocationMarker.e(currentPoint);
+                                            }
+                                            ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                            markerList.add(currentLocationMarker);
+                                            markerList.add(pickupMarker);
+                                            int padding = 120;
+                                            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                            for (n5.e_2 marker : markerList) {
+                                                builder.include(marker.a());
+                                            }
+                                            LatLngBounds bounds = builder.build();
+                                            l5.a_2 cu = l5.b_2.c(bounds, padding);
+                                            googleMap.f(cu);
+                                            googleMap.c(cu);
+                                            String url = buildDirectionsUrl(currentPoint, destinationPoint);
+                                            DirectionsTask downloadTask = new DirectionsTask();
+                                            // Start downloading json data from Google Directions API
+                                            downloadTask.execute(url);
+                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.a().latitude + ","
+                                                    + currentLocationMarker.a().longitude,
+                                                    destinationPoint.latitude + "," + destinationPoint.longitude,
+                                                    "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
+                                                    "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
+
+                                            directionsLayout.setOnClickListener(new View.OnClickListener() {
+                                                @Override
+                                                public void onClick(View v) {
+                                                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                                                            Uri.parse("http://maps.google.com/maps?saddr=" + currentLocationMarker.a().latitude
+                                                                    + "," + currentLocationMarker.a().longitude + "&daddr="
+                                                                    + destinationMarker.a().latitude + "," + destinationMarker.a().longitude));
+                                                    intent.setPackage("com.google.android.apps.maps");
+                                                    startActivity(intent);
+                                                }
+                                            });
+                                            if (handler != null) {
+                                                handler.removeCallbacksAndMessages(null);
+                                                handler.removeCallbacks(null);
+                                            }
+                                        }
+                                    }
+
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }else {
+                                if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("1")) {
+                                    if (!isFinishing()) {
+                                        new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
+                                                .setMessage("There Is Technical Issue Try Again After Some Time").setCancelable(false).setPositiveButton(android.R.string.yes,
+                                                        new DialogInterface.OnClickListener() {
+                                                            @Override
+                                                            public void onClick(DialogInterface dialog,
+                                                                                int which) {
+                                                                if (handler != null) {
+                                                                    handler.removeCallbacksAndMessages(null);
+                                                                    handler.removeCallbacks(null);
+                                                                }
+                                                                finish();
+                                                            }
+
+                                                        }).setIcon(R.mipmap.ic_launcher).show();
+                                    }
+                                } else
+                                    if (busInfoList != null && busInfoList.size() == 2) {
+                                        serviceNumberText.setText(busInfoList.get(0).getServiceNumber());
+                                        busNumberText.setText(busInfoList.get(0).getBusNumber());
+                                        if(busInfoList.get(1).getCroNumber()!=null && !busInfoList.get(1).getCroNumber().equals("")) {
+                                            croCallIcon.setVisibility(View.VISIBLE);
+                                            croTitleText.setText("CRO");
+                                            croNameText.setText(busInfoList.get(1).getCroName()+ " - " + busInfoList.get(1).getCroNumber());
+                                        }else{
+                                            croNameText.setText(sessionManager.getCustomerCareNumber());
+                                            croTitleText.setText("Customer Care");
+                                        }
+                                        try {
+                                            if (networkChecker.isConnected()) {
+                                                // With two entries the bus/pickup toggle is hidden
+                                                // and the distance panel is moved to the bottom.
+                                                radioGroup.setVisibility(View.GONE);
+                                                if(currentLocationMarker!=null)
+                                                currentLocationMarker.b();
+                                                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) distanceTimeLayout.getLayoutParams();
+                                                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                                distanceTimeLayout.setLayoutParams(params);
+                                                googleMap.e().d(true);
+                                                // The old bus position must be saved before
+                                                // originPoint is overwritten. computeBearing below
+                                                // needs the pair (previous, new); in the other order
+                                                // it would compare a point with itself.
+                                                if(originPoint!=null)
+                                                    previousOrigin = originPoint;
+                                                originPoint = new LatLng(Double.parseDouble(
+                                                        busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
+                                                destinationPoint = new LatLng(Double.parseDouble(
+                                                        busInfoList.get(1).getLatitude()), Double.parseDouble(busInfoList.get(1).getLongitude()));
+
+                                                recenterButton.setVisibility(View.VISIBLE);
+                                                recenterButton.setOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        // The recenter button reads originPoint at click
+                                                        // time, so it follows the latest response. It does
+                                                        // nothing while either coordinate is exactly 0.
+                                                        if(originPoint.longitude !=0.0 && originPoint.latitude!=0.0) {
+                                                            CameraPosition cameraPosition = new CameraPosition.Builder()
+                                                                    .target(new LatLng(originPoint.latitude, originPoint.longitude)) // Set the new center coordinates
+                                                                    .e(12.5f)
+                                                                    .build();
+                                                            googleMap.c(l5.b_2.a(cameraPosition));
+                                                        }
+                                                    }
+                                                });
+
+                                                // pickupMarker is created again on every response,
+                                                // at entry 1's position.
+                                                pickupMarker = googleMap.a(new n5.f_2().D(destinationPoint).E(busInfoList.get(1).getStopName()).z(n5.b_2.a(R.drawable.ic_destination)));
+                                                pickupMarker.g();
+                                                new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude,
+                                                        pickupMarker.a().latitude + "," + pickupMarker.a().longitude, "Current Location to" + busInfoList.get(1).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(1).getStopName() + "Approx Time Is").execute();
+                                                // Drawing marker
+
+                                                    MarkerAnimation.rotateMarker(destinationMarker, originPoint, new LatLngInterpolator.Linear());
+                                                    // bearing stays -1 only when there is no earlier
+                                                    // position. If the bus has not moved, both
+                                                    // differences are 0 and atan(0/0) is NaN, so the
+                                                    // isNaN check leaves the marker heading as it was.
+                                                    float bearing = -1;
+                                                    if (previousOrigin != null) {
+                                                        bearing = computeBearing(previousOrigin, originPoint);
+                                                        if (!Float.isNaN(bearing)) {
+                                                            destinationMarker.f(bearing);
+                                                            destinationMarker.c(0.5f, 0.5f);
+                                                        }
+                                                    }
+                                                // routePoints holds the points of the last route
+                                                // that was parsed. It is empty before the first
+                                                // route arrives and after a failed or non-OK
+                                                // Directions reply.
+                                                if(!LocationUtils.isOnPath(routePoints, originPoint, 15)){
+                                                    // redraw the route only if the bus is off the current path
+                                                    String url = buildDirectionsUrl(originPoint, destinationPoint);
+                                                    DirectionsTask downloadTask = new DirectionsTask();
+                                                    downloadTask.execute(url);
+                                                }
+                                                // The same one-time step as in
+                                                // requestLocationUpdates. Only the stop goes into
+                                                // the bounds here, so they collapse to that single
+                                                // point. originMarker is taken from
+                                                // destinationMarker, which the first location fix
+                                                // must already have created.
+                                                if(shouldFitBounds){
+                                                    ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                                    markerList.add(pickupMarker);
+                                                    originMarker = destinationMarker;
+                                                    int padding = 120;
+                                                    LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                                    for (n5.e_2 marker : markerList) {
+                                                        builder.include(marker.a());
+                                                    }
+                                                    LatLngBounds bounds = builder.build();
+                                                    l5.a_2 cu = l5.b_2.c(bounds, padding);
+                                                    googleMap.f(cu);
+                                                    googleMap.c(cu);
+                                                    String url = buildDirectionsUrl(originPoint, destinationPoint);
+                                                    DirectionsTask downloadTask = new DirectionsTask();
+                                                    // Start downloading json data from Google Directions API
+                                                    downloadTask.execute(url);
+                                                    googleMap.a(new n5.f_2().D(originMarker.a()).E
+                                                            ("Origin").z(n5.b_2.a(R.drawable.ic_origin))).g();
+                                                    shouldFitBounds = false;
+                                                }
+
+
+                                                directionsLayout.setOnClickListener(new View.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(View v) {
+                                                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                                                                Uri.parse("http://maps.google.com/maps?saddr=" +
+                                                                        currentLocationMarker.a().latitude
+                                                                        + "," + currentLocationMarker.a().longitude + "&daddr=" +
+                                                                        destinationMarker.a().latitude + "," + destinationMarker.a().longitude));
+                                                        intent.setPackage("com.google.android.apps.maps");
+                                                        startActivity(intent);
+                                                    }
+                                                });
+                                                // markerList here is the field, not the local
+                                                // declared inside the shouldFitBounds block above.
+                                                // When it holds two markers, the older one at index
+                                                // 0 gets its b() call and is dropped, so at most one
+                                                // entry remains.
+                                                if (markerList != null && markerList.size() > 0) {
+                                                    if (markerList.size() == 2) {
+                                                        markerList.get(0).b();
+                                                        markerList.remove(0);
+                                                    }
+                                                }
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
+                            }
+                        }
+                    }
+                    else{
+                        if (!response.body().getMessage().equals("") && !iTrackActivityV3.this.isFinishing()) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(iTrackActivityV3.this);
+                            builder.setMessage(response.body().getMessage()).setCancelable(false)
+                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            dialog.cancel();
+                                        }
+                                    });
+                            AlertDialog alert = builder.create();
+                            alert.show();
+                        }
+                    }
+                }
+
+            }
+
+            // A network or conversion failure opens InternetErrorActivity; this activity stays
+            // open underneath it.
+            @Override
+            public void onFailure(Call<BusTrackingResponse> call, Throwable t) {
+                Intent intent = new Intent(iTrackActivityV3.this, InternetErrorActivity.class);
+                startActivity(intent);
+
+            }
+        });
+    }
+    boolean initialValuesSet = false;
+
+    /** A class to fetch the driving distance and time and show them */
+    private class DistanceMatrixTask extends AsyncTask<String, Void, String> {
+        String distanceLabel, timeLabel;
+        String origin, destination;
+
+
+        DistanceMatrixTask(String origin, String destination, String distanceLabel, String timeLabel) {
+            this.origin = origin;
+            this.destination = destination;
+            this.timeLabel = timeLabel;
+            this.distanceLabel = distanceLabel;
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            httpClient = new b0_2.a_2()
+                    .c(120, TimeUnit.SECONDS).I(120, TimeUnit.SECONDS)
+                    .H(120, TimeUnit.SECONDS).b();
+
+            String url = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + origin + "&destinations=" + destination + "&" +
+                    "sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key);
+
+            d0_2 request = new d0_2.a_2().h(url).b();
+
+            try {
+                f0_2 response = httpClient.a(request).execute();
+                if (response != null && response.f() != null) {
+                    directionsResponse = response.f().string();
+                } else {
+                    // no body in the response
+                    directionsResponse = "";
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            //return a string which return by the server
+            return directionsResponse;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = new JSONObject(directionsResponse);
+
+
+            String distance = "", duration = "";
+            try {
+                JSONArray rows = jsonObject.getJSONArray("rows");
+                JSONObject row = rows.getJSONObject(0);
+                JSONArray elements = row.getJSONArray("elements");
+                JSONObject leg = elements.getJSONObject(0);
+                JSONObject d = leg.getJSONObject("distance");
+                JSONObject t = leg.getJSONObject("duration");
+                distance = d.getString("value");
+                String dt = d.getString("text");
+                String s = d.getString("value");
+                duration = t.getString("text");
+                if (s != null && !s.equals("")) {
+                    Calendar cal = Calendar.getInstance();
+                    int mins = Integer.parseInt(s) * 60;
+                    cal.add(Calendar.MILLISECOND, mins);
+                    SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+                    SimpleDateFormat format2 = new SimpleDateFormat("hh:mm aa",Locale.getDefault());
+                    String time = format2.format(cal.getTime());
+                    if(Integer.parseInt(s) <1440) {
+                        distanceText.setText(dt + " \u2022 " + time);
+                    } else {
+                        distanceText.setText(dt + " " + "\u2022" + " " + format1.format(cal.getTime()) + " " + "-" + " " + time);
+                    }
+                }
+                timingText.setText(duration);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    private void requestLocationUpdates() {
+        locationClient.r(locationSettingsRequest).f(this, new t5.g_2<k5.h_2>() {
+            @SuppressLint("MissingPermission")
+            @Override
+            public void a(k5.h_2 locationSettingsResponse) {
+                // Request location updates
+                fusedLocationClient.t(locationRequest, new k5.d_2() {
+
+                    @Override
+                    public void b(LocationResult locationResult) {
+                        currentLocation = locationResult.getLastLocation();
+                        if (googleMap != null && currentLocation != null && currentLocationMarker == null) {
+                            currentLocationMarker = googleMap.a(new n5.f_2()
+                                    .D(new LatLng(currentLocation.getLatitude(),
+                                            currentLocation.getLongitude()))
+                                    .E("Current Location")
+                                    .z(n5.b_2.a(R.drawable.ic_bus_map)));
+                            currentLocationMarker.g();
+                        } else if (googleMap != null && currentLocation != null) {
+                            currentLocationMarker.e(new LatLng(currentLocation.getLatitude(),
+                                    currentLocation.getLongitude()));
+                        }
+                    // This block runs only for the first location result, because firstLocationFix
+                    // is cleared at its end. Later results only move the device marker and call
+                    // onLocationChanged.
+                    if (firstLocationFix && currentLocation != null) {
+                            currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                        if (currentLocationMarker != null) {
+                            currentLocationMarker.b();
+                            currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
+                                    currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
+                            currentLocationMarker.e(currentPoint);
+                        } else {
+                            currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
+                                    currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
+                            currentLocationMarker.e(currentPoint);
+                        }
+                        if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("1")) {
+                            new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
+                                    .setMessage("There Is Technical Issue Try Again After Some Time").setCancelable(false).setPositiveButton(android.R.string.yes,
+                                            new DialogInterface.OnClickListener() {
+                                                @Override
+                                                public void onClick(DialogInterface dialog,
+                                                                    int which) {
+                                                    if (handler != null) {
+                                                        handler.removeCallbacksAndMessages(null);
+                                                        handler.removeCallbacks(null);
+                                                    }
+                                                    finish();
+                                                }
+
+                                            }).setIcon(R.mipmap.ic_launcher).show();
+                        }
+                        // Status "2" with one entry gives the stop-only view; two entries give the
+                        // bus view. Both depend on the server response having arrived before this
+                        // first fix.
+                        if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("2")) {
+                            showBusDetails();
+                        }else if(busInfoList!=null && busInfoList.size()==2){
+                            // Update the map to show the tracked location
+
+                            try {
+                                if (networkChecker.isConnected() && currentLocation != null) {
+                                        // Only fixes with both latitude and longitude strictly
+                                        // greater than 0 update the map. A zero or negative
+                                        // coordinate skips the whole block.
+                                        if (currentLocation.getLatitude() > 0 && currentLocation.getLongitude() > 0) {
+                                        googleMap.e().d(true);
+
+                                            // With two entries, index 0 is the bus position
+                                            // (originPoint, drawn with ic_bus_icon) and index 1 is
+                                            // the stop (destinationPoint, drawn with
+                                            // ic_destination). Double.parseDouble throws on a null
+                                            // or non-numeric coordinate, and the catch below then
+                                            // ends this update.
+                                            originPoint = new LatLng(Double.parseDouble(
+                                                    busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
+                                            destinationPoint = new LatLng(Double.parseDouble(
+                                                    busInfoList.get(1).getLatitude()), Double.parseDouble(busInfoList.get(1).getLongitude()));
+                                            if (originPoint != null) {
+                                                // previousOrigin is set equal to the new originPoint
+                                                // here. The first bearing computed in
+                                                // fetchBusLocation therefore measures from this
+                                                // position to the next one.
+                                                previousOrigin = originPoint;
+                                                destinationMarker = googleMap.a(new n5.f_2().D(originPoint).E(busInfoList.get(0).getStopName()).z(n5.b_2.a(R.drawable.ic_bus_icon)));
+                                                markerList.add(destinationMarker);
+                                            }
+                                            if (destinationPoint != null) {
+                                                pickupMarker = googleMap.a(new n5.f_2().D(destinationPoint).E(busInfoList.get(1).getStopName()).z(n5.b_2.a(R.drawable.ic_destination)));
+                                                pickupMarker.g();
+                                            }
+                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude, pickupMarker.a().latitude + "," + pickupMarker.a().longitude, "Current Location to" + busInfoList.get(1).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(1).getStopName() + "Approx Time Is").execute();
+                                        recenterButton.setVisibility(View.VISIBLE);
+                                        recenterButton.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                if (originPoint.longitude != 0.0 && originPoint.latitude != 0.0) {
+                                                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                                                            .target(new LatLng(originPoint.latitude, originPoint.longitude)) // Set the new center coordinates
+                                                            .e(12.5f)
+                                                            .build();
+                                                    googleMap.c(l5.b_2.a(cameraPosition));
+                                                }
+                                            }
+                                        });
+
+                                        // One-time setup: fit the camera to the stop and the bus,
+                                        // fetch the route, and place an "Origin" marker at the
+                                        // bus's first position. shouldFitBounds is shared with
+                                        // fetchBusLocation, so whichever path runs first does this
+                                        // and the other skips it.
+                                        if (shouldFitBounds) {
+                                            ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                            markerList.add(pickupMarker);
+                                            markerList.add(destinationMarker);
+                                            originMarker = destinationMarker;
+                                            int padding = 120;
+                                            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                            for (n5.e_2 marker : markerList) {
+                                                builder.include(marker.a());
+                                            }
+                                            LatLngBounds bounds = builder.build();
+                                            l5.a_2 cu = l5.b_2.c(bounds, padding);
+                                            googleMap.f(cu);
+                                            googleMap.c(cu);
+                                            String url = buildDirectionsUrl(originPoint, destinationPoint);
+                                            DirectionsTask downloadTask = new DirectionsTask();
+                                            // Start downloading json data from Google Directions API
+                                            downloadTask.execute(url);
+                                            googleMap.a(new n5.f_2().D(originMarker.a()).E
+                                                    ("Origin").z(n5.b_2.a(R.drawable.ic_origin))).g();
+                                            shouldFitBounds = false;
+                                        }
+
+                                        // This is the field list, to which destinationMarker was
+                                        // just added. When two entries are present it keeps only
+                                        // the newest, the same way fetchBusLocation does.
+                                        if (markerList != null && markerList.size() > 0) {
+                                            if (markerList.size() == 2) {
+                                                markerList.get(0).b();
+                                                markerList.remove(0);
+                                            }
+                                        }
+                                    }
+
+                                }
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        // This flag is cleared even when busInfoList had not arrived yet. In that
+                        // case the map setup above is not retried on later fixes.
+                        firstLocationFix = false;
+                    }
+                    onLocationChanged(locationResult.getLastLocation());
+                }
+        },
+                Looper.myLooper());
+            }
+                })
+                .d(this, new t5.f_2() {
+            @Override
+            public void c(@NonNull Exception e) {
+                // The failure must be an ApiException, or this cast throws. Only
+                // RESOLUTION_REQUIRED is acted on: it shows the system settings dialog, whose
+                // answer comes back to onActivityResult with request code 1. Other status codes
+                // are ignored.
+                int statusCode = ((ApiException) e).getStatusCode();
+                switch (statusCode) {
+                    case CommonStatusCodes.RESOLUTION_REQUIRED:
+                        try {
+
+                            ResolvableApiException rae = (ResolvableApiException) e;
+                            rae.startResolutionForResult(iTrackActivityV3.this, 1);
+                        } catch (IntentSender.SendIntentException si) {
+
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * The dialog cannot be cancelled and its only button finishes the activity, so a refused
+     * location permission ends tracking.
+     */
+    private void showPermissionError(String msg) {
+        new android.app.AlertDialog.Builder(this)
+                .setTitle("Permission Request")
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.yes,
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                finish();
+                            }
+
+                        })
+                .setIcon(R.mipmap.ic_launcher)
+                .show();
+
+
+    }
+
+    /**
+     * synchronized locks on this activity, so two threads cannot build clients at the same time.
+     * Each call replaces googleApiClient.
+     */
+    protected synchronized void connectGoogleApi() {
+        googleApiClient = new GoogleApiClient.Builder(iTrackActivityV3.this)
+                .b(this)
+                .c(this)
+                .addApi(k5.f_2.a)
+                .build();
+        googleApiClient.d();
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        Intent intent;
+        if (requestCode == 501) {
+            // Both location permissions must be granted. grantResults follows the order of
+            // locationPermissions: coarse, then fine.
+            if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                //Permissions get successfully
+                try {
+                    progressDialog = new ProgressDialog(iTrackActivityV3.this);
+                    progressDialog.setMessage("Loading...");// Setting Message
+                    progressDialog.setCancelable(false);
+                    progressDialog.setIndeterminate(true); // Progress Dialog Style Spinner
+                    progressDialog.show(); // Display Progress Dialog
+                } catch (Exception ignored) {
+                }
+                PnrRequest2 pnrRequest = new PnrRequest2(trackId,
+                        sessionManager.getOperatorId(),
+                        sessionManager.getUserId(),
+                        String.valueOf(sessionManager.getAppVersion()),
+                        "orangetravels",
+                        sessionManager.getDeviceId(),
+                        sessionManager.getUserType(),2, AppConstants.CLIENT_CODE);
+                fetchBusLocation(pnrRequest);
+                setupLocationUpdates();
+
+            } else {
+                showPermissionError("location permissions not granted");
+            }
+
+        } else if (requestCode == 1) {
+            // Code 1 is used here only for CALL_PHONE, a single permission, so this loop runs
+            // once. A denial falls back to ACTION_DIAL, which opens the dialer without needing the
+            // permission. busInfoList must be loaded for that fallback.
+            for (int permission : grantResults) {
+                if (permission == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(callIntent);
+                } else {
+                    intent = new Intent(Intent.ACTION_DIAL);
+                    intent.setData(Uri.parse("tel:" + busInfoList.get(0).getCroNumber()));
+                    startActivity(intent);
+                }
+            }
+        }
+    }
+
+    /**
+     * Back asks for confirmation. Yes cancels polling before finishing, so no refresh runs after
+     * the activity closes.
+     */
+    @Override
+    public void onBackPressed() {
+        new android.app.AlertDialog.Builder(iTrackActivityV3.this)
+                .setTitle("iTrack")
+                .setMessage("Are You Sure Want To Exit ?")
+                .setCancelable(false)
+                .setPositiveButton("Yes",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                if (handler != null) {
+                                    handler.removeCallbacksAndMessages(null);
+                                    handler.removeCallbacks(null);
+                                }
+                                finish();
+                            }
+
+                        })
+                .setNegativeButton("No",
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                dialog.dismiss();
+                            }
+
+                        })
+                .setIcon(R.mipmap.ic_launcher)
+                .show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_i_track_v);
+        // This replaces the default uncaught-exception handler for every thread in the process,
+        // not only for this activity.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, "iTrackActivity"));
+        sessionManager = new AppPreferences(this);
+
+        ImageView Img_back = findViewById(R.id.img_action_back);//Back Button
+        Img_back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                finish();
+                try {
+                    ActivityUtils.applyExitTransition(iTrackActivityV3.this);
+
+                } catch (Exception ex) {
+                }
+            }
+        });
+
+        TextView txtHomeTitle = (TextView) findViewById(R.id.txt_toolbar_title);//Title of the Activity
+        txtHomeTitle.setText("Track My Bus");
+
+        // trackId comes from the "T" extra when FROM is "PNR", and otherwise from the deep link in
+        // the intent data. The deep link is read only when extras are present as well; with no
+        // extras trackId stays null.
+        if (getIntent().getExtras() != null) {
+            Bundle extras = getIntent().getExtras();
+            String from = extras.getString("FROM");
+            if (from != null && !from.equals("") && from.equals("PNR")) {
+                trackId = extras.getString("T");
+            } else {
+                Uri uri = getIntent().getData();
+                if (uri != null) {
+                    // Get the path and parameters from the URI
+                    parseDeepLink(uri);
+                }
+            }
+        }
+        networkChecker = new NetworkChecker(this);
+        markerList = new ArrayList<>();
+        distanceText = (TextView) findViewById(R.id.txt_distance);
+        timingText = (TextView) findViewById(R.id.txt_timing);
+        distanceTimeLayout = (RelativeLayout) findViewById(R.id.relative_distance_time_container);
+        croCallIcon = (ImageView) findViewById(R.id.img_cro_call);
+        croTitleText = (TextView) findViewById(R.id.txt_cro_title);
+        busRadio = (RadioButton) findViewById(R.id.radio_btn_Bus);
+        pickupRadio = (RadioButton) findViewById(R.id.radio_btn_pickup);
+        busNumberText = (TextView) findViewById(R.id.txt_bus_no);
+        serviceNumberText = (TextView) findViewById(R.id.txt_service_number);
+        croNameText = (TextView) findViewById(R.id.txt_cro_name_number);
+        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        // This is checked before the listener below is attached, so the initial selection does not
+        // run the pickup logic.
+        pickupRadio.setChecked(true);
+        recenterButton = findViewById(R.id.btn_recenter);
+        directionsLayout = findViewById(R.id.ll_direction);
+
+        croCallIcon.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("MissingPermission")
+            @Override
+            public void onClick(View view) {
+                int phoneState;
+                boolean granted;
+                callIntent = new Intent(Intent.ACTION_CALL);
+                // Number choice: an empty name text means customer care; otherwise the CRO number
+                // of entry 0 if it is non-empty, else customer care. callIntent is kept in a field
+                // so that onRequestPermissionsResult can start it after a grant.
+                if (croNameText.getText().toString().trim().equals("")) {
+                    callIntent.setData(Uri.parse("tel:" + sessionManager.getCustomerCareNumber()));
+                } else if (busInfoList != null && busInfoList.size() > 0
+                        && busInfoList.get(0).getCroNumber() != null && !busInfoList.get(0).getCroNumber().equals("")) {
+                    callIntent.setData(Uri.parse("tel:" + busInfoList.get(0).getCroNumber()));
+                } else {
+                    callIntent.setData(Uri.parse("tel:" + sessionManager.getCustomerCareNumber()));
+                }
+                /**
+                 * Request Permission For Phone Call
+                 */
+                phoneState = v.d_2.a(iTrackActivityV3.this, Manifest.permission.CALL_PHONE);
+                // Without CALL_PHONE the permission is requested with code 1. The call itself is
+                // then placed in onRequestPermissionsResult.
+                if (phoneState != PackageManager.PERMISSION_GRANTED) {
+                    String permission = Manifest.permission.CALL_PHONE;
+                    granted = v.d_2.a(iTrackActivityV3.this, permission) == PackageManager.PERMISSION_GRANTED;
+                    if (!granted) {
+                        ActivityCompat.requestPermissions(iTrackActivityV3.this, new String[]{permission}, 1);
+                    }
+                } else {
+                    startActivity(callIntent);
+                }
+            }
+        });
+
+        try {
+            checkPlayServices();
+            connectGoogleApi();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        //map fragment
+        SupportMapFragment fm1 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_map);
+        // googleMap stays null until the map callback e(...) runs, and server responses or
+        // location results can arrive before that.
+        fm1.getMapAsync(this);
+
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+
+        //radio group for bus and pickup
+        pickupRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa",Locale.getDefault());
+                Date systemTime = null;
+                try {
+                    // getStartTime must match "dd-MM-yyyy hh:mm aa" in the default locale. hh runs
+                    // 1 to 12, so the AM/PM marker decides the half of the day and must be written
+                    // the way the locale writes it. If parsing fails, systemTime stays null and
+                    // live tracking is not started. This parse runs on unchecking too and needs
+                    // busInfoList to be loaded.
+                    systemTime = formatter.parse(busInfoList.get(0).getStartTime());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                // Live tracking needs the button checked, a connection, status "1" and a start
+                // time already in the past. Otherwise a checked button falls through to the
+                // stop-only view below.
+                if (b && networkChecker.isConnected()
+                        && busInfoList.get(0).getTrackingStatus().equals("1") &&
+                        systemTime != null && systemTime.before(new Date())) {
+                    isAutoTracking = true;
+                    googleMap.d();
+                    routeReady = true;
+                    if (destinationMarker != null)
+                        destinationMarker.b();
+
+                    // A fresh fetch is made only for a single-entry list whose status is not "2".
+                    if (busInfoList != null && busInfoList.size() == 1 && !busInfoList.get(0).getTrackingStatus().equals("2")) {
+                        PnrRequest2 pnrRequest = new PnrRequest2(trackId,
+                                sessionManager.getOperatorId(),
+                                sessionManager.getUserId(),
+                                String.valueOf(sessionManager.getAppVersion()),
+                                "orangetravels",
+                                sessionManager.getDeviceId(),
+                                sessionManager.getUserType(), 2, AppConstants.CLIENT_CODE);
+                        fetchBusLocation(pnrRequest);
+                    }
+
+                } else if (b) {//Bus Not Schedule
+                    try {
+                        serviceNumberText.setText("-");
+                        busNumberText.setText("Bus Not Schedule");
+                        if (busInfoList.get(0).getCroNumber() != null && !busInfoList.get(0).getCroNumber().equals("")) {
+                            croCallIcon.setVisibility(View.VISIBLE);
+                            croTitleText.setText("CRO");
+                            croNameText.setText(busInfoList.get(0).getCroName() + " - " + busInfoList.get(0).getCroNumber());
+                        } else {
+                            croNameText.setText(sessionManager.getCustomerCareNumber());
+                            croTitleText.setText("Customer Care");
+                        }
+                        if (networkChecker.isConnected() && currentLocation != null) {
+                            if (currentLocation.getLatitude() > 0 && currentLocation.getLongitude() > 0) {
+                                googleMap.e().d(true);
+                                googleMap.d();
+                                currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                                destinationPoint = new LatLng(Double.parseDouble(
+                                        busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
+                                currentLocationMarker = googleMap.a(new n5.f_2().D(currentPoint).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
+                                currentLocationMarker.g();
+                                pickupMarker = googleMap.a(new n5.f_2().D(new LatLng(Double.parseDouble(
+                                        busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()))).E("Pickup Point").z(n5.b_2.a(R.drawable.ic_pickup)));
+                                pickupMarker.g();
+
+                                ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                markerList.add(pickupMarker);
+                                markerList.add(currentLocationMarker);
+
+                                int padding = 120;
+                                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                for (n5.e_2 marker : markerList) {
+                                    builder.include(marker.a());
+                                }
+                                LatLngBounds bounds = builder.build();
+                                l5.a_2 cu = l5.b_2.c(bounds, padding);
+                                googleMap.f(cu);
+                                googleMap.c(cu);
+                                // Route and distance run from the pickup point to the device
+                                // location, the reverse of the order used in showBusDetails.
+                                String url = buildDirectionsUrl(destinationPoint, currentPoint);
+                                DirectionsTask downloadTask = new DirectionsTask();
+                                // Start downloading json data from Google Directions API
+                                downloadTask.execute(url);
+                                new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.a().latitude + ","
+                                        + pickupMarker.a().longitude,
+                                        currentPoint.latitude + "," + currentPoint.longitude,
+                                        "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
+                                        "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
+                                directionsLayout.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                                                Uri.parse("http://maps.google.com/maps?saddr=" + pickupMarker.a().latitude
+                                                        + "," + pickupMarker.a().longitude + "&daddr="
+                                                        + currentLocationMarker.a().latitude + "," + currentLocationMarker.a().longitude));
+                                        intent.setPackage("com.google.android.apps.maps");
+                                        startActivity(intent);
+                                    }
+                                });
+                                if (handler != null) {
+                                    handler.removeCallbacksAndMessages(null);
+                                    handler.removeCallbacks(null);
+                                }
+                            }
+                        }
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            }
+        });
+        busRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                // tracking is not available yet: show the message and go back to the pickup view
+                if (b && busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("2")) {
+                    new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
+                            .setMessage(busInfoList.get(0).getMessage()).setCancelable(false).setPositiveButton(android.R.string.yes,
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog,
+                                                            int which) {
+                                            // Within the RadioGroup this also unchecks busRadio.
+                                            // pickupRadio's listener then runs with b true and
+                                            // redraws the pickup view.
+                                            pickupRadio.setChecked(true);
+                                            if (handler != null) {
+                                                handler.removeCallbacksAndMessages(null);
+                                                handler.removeCallbacks(null);
+                                            }
+                                        }
+
+                                    }).setIcon(R.mipmap.ic_launcher).show();
+                } else {
+
+                    DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa", Locale.getDefault());
+                    Date systemTime = null;
+                    try {
+                        systemTime = formatter.parse(busInfoList.get(0).getStartTime());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    if (previousMarker != null)
+                        previousMarker.b();
+                    // The same rule as the pickup button: checked, connected, status "1" and a
+                    // start time already past.
+                    if (b && networkChecker.isConnected()
+                            && busInfoList.get(0).getTrackingStatus().equals("1")
+                            && systemTime != null && systemTime.before(new Date())) {
+                        isAutoTracking = true;
+                        googleMap.d();
+                        routeReady = true;
+                        if (busInfoList != null && busInfoList.size() == 1
+                                && !busInfoList.get(0).getTrackingStatus().equals("2")) {
+                            PnrRequest2 pnrRequest = new PnrRequest2(trackId,
+                                    sessionManager.getOperatorId(),
+                                    sessionManager.getUserId(),
+                                    String.valueOf(sessionManager.getAppVersion()), "orangetravels",
+                                    sessionManager.getDeviceId(),
+                                    sessionManager.getUserType(),2, AppConstants.CLIENT_CODE);
+                            fetchBusLocation(pnrRequest);
+                        }
+                    } else if (b) {//Bus Not Schedule
+                        try {
+                            serviceNumberText.setText("-");
+                            busNumberText.setText("Bus Not Schedule");
+                            if (busInfoList.get(0).getCroNumber() != null && !busInfoList.get(0).getCroNumber().equals("")) {
+                                croCallIcon.setVisibility(View.VISIBLE);
+                                croTitleText.setText("CRO");
+                                croNameText.setText(busInfoList.get(0).getCroName() + " - " + busInfoList.get(0).getCroNumber());
+                            } else {
+                                croNameText.setText(sessionManager.getCustomerCareNumber());
+                                croTitleText.setText("Customer Care");
+                            }
+                            if (networkChecker.isConnected() && currentLocation != null) {
+                                if (currentLocation.getLatitude() > 0 && currentLocation.getLongitude() > 0) {
+                                    googleMap.e().d(true);
+                                    googleMap.d();
+                                    destinationPoint = new LatLng(Double.parseDouble(busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
+                                    // Index 1 must exist here. With a one-element list, get(1)
+                                    // throws and the catch below ends the update after the text
+                                    // views were already set.
+                                    originPoint = new LatLng(Double.parseDouble(busInfoList.get(1).getLatitude()), Double.parseDouble(busInfoList.get(1).getLongitude()));
+                                    destinationMarker = googleMap.a(new n5.f_2().D(originPoint).E(busInfoList.get(1).getStopName()).z(n5.b_2.a(R.drawable.ic_bus_icon)));
+                                    destinationMarker.g();
+                                    pickupMarker = googleMap.a(new n5.f_2().D(new LatLng(Double.parseDouble(
+                                            busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()))).E("Pickup Point").z(n5.b_2.a(R.drawable.ic_pickup)));
+                                    pickupMarker.g();
+
+                                    ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                    markerList.add(pickupMarker);
+                                    markerList.add(destinationMarker);
+
+                                    int padding = 120;
+                                    LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                                    for (n5.e_2 marker : markerList) {
+                                        builder.include(marker.a());
+                                    }
+                                    LatLngBounds bounds = builder.build();
+                                    l5.a_2 cu = l5.b_2.c(bounds, padding);
+                                    googleMap.f(cu);
+                                    googleMap.c(cu);
+                                    String url = buildDirectionsUrl(destinationPoint, originPoint);
+                                    DirectionsTask downloadTask = new DirectionsTask();
+                                    // Start downloading json data from Google Directions API
+                                    downloadTask.execute(url);
+                                    new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.a().latitude + "," + pickupMarker.a().longitude, originPoint.latitude + "," + originPoint.longitude,
+                                            "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
+                                    directionsLayout.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                                                    Uri.parse("http://maps.google.com/maps?saddr=" + pickupMarker.a().latitude
+                                                            + "," + pickupMarker.a().longitude + "&daddr=" + destinationMarker.a().latitude
+                                                            + "," + destinationMarker.a().longitude));
+                                            intent.setPackage("com.google.android.apps.maps");
+                                            startActivity(intent);
+                                        }
+                                    });
+                                    if (handler != null) {
+                                        handler.removeCallbacksAndMessages(null);
+                                        handler.removeCallbacks(null);
+                                    }
+                                }
+                            }
+
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+            }
+        });
+
+
+        /**
+         * Requesting Dangerous Permission
+         */
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Loading starts only once location is granted. The answer arrives in
+            // onRequestPermissionsResult with code 501, which repeats the same start-up steps.
+            if (!hasPermissions(this, locationPermissions)) {
+                ActivityCompat.requestPermissions(iTrackActivityV3.this,
+                        locationPermissions, 501);
+
+            } else {
+                // initialize location request
+                try {
+                    progressDialog = new ProgressDialog(iTrackActivityV3.this);
+                    progressDialog.setMessage("Loading...");// Setting Message
+                    progressDialog.setCancelable(false);
+                    progressDialog.setIndeterminate(true); // Progress Dialog Style Spinner
+                    progressDialog.show(); // Display Progress Dialog
+                } catch (Exception ignored) {
+                }
+                PnrRequest2 pnrRequest = new PnrRequest2(trackId,
+                        sessionManager.getOperatorId(),
+                        sessionManager.getUserId(),
+                        String.valueOf(sessionManager.getAppVersion()),
+                        "orangetravels",
+                        sessionManager.getDeviceId(),
+                        sessionManager.getUserType(),2, AppConstants.CLIENT_CODE);
+                // The fetch is started before location updates. The first location fix draws from
+                // busInfoList only if the response is already in.
+                fetchBusLocation(pnrRequest);
+                setupLocationUpdates();
+            }
+        } else {
+            // Below Android 6.0 permissions are granted at install, so loading starts at once.
+            try {
+                progressDialog = new ProgressDialog(iTrackActivityV3.this);
+                progressDialog.setMessage("Loading...");// Setting Message
+                progressDialog.setCancelable(false);
+                progressDialog.setIndeterminate(true); // Progress Dialog Style Spinner
+                progressDialog.show(); // Display Progress Dialog
+            } catch (Exception ignored) {
+            }
+            PnrRequest2 pnrRequest = new PnrRequest2(trackId,
+                    sessionManager.getOperatorId(),
+                    sessionManager.getUserId(),
+                    String.valueOf(sessionManager.getAppVersion()),
+                    "orangetravels",
+                    sessionManager.getDeviceId(),
+                    sessionManager.getUserType(),2, AppConstants.CLIENT_CODE);
+            fetchBusLocation(pnrRequest);
+            setupLocationUpdates();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        // onStop removed every pending callback, so polling is restarted here with a fresh
+        // self-reposting runnable. This needs a handler and a filled busInfoList, both of which
+        // only a server response sets up. On the first resume after onCreate they are still unset
+        // and nothing is posted.
+        if(busInfoList!=null && busInfoList.size()>0) {
+            // restart the periodic refresh of the bus location
+            if (handler != null) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        PnrRequest2 pnrRequest = new PnrRequest2(trackId,
+                                sessionManager.getOperatorId(),
+                                sessionManager.getUserId(),
+                                String.valueOf(sessionManager.getAppVersion()),
+                                "orangetravels",
+                                sessionManager.getDeviceId(),
+                                sessionManager.getUserType(),
+                                2, AppConstants.CLIENT_CODE);
+                        fetchBusLocation(pnrRequest);
+                        handler.postDelayed(this,
+                                Integer.parseInt(busInfoList.get(0).getRefreshInterval()));
+                    }
+                }, Integer.parseInt(busInfoList.get(0).getRefreshInterval()));
+            }
+        }
+        super.onResume();
+    }
+    @Override
+    protected void onStop() {
+        // removeCallbacksAndMessages(null) drops every pending runnable and message on this
+        // handler, which stops the polling chain while the activity is not visible.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(null);
+        }
+        super.onStop();
+    }
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.removeCallbacks(null);
+        }
+        super.onDestroy();
+    }
+
+}
