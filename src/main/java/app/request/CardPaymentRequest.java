@@ -1,61 +1,61 @@
 package app.request;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Card payment request: company ID, card number, email and phone, followed by the shared device
  * and application fields.
  */
 public class CardPaymentRequest {
-    @a_2
-    @c_2("CompanyID")
+    @Expose
+    @SerializedName("CompanyID")
     private Integer companyID;
 
-    @a_2
-    @c_2("CardNo")
+    @Expose
+    @SerializedName("CardNo")
     private String cardNo;
 
 
-    @a_2
-    @c_2("Email")
+    @Expose
+    @SerializedName("Email")
     private String email;
 
-    @a_2
-    @c_2("PhoneNo")
+    @Expose
+    @SerializedName("PhoneNo")
     private String phoneNo;
 
-    @a_2
-    @c_2("DeviceID")
+    @Expose
+    @SerializedName("DeviceID")
     private String deviceID;
 
-    @a_2
-    @c_2("DeviceOsVersion")
+    @Expose
+    @SerializedName("DeviceOsVersion")
     private String deviceOsVersion;
 
-    @a_2
-    @c_2("UserId")
+    @Expose
+    @SerializedName("UserId")
     private String userId;
 
-    @a_2
-    @c_2("ApplicationName")
+    @Expose
+    @SerializedName("ApplicationName")
     private String applicationName;
 
-    @a_2
-    @c_2("ApplicationVersion")
+    @Expose
+    @SerializedName("ApplicationVersion")
     private String applicationVersion;
 
-    @a_2
-    @c_2("ApplicationVersionCode")
+    @Expose
+    @SerializedName("ApplicationVersionCode")
     private Integer applicationVersionCode;
 
-    @a_2
-    @c_2("RequestType")
+    @Expose
+    @SerializedName("RequestType")
     private Integer requestType;
 
 
-    @a_2
-    @c_2("VerifyCall")
+    @Expose
+    @SerializedName("VerifyCall")
     private String verifyCall;
 
 

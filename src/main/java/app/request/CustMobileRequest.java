@@ -1,48 +1,48 @@
 package app.request;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same fields and constructor order as CustMobileSessionRequest, with the customer mobile number
  * first. The two are kept as separate types.
  */
 public class CustMobileRequest {
-    @a_2
-    @c_2("CustMobile")
+    @Expose
+    @SerializedName("CustMobile")
     private String custMobile;
 
-    @a_2
-    @c_2("DeviceID")
+    @Expose
+    @SerializedName("DeviceID")
     private String deviceID;
 
-    @a_2
-    @c_2("DeviceOsVersion")
+    @Expose
+    @SerializedName("DeviceOsVersion")
     private String deviceOsVersion;
 
-    @a_2
-    @c_2("UserId")
+    @Expose
+    @SerializedName("UserId")
     private String userId;
 
-    @a_2
-    @c_2("ApplicationName")
+    @Expose
+    @SerializedName("ApplicationName")
     private String applicationName;
 
-    @a_2
-    @c_2("ApplicationVersion")
+    @Expose
+    @SerializedName("ApplicationVersion")
     private String applicationVersion;
 
-    @a_2
-    @c_2("ApplicationVersionCode")
+    @Expose
+    @SerializedName("ApplicationVersionCode")
     private Integer applicationVersionCode;
 
-    @a_2
-    @c_2("RequestType")
+    @Expose
+    @SerializedName("RequestType")
     private Integer requestType;
 
 
-    @a_2
-    @c_2("VerifyCall")
+    @Expose
+    @SerializedName("VerifyCall")
     private String verifyCall;
 
 

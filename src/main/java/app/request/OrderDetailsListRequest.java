@@ -2,8 +2,8 @@ package app.request;
 
 import java.util.List;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a list of journey order details. Its device and application fields are repeated inside
@@ -11,41 +11,41 @@ import h7.c_2;
  */
 public class OrderDetailsListRequest {
 
-    @a_2
-    @c_2("ParaOrderDetails")
+    @Expose
+    @SerializedName("ParaOrderDetails")
     private List<JourneyOrderDetail> paraOrderDetails;
 
-    @a_2
-    @c_2("DeviceID")
+    @Expose
+    @SerializedName("DeviceID")
     private String deviceID;
 
-    @a_2
-    @c_2("DeviceOsVersion")
+    @Expose
+    @SerializedName("DeviceOsVersion")
     private String deviceOsVersion;
 
-    @a_2
-    @c_2("UserId")
+    @Expose
+    @SerializedName("UserId")
     private Integer userId;
 
-    @a_2
-    @c_2("ApplicationName")
+    @Expose
+    @SerializedName("ApplicationName")
     private String applicationName;
 
-    @a_2
-    @c_2("ApplicationVersion")
+    @Expose
+    @SerializedName("ApplicationVersion")
     private String applicationVersion;
 
-    @a_2
-    @c_2("ApplicationVersionCode")
+    @Expose
+    @SerializedName("ApplicationVersionCode")
     private Integer applicationVersionCode;
 
-    @a_2
-    @c_2("RequestType")
+    @Expose
+    @SerializedName("RequestType")
     private Integer requestType;
 
 
-    @a_2
-    @c_2("VerifyCall")
+    @Expose
+    @SerializedName("VerifyCall")
     private String verifyCall;
 
     /**
@@ -72,68 +72,68 @@ public class OrderDetailsListRequest {
      */
     public static class JourneyOrderDetail{
 
-        @a_2
-        @c_2("ApplicationName")
+        @Expose
+        @SerializedName("ApplicationName")
         private String applicationName;
 
-        @a_2
-        @c_2("ApplicationVersion")
+        @Expose
+        @SerializedName("ApplicationVersion")
         private String applicationVersion;
 
-        @a_2
-        @c_2("ApplicationVersionCode")
+        @Expose
+        @SerializedName("ApplicationVersionCode")
         private Integer applicationVersionCode;
 
-        @a_2
-        @c_2("DeviceID")
+        @Expose
+        @SerializedName("DeviceID")
         private String deviceID;
 
-        @a_2
-        @c_2("DeviceOsVersion")
+        @Expose
+        @SerializedName("DeviceOsVersion")
         private String deviceOsVersion;
 
-        @a_2
-        @c_2("EmailID")
+        @Expose
+        @SerializedName("EmailID")
         private String emailID;
 
         /**
          * The city IDs are Integers, while journeyDate, mobile, PNR and seat are Strings. No date
          * format is applied; the text is sent as set.
          */
-        @a_2
-        @c_2("FromCityID")
+        @Expose
+        @SerializedName("FromCityID")
         private Integer fromCityID;
 
-        @a_2
-        @c_2("JourneyDate")
+        @Expose
+        @SerializedName("JourneyDate")
         private String journeyDate;
 
-        @a_2
-        @c_2("MobileNo")
+        @Expose
+        @SerializedName("MobileNo")
         private String mobileNo;
 
-        @a_2
-        @c_2("PNRNo")
+        @Expose
+        @SerializedName("PNRNo")
         private String pNRNo;
 
-        @a_2
-        @c_2("RequestType")
+        @Expose
+        @SerializedName("RequestType")
         private Integer requestType;
 
-        @a_2
-        @c_2("SeatNo")
+        @Expose
+        @SerializedName("SeatNo")
         private String seatNo;
 
-        @a_2
-        @c_2("ToCityID")
+        @Expose
+        @SerializedName("ToCityID")
         private Integer toCityID;
 
-        @a_2
-        @c_2("UserId")
+        @Expose
+        @SerializedName("UserId")
         private Integer userId;
 
-        @a_2
-        @c_2("VerifyCall")
+        @Expose
+        @SerializedName("VerifyCall")
         private String verifyCall;
 
         public void setApplicationName(String applicationName) {

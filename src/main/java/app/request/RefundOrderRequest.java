@@ -2,50 +2,50 @@ package app.request;
 
 import java.util.List;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Refund request carrying a list of order detail rows. Unlike OrderDetailsListRequest, the rows
  * hold no device fields, and userId is a String.
  */
 public class RefundOrderRequest {
-    @a_2
-    @c_2("ParaOrderDetails")
+    @Expose
+    @SerializedName("ParaOrderDetails")
     private List<RefundOrderDetail> paraOrderDetails;
 
 
-    @a_2
-    @c_2("DeviceID")
+    @Expose
+    @SerializedName("DeviceID")
     private String deviceID;
 
-    @a_2
-    @c_2("DeviceOsVersion")
+    @Expose
+    @SerializedName("DeviceOsVersion")
     private String deviceOsVersion;
 
-    @a_2
-    @c_2("UserId")
+    @Expose
+    @SerializedName("UserId")
     private String userId;
 
-    @a_2
-    @c_2("ApplicationName")
+    @Expose
+    @SerializedName("ApplicationName")
     private String applicationName;
 
-    @a_2
-    @c_2("ApplicationVersion")
+    @Expose
+    @SerializedName("ApplicationVersion")
     private String applicationVersion;
 
-    @a_2
-    @c_2("ApplicationVersionCode")
+    @Expose
+    @SerializedName("ApplicationVersionCode")
     private Integer applicationVersionCode;
 
-    @a_2
-    @c_2("RequestType")
+    @Expose
+    @SerializedName("RequestType")
     private Integer requestType;
 
 
-    @a_2
-    @c_2("VerifyCall")
+    @Expose
+    @SerializedName("VerifyCall")
     private String verifyCall;
 
 
@@ -72,29 +72,29 @@ public class RefundOrderRequest {
      * is a String, the refund amount included, so its number format is whatever the caller passes.
      */
     public static class RefundOrderDetail {
-        @a_2
-        @c_2("OrderDetailsID")
+        @Expose
+        @SerializedName("OrderDetailsID")
         private String orderDetailsID;
 
-        @a_2
-        @c_2("OrderID")
+        @Expose
+        @SerializedName("OrderID")
         private String orderID;
 
-        @a_2
-        @c_2("OrderNo")
+        @Expose
+        @SerializedName("OrderNo")
         private String orderNo;
 
 
-        @a_2
-        @c_2("PNRNo")
+        @Expose
+        @SerializedName("PNRNo")
         private String pNRNo;
 
-        @a_2
-        @c_2("RefundAmount")
+        @Expose
+        @SerializedName("RefundAmount")
         private String refundAmount;
 
-        @a_2
-        @c_2("SeatNo")
+        @Expose
+        @SerializedName("SeatNo")
         private String seatNo;
 
         public void setOrderDetailsID(String orderDetailsID) {

@@ -1,77 +1,77 @@
 package app.request;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sign-up request: personal details, password, referral code and birth date, followed by the
  * shared device and application fields.
  */
 public class RegistrationRequest {
-    @a_2
-    @c_2("Name")
+    @Expose
+    @SerializedName("Name")
     private String name;
 
-    @a_2
-    @c_2("EmailID")
+    @Expose
+    @SerializedName("EmailID")
     private String emailID;
 
-    @a_2
-    @c_2("Gender")
+    @Expose
+    @SerializedName("Gender")
     private String gender;
 
-    @a_2
-    @c_2("MobileNo")
+    @Expose
+    @SerializedName("MobileNo")
     private String mobileNo;
 
-    @a_2
-    @c_2("Phone")
+    @Expose
+    @SerializedName("Phone")
     private String phone;
 
-    @a_2
-    @c_2("Password")
+    @Expose
+    @SerializedName("Password")
     private String password;
 
-    @a_2
-    @c_2("ReferralCode")
+    @Expose
+    @SerializedName("ReferralCode")
     private String referralCode;
 
 
-    @a_2
-    @c_2("CustBOD")
+    @Expose
+    @SerializedName("CustBOD")
     private String custBOD;
 
-    @a_2
-    @c_2("DeviceID")
+    @Expose
+    @SerializedName("DeviceID")
     private String deviceID;
 
-    @a_2
-    @c_2("DeviceOsVersion")
+    @Expose
+    @SerializedName("DeviceOsVersion")
     private String deviceOsVersion;
 
-    @a_2
-    @c_2("UserId")
+    @Expose
+    @SerializedName("UserId")
     private String userId;
 
-    @a_2
-    @c_2("ApplicationName")
+    @Expose
+    @SerializedName("ApplicationName")
     private String applicationName;
 
-    @a_2
-    @c_2("ApplicationVersion")
+    @Expose
+    @SerializedName("ApplicationVersion")
     private String applicationVersion;
 
-    @a_2
-    @c_2("ApplicationVersionCode")
+    @Expose
+    @SerializedName("ApplicationVersionCode")
     private Integer applicationVersionCode;
 
-    @a_2
-    @c_2("RequestType")
+    @Expose
+    @SerializedName("RequestType")
     private Integer requestType;
 
 
-    @a_2
-    @c_2("VerifyCall")
+    @Expose
+    @SerializedName("VerifyCall")
     private String verifyCall;
 
 

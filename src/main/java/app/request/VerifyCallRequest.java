@@ -1,34 +1,34 @@
 package app.request;
 
-import h7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Unlike the other classes here, fields carry c_2 but not a_2. Both codes are primitive ints, so
+ * Unlike the other classes here, fields carry SerializedName but not Expose. Both codes are primitive ints, so
  * they can never be null.
  */
 public class VerifyCallRequest {
-    @c_2("VerifyCall")
+    @SerializedName("VerifyCall")
     private String verifyCall;
 
-    @c_2("ApplicationVersionCode")
+    @SerializedName("ApplicationVersionCode")
     private int applicationVersionCode;
 
-    @c_2("ApplicationName")
+    @SerializedName("ApplicationName")
     private String applicationName;
 
-    @c_2("ApplicationVersion")
+    @SerializedName("ApplicationVersion")
     private String applicationVersion;
 
-    @c_2("DeviceID")
+    @SerializedName("DeviceID")
     private String deviceID;
 
-    @c_2("DeviceOsVersion")
+    @SerializedName("DeviceOsVersion")
     private String deviceOsVersion;
 
-    @c_2("UserId")
+    @SerializedName("UserId")
     private String userId;
 
-    @c_2("RequestType")
+    @SerializedName("RequestType")
     private int requestType;
 
     /**

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import reflect.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class AppPreferences {
 
@@ -81,7 +81,7 @@ public class AppPreferences {
         if(sharedPreferences!=null){
             Gson gson=new Gson();
             String json=sharedPreferences.getString("GSTListID",null);
-            Type type=new GsonTypeToken<List<String>>(){}.getType();
+            Type type=new TypeToken<List<String>>(){}.getType();
             return gson.fromJson(json,type);
         }
         return null;
@@ -205,7 +205,7 @@ public class AppPreferences {
         if (sharedPreferences != null) {
             Gson gson = new Gson();
             String json = sharedPreferences.getString("GSTListStateName", null);
-            Type type = new GsonTypeToken<List<String>>() {}.getType();
+            Type type = new TypeToken<List<String>>() {}.getType();
             return gson.fromJson(json, type);
         }
         return null;
@@ -617,7 +617,7 @@ public class AppPreferences {
         if (sharedPreferences != null) {
             Gson gson = new Gson();
             String json = sharedPreferences.getString("AmenitiesList", null);
-            Type type = new GsonTypeToken<List<RouteBusListResponse.Amenity>>() {}.getType();
+            Type type = new TypeToken<List<RouteBusListResponse.Amenity>>() {}.getType();
             return gson.fromJson(json, type);
         }
         return null;
@@ -737,12 +737,12 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public List<PassDetailsResponse.Passenger> getCoPassengerList() {
+    public List<PassDetailsResponse.PassDetails> getCoPassengerList() {
         SharedPreferences sharedPreferences = returnCoachId.PrefsProvider.getSharedPreferences(context);
         if (sharedPreferences != null) {
             Gson gson = new Gson();
             String json = sharedPreferences.getString("CoPassengerList", null);
-            Type type = new GsonTypeToken<List<PassDetailsResponse.Passenger>>() {}.getType();
+            Type type = new TypeToken<List<PassDetailsResponse.PassDetails>>() {}.getType();
             return gson.fromJson(json, type);
         }
         return null;

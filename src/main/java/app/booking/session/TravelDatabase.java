@@ -128,16 +128,16 @@ public class TravelDatabase extends SQLiteOpenHelper {
 			SQLiteStatement statement = travelDb.compileStatement(query);
 			for (int i = 0; i < sourceCityList.size(); i++) {
 				ItsSourceItem sourceCity=sourceCityList.get(i);
-				if (sourceCity.getId() > 0) {
-					statement.bindLong(1, sourceCity.getId());
-					if (sourceCity.getName() != null && sourceCity.getName().length() > 0) {
-						statement.bindString(2, sourceCity.getName());
+				if (sourceCity.getCMCityID() > 0) {
+					statement.bindLong(1, sourceCity.getCMCityID());
+					if (sourceCity.getCMCityName() != null && sourceCity.getCMCityName().length() > 0) {
+						statement.bindString(2, sourceCity.getCMCityName());
 					} else {
 						// An empty or null name is stored as a single space rather than NULL.
 						statement.bindString(2, " ");
 					}
-					if (sourceCity.getOrderBy() > 0) {
-						statement.bindLong(3, sourceCity.getOrderBy());
+					if (sourceCity.getSCM_OrderBy() > 0) {
+						statement.bindLong(3, sourceCity.getSCM_OrderBy());
 					}
 
 				}
@@ -209,8 +209,8 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				while (!cursor.isAfterLast()) {
 
 					ItsSourceItem sourceItem = new ItsSourceItem();
-					sourceItem.setId(cursor.getInt(0));
-					sourceItem.setName(cursor.getString(1));
+					sourceItem.setCMCityID(cursor.getInt(0));
+					sourceItem.setCMCityName(cursor.getString(1));
 
 					// Adding source city to list
 					sourceCityItems.add(sourceItem);
@@ -280,18 +280,18 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					} else {
 						statement.bindString(2, " ");
 					}
-					if (splashScreenItem.getMessage() != null && splashScreenItem.getMessage().length() > 0) {
-						statement.bindString(3, splashScreenItem.getMessage());
+					if (splashScreenItem.getDetails() != null && splashScreenItem.getDetails().length() > 0) {
+						statement.bindString(3, splashScreenItem.getDetails());
 					} else {
 						statement.bindString(3, " ");
 					}
-					if (splashScreenItem.getFromDate() != null && splashScreenItem.getFromDate().length() > 0) {
-						statement.bindString(4, splashScreenItem.getFromDate());
+					if (splashScreenItem.getStartDate() != null && splashScreenItem.getStartDate().length() > 0) {
+						statement.bindString(4, splashScreenItem.getStartDate());
 					} else {
 						statement.bindString(4, " ");
 					}
-					if (splashScreenItem.getToDate() != null && splashScreenItem.getToDate().length() > 0) {
-						statement.bindString(5, splashScreenItem.getToDate());
+					if (splashScreenItem.getEndDate() != null && splashScreenItem.getEndDate().length() > 0) {
+						statement.bindString(5, splashScreenItem.getEndDate());
 					} else {
 						statement.bindString(5, " ");
 					}
@@ -459,11 +459,11 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				SeatColor seatColor = colorSettings.get(i);
 				ContentValues buService = new ContentValues();
 
-				buService.put("SEAT_ID", seatColor.getSeatId());
-				buService.put("SEAT_AVAILABLE", seatColor.getSeatAvailable());
-				buService.put("SEAT_BOOKED", seatColor.getSeatBooked());
-				buService.put("SEAT_LADIES", seatColor.getSeatLadies());
-				buService.put("SEAT_SELECTED", seatColor.getSeatSelected());
+				buService.put("SEAT_ID", seatColor.getId());
+				buService.put("SEAT_AVAILABLE", seatColor.getAvailable());
+				buService.put("SEAT_BOOKED", seatColor.getBooked());
+				buService.put("SEAT_LADIES", seatColor.getLadies());
+				buService.put("SEAT_SELECTED", seatColor.getSelected());
 				// insert() reports a conflicting SEAT_ID by returning -1 rather than throwing, so
 				// a repeated id is skipped silently. To replace colours, clearSeatLayoutColors
 				// must run first.
@@ -505,11 +505,11 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 
 				SeatColor seatColor = new SeatColor();
-				seatColor.setSeatId(cursor.getInt(0));
-				seatColor.setSeatAvailable(cursor.getString(1));
-				seatColor.setSeatBooked(cursor.getString(2));
-				seatColor.setSeatLadies(cursor.getString(3));
-				seatColor.setSeatSelected(cursor.getString(4));
+				seatColor.setId(cursor.getInt(0));
+				seatColor.setAvailable(cursor.getString(1));
+				seatColor.setBooked(cursor.getString(2));
+				seatColor.setLadies(cursor.getString(3));
+				seatColor.setSelected(cursor.getString(4));
 				colorSettings.add(seatColor);
 				cursor.close();
 			}
@@ -592,8 +592,8 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					} else {
 						statement.bindString(6, " ");
 					}
-					if (contact.getEmailId() != null && contact.getEmailId().length() > 0) {
-						statement.bindString(7, contact.getEmailId());
+					if (contact.getEmailID() != null && contact.getEmailID().length() > 0) {
+						statement.bindString(7, contact.getEmailID());
 					} else {
 						statement.bindString(7, " ");
 					}
@@ -603,18 +603,18 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					} else {
 						statement.bindString(8, " ");
 					}
-					if (contact.getCreateDate() != null && contact.getCreateDate().length() > 0) {
-						statement.bindString(9, contact.getCreateDate());
+					if (contact.getC_CREATE_DATE() != null && contact.getC_CREATE_DATE().length() > 0) {
+						statement.bindString(9, contact.getC_CREATE_DATE());
 					} else {
 						statement.bindString(9, " ");
 					}
-					if (contact.getModifyDate() != null && contact.getModifyDate().length() > 0) {
-						statement.bindString(10, contact.getModifyDate());
+					if (contact.getC_MODIFY_DATE() != null && contact.getC_MODIFY_DATE().length() > 0) {
+						statement.bindString(10, contact.getC_MODIFY_DATE());
 					} else {
 						statement.bindString(10, " ");
 					}
-					if (contact.getStatus() != null && contact.getStatus().length() > 0) {
-						statement.bindString(11, contact.getStatus());
+					if (contact.getC_STATUS() != null && contact.getC_STATUS().length() > 0) {
+						statement.bindString(11, contact.getC_STATUS());
 					} else {
 						statement.bindString(11, " ");
 					}
@@ -711,12 +711,13 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					contact.setAddress(cursor.getString(3));
 					contact.setStateName(cursor.getString(4));
 					contact.setContactNumber(cursor.getString(5));
-					contact.setEmailId(cursor.getString(6));
-					contact.setIsActive(cursor.getString(7));
-					contact.setCreateDate(cursor.getString(8));
+					contact.setEmailID(cursor.getString(6));
+					contact.setIsActive(cursor.getInt(7));
+					contact.setC_CREATE_DATE(cursor.getString(8));
+					contact.setC_STATUS(cursor.getString(10));
 
-					if (contact.getStatus() != null && contact.getStatus().length() > 0) {
-						if (contact.getStatus().equalsIgnoreCase("1")) {
+					if (contact.getC_STATUS() != null && contact.getC_STATUS().length() > 0) {
+						if (contact.getC_STATUS().equalsIgnoreCase("1")) {
 							contactList.add(contact);
 						}
 					}
@@ -1347,21 +1348,21 @@ public class TravelDatabase extends SQLiteOpenHelper {
 			for(int i=0;i<topCityList.size();i++)
 			{
 				TopCityItem topCityItem=topCityList.get(i);
-				if(topCityItem.getId() > 0)
+				if(topCityItem.getCMCityID() > 0)
 				{
-					statement.bindLong(1,topCityItem.getId());
-					if (topCityItem.getName() != null && topCityItem.getName().length() > 0)
+					statement.bindLong(1,topCityItem.getCMCityID());
+					if (topCityItem.getCMCityName() != null && topCityItem.getCMCityName().length() > 0)
 					{
-						statement.bindString(2, topCityItem.getName());
+						statement.bindString(2, topCityItem.getCMCityName());
 					}
 					else
 					{
 						statement.bindString(2, " ");
 					}
 
-					if(topCityItem.getOrderBy() > 0)
+					if(topCityItem.getCMOrderBy() > 0)
 					{
-						statement.bindLong(3,topCityItem.getOrderBy());
+						statement.bindLong(3,topCityItem.getCMOrderBy());
 					}
 				}
 				statement.execute();
@@ -1397,9 +1398,9 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				while (!cursor.isAfterLast())
 				{
 					TopCityItem tpCityItem=new TopCityItem();
-					tpCityItem.setId(cursor.getInt(0));
-					tpCityItem.setName(cursor.getString(1));
-					tpCityItem.setOrderBy(cursor.getInt(2));
+					tpCityItem.setCMCityID(cursor.getInt(0));
+					tpCityItem.setCMCityName(cursor.getString(1));
+					tpCityItem.setCMOrderBy(cursor.getInt(2));
 					topCityItems.add(tpCityItem);
 					cursor.moveToNext();
 

@@ -1,18 +1,18 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class AboutUsResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private AboutUsData data;
 
     public AboutUsData getData() {
@@ -32,19 +32,19 @@ public class AboutUsResponse {
      */
     public class AboutUsData
     {
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private List<Object> statusMessage;
-        @c_2("CompanyAboutus")
-        @a_2
+        @SerializedName("CompanyAboutus")
+        @Expose
         private List<AboutUsItem> companyAboutus;
 
         public List<AboutUsItem> getCompanyAboutus() { return companyAboutus; }
     }
 
     public class AboutUsItem {
-        @c_2("Aboutus")
-        @a_2
+        @SerializedName("Aboutus")
+        @Expose
         private String aboutus;
 
         /**

@@ -1,7 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class AppVersionResponse {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private com.pelvemex.mba.orangetravels.response.AppVersionResponse.AppVersionData data;
 
     public com.pelvemex.mba.orangetravels.response.AppVersionResponse.AppVersionData getData() {
@@ -42,11 +42,11 @@ public class AppVersionResponse {
      */
     public class AppVersionData {
 
-        @a_2
-        @c_2("ApplicationVersion")
+        @Expose
+        @SerializedName("ApplicationVersion")
         private List<com.pelvemex.mba.orangetravels.response.AppVersionResponse.AppVersionInfo> applicationVersion;
-        @a_2
-        @c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private List<Object> statusMessage;
 
         /**
@@ -65,80 +65,80 @@ public class AppVersionResponse {
      */
     public class AppVersionInfo {
 
-        @a_2
-        @c_2("VersionCode")
+        @Expose
+        @SerializedName("VersionCode")
         private Integer versionCode;
-        @a_2
-        @c_2("VersionName")
+        @Expose
+        @SerializedName("VersionName")
         private String versionName;
-        @a_2
-        @c_2("AppDownloadType")
+        @Expose
+        @SerializedName("AppDownloadType")
         private Integer appDownloadType;
-        @a_2
-        @c_2("IsApplicationUploading")
+        @Expose
+        @SerializedName("IsApplicationUploading")
         private Integer isApplicationUploading;
-        @a_2
-        @c_2("UploadingMessage")
+        @Expose
+        @SerializedName("UploadingMessage")
         private String uploadingMessage;
-        @a_2
-        @c_2("Activity")
+        @Expose
+        @SerializedName("Activity")
         private String activity;
-        @a_2
-        @c_2("AppName")
+        @Expose
+        @SerializedName("AppName")
         private String appName;
-        @a_2
-        @c_2("IsDisplayDisplay")
+        @Expose
+        @SerializedName("IsDisplayDisplay")
         private Integer isDisplayDisplay;
-        @a_2
-        @c_2("IsDisplayGST")
+        @Expose
+        @SerializedName("IsDisplayGST")
         private Integer isDisplayGST;
-        @a_2
-        @c_2("IsSurcharge")
+        @Expose
+        @SerializedName("IsSurcharge")
         private Integer isSurcharge;
-        @a_2
-        @c_2("IsReferral")
+        @Expose
+        @SerializedName("IsReferral")
         private String IsReferral;
-        @a_2
-        @c_2("IsVoiceSearch")
+        @Expose
+        @SerializedName("IsVoiceSearch")
         private String IsVoiceSearch;
-        @a_2
-        @c_2("IsDisplayWhatsappSMS")
+        @Expose
+        @SerializedName("IsDisplayWhatsappSMS")
         private Integer isDisplayWhatsappSMS;
-        @a_2
-        @c_2("IsMultiCity")
+        @Expose
+        @SerializedName("IsMultiCity")
         private String isMultiCity;
-        @a_2
-        @c_2("MulticityMSG")
+        @Expose
+        @SerializedName("MulticityMSG")
         private String multicityMSG;
-        @a_2
-        @c_2("InsuranceCompanyName")
+        @Expose
+        @SerializedName("InsuranceCompanyName")
         private String InsuranceCompanyName;
-        @a_2
-        @c_2("InsuranceDetails")
+        @Expose
+        @SerializedName("InsuranceDetails")
         private String InsuranceDetails;
-        @a_2
-        @c_2("IsInsuranceCharge")
+        @Expose
+        @SerializedName("IsInsuranceCharge")
         private String IsInsuranceCharge;
-        @a_2
-        @c_2("MaxSeatBook")
+        @Expose
+        @SerializedName("MaxSeatBook")
         private Integer MaxSeatBook;
-        @a_2
-        @c_2("AgeLimit")
+        @Expose
+        @SerializedName("AgeLimit")
         private Integer AgeLimit;
-        @a_2
-        @c_2("WhastappNumber")
+        @Expose
+        @SerializedName("WhastappNumber")
         private String whastappNumber;
-        @a_2
-        @c_2("WhatsNew")
+        @Expose
+        @SerializedName("WhatsNew")
         private String whatsNew;
-        @a_2
-        @c_2("IsAlternateMobile")
+        @Expose
+        @SerializedName("IsAlternateMobile")
         private String IsAlternateMobile;
-        @a_2
-        @c_2("SupportNumber")
+        @Expose
+        @SerializedName("SupportNumber")
         private String supportNumber;
-        @a_2
-        @c_2("TermsAndCondionLink")
+        @Expose
+        @SerializedName("TermsAndCondionLink")
         private String TermsAndCondionLink;
 
         public String getActivity() {

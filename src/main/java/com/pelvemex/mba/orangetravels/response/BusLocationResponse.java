@@ -1,5 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,18 +10,18 @@ import java.util.List;
  */
 public class BusLocationResponse {
 
-    @h7.a_2
-    @h7.c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @h7.a_2
-    @h7.c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
     /**
      * Starts as null. getData returns null, not an empty list, when nothing was set, so check it
      * before iterating.
      */
-    @h7.a_2
-    @h7.c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<BusLocationResponse.BusLocation> data = null;
 
     public List<BusLocationResponse.BusLocation> getData() {
@@ -40,55 +42,55 @@ public class BusLocationResponse {
      */
     public class BusLocation {
 
-        @h7.a_2
-        @h7.c_2("Status")
+        @Expose
+        @SerializedName("Status")
         private Integer status;
-        @h7.a_2
-        @h7.c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private String statusMessage;
-        @h7.a_2
-        @h7.c_2("BusLatitude")
+        @Expose
+        @SerializedName("BusLatitude")
         private Double busLatitude;
-        @h7.a_2
-        @h7.c_2("BusLongitude")
+        @Expose
+        @SerializedName("BusLongitude")
         private Double busLongitude;
-        @h7.a_2
-        @h7.c_2("BusNo")
+        @Expose
+        @SerializedName("BusNo")
         private String busNo;
-        @h7.a_2
-        @h7.c_2("CROPhone")
+        @Expose
+        @SerializedName("CROPhone")
         private String cROPhone;
-        @h7.a_2
-        @h7.c_2("Driver1")
+        @Expose
+        @SerializedName("Driver1")
         private String driver1;
-        @h7.a_2
-        @h7.c_2("Driver2")
+        @Expose
+        @SerializedName("Driver2")
         private String driver2;
-        @h7.a_2
-        @h7.c_2("LandMark")
+        @Expose
+        @SerializedName("LandMark")
         private String landMark;
-        @h7.a_2
-        @h7.c_2("PickupDetails")
+        @Expose
+        @SerializedName("PickupDetails")
         private String pickupDetails;
         /**
          * The field name starts with a capital letter, unlike its neighbours. getPickupDropTime
          * reads this field.
          */
-        @h7.a_2
-        @h7.c_2("PickupDropTime")
+        @Expose
+        @SerializedName("PickupDropTime")
         private String PickupDropTime;
         /**
          * Pickup coordinates are strings, while busLatitude and busLongitude are Double. Comparing
          * them needs parsing, and Double.parseDouble throws on blank or non-numeric text.
          */
-        @h7.a_2
-        @h7.c_2("PickupLatitude")
+        @Expose
+        @SerializedName("PickupLatitude")
         private String pickupLatitude;
-        @h7.a_2
-        @h7.c_2("PickupLongitude")
+        @Expose
+        @SerializedName("PickupLongitude")
         private String pickupLongitude;
-        @h7.a_2
-        @h7.c_2("PickupName")
+        @Expose
+        @SerializedName("PickupName")
         private String pickupName;
 
         /**

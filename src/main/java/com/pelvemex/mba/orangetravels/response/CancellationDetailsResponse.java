@@ -1,5 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,14 +10,14 @@ import java.util.List;
  */
 public class CancellationDetailsResponse {
 
-    @h7.a_2
-    @h7.c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @h7.a_2
-    @h7.c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @h7.a_2
-    @h7.c_2("data")
+    @Expose
+    @SerializedName("data")
     private CancellationDetailsResponse.CancellationData data;
 
     public CancellationDetailsResponse.CancellationData getData() {
@@ -44,8 +46,8 @@ public class CancellationDetailsResponse {
             return cancellationDetails;
         }
 
-        @h7.a_2
-        @h7.c_2("CancellationDetails")
+        @Expose
+        @SerializedName("CancellationDetails")
         private List<CancellationDetailsResponse.CancellationDetail> cancellationDetails;
 
         public List<CancellationDetailsResponse.CancellationStatus> getStatusMessage() {
@@ -56,8 +58,8 @@ public class CancellationDetailsResponse {
          * Despite its name, this is a list of CancellationStatus entries, not a single message
          * string.
          */
-        @h7.a_2
-        @h7.c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private List<CancellationDetailsResponse.CancellationStatus> statusMessage;
     }
 
@@ -92,8 +94,8 @@ public class CancellationDetailsResponse {
             return custID;
         }
 
-        @h7.a_2
-        @h7.c_2("domain")
+        @Expose
+        @SerializedName("domain")
         private String domain;
 
         /**
@@ -127,399 +129,399 @@ public class CancellationDetailsResponse {
          * JourneyDay1 is an Integer while JourneyDay is a String. The trailing digit marks a
          * different key with a different type.
          */
-        @h7.a_2
-        @h7.c_2("JourneyDay1")
+        @Expose
+        @SerializedName("JourneyDay1")
         private Integer journeyDay1;
-        @h7.a_2
-        @h7.c_2("Jdate")
+        @Expose
+        @SerializedName("Jdate")
         private String jdate;
 
         /**
          * Object-typed fields hold whatever value shape was received. A cast to a specific type
          * can throw ClassCastException.
          */
-        @h7.a_2
-        @h7.c_2("BookingSMSSent")
+        @Expose
+        @SerializedName("BookingSMSSent")
         private Object bookingSMSSent;
-        @h7.a_2
-        @h7.c_2("IsMobileSite")
+        @Expose
+        @SerializedName("IsMobileSite")
         private Integer isMobileSite;
-        @h7.a_2
-        @h7.c_2("PickupTime")
+        @Expose
+        @SerializedName("PickupTime")
         private String pickupTime;
-        @h7.a_2
-        @h7.c_2("IsPhoneConfirm")
+        @Expose
+        @SerializedName("IsPhoneConfirm")
         private Integer isPhoneConfirm;
         /**
          * Money fields are Double, so sums pick up binary rounding: 0.1 + 0.2 gives
          * 0.30000000000000004. Round before display or comparison.
          */
-        @h7.a_2
-        @h7.c_2("TotalSleeperAmt")
+        @Expose
+        @SerializedName("TotalSleeperAmt")
         private Double totalSleeperAmt;
-        @h7.a_2
-        @h7.c_2("Surcharge")
+        @Expose
+        @SerializedName("Surcharge")
         private Double surcharge;
-        @h7.a_2
-        @h7.c_2("ReferenceNumber")
+        @Expose
+        @SerializedName("ReferenceNumber")
         private String referenceNumber;
-        @h7.a_2
-        @h7.c_2("AppVerName")
+        @Expose
+        @SerializedName("AppVerName")
         private String appVerName;
-        @h7.a_2
-        @h7.c_2("ITSAPI_SeatString")
+        @Expose
+        @SerializedName("ITSAPI_SeatString")
         private String iTSAPISeatString;
-        @h7.a_2
-        @h7.c_2("CompanyID")
+        @Expose
+        @SerializedName("CompanyID")
         private Integer companyID;
-        @h7.a_2
-        @h7.c_2("OrderID")
+        @Expose
+        @SerializedName("OrderID")
         private String orderID;
-        @h7.a_2
-        @h7.c_2("OrderDetailID")
+        @Expose
+        @SerializedName("OrderDetailID")
         private String orderDetailID;
-        @h7.a_2
-        @h7.c_2("OrderStatus")
+        @Expose
+        @SerializedName("OrderStatus")
         private Integer orderStatus;
-        @h7.a_2
-        @h7.c_2("TotalSemiSleeperAmt")
+        @Expose
+        @SerializedName("TotalSemiSleeperAmt")
         private Double totalSemiSleeperAmt;
-        @h7.a_2
-        @h7.c_2("OldPNRNO")
+        @Expose
+        @SerializedName("OldPNRNO")
         private Integer oldPNRNO;
-        @h7.a_2
-        @h7.c_2("WalletAmount")
+        @Expose
+        @SerializedName("WalletAmount")
         private Object walletAmount;
-        @h7.a_2
-        @h7.c_2("SeatGenders")
+        @Expose
+        @SerializedName("SeatGenders")
         private String seatGenders;
-        @h7.a_2
-        @h7.c_2("OrderDiscount")
+        @Expose
+        @SerializedName("OrderDiscount")
         private Double orderDiscount;
-        @h7.a_2
-        @h7.c_2("NonPromotionalWalletAmount")
+        @Expose
+        @SerializedName("NonPromotionalWalletAmount")
         private Double nonPromotionalWalletAmount;
-        @h7.a_2
-        @h7.c_2("DeviceID")
+        @Expose
+        @SerializedName("DeviceID")
         private String deviceID;
-        @h7.a_2
-        @h7.c_2("SharedCompanyName")
+        @Expose
+        @SerializedName("SharedCompanyName")
         private Object sharedCompanyName;
-        @h7.a_2
-        @h7.c_2("TxnStatus")
+        @Expose
+        @SerializedName("TxnStatus")
         private Integer txnStatus;
-        @h7.a_2
-        @h7.c_2("PaxDetails")
+        @Expose
+        @SerializedName("PaxDetails")
         private String paxDetails;
-        @h7.a_2
-        @h7.c_2("TotalStax")
+        @Expose
+        @SerializedName("TotalStax")
         private Double totalStax;
-        @h7.a_2
-        @h7.c_2("OrderTxnType")
+        @Expose
+        @SerializedName("OrderTxnType")
         private Integer orderTxnType;
-        @h7.a_2
-        @h7.c_2("JourneyDate")
+        @Expose
+        @SerializedName("JourneyDate")
         private String journeyDate;
-        @h7.a_2
-        @h7.c_2("ToCityId")
+        @Expose
+        @SerializedName("ToCityId")
         private Integer toCityId;
-        @h7.a_2
-        @h7.c_2("JourneyDateTime")
+        @Expose
+        @SerializedName("JourneyDateTime")
         private String journeyDateTime;
-        @h7.a_2
-        @h7.c_2("STaxRoundUp")
+        @Expose
+        @SerializedName("STaxRoundUp")
         private Double sTaxRoundUp;
-        @h7.a_2
-        @h7.c_2("RefundPer")
+        @Expose
+        @SerializedName("RefundPer")
         private String refundPer;
-        @h7.a_2
-        @h7.c_2("RescheduleCharge")
+        @Expose
+        @SerializedName("RescheduleCharge")
         private Double rescheduleCharge;
-        @h7.a_2
-        @h7.c_2("IsCardBooking")
+        @Expose
+        @SerializedName("IsCardBooking")
         private Integer isCardBooking;
-        @h7.a_2
-        @h7.c_2("CardNo")
+        @Expose
+        @SerializedName("CardNo")
         private Object cardNo;
-        @h7.a_2
-        @h7.c_2("ITS_SeatString")
+        @Expose
+        @SerializedName("ITS_SeatString")
         private String iTSSeatString;
-        @h7.a_2
-        @h7.c_2("EPGTxnID")
+        @Expose
+        @SerializedName("EPGTxnID")
         private String ePGTxnID;
-        @h7.a_2
-        @h7.c_2("SubRoute")
+        @Expose
+        @SerializedName("SubRoute")
         private String subRoute;
-        @h7.a_2
-        @h7.c_2("OrderIsB2CPhone")
+        @Expose
+        @SerializedName("OrderIsB2CPhone")
         private Integer orderIsB2CPhone;
-        @h7.a_2
-        @h7.c_2("AppVerCode")
+        @Expose
+        @SerializedName("AppVerCode")
         private Integer appVerCode;
-        @h7.a_2
-        @h7.c_2("BusTypeName")
+        @Expose
+        @SerializedName("BusTypeName")
         private String busTypeName;
         /**
          * Keys with and without a trailing 1 are distinct entries, such as modify_dnt1 and
          * modify_dnt, create_by1 and create_by, or modify_ip1 and modify_ip. Each needs its own
          * field, and merging them would drop one value.
          */
-        @h7.a_2
-        @h7.c_2("modify_dnt1")
+        @Expose
+        @SerializedName("modify_dnt1")
         private String modifyDnt1;
-        @h7.a_2
-        @h7.c_2("IsReschedule")
+        @Expose
+        @SerializedName("IsReschedule")
         private Integer isReschedule;
-        @h7.a_2
-        @h7.c_2("MainRouteName")
+        @Expose
+        @SerializedName("MainRouteName")
         private String mainRouteName;
-        @h7.a_2
-        @h7.c_2("FromCityName")
+        @Expose
+        @SerializedName("FromCityName")
         private String fromCityName;
-        @h7.a_2
-        @h7.c_2("RouteTimeId")
+        @Expose
+        @SerializedName("RouteTimeId")
         private Integer routeTimeId;
-        @h7.a_2
-        @h7.c_2("modify_dnt")
+        @Expose
+        @SerializedName("modify_dnt")
         private String modifyDnt;
-        @h7.a_2
-        @h7.c_2("FromCityId")
+        @Expose
+        @SerializedName("FromCityId")
         private Integer fromCityId;
-        @h7.a_2
-        @h7.c_2("Category")
+        @Expose
+        @SerializedName("Category")
         private String category;
-        @h7.a_2
-        @h7.c_2("GSTCompanyName")
+        @Expose
+        @SerializedName("GSTCompanyName")
         private String gSTCompanyName;
-        @h7.a_2
-        @h7.c_2("DiscPerAmount")
+        @Expose
+        @SerializedName("DiscPerAmount")
         private Double discPerAmount;
-        @h7.a_2
-        @h7.c_2("RoundUpList")
+        @Expose
+        @SerializedName("RoundUpList")
         private String roundUpList;
-        @h7.a_2
-        @h7.c_2("API_CompanyID")
+        @Expose
+        @SerializedName("API_CompanyID")
         private Integer aPICompanyID;
-        @h7.a_2
-        @h7.c_2("PNRNo")
+        @Expose
+        @SerializedName("PNRNo")
         private String pNRNo;
-        @h7.a_2
-        @h7.c_2("OMOrderStatus")
+        @Expose
+        @SerializedName("OMOrderStatus")
         private Integer oMOrderStatus;
-        @h7.a_2
-        @h7.c_2("M_OrderID")
+        @Expose
+        @SerializedName("M_OrderID")
         private String mOrderID;
-        @h7.a_2
-        @h7.c_2("TotalSleepers")
+        @Expose
+        @SerializedName("TotalSleepers")
         private Integer totalSleepers;
-        @h7.a_2
-        @h7.c_2("SeatNames")
+        @Expose
+        @SerializedName("SeatNames")
         private String seatNames;
-        @h7.a_2
-        @h7.c_2("create_by1")
+        @Expose
+        @SerializedName("create_by1")
         private Integer createBy1;
-        @h7.a_2
-        @h7.c_2("Remarks1")
+        @Expose
+        @SerializedName("Remarks1")
         private String remarks1;
-        @h7.a_2
-        @h7.c_2("SiteID")
+        @Expose
+        @SerializedName("SiteID")
         private Integer siteID;
-        @h7.a_2
-        @h7.c_2("DropTime")
+        @Expose
+        @SerializedName("DropTime")
         private String dropTime;
-        @h7.a_2
-        @h7.c_2("Cancel_SeatList")
+        @Expose
+        @SerializedName("Cancel_SeatList")
         private String cancelSeatList;
-        @h7.a_2
-        @h7.c_2("Surcharges")
+        @Expose
+        @SerializedName("Surcharges")
         private Double surcharges;
-        @h7.a_2
-        @h7.c_2("CustEmail")
+        @Expose
+        @SerializedName("CustEmail")
         private String custEmail;
-        @h7.a_2
-        @h7.c_2("RouteScheduleCode")
+        @Expose
+        @SerializedName("RouteScheduleCode")
         private String routeScheduleCode;
-        @h7.a_2
-        @h7.c_2("CustID")
+        @Expose
+        @SerializedName("CustID")
         private String custID;
-        @h7.a_2
-        @h7.c_2("CustName")
+        @Expose
+        @SerializedName("CustName")
         private String custName;
 
-        @h7.a_2
-        @h7.c_2("RefundAmount")
+        @Expose
+        @SerializedName("RefundAmount")
         private String refundAmount;
 
-        @h7.a_2
-        @h7.c_2("PickUpID")
+        @Expose
+        @SerializedName("PickUpID")
         private Integer pickUpID;
-        @h7.a_2
-        @h7.c_2("GSTRegistrationNo")
+        @Expose
+        @SerializedName("GSTRegistrationNo")
         private String gSTRegistrationNo;
-        @h7.a_2
-        @h7.c_2("modify_ip1")
+        @Expose
+        @SerializedName("modify_ip1")
         private String modifyIp1;
-        @h7.a_2
-        @h7.c_2("New_PNRNO")
+        @Expose
+        @SerializedName("New_PNRNO")
         private Object newPNRNO;
-        @h7.a_2
-        @h7.c_2("Remarks")
+        @Expose
+        @SerializedName("Remarks")
         private Object remarks;
-        @h7.a_2
-        @h7.c_2("modify_by1")
+        @Expose
+        @SerializedName("modify_by1")
         private Object modifyBy1;
-        @h7.a_2
-        @h7.c_2("RouteTime")
+        @Expose
+        @SerializedName("RouteTime")
         private String routeTime;
-        @h7.a_2
-        @h7.c_2("create_ip")
+        @Expose
+        @SerializedName("create_ip")
         private String createIp;
-        @h7.a_2
-        @h7.c_2("CustMobile")
+        @Expose
+        @SerializedName("CustMobile")
         private String custMobile;
-        @h7.a_2
-        @h7.c_2("SeatFares")
+        @Expose
+        @SerializedName("SeatFares")
         private String seatFares;
-        @h7.a_2
-        @h7.c_2("AuthIdCode")
+        @Expose
+        @SerializedName("AuthIdCode")
         private String authIdCode;
-        @h7.a_2
-        @h7.c_2("TotalSemiSleepers")
+        @Expose
+        @SerializedName("TotalSemiSleepers")
         private Integer totalSemiSleepers;
-        @h7.a_2
-        @h7.c_2("ArrangementID")
+        @Expose
+        @SerializedName("ArrangementID")
         private Integer arrangementID;
-        @h7.a_2
-        @h7.c_2("DropName")
+        @Expose
+        @SerializedName("DropName")
         private String dropName;
-        @h7.a_2
-        @h7.c_2("OrderID1")
+        @Expose
+        @SerializedName("OrderID1")
         private Integer orderID1;
-        @h7.a_2
-        @h7.c_2("PGTxnID")
+        @Expose
+        @SerializedName("PGTxnID")
         private String pGTxnID;
-        @h7.a_2
-        @h7.c_2("ArrangementName")
+        @Expose
+        @SerializedName("ArrangementName")
         private String arrangementName;
-        @h7.a_2
-        @h7.c_2("GSTStateID")
+        @Expose
+        @SerializedName("GSTStateID")
         private Integer gSTStateID;
-        @h7.a_2
-        @h7.c_2("OriginalAmount")
+        @Expose
+        @SerializedName("OriginalAmount")
         private Double originalAmount;
-        @h7.a_2
-        @h7.c_2("PickupName")
+        @Expose
+        @SerializedName("PickupName")
         private String pickupName;
-        @h7.a_2
-        @h7.c_2("ToCityName")
+        @Expose
+        @SerializedName("ToCityName")
         private String toCityName;
-        @h7.a_2
-        @h7.c_2("IsMainCompany")
+        @Expose
+        @SerializedName("IsMainCompany")
         private Integer isMainCompany;
-        @h7.a_2
-        @h7.c_2("TicketStatus")
+        @Expose
+        @SerializedName("TicketStatus")
         private Integer ticketStatus;
-        @h7.a_2
-        @h7.c_2("OrderDnT")
+        @Expose
+        @SerializedName("OrderDnT")
         private String orderDnT;
-        @h7.a_2
-        @h7.c_2("modify_by")
+        @Expose
+        @SerializedName("modify_by")
         private Object modifyBy;
-        @h7.a_2
-        @h7.c_2("TxnAmount")
+        @Expose
+        @SerializedName("TxnAmount")
         private Double txnAmount;
-        @h7.a_2
-        @h7.c_2("OrderAmount")
+        @Expose
+        @SerializedName("OrderAmount")
         private Double orderAmount;
-        @h7.a_2
-        @h7.c_2("Cancel_Amount")
+        @Expose
+        @SerializedName("Cancel_Amount")
         private Double cancelAmount;
-        @h7.a_2
-        @h7.c_2("OldPNRAmount")
+        @Expose
+        @SerializedName("OldPNRAmount")
         private Double oldPNRAmount;
-        @h7.a_2
-        @h7.c_2("create_dnt")
+        @Expose
+        @SerializedName("create_dnt")
         private String createDnt;
-        @h7.a_2
-        @h7.c_2("DropID")
+        @Expose
+        @SerializedName("DropID")
         private Integer dropID;
-        @h7.a_2
-        @h7.c_2("RouteId")
+        @Expose
+        @SerializedName("RouteId")
         private Integer routeId;
-        @h7.a_2
-        @h7.c_2("RouteCompanyID")
+        @Expose
+        @SerializedName("RouteCompanyID")
         private Integer routeCompanyID;
-        @h7.a_2
-        @h7.c_2("PNRAmount")
+        @Expose
+        @SerializedName("PNRAmount")
         private Double pNRAmount;
-        @h7.a_2
-        @h7.c_2("TotalSeaters")
+        @Expose
+        @SerializedName("TotalSeaters")
         private Integer totalSeaters;
-        @h7.a_2
-        @h7.c_2("CityTime")
+        @Expose
+        @SerializedName("CityTime")
         private String cityTime;
-        @h7.a_2
-        @h7.c_2("modify_ip")
+        @Expose
+        @SerializedName("modify_ip")
         private String modifyIp;
-        @h7.a_2
-        @h7.c_2("OLD_OrderDetailID")
+        @Expose
+        @SerializedName("OLD_OrderDetailID")
         private Integer oLDOrderDetailID;
-        @h7.a_2
-        @h7.c_2("ServiceTaxList")
+        @Expose
+        @SerializedName("ServiceTaxList")
         private String serviceTaxList;
-        @h7.a_2
-        @h7.c_2("OLD_OrderID")
+        @Expose
+        @SerializedName("OLD_OrderID")
         private Integer oLDOrderID;
-        @h7.a_2
-        @h7.c_2("SeatList")
+        @Expose
+        @SerializedName("SeatList")
         private String seatList;
-        @h7.a_2
-        @h7.c_2("PgAmount")
+        @Expose
+        @SerializedName("PgAmount")
         private Double pgAmount;
-        @h7.a_2
-        @h7.c_2("ServiceTax")
+        @Expose
+        @SerializedName("ServiceTax")
         private Double serviceTax;
-        @h7.a_2
-        @h7.c_2("RRNNO")
+        @Expose
+        @SerializedName("RRNNO")
         private String rRNNO;
-        @h7.a_2
-        @h7.c_2("ReportingTime")
+        @Expose
+        @SerializedName("ReportingTime")
         private String reportingTime;
-        @h7.a_2
-        @h7.c_2("OLD_OriginalOrderID")
+        @Expose
+        @SerializedName("OLD_OriginalOrderID")
         private Object oLDOriginalOrderID;
-        @h7.a_2
-        @h7.c_2("PaymentMode")
+        @Expose
+        @SerializedName("PaymentMode")
         private String paymentMode;
-        @h7.a_2
-        @h7.c_2("STax")
+        @Expose
+        @SerializedName("STax")
         private Double sTax;
-        @h7.a_2
-        @h7.c_2("TDR")
+        @Expose
+        @SerializedName("TDR")
         private Object tDR;
-        @h7.a_2
-        @h7.c_2("create_ip1")
+        @Expose
+        @SerializedName("create_ip1")
         private String createIp1;
-        @h7.a_2
-        @h7.c_2("BusType")
+        @Expose
+        @SerializedName("BusType")
         private Integer busType;
-        @h7.a_2
-        @h7.c_2("TotalPax")
+        @Expose
+        @SerializedName("TotalPax")
         private Integer totalPax;
-        @h7.a_2
-        @h7.c_2("create_by")
+        @Expose
+        @SerializedName("create_by")
         private Integer createBy;
-        @h7.a_2
-        @h7.c_2("TotalSeaterAmt")
+        @Expose
+        @SerializedName("TotalSeaterAmt")
         private Double totalSeaterAmt;
-        @h7.a_2
-        @h7.c_2("BaseFare")
+        @Expose
+        @SerializedName("BaseFare")
         private Double baseFare;
-        @h7.a_2
-        @h7.c_2("JourneyDay")
+        @Expose
+        @SerializedName("JourneyDay")
         private String journeyDay;
-        @h7.a_2
-        @h7.c_2("BaseFareList")
+        @Expose
+        @SerializedName("BaseFareList")
         private String baseFareList;
 
 
@@ -538,11 +540,11 @@ public class CancellationDetailsResponse {
             return statusMessage;
         }
 
-        @h7.a_2
-        @h7.c_2("Status")
+        @Expose
+        @SerializedName("Status")
         private String status;
-        @h7.a_2
-        @h7.c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private String statusMessage;
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -7,14 +9,14 @@ import java.util.List;
  */
 public class CancellationPolicyResponse {
 
-    @h7.a_2
-    @h7.c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @h7.a_2
-    @h7.c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @h7.a_2
-    @h7.c_2("data")
+    @Expose
+    @SerializedName("data")
     private CancellationPolicyResponse.CancellationPolicyData data;
 
     public CancellationPolicyResponse.CancellationPolicyData getData() {
@@ -39,11 +41,11 @@ public class CancellationPolicyResponse {
             return getCancellationPolicy;
         }
 
-        @h7.a_2
-        @h7.c_2("GetCancellationPolicy")
+        @Expose
+        @SerializedName("GetCancellationPolicy")
         private List<CancellationPolicyResponse.CancellationPolicyItem> getCancellationPolicy;
-        @h7.a_2
-        @h7.c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private List<CancellationPolicyResponse.PolicyStatus> statusMessage;
 
         public List<CancellationPolicyResponse.PolicyStatus> getStatusMessage() {
@@ -53,8 +55,8 @@ public class CancellationPolicyResponse {
 
 
     public class CancellationPolicyItem {
-        @h7.a_2
-        @h7.c_2("CancellationPolicy")
+        @Expose
+        @SerializedName("CancellationPolicy")
         private String cancellationPolicy;
 
         public String getCancellationPolicy() {
@@ -74,11 +76,11 @@ public class CancellationPolicyResponse {
             return statusMessage;
         }
 
-        @h7.a_2
-        @h7.c_2("Status")
+        @Expose
+        @SerializedName("Status")
         private String status;
-        @h7.a_2
-        @h7.c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private String statusMessage;
     }
 }

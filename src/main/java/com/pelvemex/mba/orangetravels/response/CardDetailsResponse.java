@@ -1,7 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -9,14 +9,14 @@ import java.util.List;
  * readable.
  */
 public class CardDetailsResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private CardDetailsData data;
 
     public CardDetailsData getData() {
@@ -33,28 +33,28 @@ public class CardDetailsResponse {
      */
     public class CardDetailsData
     {
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private List<Object> statusMessage;
-        @c_2("CardDetails")
-        @a_2
+        @SerializedName("CardDetails")
+        @Expose
         private List<CardDetailsItem> cardDetails;
 
         public List<CardDetailsItem> getCardDetails() { return cardDetails; }
     }
 
     public class CardDetailsItem {
-        @c_2("card_brand")
-        @a_2
+        @SerializedName("card_brand")
+        @Expose
         private String cardBrand;
-        @c_2("card_number")
-        @a_2
+        @SerializedName("card_number")
+        @Expose
         private String cardNumber;
-        @c_2("session_id")
-        @a_2
+        @SerializedName("session_id")
+        @Expose
         private String sessionId;
-        @c_2("uuid")
-        @a_2
+        @SerializedName("uuid")
+        @Expose
         private String uuid;
 
         public String getCardBrand() { return cardBrand; }

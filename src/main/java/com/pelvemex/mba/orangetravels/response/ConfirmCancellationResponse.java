@@ -1,5 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,14 +10,14 @@ import java.util.List;
  */
 public class ConfirmCancellationResponse {
 
-    @h7.a_2
-    @h7.c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @h7.a_2
-    @h7.c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @h7.a_2
-    @h7.c_2("data")
+    @Expose
+    @SerializedName("data")
     private ConfirmCancellationResponse.ConfirmCancellationData data;
 
     public ConfirmCancellationResponse.ConfirmCancellationData getData() {
@@ -36,20 +38,20 @@ public class ConfirmCancellationResponse {
             return confirmCancellation;
         }
 
-        @h7.a_2
-        @h7.c_2("ConfirmCancellation")
+        @Expose
+        @SerializedName("ConfirmCancellation")
         private List<ConfirmCancellationResponse.ConfirmCancellation> confirmCancellation;
-        @h7.a_2
-        @h7.c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private List<ConfirmCancellationResponse.ConfirmStatus> statusMessage;
         /**
          * A list of Object with no getter.
          */
-        @h7.a_2
-        @h7.c_2("PNRNODetails")
+        @Expose
+        @SerializedName("PNRNODetails")
         private List<Object> pNRNODetails;
-        @h7.a_2
-        @h7.c_2("TicketPrint")
+        @Expose
+        @SerializedName("TicketPrint")
         private List<ConfirmCancellationResponse.TicketPrintItem> ticketPrint;
 
         public List<ConfirmCancellationResponse.ConfirmStatus> getStatusMessage() {
@@ -86,38 +88,38 @@ public class ConfirmCancellationResponse {
             return refundAmount;
         }
 
-        @h7.a_2
-        @h7.c_2("M_OrderID")
+        @Expose
+        @SerializedName("M_OrderID")
         private String mOrderID;
-        @h7.a_2
-        @h7.c_2("Paid")
+        @Expose
+        @SerializedName("Paid")
         private Double paid;
-        @h7.a_2
-        @h7.c_2("RefundStatus")
+        @Expose
+        @SerializedName("RefundStatus")
         private Integer refundStatus;
-        @h7.a_2
-        @h7.c_2("CancelStatus")
+        @Expose
+        @SerializedName("CancelStatus")
         private Integer cancelStatus;
-        @h7.a_2
-        @h7.c_2("Message")
+        @Expose
+        @SerializedName("Message")
         private String message;
-        @h7.a_2
-        @h7.c_2("OrderID")
+        @Expose
+        @SerializedName("OrderID")
         private Integer orderID;
-        @h7.a_2
-        @h7.c_2("SeatNo")
+        @Expose
+        @SerializedName("SeatNo")
         private String seatNo;
-        @h7.a_2
-        @h7.c_2("PNRNo")
+        @Expose
+        @SerializedName("PNRNo")
         private String pNRNo;
-        @h7.a_2
-        @h7.c_2("NewOrderID")
+        @Expose
+        @SerializedName("NewOrderID")
         private Integer newOrderID;
-        @h7.a_2
-        @h7.c_2("RefundAmount")
+        @Expose
+        @SerializedName("RefundAmount")
         private String refundAmount;
-        @h7.a_2
-        @h7.c_2("NewPNRNO")
+        @Expose
+        @SerializedName("NewPNRNO")
         private String newPNRNO;
 
     }
@@ -127,8 +129,8 @@ public class ConfirmCancellationResponse {
      * Wraps one ticket print string. The list keeps the order in which items were received.
      */
     public class TicketPrintItem {
-        @h7.a_2
-        @h7.c_2("TicketPrint")
+        @Expose
+        @SerializedName("TicketPrint")
         private String ticketPrint;
 
         public String getTicketPrint() {
@@ -148,11 +150,11 @@ public class ConfirmCancellationResponse {
             return statusMessage;
         }
 
-        @h7.a_2
-        @h7.c_2("Status")
+        @Expose
+        @SerializedName("Status")
         private String status;
-        @h7.a_2
-        @h7.c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private String statusMessage;
     }
 }

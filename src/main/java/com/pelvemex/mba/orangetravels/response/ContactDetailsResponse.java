@@ -96,6 +96,10 @@ public class ContactDetailsResponse {
             return C_CREATE_DATE;
         }
 
+        public void setC_CREATE_DATE(String createDate) {
+            this.C_CREATE_DATE = createDate;
+        }
+
         public String getC_MODIFY_DATE() {
             return C_MODIFY_DATE;
         }

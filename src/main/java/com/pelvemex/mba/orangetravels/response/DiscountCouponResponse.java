@@ -1,19 +1,19 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class DiscountCouponResponse {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private DiscountCouponResponse.DiscountCouponData data;
 
     public DiscountCouponResponse.DiscountCouponData getData() {
@@ -33,11 +33,11 @@ public class DiscountCouponResponse {
      */
     public class DiscountCouponData {
 
-        @a_2
-        @c_2("DefaultDiscountCoupon")
+        @Expose
+        @SerializedName("DefaultDiscountCoupon")
         private List<DiscountCouponItem> defaultDiscountCoupon;
-        @a_2
-        @c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private List<Object> statusMessage;
 
         /**
@@ -53,103 +53,103 @@ public class DiscountCouponResponse {
      * example 0.1 + 0.2 gives 0.30000000000000004, so round before display or equality checks.
      */
     public class DiscountCouponItem {
-        @a_2
-        @c_2("JourneyType")
+        @Expose
+        @SerializedName("JourneyType")
         private Integer journeyType;
-        @a_2
-        @c_2("CouponId")
+        @Expose
+        @SerializedName("CouponId")
         private Integer couponId;
-        @a_2
-        @c_2("DiscountStatus")
+        @Expose
+        @SerializedName("DiscountStatus")
         private Integer discountStatus;
-        @a_2
-        @c_2("CouponCode")
+        @Expose
+        @SerializedName("CouponCode")
         private String couponCode;
-        @a_2
-        @c_2("SrNo")
+        @Expose
+        @SerializedName("SrNo")
         private Integer srNo;
-        @a_2
-        @c_2("CouponMsg")
+        @Expose
+        @SerializedName("CouponMsg")
         private String couponMsg;
         /**
          * BaseFareList, ServiceTaxList, RoundUpList, InsuranceChargeList and InsurancePriceList
          * are single Strings, not Java lists. Any separate values inside must be parsed out by the
          * caller.
          */
-        @a_2
-        @c_2("BaseFareList")
+        @Expose
+        @SerializedName("BaseFareList")
         private String baseFareList;
-        @a_2
-        @c_2("ServiceTaxList")
+        @Expose
+        @SerializedName("ServiceTaxList")
         private String serviceTaxList;
-        @a_2
-        @c_2("RoundUpList")
+        @Expose
+        @SerializedName("RoundUpList")
         private String roundUpList;
-        @a_2
-        @c_2("STaxRoundUpAmount")
+        @Expose
+        @SerializedName("STaxRoundUpAmount")
         private Double sTaxRoundUpAmount;
 
-        @a_2
-        @c_2("NetAmount")
+        @Expose
+        @SerializedName("NetAmount")
         private Double netAmount;
-        @a_2
-        @c_2("TotalBaseFare")
+        @Expose
+        @SerializedName("TotalBaseFare")
         private Double totalBaseFare;
-        @a_2
-        @c_2("TotalDisplayBaseFare")
+        @Expose
+        @SerializedName("TotalDisplayBaseFare")
         private Double totalDisplayBaseFare;
-        @a_2
-        @c_2("Totalpayableamount")
+        @Expose
+        @SerializedName("Totalpayableamount")
         private Double totalpayableamount;
-        @a_2
-        @c_2("TotalStax")
+        @Expose
+        @SerializedName("TotalStax")
         private Double totalStax;
-        @a_2
-        @c_2("NonPromotionalBalance")
+        @Expose
+        @SerializedName("NonPromotionalBalance")
         private Double nonPromotionalBalance;
-        @a_2
-        @c_2("PromotionalBalance")
+        @Expose
+        @SerializedName("PromotionalBalance")
         private Double promotionalBalance;
-        @a_2
-        @c_2("API_SeatString")
+        @Expose
+        @SerializedName("API_SeatString")
         private String aPISeatString;
-        @a_2
-        @c_2("NonPromotionalDeduction")
+        @Expose
+        @SerializedName("NonPromotionalDeduction")
         private Double nonPromotionalDeduction;
-        @a_2
-        @c_2("PromotionalDeduction")
+        @Expose
+        @SerializedName("PromotionalDeduction")
         private Double promotionalDeduction;
-        @a_2
-        @c_2("TotalDiscount")
+        @Expose
+        @SerializedName("TotalDiscount")
         private Double totalDiscount;
-        @a_2
-        @c_2("TotalStaxWithOutRoundUp")
+        @Expose
+        @SerializedName("TotalStaxWithOutRoundUp")
         private Double totalStaxWithOutRoundUp;
-        @a_2
-        @c_2("TotalDisplayServiceTax")
+        @Expose
+        @SerializedName("TotalDisplayServiceTax")
         private Double totalDisplayServiceTax;
         /**
          * IsApplyDiscount is a String flag, unlike the Integer flags elsewhere, so test it with
          * String equals.
          */
-        @a_2
-        @c_2("IsApplyDiscount")
+        @Expose
+        @SerializedName("IsApplyDiscount")
         private String IsApplyDiscount;
-        @a_2
-        @c_2("SeatStringPara")
+        @Expose
+        @SerializedName("SeatStringPara")
         private String seatStringPara;
-        @a_2
-        @c_2("InsuranceChargeList")
+        @Expose
+        @SerializedName("InsuranceChargeList")
         private String InsuranceChargeList;
-        @a_2
-        @c_2("InsurancePriceList")
+        @Expose
+        @SerializedName("InsurancePriceList")
         private String InsurancePriceList;
         /**
          * TotalInsuranceCharge is a String while the other totals are Double. It must be parsed
          * before any arithmetic with them.
          */
-        @a_2
-        @c_2("TotalInsuranceCharge")
+        @Expose
+        @SerializedName("TotalInsuranceCharge")
         private String TotalInsuranceCharge;
 
         public String getBaseFareList() {

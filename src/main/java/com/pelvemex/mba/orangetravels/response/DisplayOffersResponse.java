@@ -1,5 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,14 +10,14 @@ import java.util.List;
  */
 public class DisplayOffersResponse {
 
-    @h7.a_2
-    @h7.c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @h7.a_2
-    @h7.c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @h7.a_2
-    @h7.c_2("data")
+    @Expose
+    @SerializedName("data")
     private OffersData data;
 
     public OffersData getData() {
@@ -40,8 +42,8 @@ public class DisplayOffersResponse {
             return UserUse;
         }
 
-        @h7.a_2
-        @h7.c_2("RedirectAction")
+        @Expose
+        @SerializedName("RedirectAction")
         private Integer redirectAction;
 
         /**
@@ -59,8 +61,8 @@ public class DisplayOffersResponse {
             return IsExpired;
         }
 
-        @h7.a_2
-        @h7.c_2("IsExpired")
+        @Expose
+        @SerializedName("IsExpired")
         private String IsExpired;
 
         /**
@@ -90,71 +92,71 @@ public class DisplayOffersResponse {
             return title;
         }
 
-        @h7.a_2
-        @h7.c_2("ID")
+        @Expose
+        @SerializedName("ID")
         private Integer iD;
-        @h7.a_2
-        @h7.c_2("CouponCodeID")
+        @Expose
+        @SerializedName("CouponCodeID")
         private Integer couponCodeID;
-        @h7.a_2
-        @h7.c_2("CompanyID")
+        @Expose
+        @SerializedName("CompanyID")
         private Integer companyID;
-        @h7.a_2
-        @h7.c_2("CompanyName")
+        @Expose
+        @SerializedName("CompanyName")
         private String companyName;
-        @h7.a_2
-        @h7.c_2("SiteID")
+        @Expose
+        @SerializedName("SiteID")
         private Integer siteID;
-        @h7.a_2
-        @h7.c_2("SiteIDName")
+        @Expose
+        @SerializedName("SiteIDName")
         private String siteIDName;
-        @h7.a_2
-        @h7.c_2("StartDate")
+        @Expose
+        @SerializedName("StartDate")
         private String startDate;
-        @h7.a_2
-        @h7.c_2("EndDate")
+        @Expose
+        @SerializedName("EndDate")
         private String endDate;
-        @h7.a_2
-        @h7.c_2("Description")
+        @Expose
+        @SerializedName("Description")
         private String description;
-        @h7.a_2
-        @h7.c_2("ImageURL")
+        @Expose
+        @SerializedName("ImageURL")
         private String imageURL;
-        @h7.a_2
-        @h7.c_2("LogoURL")
+        @Expose
+        @SerializedName("LogoURL")
         private String LogoURL;
-        @h7.a_2
-        @h7.c_2("CouponCode")
+        @Expose
+        @SerializedName("CouponCode")
         private String couponCode;
-        @h7.a_2
-        @h7.c_2("Title")
+        @Expose
+        @SerializedName("Title")
         private String title;
-        @h7.a_2
-        @h7.c_2("BriefText")
+        @Expose
+        @SerializedName("BriefText")
         private String BriefText;
-        @h7.a_2
-        @h7.c_2("status")
+        @Expose
+        @SerializedName("status")
         private Integer status;
-        @h7.a_2
-        @h7.c_2("create_by")
+        @Expose
+        @SerializedName("create_by")
         private Integer createBy;
-        @h7.a_2
-        @h7.c_2("create_date")
+        @Expose
+        @SerializedName("create_date")
         private String createDate;
-        @h7.a_2
-        @h7.c_2("create_ip")
+        @Expose
+        @SerializedName("create_ip")
         private String createIp;
-        @h7.a_2
-        @h7.c_2("modify_by")
+        @Expose
+        @SerializedName("modify_by")
         private Object modifyBy;
-        @h7.a_2
-        @h7.c_2("modify_date")
+        @Expose
+        @SerializedName("modify_date")
         private Object modifyDate;
-        @h7.a_2
-        @h7.c_2("modify_ip")
+        @Expose
+        @SerializedName("modify_ip")
         private Object modifyIp;
-        @h7.a_2
-        @h7.c_2("UserUse")
+        @Expose
+        @SerializedName("UserUse")
         private String UserUse;
 
     }
@@ -169,14 +171,14 @@ public class DisplayOffersResponse {
             return getDisplayOffers;
         }
 
-        @h7.a_2
-        @h7.c_2("GetDisplayOffers")
+        @Expose
+        @SerializedName("GetDisplayOffers")
         private List<DisplayOffersResponse.Offer> getDisplayOffers;
         /**
          * A list of Object with no getter, so it is not readable through this class.
          */
-        @h7.a_2
-        @h7.c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private List<Object> statusMessage;
     }
 }

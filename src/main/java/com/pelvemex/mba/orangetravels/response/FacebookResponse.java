@@ -1,19 +1,19 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class FacebookResponse {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<FacebookUser> data = null;
 
 
@@ -39,14 +39,14 @@ public class FacebookResponse {
      * FacebookResponse.
      */
     public class FacebookUser {
-        @a_2
-        @c_2("FB_ID")
+        @Expose
+        @SerializedName("FB_ID")
         private Integer fBID;
-        @a_2
-        @c_2("FB_Name")
+        @Expose
+        @SerializedName("FB_Name")
         private String fBName;
-        @a_2
-        @c_2("FB_Status")
+        @Expose
+        @SerializedName("FB_Status")
         private Integer fBStatus;
 
         public Integer getFBID() {

@@ -1,18 +1,18 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class FeedBackResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private FeedBackData data;
 
     public FeedBackData getData() { return data; }
@@ -27,8 +27,8 @@ public class FeedBackResponse {
      */
     public class FeedBackData
     {
-        @c_2("SendFeedBack")
-        @a_2
+        @SerializedName("SendFeedBack")
+        @Expose
         private List<FeedBackStatus> sendFeedBack;
 
 
@@ -37,11 +37,11 @@ public class FeedBackResponse {
 
     public class FeedBackStatus {
 
-        @c_2("Status")
-        @a_2
+        @SerializedName("Status")
+        @Expose
         private String status;
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private String statusMessage;
 
         /**

@@ -1,19 +1,19 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class MyBookingResponse {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private com.pelvemex.mba.orangetravels.response.MyBookingResponse.MyBookingData data;
 
     public com.pelvemex.mba.orangetravels.response.MyBookingResponse.MyBookingData getData() {
@@ -34,11 +34,11 @@ public class MyBookingResponse {
      */
     public class MyBookingData {
 
-        @a_2
-        @c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private List<com.pelvemex.mba.orangetravels.response.MyBookingResponse.BookingStatusMessage> statusMessage;
-        @a_2
-        @c_2("MyBookingDetails")
+        @Expose
+        @SerializedName("MyBookingDetails")
         private List<com.pelvemex.mba.orangetravels.response.MyBookingResponse.MyBookingItem> myBookingDetails;
 
         /**
@@ -62,141 +62,141 @@ public class MyBookingResponse {
     public class MyBookingItem {
 
 
-        @a_2
-        @c_2("OrderID")
+        @Expose
+        @SerializedName("OrderID")
         private String orderID;
-        @a_2
-        @c_2("MTicket")
+        @Expose
+        @SerializedName("MTicket")
         private String mTicket;
-        @a_2
-        @c_2("RouteTimeId")
+        @Expose
+        @SerializedName("RouteTimeId")
         private String RouteTimeId;
-        @a_2
-        @c_2("PNRNo")
+        @Expose
+        @SerializedName("PNRNo")
         private String pNRNo;
-        @a_2
-        @c_2("OrderNo")
+        @Expose
+        @SerializedName("OrderNo")
         private String orderNo;
         /**
          * PNRAmount is a String here but a Double in PnrHistoryResponse.PnrHistoryItem. Moving a
          * value between the two needs an explicit conversion.
          */
-        @a_2
-        @c_2("PNRAmount")
+        @Expose
+        @SerializedName("PNRAmount")
         private String pNRAmount;
-        @a_2
-        @c_2("Phone")
+        @Expose
+        @SerializedName("Phone")
         private String phone;
-        @a_2
-        @c_2("JourneyDate")
+        @Expose
+        @SerializedName("JourneyDate")
         private String journeyDate;
-        @a_2
-        @c_2("BookStatus")
+        @Expose
+        @SerializedName("BookStatus")
         private String bookStatus;
-        @a_2
-        @c_2("JourneyStartTime")
+        @Expose
+        @SerializedName("JourneyStartTime")
         private String journeyStartTime;
-        @a_2
-        @c_2("OrderDetailID")
+        @Expose
+        @SerializedName("OrderDetailID")
         private String orderDetailID;
-        @a_2
-        @c_2("ToCityId")
+        @Expose
+        @SerializedName("ToCityId")
         private String toCityId;
-        @a_2
-        @c_2("ToCity")
+        @Expose
+        @SerializedName("ToCity")
         private String toCity;
-        @a_2
-        @c_2("OrderAmount")
+        @Expose
+        @SerializedName("OrderAmount")
         private String orderAmount;
-        @a_2
-        @c_2("PickupTime")
+        @Expose
+        @SerializedName("PickupTime")
         private String pickupTime;
-        @a_2
-        @c_2("SubRoute")
+        @Expose
+        @SerializedName("SubRoute")
         private String subRoute;
-        @a_2
-        @c_2("SeatList")
+        @Expose
+        @SerializedName("SeatList")
         private String seatList;
-        @a_2
-        @c_2("JourneyStatus")
+        @Expose
+        @SerializedName("JourneyStatus")
         private String journeyStatus;
-        @a_2
-        @c_2("IsDisplayBoarding")
+        @Expose
+        @SerializedName("IsDisplayBoarding")
         private String isDisplayBoarding;
-        @a_2
-        @c_2("DisplayBoarding")
+        @Expose
+        @SerializedName("DisplayBoarding")
         private String displayBoarding;
-        @a_2
-        @c_2("IsOnGoing")
+        @Expose
+        @SerializedName("IsOnGoing")
         private String isOnGoing;
-        @a_2
-        @c_2("IsDisplayRating")
+        @Expose
+        @SerializedName("IsDisplayRating")
         private String isDisplayRating;
-        @a_2
-        @c_2("JourneyStatusMsg")
+        @Expose
+        @SerializedName("JourneyStatusMsg")
         private String journeyStatusMsg;
-        @a_2
-        @c_2("RouteId")
+        @Expose
+        @SerializedName("RouteId")
         private String RouteId;
-        @a_2
-        @c_2("RouteScheduleCode")
+        @Expose
+        @SerializedName("RouteScheduleCode")
         private String routeScheduleCode;
-        @a_2
-        @c_2("IsDisplayPanicbutton")
+        @Expose
+        @SerializedName("IsDisplayPanicbutton")
         private String isDisplayPanicbutton;
-        @a_2
-        @c_2("CustName")
+        @Expose
+        @SerializedName("CustName")
         private String custName;
-        @a_2
-        @c_2("CustMobile")
+        @Expose
+        @SerializedName("CustMobile")
         private String custMobile;
-        @a_2
-        @c_2("CustEmail")
+        @Expose
+        @SerializedName("CustEmail")
         private String custEmail;
-        @a_2
-        @c_2("DropName")
+        @Expose
+        @SerializedName("DropName")
         private String dropName;
-        @a_2
-        @c_2("PickupName")
+        @Expose
+        @SerializedName("PickupName")
         private String pickupName;
-        @a_2
-        @c_2("OrderDnT")
+        @Expose
+        @SerializedName("OrderDnT")
         private String orderDnT;
-        @a_2
-        @c_2("strOrderStatus")
+        @Expose
+        @SerializedName("strOrderStatus")
         private String strOrderStatus;
-        @a_2
-        @c_2("OrderStatus")
+        @Expose
+        @SerializedName("OrderStatus")
         private String orderStatus;
-        @a_2
-        @c_2("EncKey")
+        @Expose
+        @SerializedName("EncKey")
         private String encKey;
-        @a_2
-        @c_2("CityTime")
+        @Expose
+        @SerializedName("CityTime")
         private String cityTime;
-        @a_2
-        @c_2("EmailID")
+        @Expose
+        @SerializedName("EmailID")
         private String emailID;
-        @a_2
-        @c_2("M_OrderID")
+        @Expose
+        @SerializedName("M_OrderID")
         private String mOrderID;
-        @a_2
-        @c_2("FromCity")
+        @Expose
+        @SerializedName("FromCity")
         private String fromCity;
-        @a_2
-        @c_2("BookingStatus")
+        @Expose
+        @SerializedName("BookingStatus")
         private String bookingStatus;
-        @a_2
-        @c_2("TotalPax")
+        @Expose
+        @SerializedName("TotalPax")
         private String totalPax;
-        @a_2
-        @c_2("FromCityName")
+        @Expose
+        @SerializedName("FromCityName")
         private String fromCityName;
-        @a_2
-        @c_2("ToCityName")
+        @Expose
+        @SerializedName("ToCityName")
         private String toCityName;
-        @a_2
-        @c_2("FromCityId")
+        @Expose
+        @SerializedName("FromCityId")
         private String fromCityId;
 
         public String getCustName() {
@@ -299,11 +299,11 @@ public class MyBookingResponse {
      */
     public class BookingStatusMessage {
 
-        @a_2
-        @c_2("Status")
+        @Expose
+        @SerializedName("Status")
         private String status;
-        @a_2
-        @c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private String statusMessage;
 
         public String getStatus() {

@@ -1,7 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -9,14 +9,14 @@ import java.util.List;
  * so check data for null before reading into it.
  */
 public class PassDetailsResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private PassDetailsData data;
 
     public PassDetailsData getData() { return data; }
@@ -31,11 +31,11 @@ public class PassDetailsResponse {
      */
     public class PassDetailsData
     {
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private List<PassStatusItem> statusMessage;
-        @c_2("GetPassDetails")
-        @a_2
+        @SerializedName("GetPassDetails")
+        @Expose
         private List<PassDetails> getPassDetails;
         public List<PassDetails> getGetPassDetails() { return getPassDetails; }
 
@@ -43,11 +43,11 @@ public class PassDetailsResponse {
     }
 
     public class PassStatusItem {
-        @c_2("Status")
-        @a_2
+        @SerializedName("Status")
+        @Expose
         private String status;
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private String statusMessage;
 
         /**
@@ -63,29 +63,29 @@ public class PassDetailsResponse {
      * then filled in. Only age, gender and name can be read back.
      */
     public static class PassDetails {
-        @c_2("API_CompanyID")
-        @a_2
+        @SerializedName("API_CompanyID")
+        @Expose
         private Integer aPICompanyID;
-        @c_2("CompanyID")
-        @a_2
+        @SerializedName("CompanyID")
+        @Expose
         private Integer companyID;
-        @c_2("CustAge")
-        @a_2
+        @SerializedName("CustAge")
+        @Expose
         private String custAge;
-        @c_2("CustGender")
-        @a_2
+        @SerializedName("CustGender")
+        @Expose
         private String custGender;
-        @c_2("CustID")
-        @a_2
+        @SerializedName("CustID")
+        @Expose
         private Integer custID;
-        @c_2("CustName")
-        @a_2
+        @SerializedName("CustName")
+        @Expose
         private String custName;
-        @c_2("CustPhoneNo")
-        @a_2
+        @SerializedName("CustPhoneNo")
+        @Expose
         private String custPhoneNo;
-        @c_2("SiteID")
-        @a_2
+        @SerializedName("SiteID")
+        @Expose
         private Integer siteID;
 
         /**

@@ -1,22 +1,22 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class PaymentCardResponse {
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
     /**
      * An explicit null is the same as the default. Without data, getData() returns null rather
      * than an empty list.
      */
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<PaymentCardData> data = null;
 
 
@@ -40,56 +40,56 @@ public class PaymentCardResponse {
      */
     public class PaymentCardData {
 
-        @a_2
-        @c_2("ServiceTax")
+        @Expose
+        @SerializedName("ServiceTax")
         private Double serviceTax;
-        @a_2
-        @c_2("BaseFare")
+        @Expose
+        @SerializedName("BaseFare")
         private Double baseFare;
-        @a_2
-        @c_2("RoundUP")
+        @Expose
+        @SerializedName("RoundUP")
         private Double roundUP;
-        @a_2
-        @c_2("CCM_Balance")
+        @Expose
+        @SerializedName("CCM_Balance")
         private Double cCMBalance;
-        @a_2
-        @c_2("TotalNetAmount")
+        @Expose
+        @SerializedName("TotalNetAmount")
         private Double totalNetAmount;
-        @a_2
-        @c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private String statusMessage;
-        @a_2
-        @c_2("CNM_IsWallet")
+        @Expose
+        @SerializedName("CNM_IsWallet")
         private Integer cNMIsWallet;
-        @a_2
-        @c_2("IsPrepaidCard")
+        @Expose
+        @SerializedName("IsPrepaidCard")
         private Integer isPrepaidCard;
-        @a_2
-        @c_2("CardPayableAmount")
+        @Expose
+        @SerializedName("CardPayableAmount")
         private Double cardPayableAmount;
-        @a_2
-        @c_2("Status")
+        @Expose
+        @SerializedName("Status")
         private String status;
-        @a_2
-        @c_2("IsValid")
+        @Expose
+        @SerializedName("IsValid")
         private Integer isValid;
-        @a_2
-        @c_2("CardOriginalAmount")
+        @Expose
+        @SerializedName("CardOriginalAmount")
         private Double cardOriginalAmount;
-        @a_2
-        @c_2("CardID")
+        @Expose
+        @SerializedName("CardID")
         private String cardID;
-        @a_2
-        @c_2("OTP")
+        @Expose
+        @SerializedName("OTP")
         private String oTP;
-        @a_2
-        @c_2("CardNo")
+        @Expose
+        @SerializedName("CardNo")
         private String cardNo;
-        @a_2
-        @c_2("DiscountRechrgeWise")
+        @Expose
+        @SerializedName("DiscountRechrgeWise")
         private Double discountRechrgeWise;
-        @a_2
-        @c_2("IsApplyDiscount")
+        @Expose
+        @SerializedName("IsApplyDiscount")
         private String IsApplyDiscount;
 
         public Double getServiceTax() {

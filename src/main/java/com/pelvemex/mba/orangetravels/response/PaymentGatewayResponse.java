@@ -1,5 +1,6 @@
 package com.pelvemex.mba.orangetravels.response;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -8,13 +9,13 @@ import java.util.List;
  */
 public class PaymentGatewayResponse {
 
-    @h7.c_2("status")
+    @SerializedName("status")
     private int status;
 
-    @h7.c_2("data")
+    @SerializedName("data")
     private List<PaymentGateway> data;
 
-    @h7.c_2("message")
+    @SerializedName("message")
     private String message;
 
     public List<PaymentGateway> getData() {
@@ -30,25 +31,25 @@ public class PaymentGatewayResponse {
      * unlike the inner classes elsewhere.
      */
     public static class PaymentGateway {
-        @h7.c_2("GateWayType")
+        @SerializedName("GateWayType")
         private String gateWayType;
 
-        @h7.c_2("DisplayOrder")
+        @SerializedName("DisplayOrder")
         private int displayOrder;
 
-        @h7.c_2("KitVersion")
+        @SerializedName("KitVersion")
         private String kitVersion;
 
-        @h7.c_2("KitVersionName")
+        @SerializedName("KitVersionName")
         private String kitVersionName;
 
-        @h7.c_2("PaymentGatewayName")
+        @SerializedName("PaymentGatewayName")
         private String paymentGatewayName;
 
-        @h7.c_2("IS_QR")
+        @SerializedName("IS_QR")
         private int iSQR;
 
-        @h7.c_2("status")
+        @SerializedName("status")
         private int status;
 
         public String getGateWayType() {

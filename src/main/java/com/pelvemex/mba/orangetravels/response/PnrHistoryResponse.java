@@ -1,7 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -10,14 +10,14 @@ import java.util.List;
  */
 public class PnrHistoryResponse {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private com.pelvemex.mba.orangetravels.response.PnrHistoryResponse.PnrHistoryData data;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public com.pelvemex.mba.orangetravels.response.PnrHistoryResponse.PnrHistoryData getData() {
@@ -30,11 +30,11 @@ public class PnrHistoryResponse {
 
     public class PnrHistoryData {
 
-        @a_2
-        @c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private List<PnrStatusMessage> statusMessage;
-        @a_2
-        @c_2("GetPNRHistory")
+        @Expose
+        @SerializedName("GetPNRHistory")
         private List<com.pelvemex.mba.orangetravels.response.PnrHistoryResponse.PnrHistoryItem> getPNRHistory;
 
         /**
@@ -57,68 +57,68 @@ public class PnrHistoryResponse {
      */
     public class PnrHistoryItem {
 
-        @a_2
-        @c_2("CustName")
+        @Expose
+        @SerializedName("CustName")
         private String custName;
-        @a_2
-        @c_2("PNRAmount")
+        @Expose
+        @SerializedName("PNRAmount")
         private Double pNRAmount;
-        @a_2
-        @c_2("PNRNo")
+        @Expose
+        @SerializedName("PNRNo")
         private String pNRNo;
-        @a_2
-        @c_2("JourneyDate")
+        @Expose
+        @SerializedName("JourneyDate")
         private String journeyDate;
-        @a_2
-        @c_2("RescheduleCharge")
+        @Expose
+        @SerializedName("RescheduleCharge")
         private Double rescheduleCharge;
-        @a_2
-        @c_2("NewPNR")
+        @Expose
+        @SerializedName("NewPNR")
         private String newPNR;
-        @a_2
-        @c_2("Details")
+        @Expose
+        @SerializedName("Details")
         private String Details;
-        @a_2
-        @c_2("BookingDate")
+        @Expose
+        @SerializedName("BookingDate")
         private String bookingDate;
-        @a_2
-        @c_2("PickupDetails")
+        @Expose
+        @SerializedName("PickupDetails")
         private String pickupDetails;
-        @a_2
-        @c_2("CustMobile")
+        @Expose
+        @SerializedName("CustMobile")
         private String custMobile;
-        @a_2
-        @c_2("Remarks")
+        @Expose
+        @SerializedName("Remarks")
         private String remarks;
-        @a_2
-        @c_2("TicketStatus")
+        @Expose
+        @SerializedName("TicketStatus")
         private String ticketStatus;
-        @a_2
-        @c_2("ModifyDate")
+        @Expose
+        @SerializedName("ModifyDate")
         private String modifyDate;
-        @a_2
-        @c_2("CustEmail")
+        @Expose
+        @SerializedName("CustEmail")
         private String custEmail;
-        @a_2
-        @c_2("IsSMS")
+        @Expose
+        @SerializedName("IsSMS")
         private String IsSMS;
-        @a_2
-        @c_2("SeatList")
+        @Expose
+        @SerializedName("SeatList")
         private String seatList;
-        @a_2
-        @c_2("RouteScheduleCode")
+        @Expose
+        @SerializedName("RouteScheduleCode")
         private String routeScheduleCode;
-        @a_2
-        @c_2("ModifyLog")
+        @Expose
+        @SerializedName("ModifyLog")
         private String modifyLog;
-        @a_2
-        @c_2("DropDetails")
+        @Expose
+        @SerializedName("DropDetails")
         private String dropDetails;
-        @a_2
-        @c_2("DiscPerAmount")
+        @Expose
+        @SerializedName("DiscPerAmount")
         private Double discPerAmount;
-        @a_2
-        @c_2("OrderBy")
+        @Expose
+        @SerializedName("OrderBy")
         private String orderBy;
 
         public String getBookingDate() {
@@ -200,11 +200,11 @@ public class PnrHistoryResponse {
      */
     public class PnrStatusMessage {
 
-        @a_2
-        @c_2("StatusMessage")
+        @Expose
+        @SerializedName("StatusMessage")
         private String statusMessage;
-        @a_2
-        @c_2("Status")
+        @Expose
+        @SerializedName("Status")
         private String status;
 
         public String getStatus() {

@@ -1,18 +1,18 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class ReferralCodeResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private ReferralCodeData data;
 
     public ReferralCodeData getData() {
@@ -33,28 +33,28 @@ public class ReferralCodeResponse {
      */
     public class ReferralCodeData
     {
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private List<Object> statusMessage;
-        @c_2("ReferralCode")
-        @a_2
+        @SerializedName("ReferralCode")
+        @Expose
         private List<ReferralCodeItem> referralCode;
 
         public List<ReferralCodeItem> getReferralCode() { return referralCode; }
     }
 
     public class ReferralCodeItem {
-        @c_2("ReferralCode")
-        @a_2
+        @SerializedName("ReferralCode")
+        @Expose
         private String referralCode;
-        @c_2("ReferralMeassage")
-        @a_2
+        @SerializedName("ReferralMeassage")
+        @Expose
         private String referralMeassage;
-        @c_2("ShareMeassage")
-        @a_2
+        @SerializedName("ShareMeassage")
+        @Expose
         private String shareMeassage;
-        @c_2("ShortURL")
-        @a_2
+        @SerializedName("ShortURL")
+        @Expose
         private String shortURL;
 
         /**

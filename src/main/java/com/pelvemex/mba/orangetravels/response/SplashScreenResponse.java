@@ -1,19 +1,19 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class SplashScreenResponse {
 
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private SplashScreenData data;
 
     public SplashScreenData getData() {
@@ -33,11 +33,11 @@ public class SplashScreenResponse {
      */
     public class SplashScreenData
     {
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private List<SplashStatusItem> statusMessage;
-        @c_2("SplashScreenList")
-        @a_2
+        @SerializedName("SplashScreenList")
+        @Expose
         private List<SplashScreenItem> splashScreenList;
 
         public List<SplashScreenItem> getSplashScreenList() { return splashScreenList; }
@@ -46,11 +46,11 @@ public class SplashScreenResponse {
     }
 
     public class SplashStatusItem {
-        @c_2("Status")
-        @a_2
+        @SerializedName("Status")
+        @Expose
         private String status;
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private String statusMessage;
 
         public String getStatus() { return status; }
@@ -63,54 +63,54 @@ public class SplashScreenResponse {
      * or constructor arguments, so a plain new leaves every field null.
      */
     public static class SplashScreenItem {
-        @c_2("CompanyID")
-        @a_2
+        @SerializedName("CompanyID")
+        @Expose
         private Integer companyID;
-        @c_2("Details")
-        @a_2
+        @SerializedName("Details")
+        @Expose
         private String details;
-        @c_2("Duration")
-        @a_2
+        @SerializedName("Duration")
+        @Expose
         private Integer duration;
-        @c_2("EndDate")
-        @a_2
+        @SerializedName("EndDate")
+        @Expose
         private String endDate;
-        @c_2("GalleryType")
-        @a_2
+        @SerializedName("GalleryType")
+        @Expose
         private String galleryType;
-        @c_2("id")
-        @a_2
+        @SerializedName("id")
+        @Expose
         private Integer id;
-        @c_2("ImageAltText")
-        @a_2
+        @SerializedName("ImageAltText")
+        @Expose
         private String imageAltText;
-        @c_2("ImageHeight")
-        @a_2
+        @SerializedName("ImageHeight")
+        @Expose
         private String imageHeight;
-        @c_2("ImageWidth")
-        @a_2
+        @SerializedName("ImageWidth")
+        @Expose
         private String imageWidth;
-        @c_2("MimeType")
-        @a_2
+        @SerializedName("MimeType")
+        @Expose
         private String mimeType;
-        @c_2("OrderBy")
-        @a_2
+        @SerializedName("OrderBy")
+        @Expose
         private Integer orderBy;
-        @c_2("SiteID")
-        @a_2
+        @SerializedName("SiteID")
+        @Expose
         private Integer siteID;
-        @c_2("StartDate")
-        @a_2
+        @SerializedName("StartDate")
+        @Expose
         private String startDate;
         /**
          * This status field has no getter. Only details, duration, dates, id, order and type are
          * exposed.
          */
-        @c_2("status")
-        @a_2
+        @SerializedName("status")
+        @Expose
         private Integer status;
-        @c_2("Type")
-        @a_2
+        @SerializedName("Type")
+        @Expose
         private Integer type;
 
         public String getDetails() { return details; }

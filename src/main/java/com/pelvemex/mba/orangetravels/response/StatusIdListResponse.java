@@ -1,21 +1,21 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
  * data starts as null and no method here assigns it, so check for null before iterating.
  */
 public class StatusIdListResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private List<StatusIdListItem> data = null;
 
 
@@ -32,11 +32,11 @@ public class StatusIdListResponse {
     }
 
     public class StatusIdListItem {
-        @c_2("StatusID")
-        @a_2
+        @SerializedName("StatusID")
+        @Expose
         private Integer statusID;
-        @c_2("Column1")
-        @a_2
+        @SerializedName("Column1")
+        @Expose
         private String column1;
 
         public String getColumn1() { return column1; }

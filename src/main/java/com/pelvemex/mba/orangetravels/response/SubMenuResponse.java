@@ -1,21 +1,21 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
  * This class has no getter for message. Only status and data are readable.
  */
 public class SubMenuResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private MenuData data;
 
 
@@ -29,15 +29,15 @@ public class SubMenuResponse {
 
     public class MenuData
     {
-        @c_2("MainData")
-        @a_2
+        @SerializedName("MainData")
+        @Expose
         private List<MainMenuItem> mainData;
         /**
          * MainMenuItem and SubMenuItem both expose a MainID, which is the only field they share
          * for pairing sub items with main items.
          */
-        @c_2("SubData")
-        @a_2
+        @SerializedName("SubData")
+        @Expose
         private List<SubMenuItem> subData;
 
         public List<MainMenuItem> getMainData() { return mainData; }
@@ -48,11 +48,11 @@ public class SubMenuResponse {
     }
 
     public class MainMenuItem {
-        @c_2("MainID")
-        @a_2
+        @SerializedName("MainID")
+        @Expose
         private Integer mainID;
-        @c_2("MainName")
-        @a_2
+        @SerializedName("MainName")
+        @Expose
         private String mainName;
 
         public Integer getMainID() {
@@ -66,17 +66,17 @@ public class SubMenuResponse {
     }
 
     public class SubMenuItem {
-        @c_2("MainID")
-        @a_2
+        @SerializedName("MainID")
+        @Expose
         private Integer mainID;
-        @c_2("Message")
-        @a_2
+        @SerializedName("Message")
+        @Expose
         private String message;
-        @c_2("SubID")
-        @a_2
+        @SerializedName("SubID")
+        @Expose
         private Integer subID;
-        @c_2("SubName")
-        @a_2
+        @SerializedName("SubName")
+        @Expose
         private String subName;
 
         /**

@@ -1,23 +1,23 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class TicketUrlResponse {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
     /**
      * An explicit null is the same as the default. If data is absent, getData() returns null, not
      * an empty list.
      */
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<TicketUrlItem> data = null;
 
 
@@ -31,8 +31,8 @@ public class TicketUrlResponse {
 
     public class TicketUrlItem {
 
-        @a_2
-        @c_2("TicketURL")
+        @Expose
+        @SerializedName("TicketURL")
         private String ticketURL;
 
         public String getTicketURL() {

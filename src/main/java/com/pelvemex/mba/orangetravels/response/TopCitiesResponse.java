@@ -1,18 +1,18 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class TopCitiesResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private TopCitiesData data;
 
     public TopCitiesData getData() {
@@ -33,11 +33,11 @@ public class TopCitiesResponse {
      */
     public class TopCitiesData
     {
-        @c_2("TopCitys")
-        @a_2
+        @SerializedName("TopCitys")
+        @Expose
         private List<TopCityItem> topCitys;
-        @c_2("ITSSources")
-        @a_2
+        @SerializedName("ITSSources")
+        @Expose
         private List<ItsSourceItem> iTSSources;
 
         public List<ItsSourceItem> getITSSources() { return iTSSources; }
@@ -52,14 +52,14 @@ public class TopCitiesResponse {
      * three fields are boxed and may be null.
      */
     public static class TopCityItem {
-        @c_2("CM_CityID")
-        @a_2
+        @SerializedName("CM_CityID")
+        @Expose
         private Integer cMCityID;
-        @c_2("CM_CityName")
-        @a_2
+        @SerializedName("CM_CityName")
+        @Expose
         private String cMCityName;
-        @c_2("CM_OrderBy")
-        @a_2
+        @SerializedName("CM_OrderBy")
+        @Expose
         private Integer cMOrderBy;
 
         public Integer getCMCityID() {
@@ -89,11 +89,11 @@ public class TopCitiesResponse {
     }
 
     public static class ItsSourceItem {
-        @c_2("CM_CityID")
-        @a_2
+        @SerializedName("CM_CityID")
+        @Expose
         private Integer cMCityID;
-        @c_2("CM_CityName")
-        @a_2
+        @SerializedName("CM_CityName")
+        @Expose
         private String cMCityName;
         /**
          * This plain int has no annotations, unlike its neighbours. It defaults to 0 rather than

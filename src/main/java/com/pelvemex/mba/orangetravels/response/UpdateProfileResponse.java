@@ -1,7 +1,7 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
@@ -9,14 +9,14 @@ import java.util.List;
  * possibly null.
  */
 public class UpdateProfileResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private UpdateProfileData data;
 
     public UpdateProfileData getData() {
@@ -37,11 +37,11 @@ public class UpdateProfileResponse {
      */
     public class UpdateProfileData
     {
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private List<UpdateStatus> statusMessage;
-        @c_2("UpdateDetails")
-        @a_2
+        @SerializedName("UpdateDetails")
+        @Expose
         private List<CustomerProfile> updateDetails;
 
         public List<UpdateStatus> getStatusMessage() { return statusMessage; }
@@ -56,47 +56,47 @@ public class UpdateProfileResponse {
      * one of them before comparing the two.
      */
     public class CustomerProfile {
-        @c_2("CustBOD")
-        @a_2
+        @SerializedName("CustBOD")
+        @Expose
         private String custBOD;
-        @c_2("CustEmail")
-        @a_2
+        @SerializedName("CustEmail")
+        @Expose
         private String custEmail;
-        @c_2("CustGender")
-        @a_2
+        @SerializedName("CustGender")
+        @Expose
         private String custGender;
-        @c_2("CustID")
-        @a_2
+        @SerializedName("CustID")
+        @Expose
         private String custID;
-        @c_2("CustMobile")
-        @a_2
+        @SerializedName("CustMobile")
+        @Expose
         private String custMobile;
-        @c_2("CustName")
-        @a_2
+        @SerializedName("CustName")
+        @Expose
         private String custName;
-        @c_2("CustPassword")
-        @a_2
+        @SerializedName("CustPassword")
+        @Expose
         private String custPassword;
-        @c_2("CustPhone")
-        @a_2
+        @SerializedName("CustPhone")
+        @Expose
         private String CustPhone;
-        @c_2("GSTCompanyName")
-        @a_2
+        @SerializedName("GSTCompanyName")
+        @Expose
         private String gSTCompanyName;
-        @c_2("GSTRegistrationNo")
-        @a_2
+        @SerializedName("GSTRegistrationNo")
+        @Expose
         private String gSTRegistrationNo;
-        @c_2("GSTStateID")
-        @a_2
+        @SerializedName("GSTStateID")
+        @Expose
         private String gSTStateID;
-        @c_2("ProfilePhoto")
-        @a_2
+        @SerializedName("ProfilePhoto")
+        @Expose
         private String profilePhoto;
         /**
          * secondaryEmailID has no getter, so this class holds it without exposing it.
          */
-        @c_2("SecondaryEmailID")
-        @a_2
+        @SerializedName("SecondaryEmailID")
+        @Expose
         private String secondaryEmailID;
 
         public String getCustBOD() { return custBOD; }
@@ -126,11 +126,11 @@ public class UpdateProfileResponse {
 
     public class UpdateStatus {
 
-        @c_2("Status")
-        @a_2
+        @SerializedName("Status")
+        @Expose
         private String status;
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private String statusMessage;
 
         public String getStatus() { return status; }

@@ -1,18 +1,18 @@
 package com.pelvemex.mba.orangetravels.response;
 
-import h7.a_2;
-import h7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class VerifyCodeResponse {
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private VerifyCodeData data;
 
     public VerifyCodeData getData() {
@@ -33,22 +33,22 @@ public class VerifyCodeResponse {
      */
     public class VerifyCodeData
     {
-        @c_2("ApplicationVerifyVerificationCode")
-        @a_2
+        @SerializedName("ApplicationVerifyVerificationCode")
+        @Expose
         private List<VerifyCodeStatus> applicationVerifyVerificationCode;
-        @c_2("CustDetails")
-        @a_2
+        @SerializedName("CustDetails")
+        @Expose
         private List<Object> custDetails;
 
         public List<VerifyCodeStatus> getApplicationVerifyVerificationCode() { return applicationVerifyVerificationCode; }
     }
 
     public class VerifyCodeStatus {
-        @c_2("Status")
-        @a_2
+        @SerializedName("Status")
+        @Expose
         private String status;
-        @c_2("StatusMessage")
-        @a_2
+        @SerializedName("StatusMessage")
+        @Expose
         private String statusMessage;
 
         /**
