@@ -1,5 +1,7 @@
 package util;
 
+import com.google.android.gms.common.internal.Objects;
+
 import java.lang.reflect.Array;
 import java.util.Arrays;
 
@@ -44,7 +46,7 @@ public final class ArrayUtils {
         int length = array != null ? array.length : 0;
         int index = 0;
         while (index < length) {
-            if (!smsFlag.Objects.equal(array[index], element)) {
+            if (!Objects.equal(array[index], element)) {
                 index++;
             } else if (index >= 0) {
                 return true;

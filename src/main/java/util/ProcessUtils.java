@@ -2,6 +2,9 @@ package util;
 
 import android.os.StrictMode;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.util.IOUtils;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -38,7 +41,7 @@ public class ProcessUtils {
                         StrictMode.setThreadPolicy(threadPolicy);
                     }
                     String readLine = bufferedReader.readLine();
-                    smsFlag.Preconditions.checkNotNull(readLine);
+                    Preconditions.checkNotNull(readLine);
                     // cmdline arguments are NUL-separated. trim() strips NUL characters because
                     // they fall below U+0020.
                     name = readLine.trim();

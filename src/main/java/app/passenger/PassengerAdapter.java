@@ -32,7 +32,7 @@ import app.booking.session.ReturnBookingData;
 import app.request.CustomerDetailsRequest;
 import config.AppConstants;
 import network.RetrofitClient;
-import permission.CompatHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,11 +198,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                             gender = ("F");
                             img_female.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                             img_female.setImageDrawable(context.getResources().getDrawable(2131165508));
-                            img_female.setColorFilter(CompatHelper.getColor(context,R.color.white), PorterDuff.Mode.MULTIPLY);
+                            img_female.setColorFilter(ContextCompat.getColor(context,R.color.white), PorterDuff.Mode.MULTIPLY);
 
                             img_male.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                             img_male.setImageDrawable(context.getResources().getDrawable(2131165525));
-                            img_male.setColorFilter(CompatHelper.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                            img_male.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         }
                     });
 
@@ -212,11 +212,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                             gender = ("M");
                             img_male.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                             img_male.setImageDrawable(context.getResources().getDrawable(2131165528));
-                            img_male.setColorFilter(CompatHelper.getColor(context,R.color.white), PorterDuff.Mode.MULTIPLY);
+                            img_male.setColorFilter(ContextCompat.getColor(context,R.color.white), PorterDuff.Mode.MULTIPLY);
 
                             img_female.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                             img_female.setImageDrawable(context.getResources().getDrawable(2131165507));
-                            img_female.setColorFilter(CompatHelper.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                            img_female.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         }
                     });
 

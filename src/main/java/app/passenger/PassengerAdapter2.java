@@ -17,8 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.PassDetailsResponse;
@@ -154,14 +157,14 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
             public void onClick(View v) {
                 holder.femaleButton.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                 holder.femaleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female));
-                holder.femaleButton.setColorFilter(v.d_2.c(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                holder.femaleButton.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 // Gender is stored as "F" or "M"; the later performClick calls depend on these
                 // listeners being set first.
                 editablePassengers.get(position).setGender("F");
 
                 holder.maleButton.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                 holder.maleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male));
-                holder.maleButton.setColorFilter(v.d_2.c(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                holder.maleButton.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
             }
         });
 
@@ -170,12 +173,12 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
             public void onClick(View v) {
                 holder.maleButton.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                 holder.maleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_selected));
-                holder.maleButton.setColorFilter(v.d_2.c(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                holder.maleButton.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 editablePassengers.get(position).setGender("M");
 
                 holder.femaleButton.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                 holder.femaleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_unselected));
-                holder.femaleButton.setColorFilter(v.d_2.c(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                holder.femaleButton.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
             }
         });
 
@@ -217,10 +220,10 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
                 if (session.isLogin()) {
                     if (coPassengers != null && coPassengers.size() > 0) {
                         CoPassengerAdapter coPassengerAdapter = new CoPassengerAdapter(coPassengers, context);
-                        b8.a_2.r(context).x(coPassengerAdapter).
-                                z(new b8.m_2() {
+                        DialogPlus.newDialog(context).setAdapter(coPassengerAdapter).
+                                setOnItemClickListener(new OnItemClickListener() {
                                     @Override
-                                    public void a(b8.a_2 dialog, Object item, View view, int position) {
+                                    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                                         TextView txtName = view.findViewById(R.id.txt_name);
                                         TextView txtAgeGender = view.findViewById(R.id.txt_age_gender);
 
@@ -252,12 +255,12 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
                                             }
                                         }
 
-                                        dialog.l();
+                                        dialog.dismiss();
                                     }
                                 }).
-                                y(true).
-                                a().
-                                v();
+                                setExpanded(true).
+                                create().
+                                show();
                     } else {
                         Toast.makeText(context, "Co-Passenger Not Available", Toast.LENGTH_SHORT).show();
                     }

@@ -18,8 +18,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.PassDetailsResponse;
@@ -148,11 +151,11 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
             public void onClick(View view) {
                 holder.femaleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                 holder.femaleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female));
-                holder.femaleIcon.setColorFilter(v.d_2.c(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                holder.femaleIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 passengerData.get(position).setGender("F");
                 holder.maleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                 holder.maleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male));
-                holder.maleIcon.setColorFilter(v.d_2.c(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                holder.maleIcon.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
             }
         });
 
@@ -161,11 +164,11 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
             public void onClick(View view) {
                 holder.maleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                 holder.maleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_selected));
-                holder.maleIcon.setColorFilter(v.d_2.c(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                holder.maleIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 passengerData.get(position).setGender("M");
                 holder.femaleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                 holder.femaleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_unselect));
-                holder.femaleIcon.setColorFilter(v.d_2.c(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                holder.femaleIcon.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
             }
         });
 
@@ -210,9 +213,9 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                 // The picker opens only when logged in and at least one co-passenger remains.
                 if (session.isLoggedIn() && passengerDetails != null && passengerDetails.size() > 0) {
                     CoPassengerAdapter coPassengerAdapter = new CoPassengerAdapter(passengerDetails, context);
-                    b8.a_2.r(context).x(coPassengerAdapter).z(new b8.m_2() {
+                    DialogPlus.newDialog(context).setAdapter(coPassengerAdapter).setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void a(b8.a_2 coPassengerDialog, Object o, View view, int i) {
+                        public void onItemClick(DialogPlus coPassengerDialog, Object o, View view, int i) {
                             TextView txt_name = view.findViewById(R.id.txt_name);
                             TextView txt_age_gender = view.findViewById(R.id.txt_age_gender);
                             holder.nameEdit.setText(txt_name.getText().toString());
@@ -241,9 +244,9 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                                     break;
                                 }
                             }
-                            coPassengerDialog.l();
+                            coPassengerDialog.dismiss();
                         }
-                    }).y(true).a().v();
+                    }).setExpanded(true).create().show();
                 } else {
                     Toast.makeText(context, "Co-Passenger Not Available", Toast.LENGTH_SHORT).show();
                 }

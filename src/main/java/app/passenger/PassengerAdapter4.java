@@ -45,7 +45,7 @@ import network.RetrofitClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import v.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for the passenger picker. It hands seat numbers from a pool (savedNames) to rows as they
@@ -243,14 +243,14 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                             img_female.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                             img_female.setImageDrawable(context.getResources().getDrawable(2131165508));
 
-                            int color = d_2.c(context, R.color.white);
+                            int color = ContextCompat.getColor(context, R.color.white);
                             img_female.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
                             img_male.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                             img_male.setImageDrawable(context.getResources().getDrawable(2131165525));
 
 
-                            int color2 = d_2.c(context, R.color.SearchBusButtonColor);
+                            int color2 = ContextCompat.getColor(context, R.color.SearchBusButtonColor);
 
                             img_male.setColorFilter(color2, PorterDuff.Mode.SRC_ATOP);
 
@@ -264,7 +264,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                             img_male.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                             img_male.setImageDrawable(context.getResources().getDrawable(2131165528));
 
-                            int color = d_2.c(context, R.color.white);
+                            int color = ContextCompat.getColor(context, R.color.white);
 
                             img_male.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
@@ -272,7 +272,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                             img_female.setImageDrawable(context.getResources().getDrawable(2131165507));
 
 
-                            int color2 = d_2.c(context, R.color.SearchBusButtonColor);
+                            int color2 = ContextCompat.getColor(context, R.color.SearchBusButtonColor);
 
                             img_female.setColorFilter(color2, PorterDuff.Mode.SRC_ATOP);
 

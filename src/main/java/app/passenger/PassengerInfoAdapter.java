@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.PassDetailsResponse;
@@ -27,9 +29,7 @@ import app.booking.session.AppPreferences;
 import app.request.CustomerStatusRequest;
 import config.AppConstants;
 import network.RetrofitClient;
-import util.ColorHelper;
-import dialog.ListDialog;
-import dialog.OnListItemClickListener;
+import androidx.core.content.ContextCompat;
 import model.Passenger;
 import model.PassengerViews;
 
@@ -161,11 +161,11 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
             public void onClick(View v) {
                 holder.femaleButton.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                 holder.femaleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_new));
-                holder.femaleButton.setColorFilter(ColorHelper.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                holder.femaleButton.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
 
                 holder.maleButton.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                 holder.maleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_new));
-                holder.maleButton.setColorFilter(ColorHelper.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                holder.maleButton.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
 
                 // Gender is stored as "F" or "M".
                 passengers.get(position).setGender("F");
@@ -194,11 +194,11 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
             public void onClick(View v) {
                 holder.maleButton.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                 holder.maleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_white));
-                holder.maleButton.setColorFilter(ColorHelper.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                holder.maleButton.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
 
                 holder.femaleButton.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                 holder.femaleButton.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_svg));
-                holder.femaleButton.setColorFilter(ColorHelper.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                holder.femaleButton.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
 
                 // Mirrors the female handler, with a different male icon for the selected state.
                 passengers.get(position).setGender("M");
@@ -286,9 +286,9 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
                 // offer. Otherwise a toast is shown.
                 if (session.isLogin() && coPassengers != null && coPassengers.size() > 0) {
                     CoPassengerAdapter CoPassengerAdapter = new CoPassengerAdapter(coPassengers, context);
-                    ListDialog.newDialog(context).setAdapter(CoPassengerAdapter).setOnItemClickListener(new OnListItemClickListener() {
+                    DialogPlus.newDialog(context).setAdapter(CoPassengerAdapter).setOnItemClickListener(new OnItemClickListener() {
                         @Override
-                        public void onItemClick(ListDialog dialog, Object o, View v, int position) {
+                        public void onItemClick(DialogPlus dialog, Object o, View v, int position) {
                             TextView txt_name = v.findViewById(R.id.txt_name);
                             TextView txt_age_gender = v.findViewById(R.id.txt_age_gender);
                             holder.nameInput.setText(txt_name.getText().toString());

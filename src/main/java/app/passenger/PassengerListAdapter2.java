@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.booking.session.AppPreferences;
@@ -107,11 +108,11 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
             public void onClick(View view) {
                 holder.femaleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                 holder.femaleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_selected_green_female));
-                holder.femaleIcon.setColorFilter(v.d_2.c(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                holder.femaleIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 selectedGender = "F";
                 holder.maleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                 holder.maleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_unselected_male));
-                holder.maleIcon.setColorFilter(v.d_2.c(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                holder.maleIcon.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
             }
         });
 
@@ -121,11 +122,11 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
             public void onClick(View view) {
                 holder.maleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                 holder.maleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_selected_green_tick));
-                holder.maleIcon.setColorFilter(v.d_2.c(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                holder.maleIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
                 selectedGender = "M";
                 holder.femaleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                 holder.femaleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_female_vector));
-                holder.femaleIcon.setColorFilter(v.d_2.c(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                holder.femaleIcon.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
             }
         });
 
@@ -157,11 +158,11 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
                             selectedGender = "F";
                             femaleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                             femaleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_selected_green_female));
-                            femaleIcon.setColorFilter(v.d_2.c(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                            femaleIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
 
                             maleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                             maleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_unselected_male));
-                            maleIcon.setColorFilter(v.d_2.c(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                            maleIcon.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         }
                     });
                     maleIcon.setOnClickListener(new View.OnClickListener() {
@@ -171,11 +172,11 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
                             selectedGender = "M";
                             maleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                             maleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_selected_green_tick));
-                            maleIcon.setColorFilter(v.d_2.c(context, R.color.white), PorterDuff.Mode.MULTIPLY);
+                            maleIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.MULTIPLY);
 
                             femaleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                             femaleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_female_vector));
-                            femaleIcon.setColorFilter(v.d_2.c(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                            femaleIcon.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         }
                     });
                     cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -14,12 +14,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvemex.mba.orangetravels.R;
+import com.pelvemex.mba.orangetravels.expansionpanel.ExpansionGroup;
 import com.pelvemex.mba.orangetravels.expansionpanel.ExpansionLayout;
 import com.pelvemex.mba.orangetravels.response.PnrHistoryResponse;
 
 import java.util.List;
-
-import expansion.ExpansionGroup;
 
 /**
  * Expandable PNR history rows. The group is set to open only one row at a time, so opening a row

@@ -28,6 +28,7 @@ import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.response.RouteBusListResponse.Amenity;
 import com.pelvemex.mba.orangetravels.response.RouteBusListResponse.BusRouteInfo;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.booking.session.AppPreferences;
 
@@ -598,7 +599,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // amenities.get(0). This needs the amenity list to be non-empty whenever an
                     // unknown name can occur.
                     if (!knownAmenityNames.contains(amenityNames.get(0))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconOne);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconOne);
                     }
                     // With five or fewer amenities the "more" control is hidden, and so are the
                     // icon slots and separators above the count. With more than five, the first
@@ -625,10 +626,10 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(0))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconOne);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconOne);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(1))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconTwo);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconTwo);
                     }
                     routeViewHolder.moreLayout.setVisibility(View.GONE);
                     routeViewHolder.amenityIconFive.setVisibility(View.GONE);
@@ -652,13 +653,13 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(0))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconOne);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconOne);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(1))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconTwo);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconTwo);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(2))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconThree);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconThree);
                     }
                     routeViewHolder.moreLayout.setVisibility(View.GONE);
                     routeViewHolder.amenityIconFive.setVisibility(View.GONE);
@@ -683,16 +684,16 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(0))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconOne);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconOne);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(1))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconTwo);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconTwo);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(2))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconThree);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconThree);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(3))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconFour);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconFour);
                     }
                     routeViewHolder.moreLayout.setVisibility(View.GONE);
                     routeViewHolder.amenityIconFive.setVisibility(View.GONE);
@@ -718,19 +719,19 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(0))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconOne);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconOne);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(1))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconTwo);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconTwo);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(2))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconThree);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconThree);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(3))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconFour);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconFour);
                     }
                     if (!knownAmenityNames.contains(amenityNames.get(4))) {
-                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).e(e2.j_2.b).into(routeViewHolder.amenityIconFive);
+                        Glide.with(context).load(amenities.get(0).getAmenitiesURL()).diskCacheStrategy(DiskCacheStrategy.DATA).into(routeViewHolder.amenityIconFive);
                     }
                     routeViewHolder.moreLayout.setVisibility(View.GONE);
                 } else if (amenityNames.size() > 5) {
@@ -831,7 +832,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 for (int i = 0; i < areaCodes.size(); i++) {
                     if (!TextUtils.isEmpty(selectedArea)) {
                         if (selectedArea.equals(areaCodes.get(i))) {
-                            holder1.areaDetailsList.j1(i);
+                            holder1.areaDetailsList.scrollToPosition(i);
                             break;
                         }
                     }

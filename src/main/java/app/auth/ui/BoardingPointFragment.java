@@ -51,9 +51,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q8.b0_2;
-import q8.d0_2;
-import q8.f0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import util2.ActivityUtils;
 import util2.CrashHandler;
@@ -78,7 +78,7 @@ public class BoardingPointFragment extends Fragment {
     private RelativeLayout suggestionLayout;
     private LatLng currentLocation;
 
-    private b0_2 httpClient;
+    private OkHttpClient httpClient;
     private String responseBody;
     private Context context;
 
@@ -403,28 +403,28 @@ public class BoardingPointFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             // A new client is built for every fetch.
-            httpClient = new b0_2.a_2()
-                    .c(120, TimeUnit.SECONDS)
-                    .I(120, TimeUnit.SECONDS)
-                    .H(120, TimeUnit.SECONDS)
-                    .b();
+            httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .writeTimeout(120, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .build();
 
             // destination is already "lat,lng|lat,lng" and goes into the URL unencoded. If no
             // point had coordinates, the destinations parameter is empty.
-            d0_2 httpRequest = new d0_2.a_2()
-                    .h("https://maps.googleapis.com/maps/api/distancematrix/json?origins=" +
+            Request httpRequest = new Request.Builder()
+                    .url("https://maps.googleapis.com/maps/api/distancematrix/json?origins=" +
                             currentLocation.latitude + "," + currentLocation.longitude +
                             "&destinations=" + destination + "&sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key))
-                    .b();
+                    .build();
 
-            f0_2 httpResponse;
+            Response httpResponse;
 
             try {
-                httpResponse = httpClient.a(httpRequest).execute();
+                httpResponse = httpClient.newCall(httpRequest).execute();
 
                 // A missing body yields "", which the JSON parse below rejects.
-                if (httpResponse.f() != null) {
-                    responseBody = httpResponse.f().string();
+                if (httpResponse.body() != null) {
+                    responseBody = httpResponse.body().string();
                 } else {
                     responseBody = "";
                 }

@@ -37,9 +37,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.passenger.BoardingPointAdapter;
-import q8.b0_2;
-import q8.d0_2;
-import q8.f0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import app.booking.session.AppPreferences;
 import app.booking.session.BookingPrefs;
 import app.booking.session.ConfigStore;
@@ -67,7 +67,7 @@ public class DroppingFragment extends Fragment {
     private TextView landmarkText, addressText;
     private RelativeLayout suggestionLayout;
     private String distanceJson;
-    private b0_2 httpClient;
+    private OkHttpClient httpClient;
     private ReturnBookingData dropStore;
     private ConfigStore passengerStore;
     private AppPreferences bookingState;
@@ -329,25 +329,25 @@ public class DroppingFragment extends Fragment {
 
         protected String doInBackground(String... urls) {
 
-            httpClient = new b0_2.a_2()
-                    .c(120, TimeUnit.SECONDS)
-                    .I(120, TimeUnit.SECONDS)
-                    .H(120, TimeUnit.SECONDS)
-                    .b();
+            httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(120, TimeUnit.SECONDS)
+                    .writeTimeout(120, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS)
+                    .build();
 
             // getResources() runs on the background thread here, so the fragment must still be
             // attached when the task runs.
-            d0_2 request = new d0_2.a_2()
-                    .h("https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + userLatLng.latitude
+            Request request = new Request.Builder()
+                    .url("https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + userLatLng.latitude
                             + "," + userLatLng.longitude + "&destinations=" + destinations +
                             "&sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key))
-                    .b();
+                    .build();
             try {
-                f0_2 response = httpClient.a(request).execute();
+                Response response = httpClient.newCall(request).execute();
                 // The response body is read into the shared distanceJson field. On IOException the
                 // field keeps whatever it held before.
-                if (response != null && response.f() != null) {
-                    distanceJson = response.f().string();
+                if (response != null && response.body() != null) {
+                    distanceJson = response.body().string();
                 } else {
                     distanceJson = "";
                 }

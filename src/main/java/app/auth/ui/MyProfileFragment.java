@@ -63,11 +63,11 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 
 import app.booking.session.AppPreferences;
-import app.permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.request.CustomerRegistrationRequest;
 import app.request.LoginRequest;
 import app.request.VerifyCallRequest2;
-import app.ui.datepicker.DatePickerDialogs;
+import datepicker.DatePickerDialogs;
 import config.AppConstants;
 import network.RetrofitClient;
 import util2.ActivityUtils;
@@ -301,21 +301,13 @@ public class MyProfileFragment extends Fragment {
                 e.printStackTrace();
             }
             new DatePickerDialogs.DatePickerBuilder(context)
-                    .applyDefaults()
-                    .useCalendarView()
-                    .showYear(false)
-                    .showMonth(false)
-                    .showDay(false)
-                    .showWeekDay(true)
-                    .showDivider(true)
-                    .setTitle("Date Of Birth")
-                    .setTitleColor(context.getResources().getColor(R.color.SearchBusButtonColor))
-                    .setCanceledOnTouchOutside(true)
-                    .setHeaderColor(context.getResources().getColor(R.color.UpcomingBookingTextColor))
-                    .setMinDate(minBirthDate)
-                    .setSelectedDate(selectedDate)
-                    .setMaxDate(new Date())
-                    .setDateSelectListener(new DatePickerDialogs.DateSelectListener() {
+                    .title("Date Of Birth")
+                    .titleTextColor(context.getResources().getColor(R.color.SearchBusButtonColor))
+                    .mainColor(context.getResources().getColor(R.color.UpcomingBookingTextColor))
+                    .minDateRange(minBirthDate)
+                    .defaultDate(selectedDate)
+                    .maxDateRange(new Date())
+                    .listener(new DatePickerDialogs.DateSelectListener() {
                         @Override
                         public void onDateSelected(Date date) {
                             Calendar dob = toCalendar(date);
@@ -346,7 +338,7 @@ public class MyProfileFragment extends Fragment {
                             }
                         }
                     })
-                    .show();
+                    .display();
         });
         changePasswordText.setOnClickListener(view -> {
             Intent intent = new Intent(context, ChangePasswordActivity.class);
@@ -1061,7 +1053,7 @@ public class MyProfileFragment extends Fragment {
         }
 
         for (final String permission : permissions) {
-            if (PermissionHelper.check(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

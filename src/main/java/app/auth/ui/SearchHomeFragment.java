@@ -48,6 +48,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,12 +78,35 @@ import com.pelvemex.mba.orangetravels.util2.ActivityUtils;
 import com.pelvemex.mba.orangetravels.util2.CrashHandler;
 import com.pelvemex.mba.orangetravels.util2.DialogUtils;
 import com.pelvemex.mba.orangetravels.util2.NetworkChecker;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.gson.Gson;
 
 import app.booking.session.AppPreferences;
 import app.booking.session.TravelDatabase;
@@ -125,8 +149,8 @@ import retrofit2.Response;
  * and rating dialogs. Search choices go to later screens through AppPreferences, not intent
  * extras.
  */
-public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, l5.c_2.c_3, l5.c_2.a_2,
-        com.google.android.gms.common.api.f_2.b_2, com.google.android.gms.common.api.f_2.c_2, k5.e_2 {
+public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnMarkerDragListener, GoogleMap.OnMapClickListener,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
     public static final Integer RECORD_AUDIO_REQUEST = 145;
     private TextView onwardDateView;
     private TextView upcomingSeeAllView;
@@ -139,7 +163,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     private TextView viewAllOffersView;
     private String panicResponseCode;
     private Date currentDate;
-    private k5.d_2 locationCallback;
+    private LocationCallback locationCallback;
     private Date onwardDate;
     private Dialog loadingDialog;
     private Date returnDate;
@@ -203,7 +227,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     private TextView multiCityThreeDateValue;
     private LinearLayout pagerDots;
     private TextView returnJourneyDateView;
-    private com.google.android.gms.common.api.f_2 googleApiClient;
+    private GoogleApiClient googleApiClient;
     private List<String> feedbackNames;
     private ViewPager bannerPager;
     private TextView multiCityTab;
@@ -221,10 +245,10 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     private Handler slideHandler;
     private List<String> selectedFeedbackIds;
     private Runnable slideRunnable;
-    private l5.c_2 googleMap;
+    private GoogleMap googleMap;
     List<String> spokenDates;
     private Handler promoHandler;
-    private n5.e_2 sourceMarker;
+    private Marker sourceMarker;
     int rating;
     private Runnable promoRunnable;
     ImageView micButton;
@@ -245,14 +269,14 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     private LinearLayout fromCitySelectionLayout;
     private String toCityName;
     private String feedbackStatus;
-    private k5.l_2 settingsClient;
+    private SettingsClient settingsClient;
     private String returnDateValue;
     private LinearLayout fromCityLayout;
-    private k5.b_2 fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     Dialog listeningDialog;
     private String returnDayName;
     private LinearLayout toCityLayout;
-    private k5.g_2 locationSettingsRequest;
+    private LocationSettingsRequest locationSettingsRequest;
     TextView partialResultView;
     private String[] featureFlags;
     private TextView onwardTripTab;
@@ -302,7 +326,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     private String callPermission = "android.permission.CALL_PHONE";
     boolean instantBooking = false;
     private final ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
-    private com.google.gson.f_2 gson = new com.google.gson.f_2();
+    private Gson gson = new Gson();
     private SpeechRecognizer secondaryRecognizer = null;
     boolean readyToListen = true;
     /**
@@ -327,8 +351,8 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     }
 
     private synchronized void buildGoogleApiClient() {
-        (googleApiClient = new com.google.android.gms.common.api.f_2.a_2(context).b(this).c(this)
-                .a((com.google.android.gms.common.api.a_2) k5.f_2.a).d()).d();
+        (googleApiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API).build()).connect();
     }
 
     /**
@@ -345,11 +369,11 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      * toast, depending on the code, and returns false.
      */
     private boolean checkPlayServices() {
-        q4.h_2 availability = q4.h_2.q();
-        int resultCode = availability.i(context);
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+        int resultCode = availability.isGooglePlayServicesAvailable(context);
         if (resultCode != 0) {
-            if (availability.m(resultCode)) {
-                availability.n((Activity) context, resultCode, playServicesRequest).show();
+            if (availability.isUserResolvableError(resultCode)) {
+                availability.getErrorDialog((Activity) context, resultCode, playServicesRequest).show();
             } else {
                 Toast.makeText(context, "This device is not supported.", 0).show();
             }
@@ -363,21 +387,21 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      * opens the system dialog under request code 1.
      */
     private void requestLocationSettings() {
-        (locationRequest = new LocationRequest()).u(30000L);
-        locationRequest.t(15000L);
-        locationRequest.w(20.0F);
-        locationRequest.v(100);
-        k5.g_2.a_2 builder = new k5.g_2.a_2().a(locationRequest);
-        builder.c(true);
-        k5.f_2.d.a(googleApiClient, builder.b()).c(new com.google.android.gms.common.api.l_2<k5.i_2>() {
+        (locationRequest = new LocationRequest()).setInterval(30000L);
+        locationRequest.setFastestInterval(15000L);
+        locationRequest.setSmallestDisplacement(20.0F);
+        locationRequest.setPriority(100);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        builder.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void a(k5.i_2 result) {
-                Status status = result.f();
-                result.i();
+            public void onResult(LocationSettingsResult result) {
+                Status status = result.getStatus();
+                result.getLocationSettingsStates();
                 // 6: the location settings can be fixed by asking the user
-                if (status.p() == 6) {
+                if (status.getStatusCode() == 6) {
                     try {
-                        status.w((Activity) context, 1);
+                        status.startResolutionForResult((Activity) context, 1);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -393,7 +417,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     private boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (v.d_2.a(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -408,14 +432,14 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      */
     private void startLocationFetch() {
         showLoadingDialog("Fetching Location...");
-        fusedLocationClient = k5.f_2.b(context);
-        settingsClient = k5.f_2.d(context);
-        (locationRequest = new LocationRequest()).u(100L);
-        locationRequest.t(500L);
-        locationRequest.v(100);
-        k5.g_2.a_2 builder = new k5.g_2.a_2();
-        builder.a(locationRequest);
-        locationSettingsRequest = builder.b();
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        settingsClient = LocationServices.getSettingsClient(context);
+        (locationRequest = new LocationRequest()).setInterval(100L);
+        locationRequest.setFastestInterval(500L);
+        locationRequest.setPriority(100);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        locationSettingsRequest = builder.build();
         requestLocationUpdates();
     }
 
@@ -591,7 +615,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      * required, since dotViews[0] is read at the end; onCreateView checks that before calling.
      */
     private void addBannerDots() {
-        dotViews = new ImageView[bannerCount = bannerAdapter.d()];
+        dotViews = new ImageView[bannerCount = bannerAdapter.getCount()];
         for (int index = 0; index < bannerCount; index++) {
             dotViews[index] = new ImageView(context);
             dotViews[index].setImageDrawable(getResources().getDrawable(R.drawable.nonselecteditem_dot));
@@ -846,19 +870,19 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      * 5, which onActivityResult answers.
      */
     private void requestLocationUpdates() {
-        settingsClient.r(locationSettingsRequest).f((Activity) context, new t5.g_2<k5.h_2>() {
+        settingsClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener((Activity) context, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void a(k5.h_2 settingsResponse) {
+            public void onSuccess(LocationSettingsResponse settingsResponse) {
                 // Returns without requesting updates only when both fine and coarse location are
                 // denied. Either one is enough to continue.
-                if (v.d_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                        && v.d_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                        && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                     return;
                 }
-                locationCallback = new k5.d_2() {
+                locationCallback = new LocationCallback() {
                     @Override
-                    public void b(LocationResult result) {
-                        SearchHomeFragment.this.currentLocation = result.i();
+                    public void onLocationResult(LocationResult result) {
+                        SearchHomeFragment.this.currentLocation = result.getLastLocation();
                         Geocoder geocoder = new Geocoder(SearchHomeFragment.this.context, Locale.getDefault());
                         try {
                             List<Address> addresses = geocoder.getFromLocation(
@@ -905,25 +929,25 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
                         }
                         // Runs for every fix, panic or not, so the instant-booking map marker is
                         // updated from here as well.
-                        SearchHomeFragment.this.onLocationChanged(result.i());
+                        SearchHomeFragment.this.onLocationChanged(result.getLastLocation());
                     }
                 };
                 // Fixes are delivered on the looper of the thread running this success callback.
-                fusedLocationClient.t(locationRequest, locationCallback, Looper.myLooper());
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
             }
-        }).d((Activity) context, new t5.f_2() {
+        }).addOnFailureListener((Activity) context, new OnFailureListener() {
             @Override
-            public void c(Exception exception) {
+            public void onFailure(Exception exception) {
                 hideLoadingDialog();
                 // 6: the location settings can be fixed by asking the user
-                if (((com.google.android.gms.common.api.b_2) exception).b() == 6) {
+                if (((ApiException) exception).getStatusCode() == 6) {
                     try {
-                        com.google.android.gms.common.api.i_2 resolvable = (com.google.android.gms.common.api.i_2) exception;
+                        ResolvableApiException resolvable = (ResolvableApiException) exception;
                         // Request code 5 comes back in onActivityResult. RESULT_OK starts this
                         // method again, and RESULT_CANCELED sends the panic message without a
                         // location. A failure with any other code ends the attempt and sends no
                         // message.
-                        startIntentSenderForResult(resolvable.c().getIntentSender(), 5, null, 0, 0, 0, null);
+                        startIntentSenderForResult(resolvable.getResolution().getIntentSender(), 5, null, 0, 0, 0, null);
                     } catch (IntentSender.SendIntentException e) {}
                 }
             }
@@ -934,9 +958,9 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      * Leaves the client alone when it is null, and always clears all three fields.
      */
     private void stopLocationUpdates() {
-        k5.b_2 client = this.fusedLocationClient;
+        FusedLocationProviderClient client = this.fusedLocationClient;
         if (client != null) {
-            client.s(locationCallback);
+            client.removeLocationUpdates(locationCallback);
         }
         this.fusedLocationClient = null;
         locationRequest = null;
@@ -1028,7 +1052,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
                         // Skips the image load while the activity is finishing. Rescheduling still
                         // continues until the close button removes the callback.
                         if (!getActivity().isFinishing()) {
-                            com.bumptech.glide.b_2.t(context).t(promoList.get(promoIndex).getImageUrl()).s0(discountImage);
+                            com.bumptech.glide.Glide.with(context).load(promoList.get(promoIndex).getImageUrl()).into(discountImage);
                         }
                         promoIndex++;
                         if (promoCount == promoIndex) {
@@ -1605,15 +1629,15 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
                         if (response.body().getResult() != null && response.body().getResult().size() > 0) {
                             panicResponseMessage = response.body().getResult().get(0).getMessage();
                             panicResponseCode = response.body().getResult().get(0).getStatusCode();
-                            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                            builder.g(panicResponseMessage).k("Panic Call").d(false).i("OK",
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                            builder.setMessage(panicResponseMessage).setTitle("Panic Call").setCancelable(false).setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             });
-                            builder.a().show();
+                            builder.create().show();
                         }
                     } else if (!response.body().getMessage().equals("")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1696,14 +1720,14 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     }
 
     @Override
-    public void e(l5.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.googleMap = map;
         try {
-            map.i(this);
-            map.j(this);
-            map.h(this);
+            map.setOnMarkerClickListener(this);
+            map.setOnMarkerDragListener(this);
+            map.setOnMapClickListener(this);
         } catch (Exception e) {}
-        map.e().d(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
     }
 
     /**
@@ -1773,19 +1797,19 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      * then the old marker is already gone.
      */
     @Override
-    public void g(LatLng latLng) {
-        n5.e_2 marker = this.sourceMarker;
+    public void onMapClick(LatLng latLng) {
+        Marker marker = this.sourceMarker;
         if (marker != null) {
-            marker.b();
+            marker.remove();
         }
         try {
-            currentCity = new Geocoder(context, Locale.getDefault()).getFromLocation(latLng.b, latLng.c, 1).get(0)
+            currentCity = new Geocoder(context, Locale.getDefault()).getFromLocation(latLng.latitude, latLng.longitude, 1).get(0)
                     .getLocality();
-            LatLng position = new LatLng(latLng.b, latLng.c);
-            (this.sourceMarker = googleMap.a(new n5.f_2().D(position).E("Source City: " + currentCity)
-                    .z(n5.b_2.a(2131165531)))).d(true);
-            this.sourceMarker.g();
-            googleMap.c(l5.b_2.b(this.sourceMarker.a()));
+            LatLng position = new LatLng(latLng.latitude, latLng.longitude);
+            (this.sourceMarker = googleMap.addMarker(new MarkerOptions().position(position).title("Source City: " + currentCity)
+                    .icon(BitmapDescriptorFactory.fromResource(2131165531)))).setDraggable(true);
+            this.sourceMarker.showInfoWindow();
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.sourceMarker.getPosition()));
             // The id is looked up in the local store by the geocoded locality name.
             int cityId = routeDatabase.getCityId(currentCity);
             fromCityView.setText(currentCity);
@@ -1804,19 +1828,19 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      * after geocoding succeeds.
      */
     @Override
-    public void h(n5.e_2 marker) {
+    public void onMarkerDragEnd(Marker marker) {
         try {
-            currentCity = new Geocoder(context, Locale.getDefault()).getFromLocation(marker.a().b, marker.a().c, 1)
+            currentCity = new Geocoder(context, Locale.getDefault()).getFromLocation(marker.getPosition().latitude, marker.getPosition().longitude, 1)
                     .get(0).getLocality();
-            LatLng position = new LatLng(marker.a().b, marker.a().c);
-            n5.e_2 oldMarker = this.sourceMarker;
+            LatLng position = new LatLng(marker.getPosition().latitude, marker.getPosition().longitude);
+            Marker oldMarker = this.sourceMarker;
             if (oldMarker != null) {
-                oldMarker.b();
+                oldMarker.remove();
             }
-            (this.sourceMarker = googleMap.a(new n5.f_2().D(position).E("Source City: " + currentCity)
-                    .z(n5.b_2.a(2131165531)))).d(true);
-            this.sourceMarker.g();
-            googleMap.c(l5.b_2.b(this.sourceMarker.a()));
+            (this.sourceMarker = googleMap.addMarker(new MarkerOptions().position(position).title("Source City: " + currentCity)
+                    .icon(BitmapDescriptorFactory.fromResource(2131165531)))).setDraggable(true);
+            this.sourceMarker.showInfoWindow();
+            googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.sourceMarker.getPosition()));
             int cityId = routeDatabase.getCityId(currentCity);
             fromCityView.setText(currentCity);
             fromCitySelectionLayout.setEnabled(false);
@@ -1830,11 +1854,11 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     }
 
     @Override
-    public boolean i(n5.e_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         try {
-            marker.g();
-            CameraPosition position = new CameraPosition.a_2().c(new LatLng(marker.a().b, marker.a().c)).e(7.5F).b();
-            googleMap.c(l5.b_2.a(position));
+            marker.showInfoWindow();
+            CameraPosition position = new CameraPosition.Builder().target(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude)).zoom(7.5F).build();
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(position));
         } catch (Exception e) {}
         return false;
     }
@@ -2145,9 +2169,9 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
                 }
             }
         });
-        SupportMapFragment mapFragment = (WorkaroundMapFragment) getChildFragmentManager().W(R.id.onwardGoogleMap);
+        SupportMapFragment mapFragment = (WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.onwardGoogleMap);
         ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view_home_fragment);
-        ((WorkaroundMapFragment) getChildFragmentManager().W(R.id.onwardGoogleMap))
+        ((WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.onwardGoogleMap))
                 .setListener(new WorkaroundMapFragment.OnTouchListener() {
             @Override
             public void onTouch() {
@@ -2155,7 +2179,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
                 scrollView.requestDisallowInterceptTouchEvent(true);
             }
         });
-        mapFragment.l(this);
+        mapFragment.getMapAsync(this);
         callButton = (ImageView) view.findViewById(R.id.img_call);
         upcomingBookingLayout = (RelativeLayout) view.findViewById(R.id.relative_upcoming_booking);
         upcomingBookingPager = (ViewPager) view.findViewById(R.id.view_pager_upcoming_booking);
@@ -2177,7 +2201,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
             public void onClick(View view) {
                 callIntent = new Intent("android.intent.action.CALL");
                 callIntent.setData(Uri.parse("tel:" + prefs.getContactNumber()));
-                if (v.d_2.a(context, callPermission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, callPermission) != 0) {
                     requestPermissions(new String[]{callPermission}, 1);
                     return;
                 }
@@ -2196,7 +2220,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
                 // Without RECORD_AUDIO, this asks for it and stops; the grant result starts voice
                 // search. On the first use an instruction dialog appears, and its OK starts the
                 // search.
-                if (v.d_2.a(context, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != 0) {
                     requestAudioPermission(RECORD_AUDIO_REQUEST);
                 } else if (prefs.isFirstVoiceSearch()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -2337,7 +2361,7 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
                     if (bannerPosition == homeBanners.size()) {
                         bannerPosition = 0;
                     }
-                    bannerPager.M(bannerPosition++, true);
+                    bannerPager.setCurrentItem(bannerPosition++, true);
                     // each banner may carry its own display time in seconds
                     if (!TextUtils.isEmpty(homeBanners.get(bannerPager.getCurrentItem()).getDuration())) {
                         bannerHandler.postDelayed(this,
@@ -2370,9 +2394,9 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
         }
         // Marks the dot for the new page and clears the rest. dotViews needs an entry for every
         // page, which holds when addBannerDots ran against the same adapter.
-        bannerPager.c(new ViewPager.j_2() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 for (int index = 0; index < bannerCount; index++) {
                     dotViews[index].setImageDrawable(getResources().getDrawable(R.drawable.nonselecteditem_dot));
                 }
@@ -2380,10 +2404,10 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
             }
 
             @Override
-            public void c(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void d(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
         firstPromo = new Banner();
         if (promoList.size() > 0) {
@@ -2452,40 +2476,40 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
             if (first != null && !first.equals("") && firstAlertMessage.length() > 0) {
                 String second = secondAlertMessage;
                 if (second != null && !second.equals("") && secondAlertMessage.length() > 0) {
-                    androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                    builder.g(firstAlertMessage + "\n" + secondAlertMessage).d(false).i("OK",
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                    builder.setMessage(firstAlertMessage + "\n" + secondAlertMessage).setCancelable(false).setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         } else if (firstFlag == 1) {
             String first = firstAlertMessage;
             if (first != null && !first.equals("") && firstAlertMessage.length() > 0) {
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                builder.g(firstAlertMessage).d(false).i("OK", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setMessage(firstAlertMessage).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         } else if (secondAlertFlag == 1) {
             String second = secondAlertMessage;
             if (second != null && !second.equals("") && secondAlertMessage.length() > 0) {
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                builder.g(secondAlertMessage).d(false).i("OK", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setMessage(secondAlertMessage).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         }
         calendar = Calendar.getInstance();
@@ -3269,21 +3293,21 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
         lastLocation = location;
         try {
             if (googleMap != null) {
-                n5.e_2 marker = this.sourceMarker;
+                Marker marker = this.sourceMarker;
                 if (marker != null) {
-                    marker.b();
+                    marker.remove();
                 }
                 if (lastLocation != null && googleMap != null && instantBooking) {
                     currentCity = new Geocoder(context, Locale.getDefault())
                             .getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1).get(0)
                             .getLocality();
                     LatLng position = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                    (this.sourceMarker = googleMap.a(new n5.f_2().D(position).E("Source City: " + currentCity)
-                            .z(n5.b_2.a(2131165531)))).d(true);
-                    this.sourceMarker.g();
-                    CameraPosition cameraPosition = new CameraPosition.a_2()
-                            .c(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())).e(7.5F).b();
-                    googleMap.c(l5.b_2.a(cameraPosition));
+                    (this.sourceMarker = googleMap.addMarker(new MarkerOptions().position(position).title("Source City: " + currentCity)
+                            .icon(BitmapDescriptorFactory.fromResource(2131165531)))).setDraggable(true);
+                    this.sourceMarker.showInfoWindow();
+                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                            .target(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())).zoom(7.5F).build();
+                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     int cityId = routeDatabase.getCityId(currentCity);
                     fromCityView.setText(currentCity);
                     fromCitySelectionLayout.setEnabled(false);
@@ -3479,12 +3503,12 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
      * Returns without requesting anything when neither location permission is held.
      */
     @Override
-    public void u(Bundle bundle) {
-        if (v.d_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                && v.d_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+    public void onConnected(Bundle bundle) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
-        k5.f_2.b.a(googleApiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
 
     /**
@@ -3497,14 +3521,14 @@ public class SearchHomeFragment extends Fragment implements l5.e_2, l5.c_2.b_2, 
     }
 
     @Override
-    public void b(n5.e_2 marker) {}
+    public void onMarkerDragStart(Marker marker) {}
 
     @Override
-    public void c(n5.e_2 marker) {}
+    public void onMarkerDrag(Marker marker) {}
 
     @Override
-    public void j(int cause) {}
+    public void onConnectionSuspended(int cause) {}
 
     @Override
-    public void k(q4.b_2 result) {}
+    public void onConnectionFailed(ConnectionResult result) {}
 }

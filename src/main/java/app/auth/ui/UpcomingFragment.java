@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +35,19 @@ import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.BookingDetailsResponse;
 import com.pelvemex.mba.orangetravels.response.PanicCallResponse;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,7 +68,7 @@ import util2.CrashHandler;
  * Lists the bookings whose journey status is "2" and sends a panic alert, with the passenger's
  * address when it can be found, for the booking the user taps.
  */
-public class UpcomingFragment extends Fragment implements k5.e_2 {
+public class UpcomingFragment extends Fragment implements LocationListener {
     private final String[] locationPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private final ApiInterface mApiInterface = RetrofitClient.getClient().create(ApiInterface.class);
     /**
@@ -69,10 +81,10 @@ public class UpcomingFragment extends Fragment implements k5.e_2 {
     private RecyclerView list;
     private LinearLayoutManager mLayoutManager;
     private AppPreferences preferences;
-    private k5.b_2 fusedLocationClient;
-    private k5.l_2 settingsClient;
+    private FusedLocationProviderClient fusedLocationClient;
+    private SettingsClient settingsClient;
     private LocationRequest locationRequest;
-    private k5.g_2 locationSettingsRequest;
+    private LocationSettingsRequest locationSettingsRequest;
 
     private Location mCurrentLocation;
 
@@ -91,7 +103,7 @@ public class UpcomingFragment extends Fragment implements k5.e_2 {
     private static boolean checkPemission(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (v.d_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -104,19 +116,19 @@ public class UpcomingFragment extends Fragment implements k5.e_2 {
      */
     private void getLocation() {
         showLoading("Fetching Location...");
-        fusedLocationClient = k5.f_2.b(context);
-        settingsClient = k5.f_2.d(context);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        settingsClient = LocationServices.getSettingsClient(context);
 
 
         locationRequest =  new LocationRequest();
-        locationRequest.u(100L);
-        locationRequest.t(500L);
-        locationRequest.v(100);
+        locationRequest.setInterval(100L);
+        locationRequest.setFastestInterval(500L);
+        locationRequest.setPriority(100);
 
 
-        k5.g_2.a_2 builder = new k5.g_2.a_2();
-        builder.a(locationRequest);
-        locationSettingsRequest = builder.b();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        locationSettingsRequest = builder.build();
 
         // Updates are requested only after the device location settings pass this check.
         checkLocationSettings();
@@ -127,22 +139,22 @@ public class UpcomingFragment extends Fragment implements k5.e_2 {
      * is cast to Activity, so the fragment must be attached to an Activity host.
      */
     private void checkLocationSettings() {
-        settingsClient.r(locationSettingsRequest)
-                .f((Activity) context, new t5.g_2<k5.h_2>() {
+        settingsClient.checkLocationSettings(locationSettingsRequest)
+                .addOnSuccessListener((Activity) context, new OnSuccessListener<LocationSettingsResponse>() {
                     @SuppressLint("MissingPermission")
                     @Override
-                    public void a(k5.h_2 locationSettingsResponse) {
+                    public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         // Either permission is enough. Updates are skipped only when both are
                         // missing.
-                        if (v.d_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                                v.d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                             return;
                         }
-                        fusedLocationClient.t(locationRequest, new k5.d_2() {
+                        fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
                                     @Override
-                                    public void b(LocationResult locationResult) {
-                                        mCurrentLocation = locationResult.i();
+                                    public void onLocationResult(LocationResult locationResult) {
+                                        mCurrentLocation = locationResult.getLastLocation();
 
                                         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                                         List<Address> addresses = null;
@@ -188,27 +200,27 @@ public class UpcomingFragment extends Fragment implements k5.e_2 {
 
                                         // Runs for every result, including ones where geocoding
                                         // failed, so mCurrentLocation always holds the latest fix.
-                                        onLocationChanged(locationResult.i());
+                                        onLocationChanged(locationResult.getLastLocation());
                                     }
                                 },
                                 Looper.myLooper());
                     }
 
                 })
-                .d((Activity) context, new t5.f_2() {
+                .addOnFailureListener((Activity) context, new OnFailureListener() {
                     @Override
-                    public void c(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
                         hideLoading();
-                        int statusCode = ((com.google.android.gms.common.api.b_2) e).b();
+                        int statusCode = ((ApiException) e).getStatusCode();
                         // 6: the settings can be fixed by the user through a resolution dialog
                         if (statusCode == 6) {
                             try {
-                                com.google.android.gms.common.api.i_2 rae = (com.google.android.gms.common.api.i_2) e;
+                                ResolvableApiException rae = (ResolvableApiException) e;
                                 // Started from the fragment so the result comes back to this
                                 // fragment's onActivityResult with REQUEST_CHECK_SETTINGS. For any
                                 // other status code the loading dialog is closed and no alert is
                                 // sent.
-                                startIntentSenderForResult(rae.c().getIntentSender(), REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null);
+                                startIntentSenderForResult(rae.getResolution().getIntentSender(), REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null);
                             } catch (IntentSender.SendIntentException sie) {
 
                             }
@@ -242,18 +254,18 @@ public class UpcomingFragment extends Fragment implements k5.e_2 {
                     }
 
 
-                    androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                    builder.g(alertMessage)
-                            .k("Panic Call")
-                            .d(false)
-                            .i("OK",
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                    builder.setMessage(alertMessage)
+                            .setTitle("Panic Call")
+                            .setCancelable(false)
+                            .setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
                                         }
                                     });
-                    builder.a().show();
+                    builder.create().show();
 
                 } else {
                     // An empty server message shows no dialog.

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -235,20 +236,20 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
                 femaleImage.setOnClickListener(v4 -> {
                     femaleImage.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                     femaleImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_female_white));
-                    femaleImage.setColorFilter(v.d_2.c(AddCoPassengerActivityV2.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    femaleImage.setColorFilter(ContextCompat.getColor(AddCoPassengerActivityV2.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                     gender = "F";
                     maleImage.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                     maleImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_male_black));
-                    maleImage.setColorFilter(v.d_2.c(AddCoPassengerActivityV2.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                    maleImage.setColorFilter(ContextCompat.getColor(AddCoPassengerActivityV2.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                 });
                 maleImage.setOnClickListener(v5 -> {
                     maleImage.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                     maleImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_male_white));
-                    maleImage.setColorFilter(v.d_2.c(AddCoPassengerActivityV2.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                    maleImage.setColorFilter(ContextCompat.getColor(AddCoPassengerActivityV2.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                     gender = "M";
                     femaleImage.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                     femaleImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_female_black));
-                    femaleImage.setColorFilter(v.d_2.c(AddCoPassengerActivityV2.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                    femaleImage.setColorFilter(ContextCompat.getColor(AddCoPassengerActivityV2.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                 });
 
                 if (addPassengerDialog.getWindow() != null) {

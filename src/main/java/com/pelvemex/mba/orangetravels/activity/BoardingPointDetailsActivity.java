@@ -30,19 +30,40 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.BusLocationResponse;
 import com.pelvemex.mba.orangetravels.util.WorkaroundMapFragment;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -59,9 +80,6 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import config.AppConstants;
-import k5.g_2;
-import k5.l_2;
-import l5.c_2;
 import network.RetrofitClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,14 +92,16 @@ import app.booking.session.AppPreferences;
 import util2.ActivityUtils;
 import util2.CrashHandler;
 import util2.DirectionsJsonParser;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Shows a booking's boarding point, bus, driver and contact details. When location is allowed it
  * also shows the current position, the route on a map, and the distance and arrival time to the
  * pickup point.
  */
-public class BoardingPointDetailsActivity extends AppCompatActivity implements c_2.b_2, l5.e_2, GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener, k5.e_2 {
+public class BoardingPointDetailsActivity extends AppCompatActivity implements GoogleMap.OnMarkerClickListener, OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, LocationListener {
     WorkaroundMapFragment mapFragment;
     AppPreferences session;
     Bundle extras;
@@ -100,10 +120,10 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements c
      */
     private String directionsJson = "";
     String resultCode,responseMessage,boardingPointId,routeStopId;
-    c_2 googleMap;
+    GoogleMap googleMap;
     ArrayList<LatLng> routePoints;
-    n5.e_2 locationMarker,originMarker,destinationMarker;
-    private n5.h_2 routePolyline;
+    Marker locationMarker,originMarker,destinationMarker;
+    private Polyline routePolyline;
     private Intent callIntent;
     /**
      * True until the first location result has triggered geocoding and the details request.
@@ -153,47 +173,47 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements c
     public static boolean hasPermissions(Context context, String... permissions) {
         if ( Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String p : permissions) {
-                if (v.d_2.a(context,p) != PackageManager.PERMISSION_GRANTED){
+                if (ContextCompat.checkSelfPermission(context,p) != PackageManager.PERMISSION_GRANTED){
                     return false;
                 }}}
         return true;
     }
-    k5.b_2 fusedLocationClient;
-    private l_2 settingsClient;
+    FusedLocationProviderClient fusedLocationClient;
+    private SettingsClient settingsClient;
     private Location lastLocation;
     private LocationRequest locationRequest;
-    private g_2 locationSettingsRequest;
+    private LocationSettingsRequest locationSettingsRequest;
     /**
      * Creates the location clients and request, then starts the settings check at once; the
      * details request waits for the first location result.
      */
     private void setupLocationRequest()
     {
-        fusedLocationClient = k5.f_2.a(this);
-        settingsClient = k5.f_2.c(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        settingsClient = LocationServices.getSettingsClient(this);
 
         locationRequest = new LocationRequest();
-        locationRequest.u(100);
-        locationRequest.t(500);
-        locationRequest.v(100);
-        g_2.a_2 builder = new g_2.a_2();
-        builder.a(locationRequest);
-        locationSettingsRequest = builder.b();
+        locationRequest.setInterval(100);
+        locationRequest.setFastestInterval(500);
+        locationRequest.setPriority(100);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        locationSettingsRequest = builder.build();
 
         startLocationUpdates();
     }
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
         settingsClient
-                .r(locationSettingsRequest)
-                .f(this, new t5.g_2<k5.h_2>() {
+                .checkLocationSettings(locationSettingsRequest)
+                .addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
                     @SuppressLint("MissingPermission")
-                    public void a(k5.h_2 locationSettingsResponse) {
+                    public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
-                        fusedLocationClient.t(locationRequest, new k5.d_2() {
+                        fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
                             @Override
-                            public void b(LocationResult locationResult) {
+                            public void onLocationResult(LocationResult locationResult) {
                                 lastLocation = locationResult.getLastLocation();
 
                                 // Geocoding, the origin marker and the details request run only on
@@ -215,8 +235,8 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements c
                                         e.printStackTrace();
                                     }
                                     currentLocationLayout.setVisibility(View.VISIBLE);
-                                    originMarker =  googleMap.a(new n5.f_2().D(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()))
-                                            .E("Current Location").z(n5.b_2.a(R.drawable.orange_bus_in_marker)));
+                                    originMarker =  googleMap.addMarker(new MarkerOptions().position(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()))
+                                            .title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.orange_bus_in_marker)));
 
                                     PnrRequest pnrRequest = new PnrRequest(
                                             pnrNumber, AppConstants.appKey, session.getAndroidId(),
@@ -236,9 +256,9 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements c
                         }, Looper.myLooper());
                     }
                 })
-                .d(this, new t5.f_2() {
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
-                    public void c(Exception e) {
+                    public void onFailure(Exception e) {
                         // Every failure from the settings check is cast to ApiException; only the
                         // two status codes below are handled, and any other code is ignored.
                         int statusCode = ((ApiException) e).getStatusCode();
@@ -312,7 +332,7 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                                         // callIntent is stored in a field before the permission
                                         // request, because onRequestPermissionsResult starts that
                                         // same intent once the grant arrives.
-                                        if (v.d_2.a(BoardingPointDetailsActivity.this,
+                                        if (ContextCompat.checkSelfPermission(BoardingPointDetailsActivity.this,
                                                 callPhonePermission) != PackageManager.PERMISSION_GRANTED) {
                                             ActivityCompat
                                                     .requestPermissions(BoardingPointDetailsActivity.this,
@@ -332,7 +352,7 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                                 public void onClick(View v) {
                                     callIntent = new Intent(Intent.ACTION_CALL);
                                     callIntent.setData(Uri.parse("tel:" + session.getSupportNumber()));
-                                    if (v.d_2.a(BoardingPointDetailsActivity.this,
+                                    if (ContextCompat.checkSelfPermission(BoardingPointDetailsActivity.this,
                                             callPhonePermission) != PackageManager.PERMISSION_GRANTED) {
                                         ActivityCompat
                                                 .requestPermissions(BoardingPointDetailsActivity.this,
@@ -352,21 +372,21 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                                         new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
                                 DirectionsFetchTask directionsFetchTask = new DirectionsFetchTask();
                                 directionsFetchTask.execute(url);
-                                    destinationMarker=googleMap.a(new n5.f_2().D(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)))
-                                            .E(boardingPoint).z(n5.b_2.a(R.drawable.landmark_dark_orange)));
-                                destinationMarker.g();
+                                    destinationMarker=googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)))
+                                            .title(boardingPoint).icon(BitmapDescriptorFactory.fromResource(R.drawable.landmark_dark_orange)));
+                                destinationMarker.showInfoWindow();
                                 // Both the pickup and the current-location markers go into the
                                 // bounds, so the camera frames the whole trip.
-                                ArrayList<n5.e_2> markers=new ArrayList<>();
+                                ArrayList<Marker> markers=new ArrayList<>();
                                 markers.add(destinationMarker);
                                 markers.add(originMarker);
                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                                for (n5.e_2 marker:markers) {
-                                    builder.include(marker.a());
+                                for (Marker marker:markers) {
+                                    builder.include(marker.getPosition());
                                 }
-                                l5.a_2 cu = l5.b_2.c(builder.build(), 120);
-                                googleMap.f(cu);
-                                googleMap.c(cu);
+                                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 120);
+                                googleMap.moveCamera(cu);
+                                googleMap.animateCamera(cu);
 
                                 // Both ends are sent as "lat,lng", for example "12.97,77.59".
                                 DistanceMatrixTask distanceMatrixTask = new DistanceMatrixTask(lastLocation.getLatitude() + "," + lastLocation.getLongitude(),
@@ -435,19 +455,19 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
         }
         @Override
         protected String doInBackground(String... params) {
-            final q8.b0_2.a_2 okClientBuilder = new q8.b0_2.a_2();
-            okClientBuilder.c(120, TimeUnit.SECONDS);
-            okClientBuilder.I(120, TimeUnit.SECONDS);
-            okClientBuilder.H(120, TimeUnit.SECONDS);
-            final q8.b0_2 client = okClientBuilder.b();
-            q8.d0_2 request = new q8.d0_2.a_2().h("https://maps.googleapis.com/maps/api/distancematrix/json?"
-                    + "origins="+origin+"&destinations="+destination+"&sensor=false&mode=driving&key="+getResources().getString(R.string.maps_api_key)).b();
+            final OkHttpClient.Builder okClientBuilder = new OkHttpClient.Builder();
+            okClientBuilder.connectTimeout(120, TimeUnit.SECONDS);
+            okClientBuilder.writeTimeout(120, TimeUnit.SECONDS);
+            okClientBuilder.readTimeout(120, TimeUnit.SECONDS);
+            final OkHttpClient client = okClientBuilder.build();
+            Request request = new Request.Builder().url("https://maps.googleapis.com/maps/api/distancematrix/json?"
+                    + "origins="+origin+"&destinations="+destination+"&sensor=false&mode=driving&key="+getResources().getString(R.string.maps_api_key)).build();
             try {
-                q8.f0_2 response = client.a(request).execute();
-                if (response.f() != null) {
+                okhttp3.Response response = client.newCall(request).execute();
+                if (response.body() != null) {
                     // Runs off the main thread and stores the body in the shared field that
                     // onPostExecute reads.
-                    directionsJson = response.f().string();
+                    directionsJson = response.body().string();
                 }else {
                     directionsJson = "";
                 }
@@ -545,12 +565,12 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
         }
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> routes) {
-            n5.i_2 lineOptions = null;
+            PolylineOptions lineOptions = null;
             // Starts empty so a failed parse leaves no points from an earlier run.
             routePoints = new ArrayList<LatLng>();
             if(routePolyline!=null){
                 try {
-                    routePolyline.a();
+                    routePolyline.remove();
                 } catch (Exception e){
                 }
             }
@@ -560,7 +580,7 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                     // route's points reach the map.
                     for (int i = 0; i < routes.size(); i++) {
                         routePoints = new ArrayList<LatLng>();
-                        lineOptions = new n5.i_2();
+                        lineOptions = new PolylineOptions();
                         List<HashMap<String, String>> path = routes.get(i);
                         for (int j = 0; j < path.size(); j++) {
                             HashMap<String, String> point = path.get(j);
@@ -574,11 +594,11 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                             LatLng position = new LatLng(lat, lng);
                             routePoints.add(position);
                         }
-                        lineOptions.i(routePoints);
-                        lineOptions.C(10);
-                        lineOptions.k(Color.RED);
+                        lineOptions.addAll(routePoints);
+                        lineOptions.width(10);
+                        lineOptions.color(Color.RED);
                     }
-                    routePolyline = googleMap.b(lineOptions);
+                    routePolyline = googleMap.addPolyline(lineOptions);
                 }catch (Exception e){
 
                 }
@@ -626,11 +646,11 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
      * else only shows a toast.
      */
     private void checkPlayServices() {
-        q4.h_2 googleAPI = q4.h_2.q();
-        int result = googleAPI.i(this);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this);
         if (result != 0) {
-            if (googleAPI.m(result)) {
-                googleAPI.n(this, result,
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.getErrorDialog(this, result,
                         508).show();
             }
             else {
@@ -645,7 +665,7 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
     }
 
     @Override
-    public void onConnectionFailed(q4.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
     Dialog loadingDialog;
@@ -677,24 +697,24 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
 
     }
     @Override
-    public void e(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // The map is stored before the permission check, so marker and route code can still use it
         // when the setup below is skipped.
         this.googleMap = googleMap;
         // Setup continues when either fine or coarse location is granted; it returns only when
         // both are missing.
-        if (v.d_2.a(BoardingPointDetailsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && v.d_2.a(BoardingPointDetailsActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(BoardingPointDetailsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(BoardingPointDetailsActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         if (googleMap != null) {
-            this.googleMap.g(true);
-            this.googleMap.i(this);
-            this.googleMap.e().c(false);
-            this.googleMap.e().a(false);
-            this.googleMap.e().d(false);
-            this.googleMap.e().b(false);
+            this.googleMap.setMyLocationEnabled(true);
+            this.googleMap.setOnMarkerClickListener(this);
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            this.googleMap.getUiSettings().setCompassEnabled(false);
+            this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+            this.googleMap.getUiSettings().setMapToolbarEnabled(false);
     	}
     }
 
@@ -791,7 +811,7 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                 }
             });
         }
-        this.mapFragment.l(this);
+        this.mapFragment.getMapAsync(this);
         extras = getIntent().getExtras();
         if (extras != null) {
             // pnrNumber must be read before location setup, because the first location result
@@ -823,8 +843,8 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                 // Both markers are set only after a location fix and a successful details load;
                 // the link opens the Maps app with origin and destination.
                 Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW,
-                        Uri.parse("http://maps.google.com/maps?saddr="+originMarker.a().latitude+","+originMarker.a().longitude+"&daddr=" +
-                                destinationMarker.a().latitude+","+destinationMarker.a().longitude));
+                        Uri.parse("http://maps.google.com/maps?saddr="+originMarker.getPosition().latitude+","+originMarker.getPosition().longitude+"&daddr=" +
+                                destinationMarker.getPosition().latitude+","+destinationMarker.getPosition().longitude));
                 intent2.setPackage("com.google.android.apps.maps");
                 startActivity(intent2);
             }
@@ -840,7 +860,7 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
 
             try {
                 if (locationMarker != null)
-                    locationMarker.b();
+                    locationMarker.remove();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -850,7 +870,7 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
     }
 
     @Override
-    public boolean i(n5.e_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
 
@@ -887,9 +907,9 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
      */
     protected synchronized void buildGoogleApiClient() {
         GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .b(this)
-                .c(this)
-                .a(k5.f_2.a).d();
-        mGoogleApiClient.d();
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API).build();
+        mGoogleApiClient.connect();
     }
 }

@@ -42,7 +42,7 @@ import app.passenger.PassengerListAdapter;
 import app.request.OrderRequest;
 import config.AppConstants;
 import network.RetrofitClient;
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import util.ActivityUtils;
 import util.CrashHandler;
 
@@ -133,7 +133,7 @@ public class GetTicketDetailsActivity extends AppCompatActivity {
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (PermissionHelper.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

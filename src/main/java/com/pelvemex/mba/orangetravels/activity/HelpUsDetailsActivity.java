@@ -30,7 +30,7 @@ import com.pelvemex.mba.orangetravels.response.FeedBackResponse;
 
 import config.AppConstants;
 import network.RetrofitClient;
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import app.request.FeedbackRequest;
 import app.booking.session.AppPreferences;
 import util.ActivityUtils;
@@ -120,7 +120,7 @@ public class HelpUsDetailsActivity extends AppCompatActivity {
             callIntent.setData(Uri.parse("tel:" + session.getSupportNumber()));
             // ACTION_CALL needs CALL_PHONE at runtime. Without it, request code 1 is sent, and
             // onRequestPermissionsResult either places the call or falls back to the dialer.
-            if (PermissionChecker.check(this, callPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, callPermission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(HelpUsDetailsActivity.this, new String[]{callPermission}, 1 );
             } else {
                 startActivity(callIntent);

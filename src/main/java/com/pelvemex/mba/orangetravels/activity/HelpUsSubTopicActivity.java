@@ -14,7 +14,7 @@ import com.pelvemex.mba.orangetravels.response.SubMenuResponse;
 import com.google.gson.Gson;
 
 import app.passenger.HelpSubTopicAdapter;
-import reflect.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import util.ActivityUtils;
 
 import java.lang.reflect.Type;
@@ -52,7 +52,7 @@ public class HelpUsSubTopicActivity extends AppCompatActivity {
         // Without extras no adapter is set, so the list stays empty.
         if (extras != null) {
             String sub_list = extras.getString("SubTopicList", null);
-            Type type = new GsonTypeToken<List<SubMenuResponse.SubMenuItem>>() {
+            Type type = new TypeToken<List<SubMenuResponse.SubMenuItem>>() {
             }.getType();
             // Decodes the JSON list that the main-topic screen encoded from the same item type.
             subTopics = gson.fromJson(sub_list, type);

@@ -72,13 +72,13 @@ public class InternetErrorActivity extends AppCompatActivity {
             public void onClick(View v) {
                 networkChecker = new NetworkChecker(getApplicationContext());
                 if (!networkChecker.isConnected()) {
-                    Snackbar mySnackbar = Snackbar.a0(mainLayout,
+                    Snackbar mySnackbar = Snackbar.make(mainLayout,
                             getResources().getString(R.string.still_not_connection), Snackbar.LENGTH_LONG);
-                    View view = mySnackbar.E();
+                    View view = mySnackbar.getView();
                     view.setBackgroundColor(getResources().getColor(R.color.red));
                     TextView mainTextView = view.findViewById(R.id.snackbar_text);
                     mainTextView.setTextColor(getResources().getColor(R.color.white));
-                    mySnackbar.Q();
+                    mySnackbar.show();
                 } else {
                     switch (callerName) {
                         case "SplashScreen":

@@ -35,12 +35,12 @@ import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.CustomerDetailsResponse;
 import com.pelvemex.mba.orangetravels.response.CustomerLookupResponse;
 import com.pelvemex.mba.orangetravels.response.WalletSmsResponse;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import config.AppConstants;
-import connection.ConnectionStatus;
 import network.RetrofitClient;
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import app.request.CustMobileRequest;
 import app.request.CustMobileSessionRequest;
 import app.request.CustomerRequest;
@@ -53,7 +53,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity implements
-        f_2.c_2 {
+        GoogleApiClient.OnConnectionFailedListener {
     Button loginButton, otpSignInButton;
     TextView signUpText;
     Button signUpButton;
@@ -495,7 +495,7 @@ public class LoginActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void k(ConnectionStatus connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -550,7 +550,7 @@ public class LoginActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:" + session.getSupportNumber()));
-                if (PermissionHelper.checkPermission(LoginActivity.this,
+                if (ContextCompat.checkSelfPermission(LoginActivity.this,
                         callPermission) != PackageManager.PERMISSION_GRANTED) { // Permission is not granted
                     ActivityCompat.requestPermissions(LoginActivity.this,
                             new String[]{callPermission},

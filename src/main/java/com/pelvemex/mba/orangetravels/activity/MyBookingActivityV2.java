@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -148,32 +148,32 @@ public class MyBookingActivityV2 extends AppCompatActivity {
                                     }
                                     setupViewPager(viewPager);
 
-                                    tabLayout.d(new TabLayout.d_2() {
+                                    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                         @Override
-                                        public void a(TabLayout.g_2 tab) {
+                                        public void onTabReselected(TabLayout.Tab tab) {
                                         }
 
                                         @Override
-                                        public void b(TabLayout.g_2 tab) {
+                                        public void onTabUnselected(TabLayout.Tab tab) {
                                         }
 
                                         @Override
-                                        public void c(TabLayout.g_2 tab) {
+                                        public void onTabSelected(TabLayout.Tab tab) {
 
                                             // Each branch gives one header text the selection
                                             // background and white text, and resets the other two
                                             // to SearchBusButtonColor. Values 0, 1 and 2 map to
                                             // upcomingText, completedText and cancelText.
-                                            if (tab.g() == 0) {
+                                            if (tab.getPosition() == 0) {
                                                 upcomingText.setBackground(getResources().getDrawable(R.drawable.bg_onward_return_trip_selection));
                                                 completedText.setBackground(null);
                                                 cancelText.setBackground(null);
                                                 upcomingText.setTextColor(getResources().getColor(R.color.white));
                                                 completedText.setTextColor(getResources().getColor(R.color.SearchBusButtonColor));
                                                 cancelText.setTextColor(getResources().getColor(R.color.SearchBusButtonColor));
-                                                selectedTab = tab.g();
+                                                selectedTab = tab.getPosition();
                                             }
-                                            if (tab.g() == 1) {
+                                            if (tab.getPosition() == 1) {
                                                 if (selectedTab == 2) {
                                                     completedText.setBackground(getResources().getDrawable(R.drawable.bg_onward_return_trip_selection));
                                                     upcomingText.setBackground(null);
@@ -190,8 +190,8 @@ public class MyBookingActivityV2 extends AppCompatActivity {
                                                     cancelText.setTextColor(getResources().getColor(R.color.SearchBusButtonColor));
                                                 }
                                             }
-                                            if (tab.g() == 2) {
-                                                selectedTab = tab.g();
+                                            if (tab.getPosition() == 2) {
+                                                selectedTab = tab.getPosition();
                                                 cancelText.setBackground(getResources().getDrawable(R.drawable.bg_onward_return_trip_selection));
                                                 completedText.setBackground(null);
                                                 upcomingText.setBackground(null);
@@ -442,7 +442,7 @@ public class MyBookingActivityV2 extends AppCompatActivity {
      * Pager adapter backed by two parallel lists. addFragment grows both together, so one position
      * indexes each.
      */
-    class TabPagerAdapter extends q_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
@@ -456,12 +456,12 @@ public class MyBookingActivityV2 extends AppCompatActivity {
          * IndexOutOfBoundsException.
          */
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragmentList.size();
         }
 
@@ -474,7 +474,7 @@ public class MyBookingActivityV2 extends AppCompatActivity {
          * Title for the same position, taken from the list filled in step with fragmentList.
          */
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titleList.get(position);
         }
     }

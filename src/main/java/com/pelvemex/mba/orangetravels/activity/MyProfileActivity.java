@@ -72,7 +72,7 @@ import app.request.VerifyCallRequest2;
 import app.booking.session.AppPreferences;
 import config.AppConstants;
 import network.RetrofitClient;
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import datepicker.DatePickerDialogs;
 import util2.ActivityUtils;
 import util2.CrashHandler;
@@ -169,7 +169,7 @@ public class MyProfileActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 
             for (String permission : permissions) {
-                if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
                     return false;
             }
 

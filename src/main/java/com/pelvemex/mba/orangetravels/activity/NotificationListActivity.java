@@ -50,7 +50,7 @@ public class NotificationListActivity extends AppCompatActivity {
     private void setupSwipeDelete() {
         SwipeToDeleteCallback callback = new SwipeToDeleteCallback(this) {
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The position is read before the delete and reload, while it still matches the
                 // adapter's current items.
                 int pos = viewHolder.getAdapterPosition();

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows one offer passed in as JSON, and starts BaseActivity from its button.
@@ -36,7 +36,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_offer_details);
 
         extras = getIntent().getExtras();
-        Type type = new GsonTypeToken<DisplayOffersResponse.Offer>() {
+        Type type = new TypeToken<DisplayOffersResponse.Offer>() {
         }.getType();
         // The launching intent must carry the offer serialized with Gson under "OfferDetails". The
         // rest of onCreate reads offer without further checks.

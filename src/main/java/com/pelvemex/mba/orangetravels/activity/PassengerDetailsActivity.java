@@ -53,7 +53,7 @@ import network.RetrofitClient;
 import util2.ActivityUtils;
 import util2.CrashHandler;
 import util2.DialogUtils;
-import v.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -437,11 +437,11 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                         // icon and tint. No gender stays highlighted after the row is cleared.
                         onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                         onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setImageDrawable(getResources().getDrawable(R.drawable.ic_female));
-                        onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                        onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
 
                         onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                         onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setImageDrawable(getResources().getDrawable(R.drawable.ic_male));
-                        onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                        onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         // The passenger model is cleared as well as the views, so a later
                         // submission does not carry the old name, age or gender for this row.
                         onwardPassengerHolder.getPassengers().get(0).setAge("");
@@ -458,11 +458,11 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                         returnPassengerHolder.getHolders().get(0).getAgeEdit().setText("");
                         returnPassengerHolder.getHolders().get(0).getFemaleImage().setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                         returnPassengerHolder.getHolders().get(0).getFemaleImage().setImageDrawable(getResources().getDrawable(R.drawable.ic_female));
-                        returnPassengerHolder.getHolders().get(0).getFemaleImage().setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                        returnPassengerHolder.getHolders().get(0).getFemaleImage().setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
 
                         returnPassengerHolder.getHolders().get(0).getMaleImage().setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                         returnPassengerHolder.getHolders().get(0).getMaleImage().setImageDrawable(getResources().getDrawable(R.drawable.ic_male));
-                        returnPassengerHolder.getHolders().get(0).getMaleImage().setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                        returnPassengerHolder.getHolders().get(0).getMaleImage().setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         returnPassengerHolder.getPassengers().get(0).setAge("");
                         returnPassengerHolder.getPassengers().get(0).setName("");
                         returnPassengerHolder.getPassengers().get(0).setGender("");
@@ -479,11 +479,11 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                         onwardPassengerHolder.getPassengerViews().get(0).getAgeEdit().setText("");
                         onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                         onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setImageDrawable(getResources().getDrawable(R.drawable.ic_female));
-                        onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                        onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
 
                         onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                         onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setImageDrawable(getResources().getDrawable(R.drawable.ic_male));
-                        onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                        onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         onwardPassengerHolder.getPassengers().get(0).setAge("");
                         onwardPassengerHolder.getPassengers().get(0).setName("");
                         onwardPassengerHolder.getPassengers().get(0).setGender("");
@@ -864,7 +864,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                                                     // These extra keys are read by the payment screen. A
                                                                     // one-way trip sends empty strings for the three
                                                                     // return lists and no "ListReturn" extra at all.
-                                                                    Intent intent = new Intent(getApplicationContext(), PaymentSelectionCardSaveActivity.class);
+                                                                    Intent intent = new Intent(getApplicationContext(), PaymentSelectionOTPCardBookingActivity.class);
                                                                     // The cast succeeds only if the list returned by
                                                                     // getSelectedPassengers is itself Serializable at
                                                                     // runtime. putExtra then serialises its Passenger
@@ -932,7 +932,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                                         } else {
                                                             sendWhatsappFlag = "0";
                                                         }
-                                                        Intent intent = new Intent(getApplicationContext(), PaymentSelectionCardSaveActivity.class);
+                                                        Intent intent = new Intent(getApplicationContext(), PaymentSelectionOTPCardBookingActivity.class);
                                                         intent.putExtra("ListOnward", (Serializable) onwardPassengers);
                                                         intent.putExtra("Email", passengerEmailEdit.getText().toString().trim());
                                                         intent.putExtra("MobileNumber", passengerMobileEdit.getText().toString().trim());
@@ -1150,12 +1150,12 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 imgFemale.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                                 imgFemale.setImageDrawable(getResources().getDrawable(R.drawable.ic_female_white));
-                                imgFemale.setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                                imgFemale.setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                                 selectedGender = "F";
 
                                 imgMale.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                                 imgMale.setImageDrawable(getResources().getDrawable(R.drawable.ic_male));
-                                imgMale.setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                                imgMale.setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
 
                             }
                         });
@@ -1164,12 +1164,12 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 imgMale.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                                 imgMale.setImageDrawable(getResources().getDrawable(R.drawable.ic_male_white));
-                                imgMale.setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                                imgMale.setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                                 selectedGender = "M";
 
                                 imgFemale.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                                 imgFemale.setImageDrawable(getResources().getDrawable(R.drawable.ic_female));
-                                imgFemale.setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                                imgFemale.setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                             }
                         });
                         // The dialog is shown only when it has a window and the activity is not
@@ -1320,12 +1320,12 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 imgFemale.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                                 imgFemale.setImageDrawable(getResources().getDrawable(R.drawable.ic_female_white));
-                                imgFemale.setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                                imgFemale.setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                                 selectedGender = "F";
 
                                 imgMale.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                                 imgMale.setImageDrawable(getResources().getDrawable(R.drawable.ic_male));
-                                imgMale.setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                                imgMale.setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                             }
                         });
                         imgMale.setOnClickListener(new View.OnClickListener() {
@@ -1333,12 +1333,12 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 imgMale.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
                                 imgMale.setImageDrawable(getResources().getDrawable(R.drawable.ic_male_white));
-                                imgMale.setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
+                                imgMale.setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.white), PorterDuff.Mode.MULTIPLY);
                                 selectedGender = "M";
 
                                 imgFemale.setBackground(getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
                                 imgFemale.setImageDrawable(getResources().getDrawable(R.drawable.ic_female));
-                                imgFemale.setColorFilter(d_2.c(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
+                                imgFemale.setColorFilter(ContextCompat.getColor(PassengerDetailsActivity.this, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                             }
                         });
                         if (addPassengerDialog.getWindow() != null) {

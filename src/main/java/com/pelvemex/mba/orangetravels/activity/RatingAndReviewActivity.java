@@ -119,7 +119,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
         TextView txtToolbarTitle = (TextView) findViewById(R.id.txt_toolbar_title);
         txtToolbarTitle.setText(getResources().getString(R.string.rate_your_journey_title));
 
-        materialRatingBar.setOnRatingBarChangeListener(new SimpleRatingBar.RatingChangeListener() {
+        materialRatingBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rat, boolean fromUser) {
                 // The cast truncates, so 3.5 becomes 3 and 0.5 becomes 0. A result of 0 counts as

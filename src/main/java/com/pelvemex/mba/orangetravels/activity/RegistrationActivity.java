@@ -464,21 +464,21 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
 
                 DatePickerDialogs.DatePickerBuilder dpb = new DatePickerDialogs.DatePickerBuilder(RegistrationActivity.this);
-                dpb.asBottomSheet()
+                dpb.bottomSheet()
                         .curved()
-                        .showMinutes(false)
-                        .showHours(false)
-                        .showDays(false)
-                        .showMonths(true)
-                        .showYears(true)
-                        .setTitle("Date Of Birth")
-                        .setMainColor(getResources().getColor(R.color.SearchBusButtonColor))
-                        .showDaysOfMonth(true)
-                        .setTitleTextColor(getResources().getColor(R.color.UpcomingBookingTextColor))
-                        .setMinDate(dateLaunch)
-                        .setDefaultDate(new Date())
-                        .setMaxDate(new Date())
-                        .setListener(new DatePickerDialogs.DateSelectListener() {
+                        .displayMinutes(false)
+                        .displayHours(false)
+                        .displayDays(false)
+                        .displayMonth(true)
+                        .displayYears(true)
+                        .title("Date Of Birth")
+                        .mainColor(getResources().getColor(R.color.SearchBusButtonColor))
+                        .displayDaysOfMonth(true)
+                        .titleTextColor(getResources().getColor(R.color.UpcomingBookingTextColor))
+                        .minDateRange(dateLaunch)
+                        .defaultDate(new Date())
+                        .maxDateRange(new Date())
+                        .listener(new DatePickerDialogs.DateSelectListener() {
                             @Override
                             public void onDateSelected(Date date) {
                                 Calendar finalBirthdate = toCalendar(date);

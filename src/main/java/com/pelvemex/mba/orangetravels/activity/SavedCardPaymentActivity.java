@@ -51,7 +51,7 @@ import app.passenger.SavedCardAdapter2;
 import config.AppConstants;
 import helper.ActivityUtils;
 import network.RetrofitClient;
-import reflect.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.request.BookingRequest2;
 import app.request.OrderRequest2;
 import app.booking.session.AppPreferences;
@@ -501,7 +501,7 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
                 paymentMode = "";
                 cardExpiry = "";
                 optionSelected = false;
-                recyclerView.r1(pos);
+                recyclerView.smoothScrollToPosition(pos);
                 saveCardLayout.setVisibility(View.GONE);
                 // Unchecking the radios fires their listeners with isChecked false, which do
                 // nothing, so the state set above is kept.
@@ -675,7 +675,7 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
         if (apiCall == 2) {
             // get data from Bundle To BookingConfirmation data
             returnOrderDetails = new ArrayList<>();
-            Type listOrderDetails = new GsonTypeToken<List<BookingRequest2.OrderDetail>>() {
+            Type listOrderDetails = new TypeToken<List<BookingRequest2.OrderDetail>>() {
             }.getType();
             // Pass-flow input arrives as JSON strings parsed by Gson. A missing string yields
             // null, which would leave orderMaster null for the setters that follow.
@@ -683,7 +683,7 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
 
             // get data from Bundle To OrderMaster data
             orderMaster = new BookingRequest2.OrderMaster();
-            Type paraOrderMaster = new GsonTypeToken<BookingRequest2.OrderMaster>() {
+            Type paraOrderMaster = new TypeToken<BookingRequest2.OrderMaster>() {
             }.getType();
             orderMaster = gson.fromJson(extras.getString("ParaOrderMasterString"), paraOrderMaster);
 
@@ -692,7 +692,7 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
         } else {
             // get data from Bundle To BookingConfirmation data
             orderDetails = new ArrayList<>();
-            Type listOrderDetails = new GsonTypeToken<List<OrderRequest2.BusSeatDetail>>() {
+            Type listOrderDetails = new TypeToken<List<OrderRequest2.BusSeatDetail>>() {
             }.getType();
             // Order-flow input. Missing doubles read as 0.0 and missing strings as null, and these
             // go into the request unchanged.

@@ -52,11 +52,11 @@ import app.request.ScreenInfoRequest;
 
 import config.AppConstants;
 
-import permission.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
-import referrer.ReferrerClient;
-import referrer.ReferrerInfo;
-import referrer.ReferrerListener;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 
 import util2.ActivityUtils;
 import util2.CrashHandler;
@@ -106,7 +106,7 @@ public class SplashScreen extends Activity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (PermissionChecker.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -130,7 +130,7 @@ public class SplashScreen extends Activity {
     private final Executor executor = Executors.newSingleThreadExecutor();
 
     void fetchInstallReferrer() {
-        final ReferrerClient referrerClient = ReferrerClient.newBuilder(this).build();
+        final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -147,7 +147,7 @@ public class SplashScreen extends Activity {
         // crashes on any thread reach CrashHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, screenTag));
         preferences = new AppPreferences(this);
-        Glide.c(getApplicationContext()).b();
+        Glide.get(getApplicationContext()).clearMemory();
         View decorView = findViewById(R.id.mylayout);
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Session flags are reset on every splash launch so no booking or navigation state carries
@@ -589,21 +589,21 @@ public class SplashScreen extends Activity {
         mainHandler.post(myRunnable);
     }
 
-    void readReferrer(ReferrerClient referrerClient) {
-        referrerClient.startConnection(new ReferrerListener() {
+    void readReferrer(InstallReferrerClient referrerClient) {
+        referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
-            public void onSetupFinished(int i) {
+            public void onInstallReferrerSetupFinished(int i) {
                 switch (i) {
                     // 0 means the referrer service connected successfully
                     case 0:
-                        ReferrerInfo response = null;
+                        ReferrerDetails response = null;
                         try {
-                            response = referrerClient.getReferrerInfo();
+                            response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             return;
                         }
-                        String referrer = response.getReferrer();
+                        String referrer = response.getInstallReferrer();
                         sendReferrerToReceiver(referrer);
                         referrerClient.endConnection();
                         break;
@@ -611,7 +611,7 @@ public class SplashScreen extends Activity {
             }
 
             @Override
-            public void onServiceDisconnected() {
+            public void onInstallReferrerServiceDisconnected() {
 
             }
         });

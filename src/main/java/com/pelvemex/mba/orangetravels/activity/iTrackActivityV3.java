@@ -33,6 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import config.AppConstants;
 import network.RetrofitClient;
@@ -49,16 +50,36 @@ import util.NetworkChecker;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.BusTrackingResponse;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -77,18 +98,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l5.c_2;
-import l5.e_2;
-
-import n5.h_2;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q8.b0_2;
-import q8.d0_2;
-import q8.f0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,11 +116,11 @@ import static java.lang.Math.toDegrees;
 /**
  * Tracks one booking's bus on a map. trackId identifies the booking, the server is polled at the
  * refresh interval it returns, and the device location, pickup or destination stop and a
- * Directions route are drawn. onCreate, the map callback e(...), location results and server
+ * Directions route are drawn. onCreate, the map callback onMapReady(...), location results and server
  * responses all share the fields below.
  */
-public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2, GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener, k5.e_2 {
+public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, LocationListener {
     LocationManager locationManager;
     private String totalDistance = "";
     private String totalDuration = "";
@@ -117,13 +132,13 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
     RelativeLayout distanceTimeLayout;
     RadioGroup radioGroup;
     RadioButton busRadio, pickupRadio;
-    n5.e_2 previousMarker, currentLocationMarker, pickupMarker, destinationMarker, originMarker;
-    c_2 googleMap;
+    Marker previousMarker, currentLocationMarker, pickupMarker, destinationMarker, originMarker;
+    GoogleMap googleMap;
     /**
      * Field list of bus markers, trimmed to its newest entry when it reaches two. Several methods
      * declare a local markerList that shadows this field.
      */
-    ArrayList<n5.e_2> markerList;
+    ArrayList<Marker> markerList;
     List<BusTrackingResponse.BusTrackingItem> busInfoList;
     /**
      * For two-entry data, originPoint is the bus (entry 0) and destinationPoint is the stop (entry
@@ -132,7 +147,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
     LatLng originPoint, previousOrigin, destinationPoint, currentPoint;
     ArrayList<LatLng> routePoints;
     private ProgressDialog progressDialog;
-    private h_2 routePolyline;
+    private Polyline routePolyline;
     Handler handler;
     String trackId,lastLongitude,lastLatitude;
     NetworkChecker networkChecker;
@@ -145,7 +160,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
      */
     boolean shouldFitBounds = true, isAutoTracking = true, firstLocationFix = true;
     private String directionsResponse = "";
-    private b0_2 httpClient;
+    private OkHttpClient httpClient;
     AppPreferences sessionManager;
     /**
      * Set once the repeating refresh is posted, so a second chain is not started.
@@ -163,20 +178,20 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
      * when at least one of the two location permissions is granted.
      */
     @Override
-    public void e(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        if ((v.d_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) &&
-                v.d_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
         }else {
             if(this.googleMap!=null) {
-                this.googleMap.g(true);
-                googleMap.i(this);
-                this.googleMap.e().c(false);
-                this.googleMap.e().a(false);
-                this.googleMap.e().d(false);
-                this.googleMap.e().b(false);
+                this.googleMap.setMyLocationEnabled(true);
+                googleMap.setOnMarkerClickListener(this);
+                this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+                this.googleMap.getUiSettings().setCompassEnabled(false);
+                this.googleMap.getUiSettings().setZoomControlsEnabled(false);
+                this.googleMap.getUiSettings().setMapToolbarEnabled(false);
             }
         }
     }
@@ -191,12 +206,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
     }
 
     @Override
-    public void onConnectionFailed(@NonNull q4.b_2 connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public boolean i(n5.e_2 marker) {
+    public boolean onMarkerClick(Marker marker) {
         return false;
     }
 
@@ -219,10 +234,10 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
      * a toast. 0 returns true.
      */
     private boolean checkPlayServices() {
-        int resultCode = q4.h_2.q().i(this);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
-            if (q4.h_2.q().m(resultCode)) {
-                q4.h_2.q().n(this, resultCode, playServicesRequestCode).show();
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, playServicesRequestCode).show();
             } else {
                 Toast.makeText(this, "This device is not supported.", Toast.LENGTH_SHORT).show();
             }
@@ -262,13 +277,13 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
 
             }
             ArrayList<LatLng> points = null;
-            n5.i_2 lineOptions = null;
+            PolylineOptions lineOptions = null;
             // routePoints is reset before parsing, so after a failed or non-OK reply it stays
             // empty until a later route arrives.
             routePoints = new ArrayList<>();
             if(routePolyline!=null){
                 try {
-                    routePolyline.a();
+                    routePolyline.remove();
                 }catch (Exception e) {
 
                 }
@@ -280,7 +295,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                     // routes only the last one is kept and drawn.
                     for (int i = 0; i < result.size(); i++) {
                         routePoints = new ArrayList<>();
-                        lineOptions = new n5.i_2();
+                        lineOptions = new PolylineOptions();
                         points = new ArrayList<>();
                         // Fetching i-th route
                         List<HashMap<String, String>> path = result.get(i);
@@ -303,12 +318,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                             routePoints.add(position);
                         }
                         // Adding all the points in the route to LineOptions
-                        lineOptions.i(routePoints);
-                        lineOptions.C(10.0f);
-                        lineOptions.k(Color.RED);
+                        lineOptions.addAll(routePoints);
+                        lineOptions.width(10.0f);
+                        lineOptions.color(Color.RED);
                     }
                     // Drawing polyline in the Google Map
-                    routePolyline = googleMap.b(lineOptions);
+                    routePolyline = googleMap.addPolyline(lineOptions);
 
                 } catch (Exception e) {
 
@@ -380,7 +395,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
         if (currentLocation != null && googleMap != null) {
             try {
                 if (previousMarker != null) {
-                    previousMarker.b();
+                    previousMarker.remove();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -439,7 +454,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (v.d_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -452,30 +467,30 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
             Manifest.permission.ACCESS_FINE_LOCATION
     };
 
-    k5.b_2 fusedLocationClient;
+    FusedLocationProviderClient fusedLocationClient;
     private LocationRequest locationRequest;
 
 
     /**
      * Contacts the device location settings to determine if they are adequate for the location request
      */
-    private k5.g_2 locationSettingsRequest;
-    private k5.l_2 locationClient;
+    private LocationSettingsRequest locationSettingsRequest;
+    private SettingsClient locationClient;
 
     /**
      * locationClient, locationSettingsRequest and locationRequest must all be set before
      * requestLocationUpdates uses them, so that call comes last.
      */
     private void setupLocationUpdates() {
-        fusedLocationClient = k5.f_2.a(this);
-        locationClient = k5.f_2.c(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationClient = LocationServices.getSettingsClient(this);
         locationRequest = new LocationRequest();
-        locationRequest.u(100);
-        locationRequest.t(500);
-        locationRequest.v(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        k5.g_2.a_2 builder = new k5.g_2.a_2();
-        builder.a(locationRequest);
-        locationSettingsRequest = builder.b();
+        locationRequest.setInterval(100);
+        locationRequest.setFastestInterval(500);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        locationSettingsRequest = builder.build();
         requestLocationUpdates();
 
     }
@@ -502,42 +517,42 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
             }
             if(networkChecker.isConnected()) {
                 if(currentLocation != null && (currentLocation.getLatitude() > 0 && currentLocation.getLongitude()>0)) {
-                    googleMap.e().d(true);
-                    googleMap.d();
+                    googleMap.getUiSettings().setZoomControlsEnabled(true);
+                    googleMap.clear();
                     currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                     destinationPoint = new LatLng(Double.parseDouble(
                             busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
-                    pickupMarker = googleMap.a(new n5.f_2().D(destinationPoint).E
-                            (busInfoList.get(0).getStopName()).z(n5.b_2.a(R.drawable.ic_pickup)));
-                    pickupMarker.g();
+                    pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title
+                            (busInfoList.get(0).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
+                    pickupMarker.showInfoWindow();
 
                     if (currentLocationMarker != null) {
-                        currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
-                                currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
-                        currentLocationMarker.e(currentPoint);
+                        currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(),
+                                currentLocation.getLongitude())).title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
+                        currentLocationMarker.setPosition(currentPoint);
                     } else {
-                        currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
-                                currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
-                        currentLocationMarker.e(currentPoint);
+                        currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(),
+                                currentLocation.getLongitude())).title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
+                        currentLocationMarker.setPosition(currentPoint);
                     }
-                    ArrayList<n5.e_2> markerList = new ArrayList<>();
+                    ArrayList<Marker> markerList = new ArrayList<>();
                     markerList.add(currentLocationMarker);
                     markerList.add(pickupMarker);
                     int padding = 120;
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                    for (n5.e_2 marker : markerList) {
-                        builder.include(marker.a());
+                    for (Marker marker : markerList) {
+                        builder.include(marker.getPosition());
                     }
                     LatLngBounds bounds = builder.build();
-                    l5.a_2 cu = l5.b_2.c(bounds, padding);
-                    googleMap.f(cu);
-                    googleMap.c(cu);
+                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                    googleMap.moveCamera(cu);
+                    googleMap.animateCamera(cu);
                     String url = buildDirectionsUrl(currentPoint, destinationPoint);
                     DirectionsTask downloadTask = new DirectionsTask();
                     // Start downloading json data from Google Directions API
                     downloadTask.execute(url);
-                    new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.a().latitude + ","
-                            + currentLocationMarker.a().longitude,
+                    new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.getPosition().latitude + ","
+                            + currentLocationMarker.getPosition().longitude,
                             destinationPoint.latitude + "," + destinationPoint.longitude,
                             "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
                             "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
@@ -546,9 +561,9 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                    Uri.parse("http://maps.google.com/maps?saddr=" + currentLocationMarker.a().latitude
-                                            + "," + currentLocationMarker.a().longitude + "&daddr="
-                                            + destinationMarker.a().latitude + "," + destinationMarker.a().longitude));
+                                    Uri.parse("http://maps.google.com/maps?saddr=" + currentLocationMarker.getPosition().latitude
+                                            + "," + currentLocationMarker.getPosition().longitude + "&daddr="
+                                            + destinationMarker.getPosition().latitude + "," + destinationMarker.getPosition().longitude));
                             intent.setPackage("com.google.android.apps.maps");
                             startActivity(intent);
                         }
@@ -742,42 +757,42 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                     }
                                     if(networkChecker.isConnected()) {
                                         if(currentLocation != null && (currentLocation.getLatitude() > 0 && currentLocation.getLongitude()>0)) {
-                                            googleMap.e().d(true);
-                                            googleMap.d();
+                                            googleMap.getUiSettings().setZoomControlsEnabled(true);
+                                            googleMap.clear();
                                             currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                                             destinationPoint = new LatLng(Double.parseDouble(
                                                     busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
-                                            pickupMarker = googleMap.a(new n5.f_2().D(destinationPoint).E
-                                                    (busInfoList.get(0).getStopName()).z(n5.b_2.a(R.drawable.ic_pickup)));
-                                            pickupMarker.g();
+                                            pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title
+                                                    (busInfoList.get(0).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
+                                            pickupMarker.showInfoWindow();
 
                                             if (currentLocationMarker != null) {
-                                                currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
-                                                        currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
-                                                currentLocationMarker.e(currentPoint);
+                                                currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(),
+                                                        currentLocation.getLongitude())).title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
+                                                currentLocationMarker.setPosition(currentPoint);
                                             } else {
-                                                currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
-                                                        currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
-                                                currentLocationMarker.e(currentPoint);
+                                                currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(),
+                                                        currentLocation.getLongitude())).title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
+                                                currentLocationMarker.setPosition(currentPoint);
                                             }
-                                            ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                            ArrayList<Marker> markerList = new ArrayList<>();
                                             markerList.add(currentLocationMarker);
                                             markerList.add(pickupMarker);
                                             int padding = 120;
                                             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                                            for (n5.e_2 marker : markerList) {
-                                                builder.include(marker.a());
+                                            for (Marker marker : markerList) {
+                                                builder.include(marker.getPosition());
                                             }
                                             LatLngBounds bounds = builder.build();
-                                            l5.a_2 cu = l5.b_2.c(bounds, padding);
-                                            googleMap.f(cu);
-                                            googleMap.c(cu);
+                                            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                                            googleMap.moveCamera(cu);
+                                            googleMap.animateCamera(cu);
                                             String url = buildDirectionsUrl(currentPoint, destinationPoint);
                                             DirectionsTask downloadTask = new DirectionsTask();
                                             // Start downloading json data from Google Directions API
                                             downloadTask.execute(url);
-                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.a().latitude + ","
-                                                    + currentLocationMarker.a().longitude,
+                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.getPosition().latitude + ","
+                                                    + currentLocationMarker.getPosition().longitude,
                                                     destinationPoint.latitude + "," + destinationPoint.longitude,
                                                     "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
                                                     "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
@@ -786,9 +801,9 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                 @Override
                                                 public void onClick(View v) {
                                                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                                            Uri.parse("http://maps.google.com/maps?saddr=" + currentLocationMarker.a().latitude
-                                                                    + "," + currentLocationMarker.a().longitude + "&daddr="
-                                                                    + destinationMarker.a().latitude + "," + destinationMarker.a().longitude));
+                                                            Uri.parse("http://maps.google.com/maps?saddr=" + currentLocationMarker.getPosition().latitude
+                                                                    + "," + currentLocationMarker.getPosition().longitude + "&daddr="
+                                                                    + destinationMarker.getPosition().latitude + "," + destinationMarker.getPosition().longitude));
                                                     intent.setPackage("com.google.android.apps.maps");
                                                     startActivity(intent);
                                                 }
@@ -839,11 +854,11 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                 // and the distance panel is moved to the bottom.
                                                 radioGroup.setVisibility(View.GONE);
                                                 if(currentLocationMarker!=null)
-                                                currentLocationMarker.b();
+                                                currentLocationMarker.remove();
                                                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) distanceTimeLayout.getLayoutParams();
                                                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                                 distanceTimeLayout.setLayoutParams(params);
-                                                googleMap.e().d(true);
+                                                googleMap.getUiSettings().setZoomControlsEnabled(true);
                                                 // The old bus position must be saved before
                                                 // originPoint is overwritten. computeBearing below
                                                 // needs the pair (previous, new); in the other order
@@ -865,19 +880,19 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                         if(originPoint.longitude !=0.0 && originPoint.latitude!=0.0) {
                                                             CameraPosition cameraPosition = new CameraPosition.Builder()
                                                                     .target(new LatLng(originPoint.latitude, originPoint.longitude)) // Set the new center coordinates
-                                                                    .e(12.5f)
+                                                                    .zoom(12.5f)
                                                                     .build();
-                                                            googleMap.c(l5.b_2.a(cameraPosition));
+                                                            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                                                         }
                                                     }
                                                 });
 
                                                 // pickupMarker is created again on every response,
                                                 // at entry 1's position.
-                                                pickupMarker = googleMap.a(new n5.f_2().D(destinationPoint).E(busInfoList.get(1).getStopName()).z(n5.b_2.a(R.drawable.ic_destination)));
-                                                pickupMarker.g();
+                                                pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
+                                                pickupMarker.showInfoWindow();
                                                 new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude,
-                                                        pickupMarker.a().latitude + "," + pickupMarker.a().longitude, "Current Location to" + busInfoList.get(1).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(1).getStopName() + "Approx Time Is").execute();
+                                                        pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(1).getStopName() + "Approx Time Is").execute();
                                                 // Drawing marker
 
                                                     MarkerAnimation.rotateMarker(destinationMarker, originPoint, new LatLngInterpolator.Linear());
@@ -889,8 +904,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                     if (previousOrigin != null) {
                                                         bearing = computeBearing(previousOrigin, originPoint);
                                                         if (!Float.isNaN(bearing)) {
-                                                            destinationMarker.f(bearing);
-                                                            destinationMarker.c(0.5f, 0.5f);
+                                                            destinationMarker.setRotation(bearing);
+                                                            destinationMarker.setAnchor(0.5f, 0.5f);
                                                         }
                                                     }
                                                 // routePoints holds the points of the last route
@@ -910,24 +925,24 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                 // destinationMarker, which the first location fix
                                                 // must already have created.
                                                 if(shouldFitBounds){
-                                                    ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                                    ArrayList<Marker> markerList = new ArrayList<>();
                                                     markerList.add(pickupMarker);
                                                     originMarker = destinationMarker;
                                                     int padding = 120;
                                                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                                                    for (n5.e_2 marker : markerList) {
-                                                        builder.include(marker.a());
+                                                    for (Marker marker : markerList) {
+                                                        builder.include(marker.getPosition());
                                                     }
                                                     LatLngBounds bounds = builder.build();
-                                                    l5.a_2 cu = l5.b_2.c(bounds, padding);
-                                                    googleMap.f(cu);
-                                                    googleMap.c(cu);
+                                                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                                                    googleMap.moveCamera(cu);
+                                                    googleMap.animateCamera(cu);
                                                     String url = buildDirectionsUrl(originPoint, destinationPoint);
                                                     DirectionsTask downloadTask = new DirectionsTask();
                                                     // Start downloading json data from Google Directions API
                                                     downloadTask.execute(url);
-                                                    googleMap.a(new n5.f_2().D(originMarker.a()).E
-                                                            ("Origin").z(n5.b_2.a(R.drawable.ic_origin))).g();
+                                                    googleMap.addMarker(new MarkerOptions().position(originMarker.getPosition()).title
+                                                            ("Origin").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_origin))).showInfoWindow();
                                                     shouldFitBounds = false;
                                                 }
 
@@ -937,9 +952,9 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                     public void onClick(View v) {
                                                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                                                 Uri.parse("http://maps.google.com/maps?saddr=" +
-                                                                        currentLocationMarker.a().latitude
-                                                                        + "," + currentLocationMarker.a().longitude + "&daddr=" +
-                                                                        destinationMarker.a().latitude + "," + destinationMarker.a().longitude));
+                                                                        currentLocationMarker.getPosition().latitude
+                                                                        + "," + currentLocationMarker.getPosition().longitude + "&daddr=" +
+                                                                        destinationMarker.getPosition().latitude + "," + destinationMarker.getPosition().longitude));
                                                         intent.setPackage("com.google.android.apps.maps");
                                                         startActivity(intent);
                                                     }
@@ -947,11 +962,11 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                 // markerList here is the field, not the local
                                                 // declared inside the shouldFitBounds block above.
                                                 // When it holds two markers, the older one at index
-                                                // 0 gets its b() call and is dropped, so at most one
+                                                // 0 gets its remove() call and is dropped, so at most one
                                                 // entry remains.
                                                 if (markerList != null && markerList.size() > 0) {
                                                     if (markerList.size() == 2) {
-                                                        markerList.get(0).b();
+                                                        markerList.get(0).remove();
                                                         markerList.remove(0);
                                                     }
                                                 }
@@ -1009,19 +1024,19 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
         @Override
         protected String doInBackground(String... params) {
 
-            httpClient = new b0_2.a_2()
-                    .c(120, TimeUnit.SECONDS).I(120, TimeUnit.SECONDS)
-                    .H(120, TimeUnit.SECONDS).b();
+            httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(120, TimeUnit.SECONDS).writeTimeout(120, TimeUnit.SECONDS)
+                    .readTimeout(120, TimeUnit.SECONDS).build();
 
             String url = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + origin + "&destinations=" + destination + "&" +
                     "sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key);
 
-            d0_2 request = new d0_2.a_2().h(url).b();
+            Request request = new Request.Builder().url(url).build();
 
             try {
-                f0_2 response = httpClient.a(request).execute();
-                if (response != null && response.f() != null) {
-                    directionsResponse = response.f().string();
+                okhttp3.Response response = httpClient.newCall(request).execute();
+                if (response != null && response.body() != null) {
+                    directionsResponse = response.body().string();
                 } else {
                     // no body in the response
                     directionsResponse = "";
@@ -1080,25 +1095,25 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
 
 
     private void requestLocationUpdates() {
-        locationClient.r(locationSettingsRequest).f(this, new t5.g_2<k5.h_2>() {
+        locationClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void a(k5.h_2 locationSettingsResponse) {
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 // Request location updates
-                fusedLocationClient.t(locationRequest, new k5.d_2() {
+                fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
 
                     @Override
-                    public void b(LocationResult locationResult) {
+                    public void onLocationResult(LocationResult locationResult) {
                         currentLocation = locationResult.getLastLocation();
                         if (googleMap != null && currentLocation != null && currentLocationMarker == null) {
-                            currentLocationMarker = googleMap.a(new n5.f_2()
-                                    .D(new LatLng(currentLocation.getLatitude(),
+                            currentLocationMarker = googleMap.addMarker(new MarkerOptions()
+                                    .position(new LatLng(currentLocation.getLatitude(),
                                             currentLocation.getLongitude()))
-                                    .E("Current Location")
-                                    .z(n5.b_2.a(R.drawable.ic_bus_map)));
-                            currentLocationMarker.g();
+                                    .title("Current Location")
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
+                            currentLocationMarker.showInfoWindow();
                         } else if (googleMap != null && currentLocation != null) {
-                            currentLocationMarker.e(new LatLng(currentLocation.getLatitude(),
+                            currentLocationMarker.setPosition(new LatLng(currentLocation.getLatitude(),
                                     currentLocation.getLongitude()));
                         }
                     // This block runs only for the first location result, because firstLocationFix
@@ -1107,14 +1122,14 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                     if (firstLocationFix && currentLocation != null) {
                             currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                         if (currentLocationMarker != null) {
-                            currentLocationMarker.b();
-                            currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
-                                    currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
-                            currentLocationMarker.e(currentPoint);
+                            currentLocationMarker.remove();
+                            currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(),
+                                    currentLocation.getLongitude())).title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
+                            currentLocationMarker.setPosition(currentPoint);
                         } else {
-                            currentLocationMarker = googleMap.a(new n5.f_2().D(new LatLng(currentLocation.getLatitude(),
-                                    currentLocation.getLongitude())).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
-                            currentLocationMarker.e(currentPoint);
+                            currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(currentLocation.getLatitude(),
+                                    currentLocation.getLongitude())).title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
+                            currentLocationMarker.setPosition(currentPoint);
                         }
                         if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("1")) {
                             new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
@@ -1146,7 +1161,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                         // greater than 0 update the map. A zero or negative
                                         // coordinate skips the whole block.
                                         if (currentLocation.getLatitude() > 0 && currentLocation.getLongitude() > 0) {
-                                        googleMap.e().d(true);
+                                        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
                                             // With two entries, index 0 is the bus position
                                             // (originPoint, drawn with ic_bus_icon) and index 1 is
@@ -1164,14 +1179,14 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                 // fetchBusLocation therefore measures from this
                                                 // position to the next one.
                                                 previousOrigin = originPoint;
-                                                destinationMarker = googleMap.a(new n5.f_2().D(originPoint).E(busInfoList.get(0).getStopName()).z(n5.b_2.a(R.drawable.ic_bus_icon)));
+                                                destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(0).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
                                                 markerList.add(destinationMarker);
                                             }
                                             if (destinationPoint != null) {
-                                                pickupMarker = googleMap.a(new n5.f_2().D(destinationPoint).E(busInfoList.get(1).getStopName()).z(n5.b_2.a(R.drawable.ic_destination)));
-                                                pickupMarker.g();
+                                                pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
+                                                pickupMarker.showInfoWindow();
                                             }
-                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude, pickupMarker.a().latitude + "," + pickupMarker.a().longitude, "Current Location to" + busInfoList.get(1).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(1).getStopName() + "Approx Time Is").execute();
+                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude, pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(1).getStopName() + "Approx Time Is").execute();
                                         recenterButton.setVisibility(View.VISIBLE);
                                         recenterButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1179,9 +1194,9 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                                 if (originPoint.longitude != 0.0 && originPoint.latitude != 0.0) {
                                                     CameraPosition cameraPosition = new CameraPosition.Builder()
                                                             .target(new LatLng(originPoint.latitude, originPoint.longitude)) // Set the new center coordinates
-                                                            .e(12.5f)
+                                                            .zoom(12.5f)
                                                             .build();
-                                                    googleMap.c(l5.b_2.a(cameraPosition));
+                                                    googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                                                 }
                                             }
                                         });
@@ -1192,25 +1207,25 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                         // fetchBusLocation, so whichever path runs first does this
                                         // and the other skips it.
                                         if (shouldFitBounds) {
-                                            ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                            ArrayList<Marker> markerList = new ArrayList<>();
                                             markerList.add(pickupMarker);
                                             markerList.add(destinationMarker);
                                             originMarker = destinationMarker;
                                             int padding = 120;
                                             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                                            for (n5.e_2 marker : markerList) {
-                                                builder.include(marker.a());
+                                            for (Marker marker : markerList) {
+                                                builder.include(marker.getPosition());
                                             }
                                             LatLngBounds bounds = builder.build();
-                                            l5.a_2 cu = l5.b_2.c(bounds, padding);
-                                            googleMap.f(cu);
-                                            googleMap.c(cu);
+                                            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                                            googleMap.moveCamera(cu);
+                                            googleMap.animateCamera(cu);
                                             String url = buildDirectionsUrl(originPoint, destinationPoint);
                                             DirectionsTask downloadTask = new DirectionsTask();
                                             // Start downloading json data from Google Directions API
                                             downloadTask.execute(url);
-                                            googleMap.a(new n5.f_2().D(originMarker.a()).E
-                                                    ("Origin").z(n5.b_2.a(R.drawable.ic_origin))).g();
+                                            googleMap.addMarker(new MarkerOptions().position(originMarker.getPosition()).title
+                                                    ("Origin").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_origin))).showInfoWindow();
                                             shouldFitBounds = false;
                                         }
 
@@ -1219,7 +1234,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                         // the newest, the same way fetchBusLocation does.
                                         if (markerList != null && markerList.size() > 0) {
                                             if (markerList.size() == 2) {
-                                                markerList.get(0).b();
+                                                markerList.get(0).remove();
                                                 markerList.remove(0);
                                             }
                                         }
@@ -1241,9 +1256,9 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                 Looper.myLooper());
             }
                 })
-                .d(this, new t5.f_2() {
+                .addOnFailureListener(this, new OnFailureListener() {
             @Override
-            public void c(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 // The failure must be an ApiException, or this cast throws. Only
                 // RESOLUTION_REQUIRED is acted on: it shows the system settings dialog, whose
                 // answer comes back to onActivityResult with request code 1. Other status codes
@@ -1294,11 +1309,11 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
      */
     protected synchronized void connectGoogleApi() {
         googleApiClient = new GoogleApiClient.Builder(iTrackActivityV3.this)
-                .b(this)
-                .c(this)
-                .addApi(k5.f_2.a)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
                 .build();
-        googleApiClient.d();
+        googleApiClient.connect();
 
     }
 
@@ -1469,12 +1484,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                 /**
                  * Request Permission For Phone Call
                  */
-                phoneState = v.d_2.a(iTrackActivityV3.this, Manifest.permission.CALL_PHONE);
+                phoneState = ContextCompat.checkSelfPermission(iTrackActivityV3.this, Manifest.permission.CALL_PHONE);
                 // Without CALL_PHONE the permission is requested with code 1. The call itself is
                 // then placed in onRequestPermissionsResult.
                 if (phoneState != PackageManager.PERMISSION_GRANTED) {
                     String permission = Manifest.permission.CALL_PHONE;
-                    granted = v.d_2.a(iTrackActivityV3.this, permission) == PackageManager.PERMISSION_GRANTED;
+                    granted = ContextCompat.checkSelfPermission(iTrackActivityV3.this, permission) == PackageManager.PERMISSION_GRANTED;
                     if (!granted) {
                         ActivityCompat.requestPermissions(iTrackActivityV3.this, new String[]{permission}, 1);
                     }
@@ -1493,7 +1508,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
 
         //map fragment
         SupportMapFragment fm1 = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_map);
-        // googleMap stays null until the map callback e(...) runs, and server responses or
+        // googleMap stays null until the map callback onMapReady(...) runs, and server responses or
         // location results can arrive before that.
         fm1.getMapAsync(this);
 
@@ -1522,10 +1537,10 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                         && busInfoList.get(0).getTrackingStatus().equals("1") &&
                         systemTime != null && systemTime.before(new Date())) {
                     isAutoTracking = true;
-                    googleMap.d();
+                    googleMap.clear();
                     routeReady = true;
                     if (destinationMarker != null)
-                        destinationMarker.b();
+                        destinationMarker.remove();
 
                     // A fresh fetch is made only for a single-entry list whose status is not "2".
                     if (busInfoList != null && busInfoList.size() == 1 && !busInfoList.get(0).getTrackingStatus().equals("2")) {
@@ -1553,38 +1568,38 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                         }
                         if (networkChecker.isConnected() && currentLocation != null) {
                             if (currentLocation.getLatitude() > 0 && currentLocation.getLongitude() > 0) {
-                                googleMap.e().d(true);
-                                googleMap.d();
+                                googleMap.getUiSettings().setZoomControlsEnabled(true);
+                                googleMap.clear();
                                 currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                                 destinationPoint = new LatLng(Double.parseDouble(
                                         busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
-                                currentLocationMarker = googleMap.a(new n5.f_2().D(currentPoint).E("Current Location").z(n5.b_2.a(R.drawable.ic_bus_map)));
-                                currentLocationMarker.g();
-                                pickupMarker = googleMap.a(new n5.f_2().D(new LatLng(Double.parseDouble(
-                                        busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()))).E("Pickup Point").z(n5.b_2.a(R.drawable.ic_pickup)));
-                                pickupMarker.g();
+                                currentLocationMarker = googleMap.addMarker(new MarkerOptions().position(currentPoint).title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
+                                currentLocationMarker.showInfoWindow();
+                                pickupMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(
+                                        busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()))).title("Pickup Point").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
+                                pickupMarker.showInfoWindow();
 
-                                ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                ArrayList<Marker> markerList = new ArrayList<>();
                                 markerList.add(pickupMarker);
                                 markerList.add(currentLocationMarker);
 
                                 int padding = 120;
                                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                                for (n5.e_2 marker : markerList) {
-                                    builder.include(marker.a());
+                                for (Marker marker : markerList) {
+                                    builder.include(marker.getPosition());
                                 }
                                 LatLngBounds bounds = builder.build();
-                                l5.a_2 cu = l5.b_2.c(bounds, padding);
-                                googleMap.f(cu);
-                                googleMap.c(cu);
+                                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                                googleMap.moveCamera(cu);
+                                googleMap.animateCamera(cu);
                                 // Route and distance run from the pickup point to the device
                                 // location, the reverse of the order used in showBusDetails.
                                 String url = buildDirectionsUrl(destinationPoint, currentPoint);
                                 DirectionsTask downloadTask = new DirectionsTask();
                                 // Start downloading json data from Google Directions API
                                 downloadTask.execute(url);
-                                new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.a().latitude + ","
-                                        + pickupMarker.a().longitude,
+                                new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.getPosition().latitude + ","
+                                        + pickupMarker.getPosition().longitude,
                                         currentPoint.latitude + "," + currentPoint.longitude,
                                         "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
                                         "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
@@ -1592,9 +1607,9 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                                Uri.parse("http://maps.google.com/maps?saddr=" + pickupMarker.a().latitude
-                                                        + "," + pickupMarker.a().longitude + "&daddr="
-                                                        + currentLocationMarker.a().latitude + "," + currentLocationMarker.a().longitude));
+                                                Uri.parse("http://maps.google.com/maps?saddr=" + pickupMarker.getPosition().latitude
+                                                        + "," + pickupMarker.getPosition().longitude + "&daddr="
+                                                        + currentLocationMarker.getPosition().latitude + "," + currentLocationMarker.getPosition().longitude));
                                         intent.setPackage("com.google.android.apps.maps");
                                         startActivity(intent);
                                     }
@@ -1644,14 +1659,14 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                         e.printStackTrace();
                     }
                     if (previousMarker != null)
-                        previousMarker.b();
+                        previousMarker.remove();
                     // The same rule as the pickup button: checked, connected, status "1" and a
                     // start time already past.
                     if (b && networkChecker.isConnected()
                             && busInfoList.get(0).getTrackingStatus().equals("1")
                             && systemTime != null && systemTime.before(new Date())) {
                         isAutoTracking = true;
-                        googleMap.d();
+                        googleMap.clear();
                         routeReady = true;
                         if (busInfoList != null && busInfoList.size() == 1
                                 && !busInfoList.get(0).getTrackingStatus().equals("2")) {
@@ -1677,45 +1692,45 @@ public class iTrackActivityV3 extends AppCompatActivity implements e_2, c_2.b_2,
                             }
                             if (networkChecker.isConnected() && currentLocation != null) {
                                 if (currentLocation.getLatitude() > 0 && currentLocation.getLongitude() > 0) {
-                                    googleMap.e().d(true);
-                                    googleMap.d();
+                                    googleMap.getUiSettings().setZoomControlsEnabled(true);
+                                    googleMap.clear();
                                     destinationPoint = new LatLng(Double.parseDouble(busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
                                     // Index 1 must exist here. With a one-element list, get(1)
                                     // throws and the catch below ends the update after the text
                                     // views were already set.
                                     originPoint = new LatLng(Double.parseDouble(busInfoList.get(1).getLatitude()), Double.parseDouble(busInfoList.get(1).getLongitude()));
-                                    destinationMarker = googleMap.a(new n5.f_2().D(originPoint).E(busInfoList.get(1).getStopName()).z(n5.b_2.a(R.drawable.ic_bus_icon)));
-                                    destinationMarker.g();
-                                    pickupMarker = googleMap.a(new n5.f_2().D(new LatLng(Double.parseDouble(
-                                            busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()))).E("Pickup Point").z(n5.b_2.a(R.drawable.ic_pickup)));
-                                    pickupMarker.g();
+                                    destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(1).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
+                                    destinationMarker.showInfoWindow();
+                                    pickupMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(
+                                            busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()))).title("Pickup Point").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
+                                    pickupMarker.showInfoWindow();
 
-                                    ArrayList<n5.e_2> markerList = new ArrayList<>();
+                                    ArrayList<Marker> markerList = new ArrayList<>();
                                     markerList.add(pickupMarker);
                                     markerList.add(destinationMarker);
 
                                     int padding = 120;
                                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                                    for (n5.e_2 marker : markerList) {
-                                        builder.include(marker.a());
+                                    for (Marker marker : markerList) {
+                                        builder.include(marker.getPosition());
                                     }
                                     LatLngBounds bounds = builder.build();
-                                    l5.a_2 cu = l5.b_2.c(bounds, padding);
-                                    googleMap.f(cu);
-                                    googleMap.c(cu);
+                                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, padding);
+                                    googleMap.moveCamera(cu);
+                                    googleMap.animateCamera(cu);
                                     String url = buildDirectionsUrl(destinationPoint, originPoint);
                                     DirectionsTask downloadTask = new DirectionsTask();
                                     // Start downloading json data from Google Directions API
                                     downloadTask.execute(url);
-                                    new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.a().latitude + "," + pickupMarker.a().longitude, originPoint.latitude + "," + originPoint.longitude,
+                                    new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, originPoint.latitude + "," + originPoint.longitude,
                                             "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
                                     directionsLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                                                    Uri.parse("http://maps.google.com/maps?saddr=" + pickupMarker.a().latitude
-                                                            + "," + pickupMarker.a().longitude + "&daddr=" + destinationMarker.a().latitude
-                                                            + "," + destinationMarker.a().longitude));
+                                                    Uri.parse("http://maps.google.com/maps?saddr=" + pickupMarker.getPosition().latitude
+                                                            + "," + pickupMarker.getPosition().longitude + "&daddr=" + destinationMarker.getPosition().latitude
+                                                            + "," + destinationMarker.getPosition().longitude));
                                             intent.setPackage("com.google.android.apps.maps");
                                             startActivity(intent);
                                         }

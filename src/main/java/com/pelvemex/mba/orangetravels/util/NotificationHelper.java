@@ -122,9 +122,9 @@ public class NotificationHelper {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.BigPictureStyle bigPictureStyle = new
                 NotificationCompat.BigPictureStyle();
-        bigPictureStyle.i(title2);
-        bigPictureStyle.j(message2);
-        bigPictureStyle.h(bitmap);
+        bigPictureStyle.setBigContentTitle(title2);
+        bigPictureStyle.setSummaryText(message2);
+        bigPictureStyle.bigPicture(bitmap);
         // The package name is used as the channel id in both post methods, so image and text
         // notifications share one channel.
         String path = context.getPackageName();
@@ -141,39 +141,39 @@ public class NotificationHelper {
         // instead. When a URL is given and the download fails, no large icon is set.
         if (type == null || type.length() ==0) {
             notification = notificationBuilder
-                    .x(title)
-                    .A(0)
-                    .f(true)
-                    .k(title2)
-                    .i(pendingIntent)
+                    .setTicker(title)
+                    .setWhen(0)
+                    .setAutoCancel(true)
+                    .setContentTitle(title2)
+                    .setContentIntent(pendingIntent)
                     .setSound(defaultSoundUri)
                     .setStyle(bigPictureStyle)
-                    .A(parseTimestamp(time))
-                    .u(2131165555)
-                    .h(context.getResources().getColor(R.color.SearchBusButtonColor))
-                    .s(Notification.PRIORITY_MAX)
-                    .g(path)
+                    .setWhen(parseTimestamp(time))
+                    .setSmallIcon(2131165555)
+                    .setColor(context.getResources().getColor(R.color.SearchBusButtonColor))
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setChannelId(path)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconResourceId))
-                    .j(message2)
-                    .b();
+                    .setContentText(message2)
+                    .build();
         }else {
             Bitmap src = downloadBitmap(type);
             notification = notificationBuilder
-                    .x(title)
-                    .A(0)
-                    .f(true)
-                    .k(title2)
-                    .i(pendingIntent)
+                    .setTicker(title)
+                    .setWhen(0)
+                    .setAutoCancel(true)
+                    .setContentTitle(title2)
+                    .setContentIntent(pendingIntent)
                     .setSound(defaultSoundUri)
                     .setStyle(bigPictureStyle)
-                    .A(parseTimestamp(time))
-                    .u(2131165555)
-                    .h(context.getResources().getColor(R.color.SearchBusButtonColor))
-                    .s(Notification.PRIORITY_MAX)
-                    .g(path)
+                    .setWhen(parseTimestamp(time))
+                    .setSmallIcon(2131165555)
+                    .setColor(context.getResources().getColor(R.color.SearchBusButtonColor))
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setChannelId(path)
                     .setLargeIcon(src)
-                    .j(message2)
-                    .b();
+                    .setContentText(message2)
+                    .build();
         }
 
         NotificationManager notificationManager =
@@ -230,49 +230,49 @@ public class NotificationHelper {
         Notification notification;
         if (type == null || type.length() ==0){
             notification  = notificationBuilder
-                    .u(iconResourceId)
-                    .x(title)
-                    .A(0)
-                    .k(title2)
-                    .u(2131165555)
-                    .h(context.getResources().getColor(R.color.SearchBusButtonColor))
-                    .A(parseTimestamp(time))
+                    .setSmallIcon(iconResourceId)
+                    .setTicker(title)
+                    .setWhen(0)
+                    .setContentTitle(title2)
+                    .setSmallIcon(2131165555)
+                    .setColor(context.getResources().getColor(R.color.SearchBusButtonColor))
+                    .setWhen(parseTimestamp(time))
                     .setSound(defaultSoundUri)
-                    .s(Notification.PRIORITY_MAX)
-                    .i(pendingIntent)
-                    .g(path)
-                    .setStyle(new NotificationCompat.BigTextStyle().g(message2))
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setContentIntent(pendingIntent)
+                    .setChannelId(path)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message2))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconResourceId))
-                    .f(true)
-                    .x(title2)
-                    .j(message2)
-                    .b();
+                    .setAutoCancel(true)
+                    .setTicker(title2)
+                    .setContentText(message2)
+                    .build();
         }else {
             Bitmap src = downloadBitmap(type);
             notification = notificationBuilder
-                    .u(iconResourceId)
-                    .x(title)
-                    .A(0)
-                    .k(title2)
-                    .u(2131165555)
-                    .h(context.getResources().getColor(R.color.SearchBusButtonColor))
-                    .A(parseTimestamp(time))
+                    .setSmallIcon(iconResourceId)
+                    .setTicker(title)
+                    .setWhen(0)
+                    .setContentTitle(title2)
+                    .setSmallIcon(2131165555)
+                    .setColor(context.getResources().getColor(R.color.SearchBusButtonColor))
+                    .setWhen(parseTimestamp(time))
                     .setSound(defaultSoundUri)
-                    .s(Notification.PRIORITY_MAX)
-                    .i(pendingIntent)
-                    .g(path)
-                    .setStyle(new NotificationCompat.BigTextStyle().g(message2))
+                    .setPriority(Notification.PRIORITY_MAX)
+                    .setContentIntent(pendingIntent)
+                    .setChannelId(path)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message2))
                     .setLargeIcon(src)
-                    .f(true)
-                    .x(title2)
-                    .j(message2)
-                    .b();
+                    .setAutoCancel(true)
+                    .setTicker(title2)
+                    .setContentText(message2)
+                    .build();
         }
 
         // These run after the notification was built, so they only affect later builds from this
         // builder.
-        notificationBuilder.i(pendingIntent);
-        notificationBuilder.f(true);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
         NotificationManager notificationManager =
                 (NotificationManager) context.
                         getSystemService(Context.NOTIFICATION_SERVICE);
