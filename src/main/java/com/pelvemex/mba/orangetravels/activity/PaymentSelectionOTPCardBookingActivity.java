@@ -84,7 +84,7 @@ import app.request.OrderRequest2;
 import app.request.BookingRequest2;
 import app.request.TicketRequest;
 
-import compat.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import config.AppConstants;
 
@@ -1575,7 +1575,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         }.start();
 
         expandStates.append(0, false);
-        fareExpandableLayout.setBackgroundColor(ColorHelper.getColor(this, R.color.white));
+        fareExpandableLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         leftImage.setRotation(expandStates.get(0) ? 180f : 0f);
         leftImage.setOnClickListener(new View.OnClickListener() {
             @Override
