@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvemex.mba.orangetravels.R;
-import com.pelvemex.mba.orangetravels.response.BoardingPointResponse.PickupPoint;
+import com.pelvemex.mba.orangetravels.response.PickupPointResponse.PickupPoint;
 
 import app.booking.session.AppPreferences;
 import app.booking.session.BookingPrefs;

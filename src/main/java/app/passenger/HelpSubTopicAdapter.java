@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvemex.mba.orangetravels.R;
-import com.pelvemex.mba.orangetravels.response.HelpTopicResponse.SubMenuItem;
+import com.pelvemex.mba.orangetravels.response.SubMenuResponse.SubMenuItem;
 
 import java.util.List;
 

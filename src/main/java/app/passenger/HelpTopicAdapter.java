@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvemex.mba.orangetravels.R;
-import com.pelvemex.mba.orangetravels.response.HelpTopicResponse.MainMenuItem;
+import com.pelvemex.mba.orangetravels.response.SubMenuResponse.MainMenuItem;
 
 import java.util.List;
 

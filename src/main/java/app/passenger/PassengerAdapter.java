@@ -23,9 +23,9 @@ import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.PassDetailsResponse;
 
-import app.booking.model.Passenger;
-import app.booking.model.SeatItem;
-import app.booking.model.SelectedSeat;
+import model.Passenger;
+import model.SeatItem;
+import model.PassengerSeat;
 import app.booking.session.AppPreferences;
 import app.booking.session.BookingPrefs;
 import app.booking.session.ReturnBookingData;
@@ -69,7 +69,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
      */
     private final List<String> seatNumbers;
     private final SeatPanel seatPanel;
-    private final List<SelectedSeat> selectedSeats;
+    private final List<PassengerSeat> selectedSeats;
     private final List<Passenger> selectedPassengers;
     private final ReturnBookingData layoutPrefs;
     private CheckBox lastCheckBox;
@@ -114,8 +114,8 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                 if (response.isSuccessful() && response.body() != null) {
                     // The server response replaces the whole list. The toast shows the status
                     // message of the first status entry only.
-                    passengers = response.body().getData().getPassengers();
-                    message = response.body().getData().getStatusList().get(0).getStatusMessage();
+                    passengers = response.body().getData().getGetPassDetails();
+                    message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                     notifyDataSetChanged();
 
                     Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();
@@ -240,9 +240,9 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                                         // The edit dialog closes before the request starts, and
                                         // the loading dialog takes its place until the callback.
                                         passengerDialog.dismiss();
-                                        CustomerDetailsRequest customerDetailsRequest = new CustomerDetailsRequest(1, session.getCustomerId(), edt_name.getText().toString(),
-                                                edt_age.getText().toString(), gender, "", session.getUserMobile(), session.getUserEmail(), String.valueOf(session.getCustomerId()),
-                                                "sampleoperator", session.getDeviceId(), session.getAppVersion(), 2, AppConstants.API_KEY);
+                                        CustomerDetailsRequest customerDetailsRequest = new CustomerDetailsRequest(1, session.getUserId(), edt_name.getText().toString(),
+                                                edt_age.getText().toString(), gender, "", session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()),
+                                                "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.API_KEY);
                                         insertPassenger(customerDetailsRequest);
                                     }
 
@@ -315,7 +315,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
 
                     seatNumbers.remove(seatNumbers.get(0));
 
-                    SelectedSeat selectedSeat = new SelectedSeat();
+                    PassengerSeat selectedSeat = new PassengerSeat();
                     selectedSeat.setPassengerName(passengerBooking.getCustName());
                     // Strips the 9-character "Seat No. " prefix. For example, "Seat No. 12" gives
                     // "12".

@@ -40,9 +40,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.booking.session.AppPreferences;
-import app.config.AppConstants;
-import app.network.RetrofitClient;
+import config.AppConstants;
+import network.RetrofitClient;
 import app.request.CustomerStatusRequest;
+import model.Passenger;
+import model.PassengerViews;
 
 /**
  * Adapter for the passenger-detail rows of a booking; each row fills the entry in
@@ -94,7 +96,7 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
         CustomerStatusRequest customerStatusRequest = new CustomerStatusRequest(1, session.getUserId(), "", "", "", "",
                 session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels",
                 session.getVersionName(), session.getAppVersionCode(), 2,
-                AppConstants.REQUEST_TOKEN);
+                AppConstants.API_KEY);
 
         // The request starts as soon as the adapter is built, so each new adapter fetches the list
         // again.
@@ -112,7 +114,7 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
                     hideLoading();
                     if (response.body().getStatus() == 1) {
                         coPassengers = new ArrayList<>();
-                        coPassengers = response.body().getData().getPassengers();
+                        coPassengers = response.body().getData().getGetPassDetails();
                     } else {
                         // Appending "" turns a null message into the text "null", never an
                         // exception.

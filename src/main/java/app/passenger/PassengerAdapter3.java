@@ -95,7 +95,7 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                         // This list is shared with the picker adapter; picks made in the dialog
                         // remove entries from it.
                         passengerDetails = new ArrayList<>();
-                        passengerDetails = response.body().getData().getPassDetails();
+                        passengerDetails = response.body().getData().getGetPassDetails();
                     } else {
                         Toast.makeText(context, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -211,7 +211,7 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
             @Override
             public void onClick(View view) {
                 // The picker opens only when logged in and at least one co-passenger remains.
-                if (session.isLoggedIn() && passengerDetails != null && passengerDetails.size() > 0) {
+                if (session.isLogin() && passengerDetails != null && passengerDetails.size() > 0) {
                     CoPassengerAdapter coPassengerAdapter = new CoPassengerAdapter(passengerDetails, context);
                     DialogPlus.newDialog(context).setAdapter(coPassengerAdapter).setOnItemClickListener(new OnItemClickListener() {
                         @Override
@@ -295,7 +295,7 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
             // Logged in and not rescheduling: row 0 is prefilled from the account profile and its
             // gender, name and contact controls are locked. "Male" in any case selects male; any
             // other non-empty value selects female.
-            if (session.isLoggedIn()) {
+            if (session.isLogin()) {
                 if (session.getGender() != null && !session.getGender().equals("")) {
 
                     if (session.getGender().equalsIgnoreCase("Male")) {
@@ -306,7 +306,7 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                     }
                 }
 
-                if (session.getDob() != null && !session.getDob().equals("")) {
+                if (session.getDateOfBirth() != null && !session.getDateOfBirth().equals("")) {
 
                     // Age from a "dd-MM-yyyy" date of birth. Note that d receives the year and y
                     // receives the day.
@@ -319,7 +319,7 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
 
                     Date date = null;
                     try {
-                        date = simpleDateFormat.parse(session.getDob());
+                        date = simpleDateFormat.parse(session.getDateOfBirth());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

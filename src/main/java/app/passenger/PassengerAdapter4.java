@@ -36,9 +36,9 @@ import java.util.Locale;
 
 import app.booking.session.AppPreferences;
 import app.booking.session.ReturnBookingData;
-import app.passenger.model.Passenger;
-import app.passenger.model.SeatItem;
-import app.passenger.model.SelectedSeat;
+import model.Passenger;
+import model.SeatItem;
+import model.PassengerSeat;
 import app.request.CustomerDetailsRequest;
 import config.AppConstants;
 import network.RetrofitClient;
@@ -69,7 +69,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
      */
     private boolean passengersLoaded = false;
     List<String> savedNames;
-    private final List<SelectedSeat> selectedSeats;
+    private final List<PassengerSeat> selectedSeats;
     private final List<Passenger> selectedPassengers;
     private final AppPreferences preferences;
     private CheckBox lastCheckBox;
@@ -175,10 +175,10 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                         passengers.add(self_Details);
                     }
 
-                    passengers.addAll(response.body().getData().getPassengers());
+                    passengers.addAll(response.body().getData().getGetPassDetails());
                     // Message and reference are read from the first status item only.
-                    message = response.body().getData().getStatusItems().get(0).getStatusMessage();
-                    reference = response.body().getData().getStatusItems().get(0).getStatus();
+                    message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                    reference = response.body().getData().getStatusMessage().get(0).getStatus();
 
                     notifyDataSetChanged();
                     passengersLoaded = true;
@@ -310,11 +310,11 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                                         preferences.getAndroidId(),
                                         preferences.getAppOsVer(),
                                         String.valueOf(preferences.getUserId()),
-                                        "sampletours",
+                                        "orangetravels",
                                         preferences.getVersionName(),
                                         preferences.getAppVersionCode(),
                                         2,
-                                        AppConstants.APP_TYPE);
+                                        AppConstants.API_KEY);
 
                                 insertPassenger(customerDetailsRequest);
                             }
@@ -381,7 +381,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
 
                     savedNames.remove(savedNames.get(0));
 
-                    SelectedSeat selectedSeat = new SelectedSeat();
+                    PassengerSeat selectedSeat = new PassengerSeat();
                     selectedSeat.setName(passenger.getCustName());
                     selectedSeat.setSeatNo(holder.seatText.getText().toString().trim().substring(9, holder.seatText.getText().toString().length()));
                     selectedSeat.setCheckBox(holder.checkBox);

@@ -106,7 +106,7 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
                         // Kept as a separate list so that trimming coPassengers after a pick does
                         // not lose entries.
                         allCoPassengers = new ArrayList<>();
-                        coPassengers = response.body().getData().getPassDetailsList();
+                        coPassengers = response.body().getData().getGetPassDetails();
                         allCoPassengers.addAll(coPassengers);
                     } else {
                         Toast.makeText(context, "" + response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -201,7 +201,7 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
                                 // are sent exactly as typed, without trimming. The outcome is
                                 // reported by insertPassenger.
                                 passengerDialog.dismiss();
-                                CustomerDetailsRequest passengerRequest= new CustomerDetailsRequest(1,session.getUserId(),nameInput.getText().toString(),ageInput.getText().toString(),selectedGender,"",session.getAndroidId(),session.getAppOsVer(),String .valueOf(session.getUserId()),"orangetravels",session.getVersionName(),session.getAppVersionCode(),2,AppConstants.APP_KEY);
+                                CustomerDetailsRequest passengerRequest= new CustomerDetailsRequest(1,session.getUserId(),nameInput.getText().toString(),ageInput.getText().toString(),selectedGender,"",session.getAndroidId(),session.getAppOsVer(),String .valueOf(session.getUserId()),"orangetravels",session.getVersionName(),session.getAppVersionCode(),2,AppConstants.API_KEY);
                                 insertPassenger(passengerRequest);
                             }
                         }
@@ -248,7 +248,7 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
                                 arg0.cancel();
                                 // A delete sends the bound passenger's stored name, age and
                                 // gender, not values from any dialog.
-                                CustomerDetailsRequest passengerRequest= new CustomerDetailsRequest(0,session.getUserId(),passenger.getCustName(),passenger.getCustAge(),passenger.getCustGender(),"",session.getAndroidId(),session.getAppOsVer(),String .valueOf(session.getUserId()),"orangetravels",session.getVersionName(),session.getAppVersionCode(),2, AppConstants.APP_KEY);
+                                CustomerDetailsRequest passengerRequest= new CustomerDetailsRequest(0,session.getUserId(),passenger.getCustName(),passenger.getCustAge(),passenger.getCustGender(),"",session.getAndroidId(),session.getAppOsVer(),String .valueOf(session.getUserId()),"orangetravels",session.getVersionName(),session.getAppVersionCode(),2, AppConstants.API_KEY);
                                 insertPassenger(passengerRequest);
                             }
                         });
@@ -269,9 +269,9 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
                 if(response.isSuccessful() && response.body() !=null){
                     dismissLoading();
-                    updatedPassengers = response.body().getData().getPassDetails();
-                    responseMessage = response.body().getData().getMessages().get(0).getMessage();
-                    bookingReference = response.body().getData().getMessages().get(0).getCode();
+                    updatedPassengers = response.body().getData().getGetPassDetails();
+                    responseMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                    bookingReference = response.body().getData().getStatusMessage().get(0).getStatus();
                     // A null or empty list leaves the current rows untouched. passengerList is the
                     // list object given to the constructor, so clearing and refilling it changes
                     // the caller's list too.

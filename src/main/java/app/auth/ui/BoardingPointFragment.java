@@ -20,7 +20,7 @@ import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.activity.AvailableRoutesActivityV2;
 import com.pelvemex.mba.orangetravels.activity.DroppingBoardingSelectionActivity;
 import com.pelvemex.mba.orangetravels.activity.PassengerDetailsOldActivity;
-import com.pelvemex.mba.orangetravels.response.BoardingDropResponse.BoardingPoint;
+import com.pelvemex.mba.orangetravels.response.PickupPointResponse.PickupPoint;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
@@ -72,7 +72,7 @@ public class BoardingPointFragment extends Fragment {
     private ReturnBookingData droppingPrefs;
     private AppPreferences sessionPrefs;
     private BoardingDroppingAdapter adapter;
-    private List<BoardingPoint> boardingPoints;
+    private List<PickupPoint> boardingPoints;
 
     private TextView landmarkText, addressText;
     private RelativeLayout suggestionLayout;
@@ -92,7 +92,7 @@ public class BoardingPointFragment extends Fragment {
     private final SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd-MMM", Locale.getDefault());
 
     // Builds the pipe-separated "lat,lng" destinations; points without coordinates get their distance cleared.
-    public String buildLatLngString(List<BoardingPoint> boardingPoints) {
+    public String buildLatLngString(List<PickupPoint> boardingPoints) {
         String request = "";
 
         // Null or empty input returns "" and touches no point.
@@ -315,9 +315,9 @@ public class BoardingPointFragment extends Fragment {
 
             // Every distance was just set to "0.0" and Collections.sort is stable, so this keeps
             // the filtered order.
-            Collections.sort(boardingPoints, new Comparator<BoardingPoint>() {
+            Collections.sort(boardingPoints, new Comparator<PickupPoint>() {
                 @Override
-                public int compare(BoardingPoint s1, BoardingPoint s2) {
+                public int compare(PickupPoint s1, PickupPoint s2) {
                     return Double.valueOf(s2.getDistance()).compareTo(
                             Double.valueOf(s1.getDistance()));
                 }
@@ -329,7 +329,7 @@ public class BoardingPointFragment extends Fragment {
         adapter = new BoardingDroppingAdapter(getActivity(), boardingPoints,
                 new BoardingDroppingAdapter.OnPickupSelectListener() {
                     @Override
-                    public void onSelect(BoardingPoint placeBean, int position) {
+                    public void onSelect(PickupPoint placeBean, int position) {
 
                         // Any id above 0 counts as chosen in the navigation checks below.
                         DroppingBoardingSelectionActivity.boardingIndex = placeBean.getPickUpID();
@@ -464,9 +464,9 @@ public class BoardingPointFragment extends Fragment {
 
                 // Sorts ascending, nearest first. Points reset to "0.0" come before all fetched
                 // ones.
-                Collections.sort(boardingPoints, new Comparator<BoardingPoint>() {
+                Collections.sort(boardingPoints, new Comparator<PickupPoint>() {
                     @Override
-                    public int compare(BoardingPoint s1, BoardingPoint s2) {
+                    public int compare(PickupPoint s1, PickupPoint s2) {
                         return Double.valueOf(s1.getDistance()).compareTo(
                                 Double.valueOf(s2.getDistance()));
                     }
@@ -477,7 +477,7 @@ public class BoardingPointFragment extends Fragment {
                 adapter = new BoardingDroppingAdapter(getActivity(), boardingPoints,
                         new BoardingDroppingAdapter.OnPickupSelectListener() {
                             @Override
-                            public void onSelect(BoardingPoint placeBean, int position) {
+                            public void onSelect(PickupPoint placeBean, int position) {
 
                                 DroppingBoardingSelectionActivity.boardingIndex = placeBean.getPickUpID();
 

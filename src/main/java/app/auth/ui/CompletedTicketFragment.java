@@ -49,7 +49,7 @@ public class CompletedTicketFragment extends Fragment {
                     // clickedPosition indexes tickets, and a position outside the list changes
                     // nothing.
                     if (i == clickedPosition) {
-                        tickets.get(i).setIsDisplayRating("0");
+                        tickets.get(i).setIsDisplayRating("1");
                         break;
                     }
                 }

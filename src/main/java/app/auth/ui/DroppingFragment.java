@@ -20,7 +20,7 @@ import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.activity.AvailableRoutesActivityV2;
 import com.pelvemex.mba.orangetravels.activity.DroppingBoardingSelectionActivity;
 import com.pelvemex.mba.orangetravels.activity.PassengerDetailsOldActivity;
-import com.pelvemex.mba.orangetravels.response.BoardingDropResponse;
+import com.pelvemex.mba.orangetravels.response.PickupPointResponse;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class DroppingFragment extends Fragment {
 
 
-    private List<BoardingDropResponse.BoardingPoint> stops;
+    private List<PickupPointResponse.PickupPoint> stops;
     private BoardingPointAdapter adapter;
     private RecyclerView recyclerView;
     private BookingPrefs pickupStore;
@@ -78,7 +78,7 @@ public class DroppingFragment extends Fragment {
      * reset to "0.0" with empty text. A non-numeric coordinate string makes Double.parseDouble
      * throw NumberFormatException.
      */
-    public String buildLatLngParam(List<BoardingDropResponse.BoardingPoint> stops) {
+    public String buildLatLngParam(List<PickupPointResponse.PickupPoint> stops) {
         String latLngValues = "";
         if (stops != null && stops.size() > 0) {
             for (int i = 0; i < stops.size(); i++) {
@@ -181,7 +181,7 @@ public class DroppingFragment extends Fragment {
         if (DroppingBoardingSelectionActivity.boardingPoints != null && DroppingBoardingSelectionActivity.boardingPoints.size() > 0) {
             for (int i = 0; i < DroppingBoardingSelectionActivity.boardingPoints.size(); i++) {
                 // Only points with type 2 are kept. Every other type is left out of this list.
-                if (DroppingBoardingSelectionActivity.boardingPoints.get(i).getType() == 2) {
+                if (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickupDrop() == 2) {
                     stops.add(DroppingBoardingSelectionActivity.boardingPoints.get(i));
                 }
             }
@@ -193,39 +193,39 @@ public class DroppingFragment extends Fragment {
                 stops.get(i).setDistanceText("");
             }
             //sort with distance
-            Collections.sort(stops, new Comparator<BoardingDropResponse.BoardingPoint>() {
-                public int compare(BoardingDropResponse.BoardingPoint o1, BoardingDropResponse.BoardingPoint o2) {
+            Collections.sort(stops, new Comparator<PickupPointResponse.PickupPoint>() {
+                public int compare(PickupPointResponse.PickupPoint o1, PickupPointResponse.PickupPoint o2) {
                     return Double.valueOf(o2.getDistance()).compareTo(Double.valueOf(o1.getDistance()));
                 }
             });
         }
         adapter = new BoardingPointAdapter(getActivity(), stops, new BoardingPointAdapter.OnBoardingPointClickListener() {
             @Override
-            public void onItemClick(BoardingDropResponse.BoardingPoint point, int pos) {
+            public void onItemClick(PickupPointResponse.PickupPoint point, int pos) {
                 // The chosen id becomes the shared dropping index. The loop then marks only the
                 // item with an equal id, so exactly one radio button is set.
-                DroppingBoardingSelectionActivity.droppingIndex = point.getId();
+                DroppingBoardingSelectionActivity.droppingIndex = point.getPickUpID();
                 for (int i = 0; i < stops.size(); i++) {
-                    if (stops.get(i).getId().equals(point.getId())) {
+                    if (stops.get(i).getPickUpID().equals(point.getPickUpID())) {
                         stops.get(i).setRadioButton(1);
                     } else {
                         stops.get(i).setRadioButton(0);
                     }
                 }
-                DroppingBoardingSelectionActivity.droppingCountView.setText(point.getName());
+                DroppingBoardingSelectionActivity.droppingCountView.setText(point.getPickUpName());
                 adapter.notifyDataSetChanged();
 
                 // Return-trip value 3 saves to passengerStore and 2 to dropStore. Value 1 and any
                 // other value save to pickupStore.
                 if (bookingState.getIsReturnTrip() == 3) {
-                    passengerStore.saveDroppingPoint(point.getName(), point.getId(), point.getName(), point.getAddress());
+                    passengerStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                 } else if (bookingState.getIsReturnTrip() == 2) {
-                    dropStore.saveDroppingPoint(point.getName(), point.getId(), point.getName(), point.getAddress());
+                    dropStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                 } else if (bookingState.getIsReturnTrip() == 1) {
-                    pickupStore.saveDroppingPoint(point.getName(), point.getId(), point.getName(), point.getAddress());
+                    pickupStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
 
                 } else {
-                    pickupStore.saveDroppingPoint(point.getName(), point.getId(), point.getName(), point.getAddress());
+                    pickupStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                 }
                 // Navigation happens only once both a dropping and a boarding point have ids above
                 // zero. Otherwise the toast names whichever one is missing.
@@ -381,8 +381,8 @@ public class DroppingFragment extends Fragment {
                 }
 
                 //sort with distance
-                Collections.sort(stops, new Comparator<BoardingDropResponse.BoardingPoint>() {
-                    public int compare(BoardingDropResponse.BoardingPoint o1, BoardingDropResponse.BoardingPoint o2) {
+                Collections.sort(stops, new Comparator<PickupPointResponse.PickupPoint>() {
+                    public int compare(PickupPointResponse.PickupPoint o1, PickupPointResponse.PickupPoint o2) {
                         return Double.valueOf(o1.getDistance()).compareTo(Double.valueOf(o2.getDistance()));
                     }
                 });
@@ -390,26 +390,26 @@ public class DroppingFragment extends Fragment {
                 // navigating. Edits to one copy do not reach the other.
                 adapter = new BoardingPointAdapter(getActivity(), stops, new BoardingPointAdapter.OnBoardingPointClickListener() {
                     @Override
-                    public void onItemClick(BoardingDropResponse.BoardingPoint point, int pos) {
-                        DroppingBoardingSelectionActivity.droppingIndex = point.getId();
+                    public void onItemClick(PickupPointResponse.PickupPoint point, int pos) {
+                        DroppingBoardingSelectionActivity.droppingIndex = point.getPickUpID();
                         for (int i = 0; i < stops.size(); i++) {
-                            if (stops.get(i).getId().equals(point.getId())) {
+                            if (stops.get(i).getPickUpID().equals(point.getPickUpID())) {
                                 stops.get(i).setRadioButton(1);
                             } else {
                                 stops.get(i).setRadioButton(0);
                             }
                         }
-                        DroppingBoardingSelectionActivity.droppingCountView.setText(point.getName());
+                        DroppingBoardingSelectionActivity.droppingCountView.setText(point.getPickUpName());
                         adapter.notifyDataSetChanged();
 
                         if (bookingState.getIsReturnTrip() == 3) {
-                            passengerStore.saveDroppingPoint(point.getName(), point.getId(), point.getName(), point.getAddress());
+                            passengerStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                         } else if (bookingState.getIsReturnTrip() == 2) {
-                            dropStore.saveDroppingPoint(point.getName(), point.getId(), point.getName(), point.getAddress());
+                            dropStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                         } else if (bookingState.getIsReturnTrip() == 1) {
-                            pickupStore.saveDroppingPoint(point.getName(), point.getId(), point.getName(), point.getAddress());
+                            pickupStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                         } else {
-                            pickupStore.saveDroppingPoint(point.getName(), point.getId(), point.getName(), point.getAddress());
+                            pickupStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                         }
                         if (DroppingBoardingSelectionActivity.droppingIndex > 0 && DroppingBoardingSelectionActivity.boardingIndex > 0) {
                             if (bookingState.getIsReturnTrip() == 1) {

@@ -46,16 +46,16 @@ class FeedbackCallback implements Callback<FacebookResponse> {
             progressBar.setVisibility(View.GONE);
             flexLayout.setVisibility(View.VISIBLE);
             if (response.body().getStatus() == 1) {
-                if (response.body().getFeedbackOptions() != null && response.body().getFeedbackOptions().size() > 0) {
+                if (response.body().getData() != null && response.body().getData().size() > 0) {
                     // Names and ids are parallel lists filled in the same loop, so index j in one
                     // matches index j in the other.
                     fragment.feedbackNames = new ArrayList<>();
                     fragment.feedbackIds = new ArrayList<>();
-                    for (int j = 0; j < response.body().getFeedbackOptions().size(); j++) {
-                        fragment.feedbackNames.add(response.body().getFeedbackOptions().get(j).getName());
+                    for (int j = 0; j < response.body().getData().size(); j++) {
+                        fragment.feedbackNames.add(response.body().getData().get(j).getFBName());
                         // Ids are stored as strings so that the contains and remove calls below
                         // compare by value. remove(String) removes the matching id, not an index.
-                        fragment.feedbackIds.add(String.valueOf(response.body().getFeedbackOptions().get(j).getId()));
+                        fragment.feedbackIds.add(String.valueOf(response.body().getData().get(j).getFBID()));
                     }
                     fragment.selectedFeedbackIds = new ArrayList<>();
                     if (fragment.feedbackNames != null && fragment.feedbackIds.size() > 0) {
@@ -97,16 +97,16 @@ class FeedbackCallback implements Callback<FacebookResponse> {
                             } else if (fragment.rating <= 3 && (fragment.selectedFeedbackIds == null || fragment.selectedFeedbackIds.size() == 0)) {
                                 Toast.makeText(fragment.context, "Select Feedback", Toast.LENGTH_SHORT).show();
                             } else {
-                                if (fragment.connectionChecker.isConnected()) {
+                                if (fragment.networkChecker.isConnected()) {
                                     // The dialog is dismissed before the request is sent. Selected
                                     // ids go as one comma-joined string, e.g. "4,7".
                                     dialog.dismiss();
                                     FeedbackRequest2 feedbackRequest = new FeedbackRequest2(ticketNo,
                                             String.valueOf(fragment.rating), feedbackEdit.getText().toString().trim(),
                                             TextUtils.join(",", fragment.selectedFeedbackIds), "", 1,
-                                            fragment.prefs.getOperatorId(), fragment.prefs.getCompanyId(),
+                                            fragment.prefs.getAndroidId(), fragment.prefs.getAppOsVer(),
                                             String.valueOf(fragment.prefs.getUserId()), "orangetravels",
-                                            fragment.prefs.getMobile(), fragment.prefs.getEmail(), 2, AppConstants.appId);
+                                            fragment.prefs.getVersionName(), fragment.prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
                                     fragment.sendFeedback(feedbackRequest);
                                 } else {
                                     Toast.makeText(fragment.context, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -117,14 +117,14 @@ class FeedbackCallback implements Callback<FacebookResponse> {
                     skipButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (fragment.connectionChecker.isConnected()) {
+                            if (fragment.networkChecker.isConnected()) {
                                 dialog.dismiss();
                                 // Skipping sends rating "0" with empty comment and options. The
                                 // sixth argument is 2 here and 1 on submit.
                                 FeedbackRequest2 feedbackRequest = new FeedbackRequest2(ticketNo, "0", "", "", "", 2,
-                                        fragment.prefs.getOperatorId(), fragment.prefs.getCompanyId(),
+                                        fragment.prefs.getAndroidId(), fragment.prefs.getAppOsVer(),
                                         String.valueOf(fragment.prefs.getUserId()), "orangetravels",
-                                        fragment.prefs.getMobile(), fragment.prefs.getEmail(), 2, AppConstants.appId);
+                                        fragment.prefs.getVersionName(), fragment.prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
                                 fragment.sendFeedback(feedbackRequest);
                             } else {
                                 Toast.makeText(fragment.context, "No Internet Connection", Toast.LENGTH_SHORT).show();

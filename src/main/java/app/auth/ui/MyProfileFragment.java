@@ -377,11 +377,11 @@ public class MyProfileFragment extends Fragment {
                     // because unchecking resets it.
                     CustomerRegistrationRequest customerRegistrationRequest = new CustomerRegistrationRequest(
                             nameEdit.getText().toString().trim(), emailEdit.getText().toString().trim(), radioButton.getText().toString(),
-                            mobileEdit.getText().toString().trim(), alternateMobileEdit.getText().toString().trim(), session.getLoginPassword(),
+                            mobileEdit.getText().toString().trim(), alternateMobileEdit.getText().toString().trim(), session.getUserPassword(),
                             0, "0", "",encodedImage, session.getUserId(), birthDateIso, Integer.parseInt(selectedStateId),
-                            gstNameEdit.getText().toString().trim(), gstIdEdit.getText().toString().trim(), session.getDeviceId(),
-                            session.getDeviceModel(), String.valueOf(session.getUserId()), "orangetravels",
-                            session.getOsVersion(), session.getAppVersion(),2, AppConstants.appKey, ""
+                            gstNameEdit.getText().toString().trim(), gstIdEdit.getText().toString().trim(), session.getAndroidId(),
+                            session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels",
+                            session.getVersionName(), session.getAppVersionCode(),2, AppConstants.API_KEY, ""
                     );
                     updateProfile(customerRegistrationRequest);
                 }
@@ -392,23 +392,23 @@ public class MyProfileFragment extends Fragment {
         // State lists are cached in the session. They are fetched only when nothing is cached and
         // the device is online. If offline with no cache, the state field gets no suggestions and
         // no text watcher, so any GST state stays at "0".
-        if (session.getStateIds() == null) {
+        if (session.getGstListId() == null) {
             if (connectivity.isConnected()) {
                 VerifyCallRequest2 verifyCallRequest = new VerifyCallRequest2(
-                        AppConstants.appKey,
-                        session.getDeviceId(),
-                        session.getDeviceModel(),
+                        AppConstants.API_KEY,
+                        session.getAndroidId(),
+                        session.getAppOsVer(),
                         String.valueOf(session.getUserId()),
                         "orangetravels",
-                        session.getOsVersion(),
-                        session.getAppVersion(),
+                        session.getVersionName(),
+                        session.getAppVersionCode(),
                         2
                 );
                 bindState(verifyCallRequest);
             }
         } else {
-            stateNames = session.getStateNames();
-            stateIds = session.getStateIds();
+            stateNames = session.getGstListStateNames();
+            stateIds = session.getGstListId();
             if (stateNames != null) {
                 if (stateNames.size() > 0) {
                     stateAdapter = new ArrayAdapter<>(context, R.layout.autocomplete_items, stateNames);
@@ -453,23 +453,23 @@ public class MyProfileFragment extends Fragment {
         // The profile is loaded by replaying a login with the stored credentials. The result fills
         // both the session and the form.
         LoginRequest loginRequest = new LoginRequest(
-                session.getLoginUsername(),
-                session.getLoginPassword(),
-                session.getDeviceId(),
-                session.getDeviceModel(),
+                session.getRegEmail(),
+                session.getUserPassword(),
+                session.getAndroidId(),
+                session.getAppOsVer(),
                 String.valueOf(session.getUserId()),
                 "orangetravels",
-                session.getOsVersion(),
-                session.getAppVersion(),
+                session.getVersionName(),
+                session.getAppVersionCode(),
                 2,
-                AppConstants.appKey
+                AppConstants.API_KEY
         );
         loadProfile(loginRequest);
         logoutLayout.setOnClickListener(view -> {
             // A logged-in user must confirm, and logout clears the credentials. Otherwise only the
             // user details and login flags are reset. Both paths open LoginActivity in a fresh
             // task.
-            if (session.isLoggedIn()) {
+            if (session.isLogin()) {
                 logoutDialog = new Dialog(context);
                 logoutDialog.setTitle(getResources().getString(R.string.alert));
                 logoutDialog.setContentView(R.layout.exitdialog);
@@ -480,10 +480,10 @@ public class MyProfileFragment extends Fragment {
                 Button dialogCancelButton = logoutDialog.findViewById(R.id.btnNegative);
                 dialogdButton.setOnClickListener(positiveView -> {
                     logoutDialog.cancel();
-                    session.setLoginCredentials(false, "", "", "");
-                    session.setCustomerId("0");
-                    session.setLoginType(0);
-                    session.setSessionActive(false);
+                    session.saveRegistration(false, "", "", "");
+                    session.setUserId(0);
+                    session.setUserId(0);
+                    session.setIsLogin(false);
                     Intent intent1 = new Intent(context, LoginActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent1);
@@ -495,10 +495,10 @@ public class MyProfileFragment extends Fragment {
                 dialogCancelButton.setOnClickListener(negativeView -> logoutDialog.cancel());
                 logoutDialog.show();
             } else {
-                session.setLoginType(0);
-                session.setLoginSkipped(false);
-                session.setUserDetails(false, "", "", "", "", "", "");
-                session.setSessionActive(false);
+                session.setUserId(0);
+                session.setIsCoded(false);
+                session.saveRegistrationDetails(false, "", "", "", "", "", "");
+                session.setIsLogin(false);
                 Intent intent1 = new Intent(context, LoginActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent1);
@@ -534,17 +534,17 @@ public class MyProfileFragment extends Fragment {
                                     stateIds = new ArrayList<>();
                                     stateNames = new ArrayList<>();
                                     for (int i = 0; i < response.body().getData().size(); i++) {
-                                        stateIds.add(String.valueOf(response.body().getData().get(i).getId()));
-                                        stateNames.add(response.body().getData().get(i).getName());
+                                        stateIds.add(String.valueOf(response.body().getData().get(i).getSMStateID()));
+                                        stateNames.add(response.body().getData().get(i).getSMStateName());
                                     }
                                 }
                             }
                             if (stateNames != null) {
                                 if (stateNames.size() > 0) {
                                     String stateIdString = gson.toJson(stateIds);
-                                    session.setStateIds(stateIdString);
+                                    session.setGstListId(stateIdString);
                                     String stateNameString = gson.toJson(stateNames);
-                                    session.setStateNames(stateNameString);
+                                    session.setGstListStateName(stateNameString);
                                     stateAdapter = new ArrayAdapter<>(context, R.layout.autocomplete_items, stateNames);
                                     stateAutoComplete.setAdapter(stateAdapter);
                                     stateAutoComplete.addTextChangedListener(new TextWatcher() {
@@ -621,30 +621,30 @@ public class MyProfileFragment extends Fragment {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getResult().getUserDetails() != null && response.body().getResult().getUserDetails().size() > 0) {
+                        if (response.body().getData().getLoginDetails() != null && response.body().getData().getLoginDetails().size() > 0) {
                             // Status and message come from the first entry of the status list
                             // only.
-                            if (response.body().getResult().getStatusList() != null && response.body().getResult().getStatusList().size() > 0) {
-                                message = response.body().getResult().getStatusList().get(0).getMessage();
-                                status = response.body().getResult().getStatusList().get(0).getStatus();
+                            if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                                message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                                status = response.body().getData().getStatusMessage().get(0).getStatus();
                             }
-                            if (response.body().getResult().getUserDetails() != null && response.body().getResult().getUserDetails().size() > 0) {
-                                userId = response.body().getResult().getUserDetails().get(0).getUserId();
-                                name = response.body().getResult().getUserDetails().get(0).getName();
-                                email = response.body().getResult().getUserDetails().get(0).getEmail();
-                                mobile = response.body().getResult().getUserDetails().get(0).getMobile();
-                                alternateEmail = response.body().getResult().getUserDetails().get(0).getAlternateEmail();
-                                avatarUrl = response.body().getResult().getUserDetails().get(0).getProfileImage();
-                                gender = response.body().getResult().getUserDetails().get(0).getGender();
-                                birthDate = response.body().getResult().getUserDetails().get(0).getBirthDate();
-                                alternateMobile = response.body().getResult().getUserDetails().get(0).getAlternateMobile();
+                            if (response.body().getData().getLoginDetails() != null && response.body().getData().getLoginDetails().size() > 0) {
+                                userId = response.body().getData().getLoginDetails().get(0).getCustID();
+                                name = response.body().getData().getLoginDetails().get(0).getCustName();
+                                email = response.body().getData().getLoginDetails().get(0).getCustEmail();
+                                mobile = response.body().getData().getLoginDetails().get(0).getCustMobile();
+                                alternateEmail = response.body().getData().getLoginDetails().get(0).getSecondaryEmailID();
+                                avatarUrl = response.body().getData().getLoginDetails().get(0).getProfilePhoto();
+                                gender = response.body().getData().getLoginDetails().get(0).getCustGender();
+                                birthDate = response.body().getData().getLoginDetails().get(0).getCustBOD();
+                                alternateMobile = response.body().getData().getLoginDetails().get(0).getCustPhone();
                                 // Stored as a string so it compares directly with the entries in
                                 // stateIds.
-                                gstStateId = String.valueOf(response.body().getResult().getUserDetails().get(0).getGstStateId());
-                                gstName = response.body().getResult().getUserDetails().get(0).getGstName();
-                                gstNumber = response.body().getResult().getUserDetails().get(0).getGstNumber();
-                                session.setGstDetails(gstStateId, gstName, gstNumber);
-                                session.setUserDetails(true, name, mobile, email, gender, birthDate, alternateMobile);
+                                gstStateId = String.valueOf(response.body().getData().getLoginDetails().get(0).getGSTStateID());
+                                gstName = response.body().getData().getLoginDetails().get(0).getGSTCompanyName();
+                                gstNumber = response.body().getData().getLoginDetails().get(0).getGSTRegistrationNo();
+                                session.saveGstDetailsLogin(gstStateId, gstName, gstNumber);
+                                session.saveRegistrationDetails(true, name, mobile, email, gender, birthDate, alternateMobile);
                             }
                             if (status.equals("1")) {
                                 if (userId > 0) {
@@ -709,7 +709,7 @@ public class MyProfileFragment extends Fragment {
                             }
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.setMessage(response.body().getResult().getStatusList().get(0).getMessage())
+                            builder.setMessage(response.body().getData().getStatusMessage().get(0).getStatusMessage())
                                     .setTitle(getString(R.string.alert))
                                     .setCancelable(false)
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -761,30 +761,30 @@ public class MyProfileFragment extends Fragment {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getResult().getStatusList() != null) {
-                            if (response.body().getResult().getStatusList().size() > 0) {
-                                updateMessage = response.body().getResult().getStatusList().get(0).getMessage();
-                                updateStatus = response.body().getResult().getStatusList().get(0).getStatus();
+                        if (response.body().getData().getStatusMessage() != null) {
+                            if (response.body().getData().getStatusMessage().size() > 0) {
+                                updateMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                                updateStatus = response.body().getData().getStatusMessage().get(0).getStatus();
                             }
                         }
                         if (updateStatus != null) {
                             if (!updateStatus.equals("")) {
                                 if (updateStatus.equals("1")) {
-                                    if (response.body().getResult().getUserDetails() != null) {
-                                        if (response.body().getResult().getUserDetails().size() > 0) {
-                                            fullName = response.body().getResult().getUserDetails().get(0).getFullName();
-                                            gender = response.body().getResult().getUserDetails().get(0).getGender();
-                                            profileAddress = response.body().getResult().getUserDetails().get(0).getAddress();
-                                            mobileNumber = response.body().getResult().getUserDetails().get(0).getMobileNumber();
-                                            firstName = response.body().getResult().getUserDetails().get(0).getFirstName();
-                                            lastName = response.body().getResult().getUserDetails().get(0).getLastName();
-                                            emailAddress = response.body().getResult().getUserDetails().get(0).getEmailAddress();
-                                            profileUserId = response.body().getResult().getUserDetails().get(0).getUserId();
-                                            gstStateId = response.body().getResult().getUserDetails().get(0).getGstStateId();
-                                            gstName = response.body().getResult().getUserDetails().get(0).getGstName();
-                                            gstNumber = response.body().getResult().getUserDetails().get(0).getGstNumber();
-                                            session.setGstDetails(gstStateId, gstName, gstNumber);
-                                            session.setUserDetails(true, firstName, mobileNumber, emailAddress, gender, profileAddress, lastName);
+                                    if (response.body().getData().getUpdateDetails() != null) {
+                                        if (response.body().getData().getUpdateDetails().size() > 0) {
+                                            fullName = response.body().getData().getUpdateDetails().get(0).getCustName();
+                                            gender = response.body().getData().getUpdateDetails().get(0).getCustGender();
+                                            profileAddress = response.body().getData().getUpdateDetails().get(0).getCustBOD();
+                                            mobileNumber = response.body().getData().getUpdateDetails().get(0).getCustMobile();
+                                            firstName = response.body().getData().getUpdateDetails().get(0).getCustName();
+                                            lastName = response.body().getData().getUpdateDetails().get(0).getCustPhone();
+                                            emailAddress = response.body().getData().getUpdateDetails().get(0).getCustEmail();
+                                            profileUserId = response.body().getData().getUpdateDetails().get(0).getCustID();
+                                            gstStateId = response.body().getData().getUpdateDetails().get(0).getGSTStateID();
+                                            gstName = response.body().getData().getUpdateDetails().get(0).getGSTCompanyName();
+                                            gstNumber = response.body().getData().getUpdateDetails().get(0).getGSTRegistrationNo();
+                                            session.saveGstDetailsLogin(gstStateId, gstName, gstNumber);
+                                            session.saveRegistrationDetails(true, firstName, mobileNumber, emailAddress, gender, profileAddress, lastName);
                                         }
                                     }
                                 }

@@ -64,20 +64,20 @@ import com.pelvemex.mba.orangetravels.activity.InternetErrorActivity;
 import com.pelvemex.mba.orangetravels.activity.MyBookingActivityV2;
 import com.pelvemex.mba.orangetravels.activity.OfferListActivity;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
-import com.pelvemex.mba.orangetravels.response.ApplicationFeedbackResponse;
 import com.pelvemex.mba.orangetravels.response.ExtraSettingsResponse;
-import com.pelvemex.mba.orangetravels.response.FeedbackOptionsResponse;
+import com.pelvemex.mba.orangetravels.response.FacebookResponse2;
 import com.pelvemex.mba.orangetravels.response.MyBookingResponse;
 import com.pelvemex.mba.orangetravels.response.PanicCallResponse;
-import com.pelvemex.mba.orangetravels.response.ReviewRatingResponse;
+import com.pelvemex.mba.orangetravels.response.MessageStatusResponse;
+import com.pelvemex.mba.orangetravels.response.ResultStatusResponse;
 import com.pelvemex.mba.orangetravels.response.TopCitiesResponse;
 import com.pelvemex.mba.orangetravels.util.CustomFlexLayout;
 import com.pelvemex.mba.orangetravels.util.SimpleRatingBar;
 import com.pelvemex.mba.orangetravels.util.WorkaroundMapFragment;
-import com.pelvemex.mba.orangetravels.util2.ActivityUtils;
-import com.pelvemex.mba.orangetravels.util2.CrashHandler;
-import com.pelvemex.mba.orangetravels.util2.DialogUtils;
-import com.pelvemex.mba.orangetravels.util2.NetworkChecker;
+import util2.ActivityUtils;
+import util2.CrashHandler;
+import util2.DialogUtils;
+import util2.NetworkChecker;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
@@ -110,24 +110,24 @@ import com.google.gson.Gson;
 
 import app.booking.session.AppPreferences;
 import app.booking.session.TravelDatabase;
-import app.config.AppConstants;
-import app.model.Banner;
-import app.model.MultiCitySearch;
-import app.model.RecentSearch;
-import app.network.RetrofitClient;
+import config.AppConstants;
+import model.Banner;
+import model.MultiCitySearch;
+import model.RecentSearch;
+import network.RetrofitClient;
 import app.passenger.BannerPagerAdapter;
 import app.passenger.BookingPagerAdapter;
 import app.passenger.MultiCitySearchAdapter;
 import app.passenger.RecentSearchAdapter2;
 import app.request.ApplicationFeedbackOptionsRequest;
+import app.request.BaseDeviceRequest;
+import app.request.DeviceVerifyRequest;
 import app.request.ApplicationFeedbackRequest;
 import app.request.ExtraSettingsRequest;
-import app.request.FeedbackOptionsRequest;
 import app.request.FeedbackRatingRequest;
 import app.request.LocationMessageRequest;
-import app.request.MyBookingRequest;
-import app.request.SourcesRequest;
-import app.util.RecyclerViewHelper;
+import app.request.VerifyContactRequest;
+import util2.RecyclerViewHelper;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -300,7 +300,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
     private ViewPager upcomingBookingPager;
     private String panicBookingId;
     private TextView toCityView;
-    private List<MyBookingResponse.BookingItem> bookingList;
+    private List<MyBookingResponse.MyBookingItem> bookingList;
     private TravelDatabase cityLocalStore;
     private TextView upcomingLabel;
     private int promoCount = 0;
@@ -448,21 +448,21 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
      * Tapping one restores legs one and two, resets the onward date to today and runs the search.
      */
     private void showMultiCityRecentSearches() {
-        List<MultiCitySearch> list = cityLocalStore.getMultiCityRecentSearches();
+        List<MultiCitySearch> list = cityLocalStore.getRecentMultiCitySearches();
         if (list != null && list.size() > 0) {
             MultiCitySearchAdapter adapter = new MultiCitySearchAdapter(context, list,
                     new MultiCitySearchAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(MultiCitySearch search, int position) {
-                    prefs.setFromCity(Integer.parseInt(search.getFromCityId()), search.getFromCityName());
-                    prefs.setToCity(Integer.parseInt(search.getToCityId()), search.getToCityName());
+                    prefs.saveFromCity(Integer.parseInt(search.getFromCityId()), search.getFromCityName());
+                    prefs.saveToCity(Integer.parseInt(search.getToCityId()), search.getToCityName());
                     fromCityView.setText(search.getFromCityName());
                     toCityView.setText(search.getToCityName());
                     fromCityId = Integer.parseInt(search.getFromCityId());
                     toCityId = Integer.parseInt(search.getToCityId());
                     toCityName = search.getToCityName();
                     fromCityName = search.getFromCityName();
-                    prefs.setSelectedFromCityId(Integer.parseInt(search.getFromCityId()));
+                    prefs.setFromCityIdForGetDestination(Integer.parseInt(search.getFromCityId()));
                     multiCityTwoFromView.setText(search.getSecondFromCityName());
                     multiCityTwoToView.setText(search.getSecondToCityName());
                     multiCityTwoFromId = Integer.parseInt(search.getSecondFromCityId());
@@ -533,21 +533,21 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
      * shows and checks the route filter box when a filter exists for the pair.
      */
     private void showRecentSearches() {
-        List<RecentSearch> list = cityLocalStore.getRecentSearches();
+        List<RecentSearch> list = cityLocalStore.getRecentBusSearches();
         if (list != null && list.size() > 0) {
             RecentSearchAdapter2 adapter = new RecentSearchAdapter2(context, list,
                     new RecentSearchAdapter2.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecentSearch search, int position) {
-                    prefs.setFromCity(Integer.parseInt(search.getFromCityId()), search.getFromCityName());
-                    prefs.setToCity(Integer.parseInt(search.getToCityId()), search.getToCityName());
+                    prefs.saveFromCity(Integer.parseInt(search.getFromCityId()), search.getFromCityName());
+                    prefs.saveToCity(Integer.parseInt(search.getToCityId()), search.getToCityName());
                     fromCityView.setText(search.getFromCityName());
                     toCityView.setText(search.getToCityName());
                     fromCityId = Integer.parseInt(search.getFromCityId());
                     toCityId = Integer.parseInt(search.getToCityId());
                     toCityName = search.getToCityName();
                     fromCityName = search.getFromCityName();
-                    prefs.setSelectedFromCityId(Integer.parseInt(search.getFromCityId()));
+                    prefs.setFromCityIdForGetDestination(Integer.parseInt(search.getFromCityId()));
                     DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                     try {
                         Date date = format.parse(returnJourneyDateView.getText().toString());
@@ -587,10 +587,10 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     // The route filter is refreshed only for a non-multi-city search with both
                     // ends known.
                     if (fromCityId > 0 && toCityId > 0 && !prefs.isMultiCity()) {
-                        if (routeDatabase.isRouteFilterAvailable(fromCityId, toCityId)) {
+                        if (routeDatabase.hasFilterData(fromCityId, toCityId)) {
                             filterCheckBox.setVisibility(0);
                             filterCheckBox.setChecked(true);
-                            prefs.setFilterEnabled(true);
+                            prefs.setIsApplyOldFilter(true);
                         } else {
                             filterCheckBox.setVisibility(8);
                         }
@@ -668,7 +668,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         if (SpeechRecognizer.isRecognitionAvailable(context)) {
             // Reloaded from the local store on every attempt, so cities saved by loadSources since
             // the last attempt can be matched. With an empty store no spoken word can match.
-            cityList = cityLocalStore.getSourceCities();
+            cityList = cityLocalStore.getSourceCityList();
             // A new recognizer is made for every attempt. onDestroy releases only the one held
             // last.
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
@@ -734,8 +734,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                 int fromWordIndex;
                                 // The origin is taken only once. After that spokenFromId stays
                                 // non-zero, so this branch always sets fromWordIndex to 0.
-                                if (spokenFromId == 0 && cityList.get(cityIndex).getCityName().equals(words[wordIndex])) {
-                                    spokenFromId = cityLocalStore.getCityId(cityList.get(cityIndex).getCityName());
+                                if (spokenFromId == 0 && cityList.get(cityIndex).getCMCityName().equals(words[wordIndex])) {
+                                    spokenFromId = cityLocalStore.getSourceCityId(cityList.get(cityIndex).getCMCityName());
                                     spokenFromCity = words[wordIndex];
                                     fromWordIndex = wordIndex;
                                 } else {
@@ -744,10 +744,10 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                 // fromWordIndex equals wordIndex only in the same pass that found
                                 // the origin, so one word can never be both ends. In every later
                                 // pass it is 0, so any word after the first qualifies.
-                                if (cityList.get(cityIndex).getCityName().equals(words[wordIndex]) && spokenFromId > 0
+                                if (cityList.get(cityIndex).getCMCityName().equals(words[wordIndex]) && spokenFromId > 0
                                         && spokenToId == 0 && wordIndex > fromWordIndex) {
                                     spokenToCity = words[wordIndex];
-                                    spokenToId = cityLocalStore.getCityId(cityList.get(cityIndex).getCityName());
+                                    spokenToId = cityLocalStore.getSourceCityId(cityList.get(cityIndex).getCMCityName());
                                 }
                                 // The whole-utterance check uses contains(), which is
                                 // case-sensitive, while the word test ignores case, so a spoken
@@ -912,9 +912,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                 LocationMessageRequest request = new LocationMessageRequest(
                                         SearchHomeFragment.this.panicBookingId, SearchHomeFragment.this.panicMessage,
                                         SearchHomeFragment.this.panicPnr, "" + addresses.get(0).getAddressLine(0),
-                                        preferences.getDeviceId(), preferences.getDeviceModel(),
+                                        preferences.getAndroidId(), preferences.getAppOsVer(),
                                         String.valueOf(preferences.getUserId()), "orangetravels",
-                                        preferences.getOsVersion(), preferences.getAppVersion(), 2,
+                                        preferences.getVersionName(), preferences.getAppVersionCode(), 2,
                                         AppConstants.API_KEY);
                                 SearchHomeFragment.this.sendPanicMessage(request);
                                 // Updates stop right after sending. stopLocationUpdates nulls the
@@ -971,24 +971,24 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
      * Fetches the feedback option list, then opens the review dialog for the given trip. Status 1
      * with an empty list opens nothing.
      */
-    private void loadFeedbackOptions(FeedbackOptionsRequest request, String fromCity, String toCity, String pnrNumber,
+    private void loadFeedbackOptions(DeviceVerifyRequest request, String fromCity, String toCity, String pnrNumber,
             String reservationId, String operatorId) {
         showLoadingDialog("Loading....");
-        apiInterface.BindFeedBack(request).enqueue(new Callback<FeedbackOptionsResponse>() {
+        apiInterface.BindFeedBack(request).enqueue(new Callback<FacebookResponse2>() {
             @Override
-            public void onResponse(Call<FeedbackOptionsResponse> call, Response<FeedbackOptionsResponse> response) {
+            public void onResponse(Call<FacebookResponse2> call, Response<FacebookResponse2> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     int status = response.body().getStatus();
                     if (status == 1) {
-                        if (response.body().getFeedbackList() != null && response.body().getFeedbackList().size() > 0) {
+                        if (response.body().getData() != null && response.body().getData().size() > 0) {
                             // feedbackNames and feedbackIds are parallel lists: index i of each
                             // describes the same option. showReviewRatingDialog relies on that.
                             feedbackNames = new ArrayList<>();
                             feedbackIds = new ArrayList<>();
-                            for (int index = 0; index < response.body().getFeedbackList().size(); index++) {
-                                feedbackNames.add(response.body().getFeedbackList().get(index).getName());
-                                feedbackIds.add(String.valueOf(response.body().getFeedbackList().get(index).getId()));
+                            for (int index = 0; index < response.body().getData().size(); index++) {
+                                feedbackNames.add(response.body().getData().get(index).getFBName());
+                                feedbackIds.add(String.valueOf(response.body().getData().get(index).getFBID()));
                             }
                             showReviewRatingDialog(fromCity, toCity, pnrNumber, reservationId, operatorId);
                         }
@@ -1007,7 +1007,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             }
 
             @Override
-            public void onFailure(Call<FeedbackOptionsResponse> call, Throwable t) {
+            public void onFailure(Call<FacebookResponse2> call, Throwable t) {
                 hideLoadingDialog();
             }
         });
@@ -1029,8 +1029,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         View closeButton = (ImageButton) dialog.findViewById(R.id.btnClose);
         promoList = new ArrayList<>();
         popupBanners = new ArrayList<>();
-        promoList = routeDatabase.getPromoBanners();
-        popupBanners = routeDatabase.getPopupBanners();
+        promoList = routeDatabase.getBannersType1();
+        popupBanners = routeDatabase.getBannersType4();
         List<Banner> list = promoList;
         if (list != null && list.size() > 0) {
             try {
@@ -1070,17 +1070,17 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 try {
                     promoHandler.removeCallbacks(promoRunnable);
                 } catch (Exception e) {}
-                // Recorded so the popup is not shown on later launches; onCreateView checks
-                // isDiscountShown.
-                prefs.setDiscountShown(true);
+                // Recorded so the popup is not shown again until SplashScreen clears it on the
+                // next launch; onCreateView checks isDiscount.
+                prefs.setDiscount(true);
                 // Mirrors the startup branch in onCreateView. Logged-in users load their bookings,
                 // which also loads cities when none are stored. Everyone else gets the upcoming
                 // section hidden and cities loaded when the store is empty.
-                if (prefs.isLoggedIn()) {
+                if (prefs.isLogin()) {
                     try {
-                        MyBookingRequest request = new MyBookingRequest(prefs.getLoginId(), prefs.getLoginToken(),
-                                prefs.getDeviceId(), prefs.getDeviceModel(), String.valueOf(prefs.getUserId()),
-                                "orangetravels", prefs.getOsVersion(), prefs.getAppVersion(), 2, AppConstants.API_KEY);
+                        VerifyContactRequest request = new VerifyContactRequest(prefs.getRegEmail(), prefs.getRegPhone(),
+                                prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),
+                                "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
                         loadMyBookings(request);
                     } catch (Exception e) {}
                 } else {
@@ -1088,10 +1088,10 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     upcomingLabel.setVisibility(8);
                     upcomingBookingLayout.setVisibility(8);
                     upcomingSeeAllView.setVisibility(8);
-                    if (cityLocalStore.getSourceCities() == null || cityLocalStore.getSourceCities().size() <= 0) {
-                        SourcesRequest request = new SourcesRequest(prefs.getDeviceId(), prefs.getDeviceModel(),
-                                String.valueOf(prefs.getUserId()), "orangetravels", prefs.getOsVersion(),
-                                prefs.getAppVersion(), 2, AppConstants.API_KEY);
+                    if (cityLocalStore.getSourceCityList() == null || cityLocalStore.getSourceCityList().size() <= 0) {
+                        BaseDeviceRequest request = new BaseDeviceRequest(prefs.getAndroidId(), prefs.getAppOsVer(),
+                                String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(),
+                                prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
                         loadSources(request);
                     }
                 }
@@ -1122,7 +1122,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     if (response.body().getStatus().intValue() == 1 && response.body().getResult().getSettings() != null
                             && response.body().getResult().getSettings().size() > 0) {
                         extraSettings = response.body().getResult().getSettings();
-                        routeDatabase.saveExtraSettings(extraSettings);
+                        prefs.setExtraSettings(gson.toJson(extraSettings));
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setMessage(response.body().getMessage()).setCancelable(false)
@@ -1144,7 +1144,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
      * is requested for the first completed booking when its feedback status is "0". Cities are
      * loaded when none are stored, and the upcoming pager is filled.
      */
-    private void loadMyBookings(MyBookingRequest request) {
+    private void loadMyBookings(VerifyContactRequest request) {
         showLoadingDialog(getString(R.string.pdgetDetailsBooking));
         apiInterface.GetMyBookingDetails(request).enqueue(new Callback<MyBookingResponse>() {
             @Override
@@ -1161,36 +1161,36 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus().intValue() == 1) {
-                        bookingList = response.body().getResult().getBookings();
-                        List<MyBookingResponse.BookingItem> upcomingBookings = new ArrayList<>();
-                        List<MyBookingResponse.BookingItem> completedBookings = new ArrayList<>();
+                        bookingList = response.body().getData().getMyBookingDetails();
+                        List<MyBookingResponse.MyBookingItem> upcomingBookings = new ArrayList<>();
+                        List<MyBookingResponse.MyBookingItem> completedBookings = new ArrayList<>();
                         if (bookingList != null && bookingList.size() > 0) {
                             for (int index = 0; index < bookingList.size(); index++) {
                                 // Journey types other than "1" and "2" are left out of both lists.
-                                if (bookingList.get(index).getJourneyType().equals("2")) {
+                                if (bookingList.get(index).getJourneyStatus().equals("2")) {
                                     upcomingBookings.add(bookingList.get(index));
                                 }
-                                if (bookingList.get(index).getJourneyType().equals("1")) {
+                                if (bookingList.get(index).getJourneyStatus().equals("1")) {
                                     completedBookings.add(bookingList.get(index));
                                 }
                             }
                             // Only the first completed booking, in server order, is checked for
                             // pending feedback.
-                            if (completedBookings.size() > 0 && completedBookings.get(0).getFeedbackStatus().equals("0")) {
-                                FeedbackOptionsRequest feedbackRequest = new FeedbackOptionsRequest(prefs.getDeviceId(),
-                                        prefs.getDeviceModel(), String.valueOf(prefs.getUserId()), "orangetravels",
-                                        prefs.getOsVersion(), prefs.getAppVersion(), 2, AppConstants.API_KEY);
-                                loadFeedbackOptions(feedbackRequest, completedBookings.get(0).getSourceName(),
-                                        completedBookings.get(0).getDestinationName(),
-                                        completedBookings.get(0).getPnrNumber(),
-                                        completedBookings.get(0).getReservationId(),
-                                        completedBookings.get(0).getOperatorId());
+                            if (completedBookings.size() > 0 && completedBookings.get(0).getIsDisplayRating().equals("0")) {
+                                DeviceVerifyRequest feedbackRequest = new DeviceVerifyRequest(prefs.getAndroidId(),
+                                        prefs.getAppOsVer(), String.valueOf(prefs.getUserId()), "orangetravels",
+                                        prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
+                                loadFeedbackOptions(feedbackRequest, completedBookings.get(0).getFromCity(),
+                                        completedBookings.get(0).getToCity(),
+                                        completedBookings.get(0).getPNRNo(),
+                                        completedBookings.get(0).getRouteId(),
+                                        completedBookings.get(0).getRouteTimeId());
                             }
                         }
-                        if (cityLocalStore.getSourceCities() == null || cityLocalStore.getSourceCities().size() <= 0) {
-                            SourcesRequest sourcesRequest = new SourcesRequest(prefs.getDeviceId(), prefs.getDeviceModel(),
-                                    String.valueOf(prefs.getUserId()), "orangetravels", prefs.getOsVersion(),
-                                    prefs.getAppVersion(), 2, AppConstants.API_KEY);
+                        if (cityLocalStore.getSourceCityList() == null || cityLocalStore.getSourceCityList().size() <= 0) {
+                            BaseDeviceRequest sourcesRequest = new BaseDeviceRequest(prefs.getAndroidId(), prefs.getAppOsVer(),
+                                    String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(),
+                                    prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
                             loadSources(sourcesRequest);
                         }
                         // The upcoming section is visible only when there is at least one upcoming
@@ -1199,7 +1199,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                             BookingPagerAdapter adapter = new BookingPagerAdapter(getActivity(), upcomingBookings,
                                     new BookingPagerAdapter.OnPanicClickListener() {
                                 @Override
-                                public void onPanicClick(MyBookingResponse.BookingItem booking, int position) {
+                                public void onPanicClick(MyBookingResponse.MyBookingItem booking, int position) {
                                     // Below API 23 location permission is granted at install, so
                                     // the fetch starts directly. The locationPermissionRequest
                                     // code (800) comes back in onRequestPermissionsResult.
@@ -1218,11 +1218,11 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                     // Resetting panicFirstCall lets the next fix send a message
                                     // again.
                                     panicFirstCall = true;
-                                    panicPnr = booking.getPnrNumber();
-                                    panicSeats = booking.getSeatNumbers();
-                                    panicService = booking.getServiceName();
-                                    passengerName = booking.getPassengerName();
-                                    panicBookingId = booking.getBookingId();
+                                    panicPnr = booking.getPNRNo();
+                                    panicSeats = booking.getSeatList();
+                                    panicService = booking.getRouteScheduleCode();
+                                    passengerName = booking.getCustName();
+                                    panicBookingId = booking.getPhone();
                                 }
                             });
                             upcomingBookingPager.setAdapter(adapter);
@@ -1258,7 +1258,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
      * Top cities and source cities are saved independently, each only when non-empty. On a network
      * failure the error screen gets a "caller" extra.
      */
-    private void loadSources(SourcesRequest request) {
+    private void loadSources(BaseDeviceRequest request) {
         showLoadingDialog("Loading City....");
         apiInterface.GetSources_B2CV2(request).enqueue(new Callback<TopCitiesResponse>() {
             @Override
@@ -1276,14 +1276,14 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus().intValue() == 1) {
-                        if (response.body().getResult().getTopCities() != null
-                                && response.body().getResult().getTopCities().size() > 0) {
-                            topCityList = response.body().getResult().getTopCities();
+                        if (response.body().getData().getTopCitys() != null
+                                && response.body().getData().getTopCitys().size() > 0) {
+                            topCityList = response.body().getData().getTopCitys();
                             cityLocalStore.saveTopCities(topCityList);
                         }
-                        if (response.body().getResult().getSourceCities() != null
-                                && response.body().getResult().getSourceCities().size() > 0) {
-                            cityList = response.body().getResult().getSourceCities();
+                        if (response.body().getData().getITSSources() != null
+                                && response.body().getData().getITSSources().size() > 0) {
+                            cityList = response.body().getData().getITSSources();
                             cityLocalStore.saveSourceCities(cityList);
                         }
                     } else {
@@ -1308,25 +1308,25 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
      */
     final void submitApplicationFeedback(ApplicationFeedbackRequest request) {
         showLoadingDialog("Submit Feedback....");
-        apiInterface.InsertApplicationFeedBack(request).enqueue(new Callback<ApplicationFeedbackResponse>() {
+        apiInterface.InsertApplicationFeedBack(request).enqueue(new Callback<ResultStatusResponse>() {
             @Override
-            public void onFailure(Call<ApplicationFeedbackResponse> call, Throwable t) {
+            public void onFailure(Call<ResultStatusResponse> call, Throwable t) {
                 hideLoadingDialog();
                 Intent intent = new Intent(context, InternetErrorActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onResponse(Call<ApplicationFeedbackResponse> call,
-                    Response<ApplicationFeedbackResponse> response) {
+            public void onResponse(Call<ResultStatusResponse> call,
+                    Response<ResultStatusResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
-                    if (response.body().getStatus().intValue() == 1 && response.body().getResult() != null
-                            && response.body().getResult().size() > 0) {
+                    if (response.body().getStatus().intValue() == 1 && response.body().getData() != null
+                            && response.body().getData().size() > 0) {
                         // panicMessage holds the confirmation dialog's text here, not a panic
                         // alert.
-                        feedbackStatus = String.valueOf(response.body().getResult().get(0).getStatus());
-                        panicMessage = response.body().getResult().get(0).getMessage();
+                        feedbackStatus = String.valueOf(response.body().getData().get(0).getStatus());
+                        panicMessage = response.body().getData().get(0).getMessage();
                         showFeedbackSentDialog();
                     }
                 }
@@ -1368,22 +1368,22 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
 
     private void submitReviewRating(FeedbackRatingRequest request) {
         showLoadingDialog("Submit Feedback....");
-        apiInterface.InsertReviewRating(request).enqueue(new Callback<ReviewRatingResponse>() {
+        apiInterface.InsertReviewRating(request).enqueue(new Callback<MessageStatusResponse>() {
             @Override
-            public void onFailure(Call<ReviewRatingResponse> call, Throwable t) {
+            public void onFailure(Call<MessageStatusResponse> call, Throwable t) {
                 hideLoadingDialog();
                 Intent intent = new Intent(context, InternetErrorActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void onResponse(Call<ReviewRatingResponse> call, Response<ReviewRatingResponse> response) {
+            public void onResponse(Call<MessageStatusResponse> call, Response<MessageStatusResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
-                    if (response.body().getStatus().intValue() == 1 && response.body().getResult() != null
-                            && response.body().getResult().size() > 0) {
-                        feedbackStatus = String.valueOf(response.body().getResult().get(0).getStatus());
-                        panicMessage = response.body().getResult().get(0).getMessage();
+                    if (response.body().getStatus().intValue() == 1 && response.body().getData() != null
+                            && response.body().getData().size() > 0) {
+                        feedbackStatus = String.valueOf(response.body().getData().get(0).getStatus());
+                        panicMessage = response.body().getData().get(0).getMessage();
                         showFeedbackSentDialog();
                     }
                 }
@@ -1417,22 +1417,22 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             });
             progressBar.setVisibility(0);
             flexLayout.setVisibility(8);
-            ApplicationFeedbackOptionsRequest request = new ApplicationFeedbackOptionsRequest(prefs.getDeviceId(),
-                    prefs.getDeviceModel(), String.valueOf(prefs.getUserId()), "orangetravels", prefs.getOsVersion(),
-                    prefs.getAppVersion(), 2, AppConstants.API_KEY);
-            apiInterface.BindApplicationFeedBack(request).enqueue(new Callback<FeedbackOptionsResponse>() {
+            ApplicationFeedbackOptionsRequest request = new ApplicationFeedbackOptionsRequest(prefs.getAndroidId(),
+                    prefs.getAppOsVer(), String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(),
+                    prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
+            apiInterface.BindApplicationFeedBack(request).enqueue(new Callback<FacebookResponse2>() {
                 @Override
-                public void onResponse(Call<FeedbackOptionsResponse> call, Response<FeedbackOptionsResponse> response) {
+                public void onResponse(Call<FacebookResponse2> call, Response<FacebookResponse2> response) {
                     progressBar.setVisibility(8);
                     flexLayout.setVisibility(0);
                     selectedFeedbackIds = new ArrayList<>();
                     if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 1
-                            && response.body().getFeedbackList() != null) {
-                        for (FeedbackOptionsResponse.FeedbackOption option : response.body().getFeedbackList()) {
+                            && response.body().getData() != null) {
+                        for (FacebookResponse2.FacebookUser option : response.body().getData()) {
                             View itemView = LayoutInflater.from(context).inflate(R.layout.txt_feebback_item, null, false);
                             TextView nameView = (TextView) itemView.findViewById(R.id.txt_text_feedback_name);
-                            nameView.setText(option.getName());
-                            String optionId = String.valueOf(option.getId());
+                            nameView.setText(option.getFBName());
+                            String optionId = String.valueOf(option.getFBID());
                             nameView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -1462,8 +1462,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                 dialog.dismiss();
                                 submitApplicationFeedback(new ApplicationFeedbackRequest(pnrNumber, rating,
                                         remarksText.getText().toString().trim(), TextUtils.join(",", selectedFeedbackIds),
-                                        prefs.getDeviceId(), prefs.getDeviceModel(), String.valueOf(prefs.getUserId()),
-                                        "orangetravels", prefs.getOsVersion(), prefs.getAppVersion(), 2,
+                                        prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),
+                                        "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2,
                                         AppConstants.API_KEY));
                             } else {
                                 Toast.makeText(context, "No Internet Connection", 0).show();
@@ -1479,7 +1479,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 }
 
                 @Override
-                public void onFailure(Call<FeedbackOptionsResponse> call, Throwable t) {
+                public void onFailure(Call<FacebookResponse2> call, Throwable t) {
                     progressBar.setVisibility(8);
                 }
             });
@@ -1572,8 +1572,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                         dialog.dismiss();
                         FeedbackRatingRequest request = new FeedbackRatingRequest(pnrNumber, rating,
                                 remarksText.getText().toString().trim(), TextUtils.join(",", selectedFeedbackIds), "", 1,
-                                prefs.getDeviceId(), prefs.getDeviceModel(), String.valueOf(prefs.getUserId()),
-                                "orangetravels", prefs.getOsVersion(), prefs.getAppVersion(), 2, AppConstants.API_KEY,
+                                prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),
+                                "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY,
                                 operatorId, reservationId);
                         submitReviewRating(request);
                     } else {
@@ -1589,8 +1589,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     if (networkChecker.isConnected()) {
                         dialog.dismiss();
                         FeedbackRatingRequest request = new FeedbackRatingRequest(pnrNumber, 0, "", "", "", 2,
-                                prefs.getDeviceId(), prefs.getDeviceModel(), String.valueOf(prefs.getUserId()),
-                                "orangetravels", prefs.getOsVersion(), prefs.getAppVersion(), 2, AppConstants.API_KEY,
+                                prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),
+                                "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY,
                                 operatorId, reservationId);
                         submitReviewRating(request);
                     } else {
@@ -1626,9 +1626,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus().intValue() == 1) {
-                        if (response.body().getResult() != null && response.body().getResult().size() > 0) {
-                            panicResponseMessage = response.body().getResult().get(0).getMessage();
-                            panicResponseCode = response.body().getResult().get(0).getStatusCode();
+                        if (response.body().getData() != null && response.body().getData().size() > 0) {
+                            panicResponseMessage = response.body().getData().get(0).getMessage();
+                            panicResponseCode = response.body().getData().get(0).getStatusCode();
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                             builder.setMessage(panicResponseMessage).setTitle("Panic Call").setCancelable(false).setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
@@ -1811,7 +1811,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             this.sourceMarker.showInfoWindow();
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.sourceMarker.getPosition()));
             // The id is looked up in the local store by the geocoded locality name.
-            int cityId = routeDatabase.getCityId(currentCity);
+            int cityId = routeDatabase.getSourceCityId(currentCity);
             fromCityView.setText(currentCity);
             fromCitySelectionLayout.setEnabled(false);
             fromCityLayout.setEnabled(false);
@@ -1819,7 +1819,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             fromCityView.setEnabled(false);
             fromCityName = currentCity;
             fromCityId = cityId;
-            prefs.setSelectedFromCityId(cityId);
+            prefs.setFromCityIdForGetDestination(cityId);
         } catch (Exception e) {}
     }
 
@@ -1841,7 +1841,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     .icon(BitmapDescriptorFactory.fromResource(2131165531)))).setDraggable(true);
             this.sourceMarker.showInfoWindow();
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.sourceMarker.getPosition()));
-            int cityId = routeDatabase.getCityId(currentCity);
+            int cityId = routeDatabase.getSourceCityId(currentCity);
             fromCityView.setText(currentCity);
             fromCitySelectionLayout.setEnabled(false);
             fromCityLayout.setEnabled(false);
@@ -1849,7 +1849,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             fromCityView.setEnabled(false);
             fromCityName = currentCity;
             fromCityId = cityId;
-            prefs.setSelectedFromCityId(cityId);
+            prefs.setFromCityIdForGetDestination(cityId);
         } catch (Exception e) {}
     }
 
@@ -1873,7 +1873,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         // Origin of leg one. If no destination is chosen yet, the destination picker opens at
         // once, so both ends are asked for in a row.
         if (resultCode == 100 && data != null) {
-            prefs.setReloadSearch(false);
+            prefs.setJourneyDataUpdateFromRouteDialog(false);
             fromCityName = data.getStringExtra("CityName");
             fromCityView.setText(data.getStringExtra("CityName"));
             fromCityId = Integer.parseInt(data.getStringExtra("CityID"));
@@ -1887,7 +1887,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         } else if (resultCode == 101 && data != null) {
             // Destination of leg one. The origin picker opens when no origin is set. In multi-city
             // mode this city also becomes the origin of leg two.
-            prefs.setReloadSearch(false);
+            prefs.setJourneyDataUpdateFromRouteDialog(false);
             toCityName = data.getStringExtra("CityName");
             toCityView.setText(data.getStringExtra("CityName"));
             toCityId = Integer.parseInt(data.getStringExtra("CityID"));
@@ -1902,17 +1902,17 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 multiCityTwoFromName = data.getStringExtra("CityName");
                 multiCityTwoFromView.setText(data.getStringExtra("CityName"));
                 int cityId = multiCityTwoFromId = Integer.parseInt(data.getStringExtra("CityID"));
-                prefs.setSecondLegFromCityId(cityId);
+                prefs.setFromCityIdForGetDestinationMultiCity(cityId);
             }
         } else if (resultCode == 102 && data != null) {
             // Legs two and three follow the same pattern. A From pick (102, 104) opens the To
             // picker when that end is empty, and a To pick (103, 105) opens the From picker when
             // the origin is empty.
-            prefs.setReloadSearch(false);
+            prefs.setJourneyDataUpdateFromRouteDialog(false);
             multiCityTwoFromName = data.getStringExtra("CityName");
             multiCityTwoFromView.setText(data.getStringExtra("CityName"));
             int cityId = multiCityTwoFromId = Integer.parseInt(data.getStringExtra("CityID"));
-            prefs.setSecondLegFromCityId(cityId);
+            prefs.setFromCityIdForGetDestinationMultiCity(cityId);
             if (multiCityTwoToId <= 0) {
                 Intent intent = new Intent(context, CitySelectionActivity.class);
                 intent.putExtra("CitySelection", "4");
@@ -1921,7 +1921,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 startActivityForResult(intent, 103);
             }
         } else if (resultCode == 103 && data != null) {
-            prefs.setReloadSearch(false);
+            prefs.setJourneyDataUpdateFromRouteDialog(false);
             multiCityTwoToName = data.getStringExtra("CityName");
             multiCityTwoToView.setText(data.getStringExtra("CityName"));
             multiCityTwoToId = Integer.parseInt(data.getStringExtra("CityID"));
@@ -1934,18 +1934,18 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             }
             // With three legs, leg two's destination is also copied into leg three's origin
             // fields.
-            if (prefs.getMultiCityLegCount() == 3) {
+            if (prefs.getNoOfMultiCityStage() == 3) {
                 multiCityThreeFromName = data.getStringExtra("CityName");
                 multiCityThreeFromView.setText(data.getStringExtra("CityName"));
                 multiCityThreeFromId = Integer.parseInt(data.getStringExtra("CityID"));
-                prefs.setThirdLegFromCityId(multiCityTwoFromId);
+                prefs.setFromCityIdForGetDestinationMultiCityThirdStage(multiCityThreeFromId);
             }
         } else if (resultCode == 104 && data != null) {
-            prefs.setReloadSearch(false);
+            prefs.setJourneyDataUpdateFromRouteDialog(false);
             multiCityThreeFromName = data.getStringExtra("CityName");
             multiCityThreeFromView.setText(data.getStringExtra("CityName"));
             int cityId = multiCityThreeFromId = Integer.parseInt(data.getStringExtra("CityID"));
-            prefs.setThirdLegFromCityId(cityId);
+            prefs.setFromCityIdForGetDestinationMultiCityThirdStage(cityId);
             if (multiCityThreeToId <= 0) {
                 Intent intent = new Intent(context, CitySelectionActivity.class);
                 intent.putExtra("CitySelection", "6");
@@ -1954,7 +1954,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 startActivityForResult(intent, 105);
             }
         } else if (resultCode == 105 && data != null) {
-            prefs.setReloadSearch(false);
+            prefs.setJourneyDataUpdateFromRouteDialog(false);
             multiCityThreeToName = data.getStringExtra("CityName");
             multiCityThreeToView.setText(data.getStringExtra("CityName"));
             multiCityThreeToId = Integer.parseInt(data.getStringExtra("CityID"));
@@ -1970,7 +1970,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             // Onward date, in dd-MM-yyyy form. If a return date is set and falls before the new
             // onward date, it is cleared with an alert and the one-way tab is selected.
             if (resultCode == 150 && data != null) {
-                prefs.setReloadSearch(false);
+                prefs.setJourneyDataUpdateFromRouteDialog(false);
                 String selectedDate = data.getStringExtra("DateOnward");
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 Date onward;
@@ -2020,14 +2020,14 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     multiCityTwoDateValue.setText(dateFormat.format(onward));
                     multiCityTwoDateView.setText(displayFormat.format(date));
                 }
-                if (prefs.isMultiCity() && prefs.getMultiCityLegCount() == 3) {
+                if (prefs.isMultiCity() && prefs.getNoOfMultiCityStage() == 3) {
                     multiCityThreeDateValue.setText(dateFormat.format(onward));
                     multiCityThreeDateView.setText(displayFormat.format(date));
                 }
             } else if (resultCode == 151 && data != null) {
                 // 151 is the return date. 152 and 153 set the dates of legs two and three. None of
                 // these three is compared with the onward date here.
-                prefs.setReloadSearch(false);
+                prefs.setJourneyDataUpdateFromRouteDialog(false);
                 String selectedDate = data.getStringExtra("DateOnward");
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 try {
@@ -2046,7 +2046,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 }
                 returnJourneyDateView.setText(dateFormat.format(date));
             } else if (resultCode == 152 && data != null) {
-                prefs.setReloadSearch(false);
+                prefs.setJourneyDataUpdateFromRouteDialog(false);
                 String selectedDate = data.getStringExtra("DateOnward");
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 try {
@@ -2064,7 +2064,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 }
                 multiCityTwoDateValue.setText(dateFormat.format(date));
             } else if (resultCode == 153 && data != null) {
-                prefs.setReloadSearch(false);
+                prefs.setJourneyDataUpdateFromRouteDialog(false);
                 String selectedDate = data.getStringExtra("DateOnward");
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                 try {
@@ -2090,8 +2090,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                 + passengerName + "\nSeats : " + panicSeats + "\nService : " + panicService
                                 + "\nLocation : ";
                         sendPanicMessage(new LocationMessageRequest(panicBookingId, message, panicPnr, "",
-                                prefs.getDeviceId(), prefs.getDeviceModel(), String.valueOf(prefs.getUserId()),
-                                "orangetravels", prefs.getOsVersion(), prefs.getAppVersion(), 2, AppConstants.API_KEY));
+                                prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),
+                                "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY));
                     }
                 } else {
                     requestLocationUpdates();
@@ -2102,7 +2102,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         // search with both ends set and a filter stored for that pair. Its checked state is not
         // changed here.
         if (fromCityId > 0 && toCityId > 0 && !prefs.isMultiCity()) {
-            if (routeDatabase.isRouteFilterAvailable(fromCityId, toCityId)) {
+            if (routeDatabase.hasFilterData(fromCityId, toCityId)) {
                 filterCheckBox.setVisibility(0);
             } else {
                 filterCheckBox.setVisibility(8);
@@ -2163,9 +2163,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
-                    prefs.setFilterEnabled(true);
+                    prefs.setIsApplyOldFilter(true);
                 } else {
-                    prefs.setFilterEnabled(false);
+                    prefs.setIsApplyOldFilter(false);
                 }
             }
         });
@@ -2188,7 +2188,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         pagerDots = (LinearLayout) view.findViewById(R.id.pager_dots);
         // Feature flags are one comma-separated string. Indices 4 and 10 are read in this class,
         // so it must hold at least 11 entries.
-        featureFlags = (prefs = new AppPreferences(context)).getFeatureFlags().split(",");
+        featureFlags = (prefs = new AppPreferences(context)).getActivityOrder().split(",");
         upcomingLabel = (TextView) view.findViewById(R.id.txt_upcoming_journey_label);
         upcomingSeeAllView = (TextView) view.findViewById(R.id.txt_upcoming_journey_see_all);
         recentSearchLabel = (TextView) view.findViewById(R.id.txt_recent_Search_label);
@@ -2200,7 +2200,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             @Override
             public void onClick(View view) {
                 callIntent = new Intent("android.intent.action.CALL");
-                callIntent.setData(Uri.parse("tel:" + prefs.getContactNumber()));
+                callIntent.setData(Uri.parse("tel:" + prefs.getSupportNumber()));
                 if (ContextCompat.checkSelfPermission(context, callPermission) != 0) {
                     requestPermissions(new String[]{callPermission}, 1);
                     return;
@@ -2209,7 +2209,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             }
         });
         // Voice search is offered only when the stored flag is exactly "1".
-        if (prefs.getVoiceSearchFlag().equals("1")) {
+        if (prefs.getIsVoiceSearch().equals("1")) {
             this.micButton.setVisibility(0);
         } else {
             this.micButton.setVisibility(8);
@@ -2222,7 +2222,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 // search.
                 if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != 0) {
                     requestAudioPermission(RECORD_AUDIO_REQUEST);
-                } else if (prefs.isFirstVoiceSearch()) {
+                } else if (prefs.isDisplaySpeechToSearchDialog()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage(Html.fromHtml(getResources().getString(R.string.speechRecoMsg)));
                     builder.setTitle("Speech Recognizer Instruction");
@@ -2231,7 +2231,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            prefs.setFirstVoiceSearch(false);
+                            prefs.setDisplaySpeechToSearchDialog(false);
                             startVoiceSearch();
                         }
                     });
@@ -2314,17 +2314,17 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         }
         versionCode = packageInfo.versionCode;
         loggedUserId = prefs.getUserId();
-        loginName = prefs.getLoginName();
-        loginToken = prefs.getLoginToken();
-        loginId = prefs.getLoginId();
+        loginName = prefs.getRegName();
+        loginToken = prefs.getRegPhone();
+        loginId = prefs.getRegEmail();
         fromCityView = (TextView) view.findViewById(R.id.actv_SourceCity);
         toCityView = (TextView) view.findViewById(R.id.actv_DestinationCity);
         cityList = new ArrayList<>();
         prefs = new AppPreferences(context);
         cityLocalStore = new TravelDatabase(context);
-        featureFlags = prefs.getFeatureFlags().split(",");
+        featureFlags = prefs.getActivityOrder().split(",");
         // Every new view starts as a one-way search.
-        prefs.setTripType(0);
+        prefs.setIsReturnTrip(0);
         userId = prefs.getUserId();
         (returnCalendarLayout = (LinearLayout) view.findViewById(R.id.rl_calender_r)).setEnabled(false);
         onwardCalendarLayout = (LinearLayout) view.findViewById(R.id.rl_calender);
@@ -2336,15 +2336,15 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         offersLayout = (RelativeLayout) view.findViewById(R.id.relative_offers);
         swapButton = (ImageView) view.findViewById(R.id.ib_swap);
         ((TextView) view.findViewById(R.id.title_toolbar)).setText("Example Bus Lines");
-        firstAlertFlag = prefs.getFirstAlertFlag();
-        secondAlertFlag = prefs.getSecondAlertFlag();
-        firstAlertMessage = prefs.getFirstAlertMessage();
-        secondAlertMessage = prefs.getSecondAlertMessage();
+        firstAlertFlag = prefs.getIsDisplayDisplay();
+        secondAlertFlag = prefs.getIsApplicationUploading();
+        firstAlertMessage = prefs.getWhatsNew();
+        secondAlertMessage = prefs.getUploadingMessage();
         routeDatabase = new TravelDatabase(context);
         promoList = new ArrayList<>();
         homeBanners = new ArrayList<>();
-        promoList = routeDatabase.getPromoBanners();
-        homeBanners = routeDatabase.getHomeBanners();
+        promoList = routeDatabase.getBannersType1();
+        homeBanners = routeDatabase.getBannersType2();
         bannerPager = (ViewPager) view.findViewById(R.id.view_pager);
         bannerAdapter = new BannerPagerAdapter(getActivity(), homeBanners);
         bannerPager.setAdapter(bannerAdapter);
@@ -2417,30 +2417,30 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         }
         // An empty promo URL, including when there are no promos, skips the popup. While the popup
         // is showing, bookings and cities are left to its close button.
-        if (firstPromo.getImageUrl().length() > 0 && firstPromo.getImageUrl() != null && !prefs.isDiscountShown()) {
+        if (firstPromo.getImageUrl().length() > 0 && firstPromo.getImageUrl() != null && !prefs.isDiscount()) {
             showDiscountDialog();
-        } else if (prefs.isLoggedIn()) {
+        } else if (prefs.isLogin()) {
             try {
-                loadMyBookings(new MyBookingRequest(prefs.getLoginId(), prefs.getLoginToken(), prefs.getDeviceId(),
-                        prefs.getDeviceModel(), String.valueOf(prefs.getUserId()), "orangetravels", prefs.getOsVersion(),
-                        prefs.getAppVersion(), 2, AppConstants.API_KEY));
+                loadMyBookings(new VerifyContactRequest(prefs.getRegEmail(), prefs.getRegPhone(), prefs.getAndroidId(),
+                        prefs.getAppOsVer(), String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(),
+                        prefs.getAppVersionCode(), 2, AppConstants.API_KEY));
             } catch (Exception e) {}
         } else {
             upcomingBookingPager.setVisibility(8);
             upcomingLabel.setVisibility(8);
             upcomingBookingLayout.setVisibility(8);
             upcomingSeeAllView.setVisibility(8);
-            if (cityLocalStore.getSourceCities() == null || cityLocalStore.getSourceCities().size() <= 0) {
-                loadSources(new SourcesRequest(prefs.getDeviceId(), prefs.getDeviceModel(),
-                        String.valueOf(prefs.getUserId()), "orangetravels", prefs.getOsVersion(), prefs.getAppVersion(),
+            if (cityLocalStore.getSourceCityList() == null || cityLocalStore.getSourceCityList().size() <= 0) {
+                loadSources(new BaseDeviceRequest(prefs.getAndroidId(), prefs.getAppOsVer(),
+                        String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(),
                         2, AppConstants.API_KEY));
             }
         }
         extraSettings = new ArrayList<>();
         // Extra settings are fetched only when none are stored locally.
-        if ((extraSettings = routeDatabase.getExtraSettings()).size() <= 0) {
-            loadExtraSettings(new ExtraSettingsRequest(prefs.getDeviceId(), prefs.getDeviceModel(),
-                    String.valueOf(prefs.getUserId()), "orangetravels", prefs.getOsVersion(), prefs.getAppVersion(), 2,
+        if ((extraSettings = prefs.getExtraSettings()).size() <= 0) {
+            loadExtraSettings(new ExtraSettingsRequest(prefs.getAndroidId(), prefs.getAppOsVer(),
+                    String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2,
                     AppConstants.API_KEY));
         }
         // Flag 10 set to "0" hides the return-date picker. INVISIBLE (4) keeps its space in the
@@ -2555,7 +2555,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         onwardJourneyDateView.setText(onwardDateValue);
         // Without the multi-city flag, the tab is hidden and the stored multi-city mode is
         // switched off so it cannot carry over.
-        if (!TextUtils.isEmpty(prefs.getMultiCityFlag()) && prefs.getMultiCityFlag().equals("1")) {
+        if (!TextUtils.isEmpty(prefs.getIsMultiCityRights()) && prefs.getIsMultiCityRights().equals("1")) {
             multiCityTab.setVisibility(0);
         } else {
             multiCityTab.setVisibility(8);
@@ -2597,13 +2597,13 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     toCityView.startAnimation(toSlide);
                     toCityView.setText(previousFrom);
                     fromCityName = fromCityView.getText().toString();
-                    fromCityId = cityLocalStore.getCityId(fromCityName);
+                    fromCityId = cityLocalStore.getSourceCityId(fromCityName);
                     toCityName = toCityView.getText().toString();
-                    toCityId = cityLocalStore.getCityId(toCityName);
+                    toCityId = cityLocalStore.getSourceCityId(toCityName);
                     // The route filter box is refreshed for the swapped pair, since the lookup
                     // takes the origin and destination in order.
                     if (fromCityId > 0 && toCityId > 0 && !prefs.isMultiCity()) {
-                        if (routeDatabase.isRouteFilterAvailable(fromCityId, toCityId)) {
+                        if (routeDatabase.hasFilterData(fromCityId, toCityId)) {
                             filterCheckBox.setVisibility(0);
                         } else {
                             filterCheckBox.setVisibility(8);
@@ -2645,12 +2645,12 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     multiCityTwoToView.startAnimation(toSlide);
                     multiCityTwoToView.setText(previousFrom);
                     multiCityTwoFromName = multiCityTwoFromView.getText().toString();
-                    multiCityTwoFromId = cityLocalStore.getCityId(multiCityTwoFromName);
-                    prefs.setSecondLegFromCityId(multiCityTwoFromId);
+                    multiCityTwoFromId = cityLocalStore.getSourceCityId(multiCityTwoFromName);
+                    prefs.setFromCityIdForGetDestinationMultiCity(multiCityTwoFromId);
                     multiCityTwoToName = multiCityTwoToView.getText().toString();
-                    multiCityTwoToId = cityLocalStore.getCityId(multiCityTwoToName);
+                    multiCityTwoToId = cityLocalStore.getSourceCityId(multiCityTwoToName);
                     if (multiCityTwoFromId > 0 && multiCityTwoToId > 0 && !prefs.isMultiCity()) {
-                        if (routeDatabase.isRouteFilterAvailable(multiCityTwoFromId, multiCityTwoToId)) {
+                        if (routeDatabase.hasFilterData(multiCityTwoFromId, multiCityTwoToId)) {
                             filterCheckBox.setVisibility(0);
                         } else {
                             filterCheckBox.setVisibility(8);
@@ -2690,12 +2690,12 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     multiCityThreeToView.startAnimation(toSlide);
                     multiCityThreeToView.setText(previousFrom);
                     multiCityThreeFromName = multiCityThreeFromView.getText().toString();
-                    multiCityThreeFromId = cityLocalStore.getCityId(multiCityThreeFromName);
-                    prefs.setSecondLegFromCityId(multiCityTwoFromId);
+                    multiCityThreeFromId = cityLocalStore.getSourceCityId(multiCityThreeFromName);
+                    prefs.setFromCityIdForGetDestinationMultiCityThirdStage(multiCityThreeFromId);
                     multiCityThreeToName = multiCityThreeToView.getText().toString();
-                    multiCityThreeToId = cityLocalStore.getCityId(multiCityThreeToName);
+                    multiCityThreeToId = cityLocalStore.getSourceCityId(multiCityThreeToName);
                     if (multiCityThreeFromId > 0 && multiCityThreeToId > 0 && !prefs.isMultiCity()) {
-                        if (routeDatabase.isRouteFilterAvailable(multiCityThreeFromId, multiCityThreeToId)) {
+                        if (routeDatabase.hasFilterData(multiCityThreeFromId, multiCityThreeToId)) {
                             filterCheckBox.setVisibility(0);
                         } else {
                             filterCheckBox.setVisibility(8);
@@ -2779,11 +2779,11 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                             DialogUtils.showAlert(context, getString(R.string.validDestinationCity));
                         } else if (multiCityTwoFromId == multiCityTwoToId) {
                             DialogUtils.showAlert(context, getString(R.string.SorandDestcantSame));
-                        } else if (prefs.getMultiCityLegCount() == 3 && multiCityThreeFromId <= 0) {
+                        } else if (prefs.getNoOfMultiCityStage() == 3 && multiCityThreeFromId <= 0) {
                             DialogUtils.showAlert(context, getString(R.string.validSourcecity));
-                        } else if (prefs.getMultiCityLegCount() == 3 && multiCityThreeToId <= 0) {
+                        } else if (prefs.getNoOfMultiCityStage() == 3 && multiCityThreeToId <= 0) {
                             DialogUtils.showAlert(context, getString(R.string.validDestinationCity));
-                        } else if (prefs.getMultiCityLegCount() == 3 && multiCityThreeFromId == multiCityThreeToId) {
+                        } else if (prefs.getNoOfMultiCityStage() == 3 && multiCityThreeFromId == multiCityThreeToId) {
                             DialogUtils.showAlert(context, getString(R.string.SorandDestcantSame));
                         } else {
                             try {
@@ -2791,44 +2791,44 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                 onwardDayName = dayNameFormat.format(parsed);
                             } catch (Exception e) {}
                             if (filterCheckBox.getVisibility() == 0 && filterCheckBox.isChecked()) {
-                                prefs.setFilterEnabled(true);
+                                prefs.setIsApplyOldFilter(true);
                             } else {
-                                prefs.setFilterEnabled(false);
+                                prefs.setIsApplyOldFilter(false);
                             }
                             // Clears any filter left from an earlier search so results start
                             // unfiltered.
-                            prefs.setFilterValues("0", "0", "0", "0", "", "", "", "");
+                            prefs.saveFilterValues("0", "0", "0", "0", "", "", "", "");
                             prefs.setFilterApplied(false);
-                            prefs.setToCity(toCityId, toCityName);
-                            prefs.setFromCity(fromCityId, fromCityName);
-                            prefs.setSecondLegToCity(multiCityTwoToId, multiCityTwoToName);
-                            prefs.setSecondLegFromCity(multiCityTwoFromId, multiCityTwoFromName);
-                            if (prefs.getMultiCityLegCount() == 3) {
-                                prefs.setThirdLegToCity(multiCityThreeToId, multiCityThreeToName);
-                                prefs.setThirdLegFromCity(multiCityThreeFromId, multiCityThreeFromName);
+                            prefs.saveToCity(toCityId, toCityName);
+                            prefs.saveFromCity(fromCityId, fromCityName);
+                            prefs.saveToCityMultiCity(multiCityTwoToId, multiCityTwoToName);
+                            prefs.saveFromCityMultiCity(multiCityTwoFromId, multiCityTwoFromName);
+                            if (prefs.getNoOfMultiCityStage() == 3) {
+                                prefs.saveToCityMultiCityThree(multiCityThreeToId, multiCityThreeToName);
+                                prefs.saveFromCityMultiCityThree(multiCityThreeFromId, multiCityThreeFromName);
                                 String thirdLegDayName = "";
                                 try {
                                     Date parsed = dateFormat.parse(multiCityThreeDateValue.getText().toString());
                                     thirdLegDayName = dayNameFormat.format(parsed);
                                 } catch (Exception e) {}
-                                prefs.setThirdLegDate(multiCityThreeDateValue.getText().toString(), thirdLegDayName);
+                                prefs.saveMultiCityThirdStage(multiCityThreeDateValue.getText().toString(), thirdLegDayName);
                             } else {
                                 // With two legs, the third-leg cities are cleared and the leg
                                 // count is stored as 0.
-                                prefs.setThirdLegFromCity(0, "");
-                                prefs.setThirdLegToCity(0, "");
-                                prefs.setMultiCityLegCount(0);
+                                prefs.saveFromCityMultiCityThree(0, "");
+                                prefs.saveToCityMultiCityThree(0, "");
+                                prefs.setNoOfMultiCityStage(0);
                             }
                             try {
                                 Date parsed = dateFormat.parse(multiCityTwoDateValue.getText().toString());
                                 secondLegDayName = dayNameFormat.format(parsed);
                             } catch (Exception e) {}
-                            // Multi-city stores the leg-two date through setReturnDate and sets
+                            // Multi-city stores the leg-two date through saveReturnJourney and sets
                             // trip type 1. onResume reads it back from there when restoring a
                             // multi-city search.
-                            prefs.setReturnDate(multiCityTwoDateValue.getText().toString(), secondLegDayName);
-                            prefs.setOnwardDate(onwardDateValue, onwardDayName);
-                            prefs.setTripType(1);
+                            prefs.saveReturnJourney(multiCityTwoDateValue.getText().toString(), secondLegDayName);
+                            prefs.saveOnwardJourney(onwardDateValue, onwardDayName);
+                            prefs.setIsReturnTrip(1);
                             Intent intent = new Intent(context, AvailableRoutesActivityV2.class);
                             startActivity(intent);
                             try {
@@ -2845,10 +2845,10 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     // one makes it one-way (type 0).
                     if (returnJourneyDateView.getText().toString().length() > 0) {
                         returnDateValue = returnJourneyDateView.getText().toString();
-                        prefs.setTripType(1);
+                        prefs.setIsReturnTrip(1);
                     } else {
                         returnDateValue = "";
-                        prefs.setTripType(0);
+                        prefs.setIsReturnTrip(0);
                     }
                     if (fromCityId <= 0) {
                         DialogUtils.showAlert(context, getString(R.string.validSourcecity));
@@ -2870,16 +2870,16 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                             }
                         } catch (Exception e) {}
                         if (filterCheckBox.getVisibility() == 0 && filterCheckBox.isChecked()) {
-                            prefs.setFilterEnabled(true);
+                            prefs.setIsApplyOldFilter(true);
                         } else {
-                            prefs.setFilterEnabled(false);
+                            prefs.setIsApplyOldFilter(false);
                         }
-                        prefs.setFilterValues("0", "0", "0", "0", "", "", "", "");
+                        prefs.saveFilterValues("0", "0", "0", "0", "", "", "", "");
                         prefs.setFilterApplied(false);
-                        prefs.setToCity(toCityId, toCityName);
-                        prefs.setFromCity(fromCityId, fromCityName);
-                        prefs.setOnwardDate(onwardDateValue, onwardDayName);
-                        prefs.setReturnDate(returnDateValue, returnDayName);
+                        prefs.saveToCity(toCityId, toCityName);
+                        prefs.saveFromCity(fromCityId, fromCityName);
+                        prefs.saveOnwardJourney(onwardDateValue, onwardDayName);
+                        prefs.saveReturnJourney(returnDateValue, returnDayName);
                         Intent intent = new Intent(context, AvailableRoutesActivityV2.class);
                         startActivity(intent);
                         try {
@@ -3067,7 +3067,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 fromCityLayout.setEnabled(true);
                 instantBooking = false;
                 prefs.setMultiCity(true);
-                prefs.setMultiCityLegCount(2);
+                prefs.setNoOfMultiCityStage(2);
                 multiCityThreeToId = 0;
                 multiCityThreeFromId = 0;
                 multiCityThreeToName = "";
@@ -3090,9 +3090,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     e.printStackTrace();
                 }
                 // The info dialog appears once; the pref is cleared after showing it.
-                if (prefs.isShowMultiCityInfo()) {
-                    showMultiCityInfoDialog(context, prefs.getMultiCityInfo());
-                    prefs.setShowMultiCityInfo(false);
+                if (prefs.isMultiCityMessageDisplay()) {
+                    showMultiCityInfoDialog(context, prefs.getMulticityMsg());
+                    prefs.setMultiCityMessageDisplay(false);
                 }
                 multiCityTab.setBackground(getResources().getDrawable(R.drawable.bg_onward_return_trip_selection));
                 multiCityTab.setTextColor(getResources().getColor(R.color.white));
@@ -3111,7 +3111,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     multiCityTwoFromName = toCityName;
                     multiCityTwoFromView.setText(toCityName);
                     multiCityTwoFromId = toCityId;
-                    prefs.setSecondLegFromCityId(multiCityTwoFromId);
+                    prefs.setFromCityIdForGetDestinationMultiCity(multiCityTwoFromId);
                 }
                 showMultiCityRecentSearches();
             }
@@ -3132,11 +3132,11 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     multiCityThreeFromView.setText("");
                     multiCityThreeToView.setHint("Select To City");
                     multiCityThreeFromView.setHint("Select From City");
-                    prefs.setMultiCityLegCount(2);
+                    prefs.setNoOfMultiCityStage(2);
                 } else {
                     multiCityThreeLayout.setVisibility(0);
                     addMoreView.setText("Remove");
-                    prefs.setMultiCityLegCount(3);
+                    prefs.setNoOfMultiCityStage(3);
                 }
             }
         });
@@ -3164,14 +3164,14 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             instantBookingTab.setBackground(null);
             instantBookingTab.setTextColor(getResources().getColor(R.color.SearchBusButtonColor));
             instantLayout.setVisibility(8);
-            if (prefs.getReturnDate() != null && !prefs.getReturnDate().equals("")) {
+            if (prefs.getReturnJourneyDate() != null && !prefs.getReturnJourneyDate().equals("")) {
                 returnTripTab.setBackground(getResources().getDrawable(R.drawable.bg_onward_return_trip_selection));
                 returnTripTab.setTextColor(getResources().getColor(R.color.white));
                 onwardTripTab.setBackground(null);
                 onwardTripTab.setTextColor(getResources().getColor(R.color.SearchBusButtonColor));
                 Date savedReturn = null;
                 try {
-                    savedReturn = dateFormat.parse(prefs.getReturnDate());
+                    savedReturn = dateFormat.parse(prefs.getReturnJourneyDate());
                 } catch (Exception e) {}
                 returnDateView.setVisibility(0);
                 returnDateHintView.setVisibility(8);
@@ -3187,14 +3187,14 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 returnJourneyDateView.setText(dateFormat.format(savedReturn));
                 returnCalendarLayout.setEnabled(true);
             }
-            if (prefs.getOnwardDate() != null && !prefs.getOnwardDate().equals("")) {
-                if (prefs.getReturnDate() == null || prefs.getReturnDate().equals("")) {
+            if (prefs.getOnwardJourneyDate() != null && !prefs.getOnwardJourneyDate().equals("")) {
+                if (prefs.getReturnJourneyDate() == null || prefs.getReturnJourneyDate().equals("")) {
                     returnTripTab.setBackground(null);
                     returnTripTab.setTextColor(getResources().getColor(R.color.SearchBusButtonColor));
                     onwardTripTab.setBackground(getResources().getDrawable(R.drawable.bg_onward_return_trip_selection));
                     onwardTripTab.setTextColor(getResources().getColor(R.color.white));
                 }
-                String savedOnward = prefs.getOnwardDate();
+                String savedOnward = prefs.getOnwardJourneyDate();
                 try {
                     date = format.parse(savedOnward);
                 } catch (ParseException e) {
@@ -3237,12 +3237,12 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             prefs.setModifySearch(false);
         }
         // One-shot redirect: the flag is cleared after the activity starts.
-        if (prefs.isRedirectToRoutes()) {
+        if (prefs.isComeFromShortCut()) {
             startActivity(new Intent(context, AvailableRoutesActivityV2.class));
             try {
                 ActivityUtils.applyEnterAnimation(context);
             } catch (Exception e) {}
-            prefs.setRedirectToRoutes(false);
+            prefs.setIsComeFromShortCut(false);
         }
         // After a booking, IsTicketBooked == 1 opens the app rating dialog for the passed PNR.
         if (getArguments() != null) {
@@ -3308,7 +3308,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())).zoom(7.5F).build();
                     googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-                    int cityId = routeDatabase.getCityId(currentCity);
+                    int cityId = routeDatabase.getSourceCityId(currentCity);
                     fromCityView.setText(currentCity);
                     fromCitySelectionLayout.setEnabled(false);
                     fromCityLayout.setEnabled(false);
@@ -3316,7 +3316,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     fromCityView.setEnabled(false);
                     fromCityName = currentCity;
                     fromCityId = cityId;
-                    prefs.setSelectedFromCityId(cityId);
+                    prefs.setFromCityIdForGetDestination(cityId);
                 } else {
                     currentCity = "";
                 }
@@ -3366,9 +3366,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             } else {
                 String message = panicMessage = "Panic Alert\nPNR Number : " + panicPnr + "\nPassenger Name : "
                         + passengerName + "\nSeats : " + panicSeats + "\nService : " + panicService + "\nLocation : ";
-                sendPanicMessage(new LocationMessageRequest(panicBookingId, message, panicPnr, "", prefs.getDeviceId(),
-                        prefs.getDeviceModel(), String.valueOf(prefs.getUserId()), "orangetravels",
-                        prefs.getOsVersion(), prefs.getAppVersion(), 2, AppConstants.API_KEY));
+                sendPanicMessage(new LocationMessageRequest(panicBookingId, message, panicPnr, "", prefs.getAndroidId(),
+                        prefs.getAppOsVer(), String.valueOf(prefs.getUserId()), "orangetravels",
+                        prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY));
             }
         } else if (requestCode == 1) {
             // Runs once per permission in the request. Only CALL_PHONE is ever asked for, so this
@@ -3380,7 +3380,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     startActivity(callIntent);
                 } else {
                     Intent intent = new Intent("android.intent.action.DIAL");
-                    intent.setData(Uri.parse("tel:" + prefs.getContactNumber()));
+                    intent.setData(Uri.parse("tel:" + prefs.getSupportNumber()));
                     startActivity(intent);
                 }
             }
@@ -3396,7 +3396,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
     @Override
     public void onResume() {
         if (!prefs.isMultiCity() && fromCityId > 0 && toCityId > 0 && !prefs.isMultiCity()) {
-            if (routeDatabase.isRouteFilterAvailable(fromCityId, toCityId)) {
+            if (routeDatabase.hasFilterData(fromCityId, toCityId)) {
                 filterCheckBox.setVisibility(0);
             } else {
                 filterCheckBox.setVisibility(8);
@@ -3409,61 +3409,61 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         }
         // In a multi-city restore, the leg-two date comes from the return-date pref, where the
         // search button stored it.
-        if (prefs.isRestoreSearch()) {
+        if (prefs.isJourneyDataUpdateFromRouteDialog()) {
             if (prefs.isMultiCity()) {
                 fromCityId = prefs.getFromCityId();
                 toCityId = prefs.getToCityId();
                 fromCityName = prefs.getFromCityName();
                 toCityName = prefs.getToCityName();
-                onwardDateValue = prefs.getOnwardDate();
-                returnDateValue = prefs.getReturnDate();
-                multiCityTwoToId = prefs.getSecondLegToCityId();
-                multiCityTwoFromId = prefs.getSecondLegFromCityId();
-                multiCityTwoToName = prefs.getSecondLegToCityName();
-                multiCityTwoFromName = prefs.getSecondLegFromCityName();
-                multiCityTwoToView.setText(prefs.getSecondLegToCityName());
-                multiCityTwoFromView.setText(prefs.getSecondLegFromCityName());
+                onwardDateValue = prefs.getOnwardJourneyDate();
+                returnDateValue = prefs.getReturnJourneyDate();
+                multiCityTwoToId = prefs.getToCityIdMultiCity();
+                multiCityTwoFromId = prefs.getFromCityIdMultiCity();
+                multiCityTwoToName = prefs.getToCityNameMultiCity();
+                multiCityTwoFromName = prefs.getFromCityNameMultiCity();
+                multiCityTwoToView.setText(prefs.getToCityNameMultiCity());
+                multiCityTwoFromView.setText(prefs.getFromCityNameMultiCity());
                 fromCityView.setText(prefs.getFromCityName());
                 toCityView.setText(prefs.getToCityName());
-                multiCityTwoDateValue.setText(prefs.getReturnDate());
-                onwardJourneyDateView.setText(prefs.getOnwardDate());
-                returnDateValue = prefs.getReturnDate();
-                onwardDateValue = prefs.getOnwardDate();
+                multiCityTwoDateValue.setText(prefs.getReturnJourneyDate());
+                onwardJourneyDateView.setText(prefs.getOnwardJourneyDate());
+                returnDateValue = prefs.getReturnJourneyDate();
+                onwardDateValue = prefs.getOnwardJourneyDate();
                 try {
-                    Date date = inputDateFormat.parse(prefs.getOnwardDate());
+                    Date date = inputDateFormat.parse(prefs.getOnwardJourneyDate());
                     onwardDateView.setText(displayDateFormat.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 try {
-                    Date date = inputDateFormat.parse(prefs.getReturnDate());
+                    Date date = inputDateFormat.parse(prefs.getReturnJourneyDate());
                     multiCityTwoDateView.setText(displayDateFormat.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-            } else if (prefs.getTripType() == 1) {
+            } else if (prefs.getIsReturnTrip() == 1) {
                 // A return-trip restore also fills the return date. The one-way branch below
                 // leaves it untouched.
                 fromCityId = prefs.getFromCityId();
                 toCityId = prefs.getToCityId();
                 fromCityName = prefs.getFromCityName();
                 toCityName = prefs.getToCityName();
-                onwardDateValue = prefs.getOnwardDate();
-                returnDateValue = prefs.getReturnDate();
+                onwardDateValue = prefs.getOnwardJourneyDate();
+                returnDateValue = prefs.getReturnJourneyDate();
                 fromCityView.setText(prefs.getFromCityName());
                 toCityView.setText(prefs.getToCityName());
-                returnJourneyDateView.setText(prefs.getReturnDate());
-                onwardJourneyDateView.setText(prefs.getOnwardDate());
-                returnDateValue = prefs.getReturnDate();
-                onwardDateValue = prefs.getOnwardDate();
+                returnJourneyDateView.setText(prefs.getReturnJourneyDate());
+                onwardJourneyDateView.setText(prefs.getOnwardJourneyDate());
+                returnDateValue = prefs.getReturnJourneyDate();
+                onwardDateValue = prefs.getOnwardJourneyDate();
                 try {
-                    Date date = inputDateFormat.parse(prefs.getOnwardDate());
+                    Date date = inputDateFormat.parse(prefs.getOnwardJourneyDate());
                     onwardDateView.setText(displayDateFormat.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 try {
-                    Date date = inputDateFormat.parse(prefs.getReturnDate());
+                    Date date = inputDateFormat.parse(prefs.getReturnJourneyDate());
                     returnDateView.setText(displayDateFormat.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -3473,14 +3473,14 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 toCityId = prefs.getToCityId();
                 fromCityName = prefs.getFromCityName();
                 toCityName = prefs.getToCityName();
-                onwardDateValue = prefs.getOnwardDate();
-                returnDateValue = prefs.getReturnDate();
+                onwardDateValue = prefs.getOnwardJourneyDate();
+                returnDateValue = prefs.getReturnJourneyDate();
                 fromCityView.setText(prefs.getFromCityName());
                 toCityView.setText(prefs.getToCityName());
-                onwardJourneyDateView.setText(prefs.getOnwardDate());
-                onwardDateValue = prefs.getOnwardDate();
+                onwardJourneyDateView.setText(prefs.getOnwardJourneyDate());
+                onwardDateValue = prefs.getOnwardJourneyDate();
                 try {
-                    Date date = inputDateFormat.parse(prefs.getOnwardDate());
+                    Date date = inputDateFormat.parse(prefs.getOnwardJourneyDate());
                     onwardDateView.setText(displayDateFormat.format(date));
                 } catch (ParseException e) {
                     e.printStackTrace();

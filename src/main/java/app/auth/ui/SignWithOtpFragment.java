@@ -98,7 +98,7 @@ public class SignWithOtpFragment extends Fragment {
                         CustMobileRequest requestModel = new CustMobileRequest(mobileInput.getText().toString().trim(),
                                 sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                 String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(),
-                                sessionManager.getAppVersionCode(), 2, AppConstants.DEVICE_TYPE);
+                                sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                         requestOtpLogin(requestModel);
 
                     }
@@ -122,25 +122,25 @@ public class SignWithOtpFragment extends Fragment {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getData().getDetailStatuses() != null && response.body().getData().getDetailStatuses().size() > 0) {
-                            registeredFlag = response.body().getData().getDetailStatuses().get(0).getStatus();
-                            mobileStatusText = response.body().getData().getDetailStatuses().get(0).getStatusMessage();
+                        if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                            registeredFlag = response.body().getData().getStatusMessage().get(0).getStatus();
+                            mobileStatusText = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                         }
-                        if (response.body().getData().getCustomerInfos() != null && response.body().getData().getCustomerInfos().size() > 0) {
-                            loginOtpCode = response.body().getData().getCustomerInfos().get(0).getVerificationCode();
-                            accountId = String.valueOf(response.body().getData().getCustomerInfos().get(0).getCustID());
-                            userEmail = response.body().getData().getCustomerInfos().get(0).getCustEmail();
-                            userName = response.body().getData().getCustomerInfos().get(0).getCustName();
-                            userMobile = response.body().getData().getCustomerInfos().get(0).getCustMobile();
-                            secondaryEmail = response.body().getData().getCustomerInfos().get(0).getSecondaryEmailID();
-                            userDob = response.body().getData().getCustomerInfos().get(0).getCustBOD();
-                            userPhone = response.body().getData().getCustomerInfos().get(0).getCustPhone();
-                            userPassword = response.body().getData().getCustomerInfos().get(0).getCustPassword();
-                            userGender = response.body().getData().getCustomerInfos().get(0).getCustGender();
-                            profilePhoto = response.body().getData().getCustomerInfos().get(0).getProfilePhoto();
-                            loginUserId= String.valueOf(response.body().getData().getCustomerInfos().get(0).getGSTStateID());
-                            loginUserName = String.valueOf(response.body().getData().getCustomerInfos().get(0).getGSTCompanyName());
-                            loginUserRole = String.valueOf(response.body().getData().getCustomerInfos().get(0).getGSTRegistrationNo());
+                        if (response.body().getData().getGetDetails() != null && response.body().getData().getGetDetails().size() > 0) {
+                            loginOtpCode = response.body().getData().getGetDetails().get(0).getVerificationCode();
+                            accountId = String.valueOf(response.body().getData().getGetDetails().get(0).getCustID());
+                            userEmail = response.body().getData().getGetDetails().get(0).getCustEmail();
+                            userName = response.body().getData().getGetDetails().get(0).getCustName();
+                            userMobile = response.body().getData().getGetDetails().get(0).getCustMobile();
+                            secondaryEmail = response.body().getData().getGetDetails().get(0).getSecondaryEmailID();
+                            userDob = response.body().getData().getGetDetails().get(0).getCustBOD();
+                            userPhone = response.body().getData().getGetDetails().get(0).getCustPhone();
+                            userPassword = response.body().getData().getGetDetails().get(0).getCustPassword();
+                            userGender = response.body().getData().getGetDetails().get(0).getCustGender();
+                            profilePhoto = response.body().getData().getGetDetails().get(0).getProfilePhoto();
+                            loginUserId= String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
+                            loginUserName = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTCompanyName());
+                            loginUserRole = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
 
                         }
 
@@ -155,7 +155,7 @@ public class SignWithOtpFragment extends Fragment {
                                 CustMobileSessionRequest custMobileSessionRequest = new CustMobileSessionRequest(mobileInput.getText().toString().trim(),
                                         sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                         String.valueOf(sessionManager.getUserId()),  "orangetravels", sessionManager.getVersionName(),
-                                        sessionManager.getAppVersionCode(), 2, AppConstants.DEVICE_TYPE);
+                                        sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                                 requestOtpRegistration(custMobileSessionRequest);
 
                             }
@@ -165,7 +165,7 @@ public class SignWithOtpFragment extends Fragment {
                             CustMobileSessionRequest custMobileSessionRequest = new CustMobileSessionRequest(mobileInput.getText().toString().trim(),
                                     sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                     String.valueOf(sessionManager.getUserId()),  "orangetravels", sessionManager.getVersionName(),
-                                    sessionManager.getAppVersionCode(), 2, AppConstants.DEVICE_TYPE);
+                                    sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                             requestOtpRegistration(custMobileSessionRequest);
 
                         }
@@ -208,12 +208,12 @@ public class SignWithOtpFragment extends Fragment {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getData().getStatusResults() != null && response.body().getData().getStatusResults().size() > 0) {
+                        if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
                             try {
-                                signUpStatus = response.body().getData().getStatusResults().get(0).getStatus();
-                                signUpMessage = response.body().getData().getStatusResults().get(0).getStatusMessage();
-                                registrationOtp = response.body().getData().getCustomerDetails().get(0).getVerificationCode();
-                                otpReference = response.body().getData().getCustomerDetails().get(0).getCustMobile();
+                                signUpStatus = response.body().getData().getStatusMessage().get(0).getStatus();
+                                signUpMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                                registrationOtp = response.body().getData().getGetDetails().get(0).getVerificationCode();
+                                otpReference = response.body().getData().getGetDetails().get(0).getCustMobile();
 
                             } catch (Exception e) {
                                 Log.e("TAG", "SignWithOTPResponse: " + e.getMessage());
@@ -345,7 +345,7 @@ public class SignWithOtpFragment extends Fragment {
                     CustMobileRequest requestModel = new CustMobileRequest(mobileInput.getText().toString().trim(),
                             sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                             String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(),
-                            sessionManager.getAppVersionCode(), 2, AppConstants.DEVICE_TYPE);
+                            sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                     requestOtpLogin(requestModel);
 
                 }
@@ -373,7 +373,7 @@ public class SignWithOtpFragment extends Fragment {
                                         userName, userEmail, userMobile, userMobile, userPassword, sessionManager.getAndroidId(),
                                         sessionManager.getAppOsVer(),
                                         String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(),
-                                        sessionManager.getAppVersionCode(),2, AppConstants.DEVICE_TYPE);
+                                        sessionManager.getAppVersionCode(),2, AppConstants.API_KEY);
                                 verifyWalletAccount(custMobileSessionRequest, true);
 
                             }
@@ -493,7 +493,7 @@ public class SignWithOtpFragment extends Fragment {
                     CustMobileSessionRequest custMobileSessionRequest = new CustMobileSessionRequest(mobileInput.getText().toString().trim(),
                             sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                             String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(),
-                            sessionManager.getAppVersionCode(), 2, AppConstants.DEVICE_TYPE);
+                            sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                     requestOtpRegistration(custMobileSessionRequest);
                 }
             });

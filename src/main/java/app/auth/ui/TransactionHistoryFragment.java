@@ -180,7 +180,7 @@ public class TransactionHistoryFragment extends Fragment {
         } else {
             //Current Logged In Or Registered user
             MobileVerifyRequest walletStatementRequest = new MobileVerifyRequest(sessionManager.getRegPhone(),
-                    sessionManager.getRegEmail(), AppConstants.DEVICE_TYPE, 585);
+                    sessionManager.getRegEmail(), AppConstants.API_KEY, 585);
             fetchWalletDetails(walletStatementRequest);
         }
 

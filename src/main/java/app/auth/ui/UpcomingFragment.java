@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
-import com.pelvemex.mba.orangetravels.response.BookingDetailsResponse;
+import com.pelvemex.mba.orangetravels.response.MyBookingResponse;
 import com.pelvemex.mba.orangetravels.response.PanicCallResponse;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -76,7 +76,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
      * it back to true, and later results only update mCurrentLocation.
      */
     private boolean sendLoc = true;
-    private List<BookingDetailsResponse.BookingItem> bookingList;
+    private List<MyBookingResponse.MyBookingItem> bookingList;
 
     private RecyclerView list;
     private LinearLayoutManager mLayoutManager;
@@ -187,7 +187,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
                                                         pnrNo, "" + addressLine, preferences.getAndroidId(),
                                                         preferences.getAppOsVer(),
                                                         String.valueOf(preferences.getUserId()),
-                                                        "samplecoach",
+                                                        "orangetravels",
                                                         preferences.getVersionName(),
                                                         preferences.getAppVersionCode(), 2, AppConstants.API_KEY);
                                                 sendPanicCall(mLocationMessageRequest);
@@ -344,7 +344,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
                             pnrNo, "", preferences.getAndroidId(),
                             preferences.getAppOsVer(),
                             String.valueOf(preferences.getUserId()),
-                            "samplecoach",
+                            "orangetravels",
                             preferences.getVersionName(),
                             preferences.getAppVersionCode(), 2, AppConstants.API_KEY);
                     sendPanicCall(mLocationMessageRequest);
@@ -382,7 +382,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
                         pnrNo, "", preferences.getAndroidId(),
                         preferences.getAppOsVer(),
                         String.valueOf(preferences.getUserId()),
-                        "samplecoach",
+                        "orangetravels",
                         preferences.getVersionName(),
                         preferences.getAppVersionCode(), 2, AppConstants.API_KEY);
                 sendPanicCall(mLocationMessageRequest);
@@ -414,7 +414,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
         }
         BookingAdapter adapter = new BookingAdapter(getContext(), bookingList, new BookingAdapter.BookingClickListener() {
             @Override
-            public void onPanicClick(BookingDetailsResponse.BookingItem b, int id) {
+            public void onPanicClick(MyBookingResponse.MyBookingItem b, int id) {
                 // Re-arms sending so the next location result sends an alert for the booking just
                 // tapped.
                 sendLoc = true;
@@ -438,7 +438,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
             }
 
             @Override
-            public void onBookingClick(BookingDetailsResponse.BookingItem items, int position) {
+            public void onBookingClick(MyBookingResponse.MyBookingItem items, int position) {
 
             }
         });

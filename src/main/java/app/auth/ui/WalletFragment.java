@@ -106,7 +106,7 @@ public class WalletFragment extends Fragment {
                             session.getAndroidId(),
                             session.getAppOsVer(),
                             String.valueOf(session.getUserId()),
-                            "samplecoach",
+                            "orangetravels",
                             session.getVersionName(),
                             session.getAppVersionCode(),
                             2, AppConstants.API_KEY);
@@ -135,7 +135,7 @@ public class WalletFragment extends Fragment {
                             session.getAndroidId(),
                             session.getAppOsVer(),
                             String.valueOf(session.getUserId()),
-                            "samplecoach",
+                            "orangetravels",
                             session.getVersionName(),
                             session.getAppVersionCode(),
                             2, AppConstants.API_KEY);
@@ -198,9 +198,9 @@ public class WalletFragment extends Fragment {
                     if (response.body().getData() != null && response.body().getData().size() > 0) {
                         // These fields keep values from an earlier call when the reply has no
                         // data.
-                        redirectUrl = response.body().getData().get(0).getRedirectUrl();
+                        redirectUrl = response.body().getData().get(0).getPGURL();
                         walletStatus = response.body().getData().get(0).getStatus();
-                        walletMessage = response.body().getData().get(0).getMessage();
+                        walletMessage = response.body().getData().get(0).getStatusMessage();
 
 
                     }

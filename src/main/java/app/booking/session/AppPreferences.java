@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.pelvemex.mba.orangetravels.response.ExtraSettingsResponse;
 import com.pelvemex.mba.orangetravels.response.PassDetailsResponse;
 import com.pelvemex.mba.orangetravels.response.RouteBusListResponse;
 import com.google.gson.Gson;
@@ -281,6 +282,26 @@ public class AppPreferences {
         return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("IsApplyOldFilter",false);
     }
 
+    public void saveFilterValues(String sortBy, String timing, String seatType, String busType,
+                                 String boardingPoints, String droppingPoints, String noDinnerBreak, String grandPlatinum) {
+        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        editor.putString("FilterSortBy", sortBy);
+        editor.putString("FilterTiming", timing);
+        editor.putString("FilterSeatType", seatType);
+        editor.putString("FilterBusType", busType);
+        editor.putString("FilterBoardingPoints", boardingPoints);
+        editor.putString("FilterDroppingPoints", droppingPoints);
+        editor.putString("FilterNoDinnerBreak", noDinnerBreak);
+        editor.putString("FilterGrandPlatinum", grandPlatinum);
+        editor.apply();
+    }
+
+    public void setFilterApplied(boolean isFilterApplied) {
+        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        editor.putBoolean("FilterApplied",isFilterApplied);
+        editor.apply();
+    }
+
     public String getVersionName() {
         return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("VERSIONNAME","");
     }
@@ -533,6 +554,16 @@ public class AppPreferences {
 
     public boolean isJourneyDataUpdateFromRouteDialog() {
         return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("JourneyDataUpdateFromRouteDialog",false);
+    }
+
+    public void setModifySearch(boolean isModifySearch) {
+        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        editor.putBoolean("ModifySearch",isModifySearch);
+        editor.apply();
+    }
+
+    public boolean isModifySearch() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("ModifySearch",false);
     }
 
     public void saveFromCity(int cityId, String cityName) {
@@ -996,6 +1027,19 @@ public class AppPreferences {
         SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
         editor.putString("CoPassengerList",coPassList);
         editor.apply();
+    }
+
+    public void setExtraSettings(String extraSettings) {
+        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        editor.putString("ExtraSettings",extraSettings);
+        editor.apply();
+    }
+
+    public List<ExtraSettingsResponse.SettingItem> getExtraSettings() {
+        Gson gson = new Gson();
+        String json = returnCoachId.PrefsProvider.getSharedPreferences(context).getString("ExtraSettings", "[]");
+        Type type = new TypeToken<List<ExtraSettingsResponse.SettingItem>>() {}.getType();
+        return gson.fromJson(json, type);
     }
 
     public int getFromCityIdForGetDestination() {

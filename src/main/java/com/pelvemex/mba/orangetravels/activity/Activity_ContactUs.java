@@ -88,7 +88,7 @@ public class Activity_ContactUs extends AppCompatActivity {
      */
     private void loadContactDetails(SyncRequest requestBody) {
 
-        apiService.ContactDetailsList(requestBody).enqueue(new Callback<>() {
+        apiService.ContactDetailsList(requestBody).enqueue(new Callback<ContactDetailsResponse>() {
             @Override
             public void onResponse(Call<ContactDetailsResponse> call, Response<ContactDetailsResponse> response) {
                 String number = "";
@@ -100,11 +100,11 @@ public class Activity_ContactUs extends AppCompatActivity {
                     // Only status 1 with at least one contact counts as data. Anything else shows
                     // the server's message in a dialog.
                     if (responseModel.getStatus() == 1
-                            && responseModel.getData().getContacts() != null
-                            && responseModel.getData().getContacts().size() > 0) {
+                            && responseModel.getData().getContactDetailsList() != null
+                            && responseModel.getData().getContactDetailsList().size() > 0) {
 
                         detailText.setText("");
-                        branches = responseModel.getData().getContacts();
+                        branches = responseModel.getData().getContactDetailsList();
                         contactNames = new String[branches.size()];
                         addressLines = new String[branches.size()];
                         cities = new String[branches.size()];
@@ -131,7 +131,7 @@ public class Activity_ContactUs extends AppCompatActivity {
                             // server's own flags. A non-numeric status throws
                             // NumberFormatException, and an empty status list throws
                             // IndexOutOfBoundsException.
-                            branches.get(i).setIsActive(Integer.parseInt(responseModel.getData().getStatuses().get(0).getStatus()));
+                            branches.get(i).setIsActive(Integer.parseInt(responseModel.getData().getStatusMessage().get(0).getStatus()));
                         }
 
                         if (branchIds != null && branchIds.length > 0) {
@@ -173,7 +173,7 @@ public class Activity_ContactUs extends AppCompatActivity {
                             // that table, so these steps must stay in this order.
                             branchDatabase.clearContactUs();
                             branchDatabase.saveContactUsInfo(branches);
-                            branchDatabase.syncContactCities();
+                            branchDatabase.saveContactCities();
                             Cursor cursor = branchDatabase.getContactCityNames();
                             // One extra slot holds the prompt at index 0, and it is dropped again
                             // from cityList. For example, 3 cached cities give an array of 4 and a
@@ -190,7 +190,7 @@ public class Activity_ContactUs extends AppCompatActivity {
                             cityList = new ArrayList<>(Arrays.asList(cityNames));
                             cityList.remove(0);
                             cityAdapter = new ArrayAdapter<>(Activity_ContactUs.this,
-                                    R.layout.feedback_item, cityList);
+                                    R.layout.feedback_item, cityNames);
                             cityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
                             branchSpinner.setAdapter(cityAdapter);
                             cityAutoComplete.setAdapter(cityAdapter);
@@ -209,7 +209,7 @@ public class Activity_ContactUs extends AppCompatActivity {
                             cityList = new ArrayList<>(Arrays.asList(cityNames));
                             cityList.remove(0);
                             cityAdapter = new ArrayAdapter<>(Activity_ContactUs.this,
-                                    R.layout.feedback_item, cityList);
+                                    R.layout.feedback_item, cityNames);
                             cityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
 
                             branchSpinner.setAdapter(cityAdapter);
@@ -249,7 +249,7 @@ public class Activity_ContactUs extends AppCompatActivity {
                 cityList = new ArrayList<>(Arrays.asList(cityNames));
                 cityList.remove(0);
                 cityAdapter = new ArrayAdapter<>(Activity_ContactUs.this,
-                        R.layout.spinner_item, cityList);
+                        R.layout.spinner_item, cityNames);
                 cityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
 
                 branchSpinner.setAdapter(cityAdapter);
@@ -320,7 +320,7 @@ public class Activity_ContactUs extends AppCompatActivity {
             }
             SyncRequest requestBody = new SyncRequest(date, sessionPrefs.getAndroidId(), sessionPrefs.getAppOsVer(),
                     String.valueOf(sessionPrefs.getUserId()), "orangetravels", sessionPrefs.getVersionName()
-                    , sessionPrefs.getAppVersionCode(), 2, AppConstants.appType);
+                    , sessionPrefs.getAppVersionCode(), 2, AppConstants.API_KEY);
 
             loadContactDetails(requestBody);
 

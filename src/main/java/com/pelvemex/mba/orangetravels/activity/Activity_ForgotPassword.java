@@ -93,7 +93,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
                 try {
                     // An exception while building or sending the request is caught and dropped, so
                     // the click then ends with no message.
-                    AppInfoRequest appInfoRequest = new AppInfoRequest(emailEditText.getText().toString(), phoneEditText.getText().toString(), sessionManager.getAccessKey(), sessionManager.getAccessToken(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getDeviceId(), sessionManager.getLanguage(), 2, AppConstants.CLIENT_CODE);
+                    AppInfoRequest appInfoRequest = new AppInfoRequest(emailEditText.getText().toString(), phoneEditText.getText().toString(), sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                     requestForgotPassword(appInfoRequest);
                 } catch (Exception e) {
                 }
@@ -113,7 +113,7 @@ public class Activity_ForgotPassword extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     if (response.body().getStatus() == 1 && response.body().getData() != null && response.body().getData().size() > 0) {
-                        message = response.body().getData().get(0).getMessage();
+                        message = response.body().getData().get(0).getStatusMessage();
                         status = response.body().getData().get(0).getStatus();
                         // Success needs both levels: envelope status 1 with a non-empty data list,
                         // then the first item's status text "1". Any other item status shows the

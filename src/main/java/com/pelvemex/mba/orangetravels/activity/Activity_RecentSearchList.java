@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.passenger.RecentSearchAdapter;
 
-import app.search.RecentSearch;
+import model.RecentSearch;
 
 import app.booking.session.TravelDatabase;
 
@@ -51,10 +51,8 @@ public class Activity_RecentSearchList extends AppCompatActivity {
         // read before close.
         TravelDatabase db = new TravelDatabase(Activity_RecentSearchList.this);
 
-        db.open();
-
         List<RecentSearch> titles;
-        titles = db.getRecentSearches();
+        titles = db.getRecentBusSearches();
 
         db.close();
 

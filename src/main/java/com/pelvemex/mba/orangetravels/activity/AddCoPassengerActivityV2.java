@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
-import com.pelvemex.mba.orangetravels.response.PassengerListResponse;
+import com.pelvemex.mba.orangetravels.response.PassDetailsResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
     private RecyclerView passengerRecyclerView;
     private PassengerListAdapter2 passengerAdapter;
     private AppPreferences sessionManager;
-    private List<PassengerListResponse.Passenger> passengers;
+    private List<PassDetailsResponse.PassDetails> passengers;
     private TextView noDataText;
     private String message;
     private Dialog loadingDialog;
@@ -56,22 +56,22 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
 
     private void insertPassengers(CustomerDetailsRequest customerDetailsRequest) {
         showLoading("Loading....");
-        Call<PassengerListResponse> call = apiService.InsertPassengersDetails(customerDetailsRequest);
-        call.enqueue(new Callback<PassengerListResponse>() {
+        Call<PassDetailsResponse> call = apiService.InsertPassengersDetails(customerDetailsRequest);
+        call.enqueue(new Callback<PassDetailsResponse>() {
             @Override
-            public void onResponse(Call<PassengerListResponse> call, Response<PassengerListResponse> response) {
+            public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     // The insert reply carries the passenger list, which replaces the shown list.
                     // Only the first message entry is used for the toast.
-                    passengers = response.body().getResult().getPassengers();
-                    message = response.body().getResult().getMessages().get(0).getMessage();
+                    passengers = response.body().getData().getGetPassDetails();
+                    message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                     if (passengers != null && passengers.size() > 0) {
                         // The row click listener is empty, so tapping a passenger on this screen
                         // does nothing.
                         passengerAdapter = new PassengerListAdapter2(AddCoPassengerActivityV2.this, passengers, new PassengerListAdapter2.OnPassengerClickListener() {
                             @Override
-                            public void onPassengerClick(PassengerListResponse.Passenger passenger, int position) {
+                            public void onPassengerClick(PassDetailsResponse.PassDetails passenger, int position) {
                             }
 
                         });
@@ -89,7 +89,7 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<PassengerListResponse> call, Throwable t) {
+            public void onFailure(Call<PassDetailsResponse> call, Throwable t) {
                 hideLoading();
                 Intent intent = new Intent(AddCoPassengerActivityV2.this, InternetErrorActivity.class);
                 startActivity(intent);
@@ -99,18 +99,18 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
 
     private void selectPassengers(CustomerStatusRequest customerStatusRequest) {
         showLoading("Loading....");
-        Call<PassengerListResponse> call = apiService.SelectPassengersDetails(customerStatusRequest);
-        call.enqueue(new Callback<PassengerListResponse>() {
+        Call<PassDetailsResponse> call = apiService.SelectPassengersDetails(customerStatusRequest);
+        call.enqueue(new Callback<PassDetailsResponse>() {
             @Override
-            public void onResponse(Call<PassengerListResponse> call, Response<PassengerListResponse> response) {
+            public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
-                    passengers = response.body().getResult().getPassengers();
+                    passengers = response.body().getData().getGetPassDetails();
                     // A null or empty list hides the list and shows the no-data text instead.
                     if (passengers != null && passengers.size() > 0) {
                         passengerAdapter = new PassengerListAdapter2(AddCoPassengerActivityV2.this, passengers, new PassengerListAdapter2.OnPassengerClickListener() {
                             @Override
-                            public void onPassengerClick(PassengerListResponse.Passenger passenger, int position) {
+                            public void onPassengerClick(PassDetailsResponse.PassDetails passenger, int position) {
                             }
 
                         });
@@ -125,7 +125,7 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<PassengerListResponse> call, Throwable t) {
+            public void onFailure(Call<PassDetailsResponse> call, Throwable t) {
                 // Unlike the insert call, a failed list load only hides the spinner. The current
                 // list and its visibility stay unchanged.
                 hideLoading();
@@ -221,7 +221,7 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
                         addPassengerDialog.dismiss();
                         // Name and age are sent as typed. The trimming above applies only to the
                         // checks.
-                        CustomerDetailsRequest customerDetailsRequest = new CustomerDetailsRequest(1, sessionManager.getUserId(), nameEditText.getText().toString(), ageEditText.getText().toString(), gender, "", sessionManager.getAccessKey(), sessionManager.getAccessToken(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getDeviceId(), sessionManager.getLanguage(), 2, AppConstants.CLIENT_CODE);
+                        CustomerDetailsRequest customerDetailsRequest = new CustomerDetailsRequest(1, sessionManager.getUserId(), nameEditText.getText().toString(), ageEditText.getText().toString(), gender, "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                         insertPassengers(customerDetailsRequest);
                         // This runs right after the request is queued, before any reply, so it
                         // re-attaches the adapter for the previous list. The updated list is
@@ -266,7 +266,7 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
             }
         });
         // Loads the saved passenger list as soon as the screen opens.
-        CustomerStatusRequest customerStatusRequest = new CustomerStatusRequest(1, sessionManager.getUserId(), "", "", "", "", sessionManager.getAccessKey(), sessionManager.getAccessToken(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getDeviceId(), sessionManager.getLanguage(), 2, AppConstants.CLIENT_CODE);
+        CustomerStatusRequest customerStatusRequest = new CustomerStatusRequest(1, sessionManager.getUserId(), "", "", "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
         selectPassengers(customerStatusRequest);
     }
 }

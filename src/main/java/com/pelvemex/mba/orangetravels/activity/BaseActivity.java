@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
                 if (!bottomNavigationView.getMenu().getItem(1).isChecked()) {
                     // My Booking, My Profile and Wallet show SignWithOtpFragment instead whenever
                     // the session is not logged in.
-                    if (!sessionManager.isLoggedIn()) {
+                    if (!sessionManager.isLogin()) {
                         showFragment(new SignWithOtpFragment());
                     } else {
                         showFragment(new MyBookingFragment());
@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
 
             case R.id.navigation_MyProfile:
                 if(!bottomNavigationView.getMenu().getItem(2).isChecked()){
-                    if (!sessionManager.isLoggedIn()) {
+                    if (!sessionManager.isLogin()) {
                         showFragment(new SignWithOtpFragment());
                     } else {
                         showFragment(new MyProfileFragment());
@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
 
             case R.id.navigation_wallet:
                 if (!bottomNavigationView.getMenu().getItem(3).isChecked()) {
-                    if (sessionManager.isLoggedIn()) {
+                    if (sessionManager.isLogin()) {
                         showFragment(new WalletFragment2());
                     } else {
                         showFragment(new SignWithOtpFragment());
@@ -234,7 +234,7 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
                 // The token is stored first, and the request reads it back from preferences.
                 if (token != null && !token.isEmpty()) {
                     sessionManager.setFirebaseToken(token);
-                    DeviceRegistrationRequest deviceRegistrationRequest = new DeviceRegistrationRequest(sessionManager.getFirebaseToken(), sessionManager.getUserId(), sessionManager.getAuthToken(), String.valueOf(sessionManager.getAppVersionCode()), "orangetravels", sessionManager.getAppLanguage(), sessionManager.getDeviceId(), 2, AppConstants.API_KEY);
+                    DeviceRegistrationRequest deviceRegistrationRequest = new DeviceRegistrationRequest(sessionManager.getFirebaseToken(), sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                     sendFcmNotification(deviceRegistrationRequest);
                 }
 

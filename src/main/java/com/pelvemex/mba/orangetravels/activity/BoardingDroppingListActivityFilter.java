@@ -18,7 +18,7 @@ import com.pelvemex.mba.orangetravels.R;
 import java.util.ArrayList;
 
 import app.passenger.BoardingDroppingFilterAdapter;
-import app.model.BoardingPoint;
+import model.BoardingPoint;
 
 /**
  * Lists boarding points (type "1") or dropping points (any other type) with checkboxes. Ids passed

@@ -239,9 +239,9 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements G
                                             .title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.orange_bus_in_marker)));
 
                                     PnrRequest pnrRequest = new PnrRequest(
-                                            pnrNumber, AppConstants.appKey, session.getAndroidId(),
+                                            pnrNumber, AppConstants.API_KEY, session.getAndroidId(),
                                             session.getAppOsVer(), String.valueOf(session.getUserId()),
-                                            "samplecoach", session.getVersionName(), session.getAppVersionCode(),
+                                            "orangetravels", session.getVersionName(), session.getAppVersionCode(),
                                             2);
                                         // lastLocation is already set at this point, so the
                                         // details response can build the route and distance from
@@ -632,9 +632,9 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                     distanceTimeContainer.setVisibility(View.GONE);
                     currentLocationLayout.setVisibility(View.GONE);
                     PnrRequest pnrRequest = new PnrRequest(
-                            pnrNumber, AppConstants.appKey, session.getAndroidId(),
+                            pnrNumber, AppConstants.API_KEY, session.getAndroidId(),
                             session.getAppOsVer(), String.valueOf(session.getUserId()),
-                            "samplecoach", session.getVersionName(), session.getAppVersionCode(),
+                            "orangetravels", session.getVersionName(), session.getAppVersionCode(),
                             2);
                     loadBoardingPointDetails(pnrRequest);//Get BoardingPointDetails without Current Location and Map
                 })
@@ -745,9 +745,9 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                         distanceTimeContainer.setVisibility(View.GONE);
                         currentLocationLayout.setVisibility(View.GONE);
                         PnrRequest pnrRequest = new PnrRequest(
-                                pnrNumber, AppConstants.appKey, session.getAndroidId(),
+                                pnrNumber, AppConstants.API_KEY, session.getAndroidId(),
                                 session.getAppOsVer(), String.valueOf(session.getUserId()),
-                                "samplecoach", session.getVersionName(), session.getAppVersionCode(),
+                                "orangetravels", session.getVersionName(), session.getAppVersionCode(),
                                 2);
                         loadBoardingPointDetails(pnrRequest);
                         break;

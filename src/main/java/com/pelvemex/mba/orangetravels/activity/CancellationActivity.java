@@ -53,10 +53,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import utils.ActivityUtils;
-import utils.CrashHandler;
-import utils.DialogUtils;
-import utils.NetworkChecker;
+import util2.ActivityUtils;
+import util2.CrashHandler;
+import util2.DialogUtils;
+import util2.NetworkChecker;
 
 /**
  * Lets a user look up a booking by PNR and mobile number and, when the server reports it as
@@ -185,7 +185,7 @@ public class CancellationActivity extends AppCompatActivity {
             acceptTermsBox.setChecked(true);
             TripSearchRequest request = new TripSearchRequest(pnrNumber, "", "",
                     "0","0", mobileNumber,
-                    session.getAndroidId(),session.getAppOsVer(), String.valueOf(session.getUserId()),"orangetravels",session.getVersionName(),session.getAppVersionCode(),2,AppConstants.appKey
+                    session.getAndroidId(),session.getAppOsVer(), String.valueOf(session.getUserId()),"orangetravels",session.getVersionName(),session.getAppVersionCode(),2,AppConstants.API_KEY
             );
             fetchCancellationDetails(request);
         }
@@ -223,7 +223,7 @@ public class CancellationActivity extends AppCompatActivity {
                 if (!policyLoaded) {
                     UserBaseRequest request = new UserBaseRequest(
                             session.getAndroidId(),session.getAppOsVer(), String.valueOf(session.getUserId()),"orangetravels",
-                            session.getVersionName(),session.getAppVersionCode(),2,AppConstants.appKey
+                            session.getVersionName(),session.getAppVersionCode(),2,AppConstants.API_KEY
                     ); fetchCancellationPolicy(request);
                 }
                 // On the first open policyHtml is still unset because the fetch is asynchronous.
@@ -247,7 +247,7 @@ public class CancellationActivity extends AppCompatActivity {
         if (cityNames.length <= 0) {
             BaseDeviceRequest request = new BaseDeviceRequest(
                     session.getAndroidId(),session.getAppOsVer(),String.valueOf(session.getUserId()),"orangetravels",
-                    session.getVersionName(),session.getAppVersionCode(),2,AppConstants.appKey
+                    session.getVersionName(),session.getAppVersionCode(),2,AppConstants.API_KEY
             );
             fetchSourceCities(request);
         } else {
@@ -331,7 +331,7 @@ public class CancellationActivity extends AppCompatActivity {
                             payPnrEdit.getText().toString(),"","","0","0",
                             mobileEdit.getText().toString().trim(),
                             session.getAndroidId(), session.getAppOsVer(),String.valueOf(session.getUserId()),"orangetravels",
-                            session.getVersionName(), session.getAppVersionCode(),2,AppConstants.appKey
+                            session.getVersionName(), session.getAppVersionCode(),2,AppConstants.API_KEY
                     );
                     fetchCancellationDetails(request);
                 }
@@ -354,8 +354,8 @@ public class CancellationActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     if (response.body().getStatus() == 1) {
-                        orderStatus = response.body().getData().getStatusList().get(0).getStatus();
-                        message = response.body().getData().getStatusList().get(0).getStatusMessage();
+                        orderStatus = response.body().getData().getStatusMessage().get(0).getStatus();
+                        message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                         // A null, empty or "0" status means there is nothing to cancel, so the
                         // server's message is shown instead.
                         if (orderStatus == null || orderStatus.equals("") || orderStatus.equalsIgnoreCase("0")) {
@@ -377,8 +377,8 @@ public class CancellationActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            if (response.body().getData().getBookingDetails() != null && response.body().getData().getBookingDetails().size() > 0) {
-                                List<BookingResponse.BookingDetail> bookingDetails = response.body().getData().getBookingDetails();
+                            if (response.body().getData().getMyBookingData() != null && response.body().getData().getMyBookingData().size() > 0) {
+                                List<BookingResponse.BookingDetail> bookingDetails = response.body().getData().getMyBookingData();
                                 customerName = bookingDetails.get(0).getCustName();
                                 customerMobile = bookingDetails.get(0).getCustMobile();
                                 for (int m = 0; m < bookingDetails.size(); m++) {
@@ -547,7 +547,7 @@ public class CancellationActivity extends AppCompatActivity {
                         // The cities are stored first and the names are then read back from the
                         // database, so the adapter shows the same list that later id lookups
                         // search.
-                        source_city = response.body().getData().getSourceCities();
+                        source_city = response.body().getData().getITSSources();
                         cityRepository.saveSourceCities(source_city);
                         cityNames = cityRepository.getSourceCityNames();
                         cityAdapter = new ArrayAdapter<>(CancellationActivity.this, R.layout.autocomplete_items, cityNames);
@@ -624,9 +624,9 @@ public class CancellationActivity extends AppCompatActivity {
                     hideLoading();
                     if (response.body().getStatus() == 1) {
                         // Only the first status entry and the first policy are read.
-                        policyMessage = response.body().getData().getStatusList().get(0).getStatusMessage();
-                        policyStatus = response.body().getData().getStatusList().get(0).getStatus();
-                        policyHtml = response.body().getData().getPolicies().get(0).getCancellationPolicy();
+                        policyMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                        policyStatus = response.body().getData().getStatusMessage().get(0).getStatus();
+                        policyHtml = response.body().getData().getCancellationPolicy().get(0).getCancellationPolicy();
                         // The HTML is loaded into the WebView here so that a container opened
                         // before the reply arrived shows the policy. Later opens reuse policyHtml
                         // without fetching again.

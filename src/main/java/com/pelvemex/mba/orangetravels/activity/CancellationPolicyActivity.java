@@ -58,11 +58,11 @@ public class CancellationPolicyActivity extends AppCompatActivity {
                         // Status 1 is top-level success. The first policy status then decides
                         // between rendering the policy and showing its message and closing.
                         if (response.body().getStatus() == 1) {
-                            responseMessage = response.body().getData().getPolicyStatuses().get(0).getStatusMessage();
-                            responseStatus = response.body().getData().getPolicyStatuses().get(0).getStatus();
-                            if (responseStatus.equalsIgnoreCase("1") && response.body().getData().getPolicyStatuses() != null && response.body().getData().getPolicyStatuses().size() > 0) {
+                            responseMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                            responseStatus = response.body().getData().getStatusMessage().get(0).getStatus();
+                            if (responseStatus.equalsIgnoreCase("1") && response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
                                 // Only the first policy item's HTML is shown.
-                                policyHtml = response.body().getData().getPolicyItems().get(0).getCancellationPolicy();
+                                policyHtml = response.body().getData().getCancellationPolicy().get(0).getCancellationPolicy();
                                 policyWebView.setVerticalScrollBarEnabled(true);
                                 policyWebView.loadData(policyHtml, "text/html", "utf-8");
                             } else {
@@ -149,7 +149,7 @@ public class CancellationPolicyActivity extends AppCompatActivity {
         TextView title = (TextView) findViewById(R.id.txt_toolbar_title);
         title.setText(getResources().getString(R.string.cancellation_policy_title));
         sessionManager = new AppPreferences(this);
-        UserBaseRequest userBaseRequest = new UserBaseRequest(sessionManager.getUserId(),sessionManager.getAuthToken(), String.valueOf(sessionManager.getAppVersionCode()),"orangetravels",sessionManager.getAppLanguage(),sessionManager.getDeviceId(), 2, AppConstants.API_KEY);
+        UserBaseRequest userBaseRequest = new UserBaseRequest(sessionManager.getAndroidId(),sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()),"orangetravels",sessionManager.getVersionName(),sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
         fetchCancellationPolicy(userBaseRequest);
 
 

@@ -30,10 +30,10 @@ import config.AppConstants;
 import network.RetrofitClient;
 import app.request.PasswordChangeRequest;
 import app.booking.session.AppPreferences;
-import utils.ActivityUtils;
-import utils.CrashHandler;
-import utils.DialogUtils;
-import utils.NetworkChecker;
+import util2.ActivityUtils;
+import util2.CrashHandler;
+import util2.DialogUtils;
+import util2.NetworkChecker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -152,13 +152,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 DialogUtils.showMessage(ChangePasswordActivity.this,"New password and confirm password not match");
                             } else {
                                 // Create a PasswordChangeRequest object with the necessary data
-                                PasswordChangeRequest passwordChangeRequest = new PasswordChangeRequest(sessionManager.getUserId(), sessionManager.getUserName(),
-                                       sessionManager.getUserEmail(), newPassword.getText().toString().trim(),
-                                                sessionManager.getDeviceId()
-                                                , sessionManager.getDeviceToken(),
+                                PasswordChangeRequest passwordChangeRequest = new PasswordChangeRequest(sessionManager.getUserId(), sessionManager.getRegEmail(),
+                                       sessionManager.getUserPassword(), newPassword.getText().toString().trim(),
+                                                sessionManager.getAndroidId()
+                                                , sessionManager.getAppOsVer(),
                                         String.valueOf(sessionManager.getUserId()),
-                                       "orangetravels", sessionManager.getAuthToken(), sessionManager.getDeviceType(),
-                                                2, AppConstants.APP_CODE);
+                                       "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(),
+                                                2, AppConstants.API_KEY);
 
                                 // Call the method to change the password
                                 changePassword(passwordChangeRequest);
@@ -189,11 +189,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                     if (response.body().getStatus() == 1) {
 
-                        if (response.body().getData().getResults() != null
-                                && response.body().getData().getResults().size() > 0) {
+                        if (response.body().getData().getChangePassword() != null
+                                && response.body().getData().getChangePassword().size() > 0) {
 
-                            status = String.valueOf(response.body().getData().getResults().get(0).getStatus());
-                            message = response.body().getData().getResults().get(0).getMessage();
+                            status = String.valueOf(response.body().getData().getChangePassword().get(0).getStatus());
+                            message = response.body().getData().getChangePassword().get(0).getMessage();
 
                             if (!status.equals("") && status.equals("1")) {
 
@@ -205,8 +205,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
                                                 dialog.cancel();
                                                 // Log out after the password has been changed
-                                                sessionManager.setLoginDetails(false, "", "", "");
-                                                sessionManager.setSessionState(0);
+                                                sessionManager.saveRegistration(false, "", "", "");
+                                                sessionManager.setUserId(0);
                                                 Intent intent = new Intent(ChangePasswordActivity.this,
                                                         LoginActivity.class);
                                                 startActivity(intent);

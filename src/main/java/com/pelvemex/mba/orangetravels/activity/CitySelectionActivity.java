@@ -29,7 +29,7 @@ import app.passenger.CityAdapter;
 import app.passenger.StringCityAdapter;
 import app.request.BaseDeviceRequest;
 import app.request.SourceRequest;
-import app.search.RecentSearch;
+import model.RecentSearch;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.TopCitiesResponse;
@@ -100,9 +100,9 @@ public class CitySelectionActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
                         // Nothing is shown unless both top cities and sources are non-empty.
                         // Otherwise the screen keeps what onCreate put up from the cache.
-                        if (response.body().getData().getTopCities() != null && response.body().getData().getTopCities().size() > 0 && response.body().getData().getSources() != null && response.body().getData().getSources().size() > 0) {
-                            recentCities = response.body().getData().getTopCities();
-                            cityList = response.body().getData().getSources();
+                        if (response.body().getData().getTopCitys() != null && response.body().getData().getTopCitys().size() > 0 && response.body().getData().getITSSources() != null && response.body().getData().getITSSources().size() > 0) {
+                            recentCities = response.body().getData().getTopCitys();
+                            cityList = response.body().getData().getITSSources();
 
                             for (int i = 0; i < cityList.size(); i++) {
                                 // Positions are numbered from 1 in the order the server sent them,
@@ -119,7 +119,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                 Collections.sort(recentCities, new Comparator<TopCitiesResponse.TopCityItem>() {
                                     @Override
                                     public int compare(TopCitiesResponse.TopCityItem city1, TopCitiesResponse.TopCityItem city2) {
-                                        return Integer.compare(city1.getOrderBy(), city2.getOrderBy());
+                                        return Integer.compare(city1.getCMOrderBy(), city2.getCMOrderBy());
                                     }
                                 });
 
@@ -129,8 +129,8 @@ public class CitySelectionActivity extends AppCompatActivity {
                                 List<String> cityIds = new ArrayList<>();
 
                                 for (int i = 0; i < recentCities.size(); i++) {
-                                    cities.add(recentCities.get(i).getCityName());
-                                    cityIds.add(String.valueOf(recentCities.get(i).getCityId()));
+                                    cities.add(recentCities.get(i).getCMCityName());
+                                    cityIds.add(String.valueOf(recentCities.get(i).getCMCityID()));
                                 }
 
                                 recentCitiesAdapter = new StringCityAdapter(CitySelectionActivity.this, cities, cityIds, new StringCityAdapter.CityPickListener() {
@@ -152,15 +152,15 @@ public class CitySelectionActivity extends AppCompatActivity {
 
                                         // Modes "1" and "3" also store the chosen id in
                                         // sessionStore. A later destination lookup reads
-                                        // getFromCityId for the default modes and
-                                        // getSecondFromCityId for mode "4". A CitySelection value
+                                        // getFromCityIdForGetDestination for the default modes and
+                                        // getFromCityIdForGetDestinationMultiCity for mode "4". A CitySelection value
                                         // outside "1" to "6" leaves the screen open with no
                                         // result.
                                         if (intentExtras.getString("CitySelection").equals("1")) {
                                             // cityID was built with String.valueOf from an int id,
                                             // so parsing it back cannot fail for entries from this
                                             // adapter.
-                                            sessionStore.setFromCityId(Integer.parseInt(cityID));
+                                            sessionStore.setFromCityIdForGetDestination(Integer.parseInt(cityID));
 
                                             // This intent only carries the result data back.
                                             // Nothing is started with it.
@@ -179,7 +179,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                             setResult(101, intent);
                                             finish();
                                         } else if (intentExtras.getString("CitySelection").equals("3")) {
-                                            sessionStore.setSecondFromCityId(Integer.parseInt(cityID));
+                                            sessionStore.setFromCityIdForGetDestinationMultiCity(Integer.parseInt(cityID));
 
                                             Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                                             intent.putExtra("CityName", cityName);
@@ -265,7 +265,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                         }
 
                                         if (intentExtras.getString("CitySelection").equals("1")) {
-                                            sessionStore.setFromCityId(city.getCMCityID());
+                                            sessionStore.setFromCityIdForGetDestination(city.getCMCityID());
 
 
                                             Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
@@ -280,7 +280,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                             setResult(101, intent);
                                             finish();
                                         } else if (intentExtras.getString("CitySelection").equals("3")) {
-                                            sessionStore.setSecondFromCityId(city.getCMCityID());
+                                            sessionStore.setFromCityIdForGetDestinationMultiCity(city.getCMCityID());
 
 
                                             Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
@@ -358,9 +358,9 @@ public class CitySelectionActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getData().getSources() != null && response.body().getData().getSources().size() > 0 && response.body().getData().getTopCities() != null && response.body().getData().getTopCities().size() > 0) {
-                            recentCities = response.body().getData().getTopCities();
-                            cityList = response.body().getData().getSources();
+                        if (response.body().getData().getITSSources() != null && response.body().getData().getITSSources().size() > 0 && response.body().getData().getTopCitys() != null && response.body().getData().getTopCitys().size() > 0) {
+                            recentCities = response.body().getData().getTopCitys();
+                            cityList = response.body().getData().getITSSources();
 
                             // This check is always true here, because the condition above already
                             // requires non-empty top cities.
@@ -368,7 +368,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                 Collections.sort(recentCities, new Comparator<TopCitiesResponse.TopCityItem>() {
                                     @Override
                                     public int compare(TopCitiesResponse.TopCityItem city1, TopCitiesResponse.TopCityItem city2) {
-                                        return Integer.compare(city1.getOrderBy(), city2.getOrderBy());
+                                        return Integer.compare(city1.getCMOrderBy(), city2.getCMOrderBy());
                                     }
                                 });
 
@@ -376,8 +376,8 @@ public class CitySelectionActivity extends AppCompatActivity {
                                 List<String> cityIds = new ArrayList<>();
 
                                 for (int i = 0; i < recentCities.size(); i++) {
-                                    cities.add(recentCities.get(i).getCityName());
-                                    cityIds.add(String.valueOf(recentCities.get(i).getCityId()));
+                                    cities.add(recentCities.get(i).getCMCityName());
+                                    cityIds.add(String.valueOf(recentCities.get(i).getCMCityID()));
                                 }
 
                                 recentCitiesAdapter = new StringCityAdapter(CitySelectionActivity.this, cities, cityIds, new StringCityAdapter.CityPickListener() {
@@ -395,7 +395,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                         }
 
                                         if (intentExtras.getString("CitySelection").equals("1")) {
-                                            sessionStore.setFromCityId(Integer.parseInt(cityID));
+                                            sessionStore.setFromCityIdForGetDestination(Integer.parseInt(cityID));
 
                                             Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                                             intent.putExtra("CityName", cityName);
@@ -409,7 +409,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                             setResult(101, intent);
                                             finish();
                                         } else if (intentExtras.getString("CitySelection").equals("3")) {
-                                            sessionStore.setSecondFromCityId(Integer.parseInt(cityID));
+                                            sessionStore.setFromCityIdForGetDestinationMultiCity(Integer.parseInt(cityID));
 
                                             Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                                             intent.putExtra("CityName", cityName);
@@ -450,14 +450,14 @@ public class CitySelectionActivity extends AppCompatActivity {
                             // Both lists are cached so later visits in mode "1" read them from
                             // cityRepository and skip the network. loadSources is only called when
                             // that cache has no sources.
-                            cityRepository.saveSources(cityList);
+                            cityRepository.saveSourceCities(cityList);
                             cityRepository.saveTopCities(recentCities);
 
                             // The list shown is read back from the repository rather than taken
                             // from the response. Filtering and sorting below act on this list.
                             // cityList still holds the server order and is what a cleared search
                             // rebuilds from.
-                            List<TopCitiesResponse.ItsSourceItem> sourceList = cityRepository.getSources();
+                            List<TopCitiesResponse.ItsSourceItem> sourceList = cityRepository.getSourceCityList();
 
                             if (sourceList != null && sourceList.size() > 0) {
 
@@ -499,7 +499,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                         }
 
                                         if (intentExtras.getString("CitySelection").equals("1")) {
-                                            sessionStore.setFromCityId(city.getCMCityID());
+                                            sessionStore.setFromCityIdForGetDestination(city.getCMCityID());
 
                                             Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                                             intent.putExtra("CityName", city.getCMCityName());
@@ -513,7 +513,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                             setResult(101, intent);
                                             finish();
                                         } else if (intentExtras.getString("CitySelection").equals("3")) {
-                                            sessionStore.setSecondFromCityId(city.getCMCityID());
+                                            sessionStore.setFromCityIdForGetDestinationMultiCity(city.getCMCityID());
 
                                             Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                                             intent.putExtra("CityName", city.getCMCityName());
@@ -680,7 +680,7 @@ public class CitySelectionActivity extends AppCompatActivity {
             Collections.sort(recentCities, new Comparator<TopCitiesResponse.TopCityItem>() {
                 @Override
                 public int compare(TopCitiesResponse.TopCityItem city1, TopCitiesResponse.TopCityItem city2) {
-                    return Integer.compare(city1.getOrderBy(), city2.getOrderBy());
+                    return Integer.compare(city1.getCMOrderBy(), city2.getCMOrderBy());
                 }
             });
 
@@ -688,8 +688,8 @@ public class CitySelectionActivity extends AppCompatActivity {
             List<String> cityIds = new ArrayList<>();
 
             for (int i = 0; i < recentCities.size(); i++) {
-                cities.add(recentCities.get(i).getCityName());
-                cityIds.add(String.valueOf(recentCities.get(i).getCityId()));
+                cities.add(recentCities.get(i).getCMCityName());
+                cityIds.add(String.valueOf(recentCities.get(i).getCMCityID()));
             }
             recentCitiesAdapter = new StringCityAdapter(CitySelectionActivity.this, cities, cityIds, new StringCityAdapter.CityPickListener() {
                 @Override
@@ -709,7 +709,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                     }
 
                     if (intentExtras.getString("CitySelection").equals("1")) {
-                        sessionStore.setFromCityId(Integer.parseInt(cityID));
+                        sessionStore.setFromCityIdForGetDestination(Integer.parseInt(cityID));
 
                         Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                         intent.putExtra("CityName", cityName);
@@ -723,7 +723,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                         setResult(101, intent);
                         finish();
                     } else if (intentExtras.getString("CitySelection").equals("3")) {
-                        sessionStore.setSecondFromCityId(Integer.parseInt(cityID));
+                        sessionStore.setFromCityIdForGetDestinationMultiCity(Integer.parseInt(cityID));
 
                         Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                         intent.putExtra("CityName", cityName);
@@ -813,7 +813,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                 }
 
                                 if (intentExtras.getString("CitySelection").equals("1")) {
-                                    sessionStore.setFromCityId(city.getCMCityID());
+                                    sessionStore.setFromCityIdForGetDestination(city.getCMCityID());
 
 
                                     Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
@@ -828,7 +828,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                     setResult(101, intent);
                                     finish();
                                 } else if (intentExtras.getString("CitySelection").equals("3")) {
-                                    sessionStore.setSecondFromCityId(city.getCMCityID());
+                                    sessionStore.setFromCityIdForGetDestinationMultiCity(city.getCMCityID());
 
                                     Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                                     intent.putExtra("CityName", city.getCMCityName());
@@ -870,7 +870,7 @@ public class CitySelectionActivity extends AppCompatActivity {
         });
 
 
-        List<RecentSearch> recentSearches = cityRepository.getRecentSearches();
+        List<RecentSearch> recentSearches = cityRepository.getRecentBusSearches();
         List<String> cities = new ArrayList<>();
         List<String> cityIds = new ArrayList<>();
 
@@ -924,11 +924,11 @@ public class CitySelectionActivity extends AppCompatActivity {
         // loadSources when the cache is empty.
         if (intentExtras.getString("CitySelection").equals("1")) {
 
-            List<TopCitiesResponse.ItsSourceItem> sourceList = cityRepository.getSources();
+            List<TopCitiesResponse.ItsSourceItem> sourceList = cityRepository.getSourceCityList();
 
             // Clearing the search box rebuilds the list from cityList, so it has to be loaded here
             // as well as sourceList.
-            cityList = cityRepository.getSources();
+            cityList = cityRepository.getSourceCityList();
 
             if (sourceList != null && sourceList.size() > 0) {
                 Iterator<TopCitiesResponse.ItsSourceItem> iterator = sourceList.iterator();
@@ -971,7 +971,7 @@ public class CitySelectionActivity extends AppCompatActivity {
 
                         // Any mode other than "1" returns 101 from this listener.
                         if (intentExtras.getString("CitySelection").equals("1")) {
-                            sessionStore.setFromCityId(city.getCMCityID());
+                            sessionStore.setFromCityIdForGetDestination(city.getCMCityID());
 
                             Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
                             intent.putExtra("CityName", city.getCMCityName());
@@ -992,28 +992,28 @@ public class CitySelectionActivity extends AppCompatActivity {
             } else {
                 // The user id is sent as a string. The request is built from values in
                 // sessionStore and AppConstants.API_KEY.
-                loadSources(new BaseDeviceRequest(sessionStore.getDeviceId(), sessionStore.getDeviceName(), String.valueOf(sessionStore.getUserId()),
-                        "orangetravels", sessionStore.getAppVersion(), sessionStore.getOsVersion(), 2, AppConstants.API_KEY));
+                loadSources(new BaseDeviceRequest(sessionStore.getAndroidId(), sessionStore.getAppOsVer(), String.valueOf(sessionStore.getUserId()),
+                        "orangetravels", sessionStore.getVersionName(), sessionStore.getAppVersionCode(), 2, AppConstants.API_KEY));
             }
         } else if (intentExtras.getString("CitySelection").equals("4")) {
-            SourceRequest sourceRequest = new SourceRequest(sessionStore.getDeviceId(),
-                    sessionStore.getDeviceName(), String.valueOf(sessionStore.getUserId()), "orangetravels",
-                    sessionStore.getAppVersion(), sessionStore.getOsVersion(), 2, AppConstants.API_KEY,
-                    sessionStore.getSecondFromCityId());
+            SourceRequest sourceRequest = new SourceRequest(sessionStore.getAndroidId(),
+                    sessionStore.getAppOsVer(), String.valueOf(sessionStore.getUserId()), "orangetravels",
+                    sessionStore.getVersionName(), sessionStore.getAppVersionCode(), 2, AppConstants.API_KEY,
+                    sessionStore.getFromCityIdForGetDestinationMultiCity());
 
             loadDestinations(sourceRequest);
         } else if (intentExtras.getString("CitySelection").equals("6")) {
-            SourceRequest sourceRequest = new SourceRequest(sessionStore.getDeviceId(),
-                    sessionStore.getDeviceName(), String.valueOf(sessionStore.getUserId()), "orangetravels",
-                    sessionStore.getAppVersion(), sessionStore.getOsVersion(), 2, AppConstants.API_KEY,
-                    sessionStore.getThirdFromCityId());
+            SourceRequest sourceRequest = new SourceRequest(sessionStore.getAndroidId(),
+                    sessionStore.getAppOsVer(), String.valueOf(sessionStore.getUserId()), "orangetravels",
+                    sessionStore.getVersionName(), sessionStore.getAppVersionCode(), 2, AppConstants.API_KEY,
+                    sessionStore.getFromCityIdForGetDestinationMultiCityThirdStage());
 
             loadDestinations(sourceRequest);
         } else {
-            SourceRequest sourceRequest = new SourceRequest(sessionStore.getDeviceId(),
-                    sessionStore.getDeviceName(), String.valueOf(sessionStore.getUserId()), "orangetravels",
-                    sessionStore.getAppVersion(), sessionStore.getOsVersion(), 2, AppConstants.API_KEY,
-                    sessionStore.getFromCityId());
+            SourceRequest sourceRequest = new SourceRequest(sessionStore.getAndroidId(),
+                    sessionStore.getAppOsVer(), String.valueOf(sessionStore.getUserId()), "orangetravels",
+                    sessionStore.getVersionName(), sessionStore.getAppVersionCode(), 2, AppConstants.API_KEY,
+                    sessionStore.getFromCityIdForGetDestination());
 
             loadDestinations(sourceRequest);
         }

@@ -14,8 +14,8 @@ import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.util.CustomCalendarView;
 
 import app.booking.session.AppPreferences;
-import utils.ActivityUtils;
-import utils.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -105,7 +105,7 @@ public class CustomCalenderActivity extends AppCompatActivity implements CustomC
                         && extras.getString("Redirect").equals("1")) {
                     @SuppressLint("SimpleDateFormat") DateFormat formatDay = new SimpleDateFormat("EEEE", Locale.getDefault());
                     String day1 = formatDay.format(date);
-                    appPreferences.setTravelDate(date123, day1);
+                    appPreferences.saveOnwardJourney(date123, day1);
                     appPreferences.saveFilterValues("0", "0","0","0", "", "", "", "");
                     appPreferences.setFilterApplied(false);
                     Intent intent = new Intent(CustomCalenderActivity.this, AvailableRoutesActivityV2.class);

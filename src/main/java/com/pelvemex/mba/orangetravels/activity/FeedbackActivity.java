@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
-import com.pelvemex.mba.orangetravels.response.FeedbackResponse;
+import com.pelvemex.mba.orangetravels.response.FeedBackResponse;
 
 import config.AppConstants;
 
@@ -39,9 +39,9 @@ import retrofit2.Response;
 
 import app.booking.session.AppPreferences;
 
-import util.ActivityUtils;
-import util.CrashHandler;
-import util.DialogUtils;
+import util2.ActivityUtils;
+import util2.CrashHandler;
+import util2.DialogUtils;
 
 /**
  * Feedback form. Contact fields are pre-filled from AppPreferences, the input is checked locally,
@@ -97,16 +97,16 @@ public class FeedbackActivity extends AppCompatActivity {
      */
     private void sendFeedback(final FeedbackRequest feedbackRequest) {
         showLoading("Submit Feedback....");
-        apiInterface.Send_Feedback(feedbackRequest).enqueue(new Callback<FeedbackResponse>() {
+        apiInterface.Send_Feedback(feedbackRequest).enqueue(new Callback<FeedBackResponse>() {
             @Override
-            public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
+            public void onResponse(Call<FeedBackResponse> call, Response<FeedBackResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     // A success dialog needs top-level status 1, non-null data and at least one
                     // item. Only the first item is read.
-                    if (response.body().getStatus() == 1 && response.body().getData() != null && response.body().getData().getItems().size() > 0) {
-                        responseStatus = response.body().getData().getItems().get(0).getStatus();
-                        responseMessage = response.body().getData().getItems().get(0).getStatusMessage();
+                    if (response.body().getStatus() == 1 && response.body().getData() != null && response.body().getData().getSendFeedBack().size() > 0) {
+                        responseStatus = response.body().getData().getSendFeedBack().get(0).getStatus();
+                        responseMessage = response.body().getData().getSendFeedBack().get(0).getStatusMessage();
                         successDialog = new Dialog(FeedbackActivity.this);
                         // 1 is the value of Window.FEATURE_NO_TITLE. It has to be requested before
                         // setContentView, or the window rejects it.
@@ -162,7 +162,7 @@ public class FeedbackActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<FeedbackResponse> call, Throwable t) {
+            public void onFailure(Call<FeedBackResponse> call, Throwable t) {
                 // Network or parsing failure. The error screen is opened on top, and this form
                 // stays in the back stack.
                 hideLoading();
@@ -219,7 +219,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         activityOrder = prefs.getActivityOrder().split(",");
 
-        androidId = SplashScreen.deviceId;
+        androidId = SplashScreen.androidId;
 
 
         // Keeps the literal "null" out of the deviceInfo text sent with the feedback.
@@ -346,7 +346,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
                         // typeCode and subjectCode reflect the spinner selections at the moment of
                         // the tap. The argument order must follow FeedbackRequest's constructor.
-                        FeedbackRequest feedbackRequest = new FeedbackRequest(typeCode, subjectCode, etName.getText().toString(), etEmail.getText().toString(), etPhone.getText().toString(), deviceInfo, prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),"orangetravels",prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.APP_KEY);
+                        FeedbackRequest feedbackRequest = new FeedbackRequest(typeCode, subjectCode, etName.getText().toString(), etEmail.getText().toString(), etPhone.getText().toString(), deviceInfo, prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),"orangetravels",prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
                         sendFeedback(feedbackRequest);
 
                     }

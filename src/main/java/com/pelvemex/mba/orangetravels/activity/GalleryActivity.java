@@ -40,8 +40,8 @@ import retrofit2.Response;
 
 import app.booking.session.AppPreferences;
 
-import util.ActivityUtils;
-import util.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 
 /**
  * Fetches the splash-screen list, keeps only gallery items, and pages through them automatically
@@ -78,11 +78,11 @@ public class GalleryActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
                         // Only the first entry of the status list decides the outcome.
-                        status = response.body().getData().getStatusList().get(0).getStatus();
-                        message = response.body().getData().getStatusList().get(0).getStatusMessage();
+                        status = response.body().getData().getStatusMessage().get(0).getStatus();
+                        message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
 
-                        if (status.equalsIgnoreCase("1") && response.body().getData().getItems() != null && response.body().getData().getItems().size() > 0) {
-                            items = response.body().getData().getItems();
+                        if (status.equalsIgnoreCase("1") && response.body().getData().getSplashScreenList() != null && response.body().getData().getSplashScreenList().size() > 0) {
+                            items = response.body().getData().getSplashScreenList();
                             if (items != null && items.size() > 0) {
 
                                 // Keep only the gallery items (type 3)
@@ -237,7 +237,7 @@ public class GalleryActivity extends AppCompatActivity {
         screenWidth = metrics.widthPixels;
 
 
-        ScreenInfoRequest screenInfoRequest = new ScreenInfoRequest(strDate, screenHeight, screenWidth, prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.APP_KEY);
+        ScreenInfoRequest screenInfoRequest = new ScreenInfoRequest(strDate, screenHeight, screenWidth, prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
         loadSplashScreens(screenInfoRequest);
 
         // Any scroll, whether a user swipe or a timer move, copies the visible page into

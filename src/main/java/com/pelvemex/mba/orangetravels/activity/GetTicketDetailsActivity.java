@@ -43,8 +43,8 @@ import app.request.OrderRequest;
 import config.AppConstants;
 import network.RetrofitClient;
 import androidx.core.content.ContextCompat;
-import util.ActivityUtils;
-import util.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
@@ -159,12 +159,12 @@ public class GetTicketDetailsActivity extends AppCompatActivity {
                         // below is shown.
                         hideLoading();
 
-                        if (response.body().getCode() == 1) {
+                        if (response.body().getStatus() == 1) {
 
                             // Only the first status entry is read. Ticket details are shown only
                             // when it is the string "1"; any other status leaves the screen
                             // unchanged with no message.
-                            status = response.body().getData().getStatusList().get(0).getStatus();
+                            status = response.body().getData().getStatusMessage().get(0).getStatus();
 
                             if(status != null && !status.equals("") && status.equals("1")){
 
@@ -172,22 +172,18 @@ public class GetTicketDetailsActivity extends AppCompatActivity {
                                 // is shown.
                                 if(response.body().getData().getTicketDetails().size() > 0){
 
-                                    pnrNo = response.body().getData().getTicketDetails().get(0).getPnrNo();
-                                    destinationCity = response.body().getData().getTicketDetails().get(0).getDestinationCity();
-                                    sourceCity = response.body().getData().getTicketDetails().get(0).getSourceCity();
-                                    boardingPointCode = response.body().getData().getTicketDetails().get(0).getBoardingPointCode();
-                                    boardingTime = response.body().getData().getTicketDetails().get(0).getBoardingTime();
+                                    pnrNo = response.body().getData().getTicketDetails().get(0).getPNRNo();
+                                    destinationCity = response.body().getData().getTicketDetails().get(0).getToCityName();
+                                    sourceCity = response.body().getData().getTicketDetails().get(0).getFromCityName();
+                                    boardingTime = response.body().getData().getTicketDetails().get(0).getPickupTime();
                                     journeyDate = response.body().getData().getTicketDetails().get(0).getJourneyDate();
-                                    reservationId = response.body().getData().getTicketDetails().get(0).getReservationId();
-                                    busId =response.body().getData().getTicketDetails().get(0).getBusId();
-                                    passengerData = response.body().getData().getTicketDetails().get(0).getPassengerDetails();
-                                    routeName =response.body().getData().getTicketDetails().get(0).getRouteName();
-                                    totalFare = String.valueOf(response.body().getData().getTicketDetails().get(0).getTotalFare());
-                                    bookingId = response.body().getData().getTicketDetails().get(0).getBookingId();
-                                    droppingAddress = response.body().getData().getTicketDetails().get(0).getDroppingAddress();
-                                    boardingPointName = response.body().getData().getTicketDetails().get(0).getBoardingPointName();
+                                    passengerData = response.body().getData().getTicketDetails().get(0).getPaxDetails();
+                                    routeName =response.body().getData().getTicketDetails().get(0).getMainRouteName();
+                                    totalFare = String.valueOf(response.body().getData().getTicketDetails().get(0).getPNRAmount());
+                                    droppingAddress = response.body().getData().getTicketDetails().get(0).getDropName();
+                                    boardingPointName = response.body().getData().getTicketDetails().get(0).getPickupName();
                                     arrangementName = response.body().getData().getTicketDetails().get(0).getArrangementName();
-                                    boardingCity = response.body().getData().getTicketDetails().get(0).getBoardingCity();
+                                    boardingCity = response.body().getData().getTicketDetails().get(0).getFromCityName();
 
                                     // The journey date from the server and selectedDate are
                                     // compared as plain strings, so both must use the same
@@ -467,8 +463,8 @@ public class GetTicketDetailsActivity extends AppCompatActivity {
                         // The user fields are read from AppPreferences at click time; the user id
                         // is sent as a string.
                         OrderRequest orderRequest = new OrderRequest(edtPnrNumber.getText().toString().trim()
-                                ,userSession.getUserName(),userSession.getUserMobile(),String.valueOf(userSession.getUserId()),"orangetravels"
-                                ,userSession.getDeviceId(),userSession.getUserEmail(),2, AppConstants.APP_KEY);
+                                ,userSession.getAndroidId(),userSession.getAppOsVer(),String.valueOf(userSession.getUserId()),"orangetravels"
+                                ,userSession.getVersionName(),userSession.getAppVersionCode(),2, AppConstants.API_KEY);
                         GetTicketDetails(orderRequest);
                     }else {
                         Toast.makeText(GetTicketDetailsActivity.this, "Select Journey Date", Toast.LENGTH_SHORT).show();

@@ -33,8 +33,8 @@ import network.RetrofitClient;
 import androidx.core.content.ContextCompat;
 import app.request.FeedbackRequest;
 import app.booking.session.AppPreferences;
-import util.ActivityUtils;
-import util.DialogUtils;
+import util2.ActivityUtils;
+import util2.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -141,7 +141,7 @@ public class HelpUsDetailsActivity extends AppCompatActivity {
                 } else {
                     // A null device id becomes an empty string so the message never shows the text
                     // "null".
-                    androidId = SplashScreen.deviceId;
+                    androidId = SplashScreen.androidId;
                     if (androidId == null) {
                         androidId = "";
                     }
@@ -186,7 +186,7 @@ public class HelpUsDetailsActivity extends AppCompatActivity {
                             session.getVersionName(),
                             session.getAppVersionCode(),
                             2,
-                            AppConstants.appKey);
+                            AppConstants.API_KEY);
                     // Only a form that passed both format checks reaches the network.
                     submitFeedback(feedbackRequest);
                 }
@@ -214,9 +214,9 @@ public class HelpUsDetailsActivity extends AppCompatActivity {
                     // The result dialog needs status 1 and at least one entry in statuses. Only
                     // the first entry is read.
                     if (response.body().getStatus() == 1 && response.body().getData() != null
-                            && response.body().getData().getStatuses().size() > 0) {
-                        responseStatus = response.body().getData().getStatuses().get(0).getStatus();
-                        responseTitle = response.body().getData().getStatuses().get(0).getStatusMessage();
+                            && response.body().getData().getSendFeedBack().size() > 0) {
+                        responseStatus = response.body().getData().getSendFeedBack().get(0).getStatus();
+                        responseTitle = response.body().getData().getSendFeedBack().get(0).getStatusMessage();
 
 
                         feedbackDialog = new Dialog(HelpUsDetailsActivity.this);

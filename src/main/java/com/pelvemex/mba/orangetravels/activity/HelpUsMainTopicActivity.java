@@ -29,7 +29,7 @@ import config.AppConstants;
 import network.RetrofitClient;
 import app.request.DeviceInfoRequest;
 import app.booking.session.AppPreferences;
-import util.ActivityUtils;
+import util2.ActivityUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -71,10 +71,10 @@ public class HelpUsMainTopicActivity extends AppCompatActivity {
         String userId = String.valueOf(session.getUserId());
         String appName = "orangetravels";
         String versionName = session.getVersionName();
-        String versionCode = session.getAppVersionCode();
+        int versionCode = session.getAppVersionCode();
         // Held as text and parsed to an int for the request.
         String app = "2";
-        String appKey = AppConstants.appKey;
+        String appKey = AppConstants.API_KEY;
 
         DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest(
                 androidId,
@@ -110,8 +110,8 @@ public class HelpUsMainTopicActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
                         // Both lists come from one response. Sub-topics are filtered per main
                         // topic only when that topic is tapped.
-                        mainTopics = response.body().getData().getMainTopics();
-                        subTopics = response.body().getData().getSubTopics();
+                        mainTopics = response.body().getData().getMainData();
+                        subTopics = response.body().getData().getSubData();
                         // A null or empty main list shows a "No data found" dialog, and its OK
                         // button closes this screen.
                         if (mainTopics != null&&mainTopics.size()>0) {

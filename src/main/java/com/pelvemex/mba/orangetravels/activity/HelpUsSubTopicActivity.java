@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 
 import app.passenger.HelpSubTopicAdapter;
 import com.google.gson.reflect.TypeToken;
-import util.ActivityUtils;
+import util2.ActivityUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pelvemex.mba.orangetravels.R;
 
 import app.booking.session.AppPreferences;
-import util.CrashHandler;
+import util2.CrashHandler;
 
 /**
  * Shows the stored terms-and-conditions link in a WebView, with a loading dialog per page and a

@@ -45,8 +45,8 @@ import app.request.CustMobileRequest;
 import app.request.CustMobileSessionRequest;
 import app.request.CustomerRequest;
 import app.booking.session.AppPreferences;
-import util.ActivityUtils;
-import util.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,15 +88,15 @@ public class LoginActivity extends AppCompatActivity implements
                         if (response.body().getData() != null) {
                             if (response.body().getData().size() > 0) {
                                 responseId = String.valueOf(response.body().getData().get(0).getStatus());
-                                responseMessage = response.body().getData().get(0).getMessage();
-                                responseStatus = String.valueOf(response.body().getData().get(0).getWalletAccountId());
+                                responseMessage = response.body().getData().get(0).getStatusMessage();
+                                responseStatus = String.valueOf(response.body().getData().get(0).getPassWalletID());
                                 if (responseId.equalsIgnoreCase("1")) {
-                                    session.setWalletAccountId(responseStatus);
-                                    session.saveLoginDetails(true, firstName, lastName, customerName, userCity, userAddress, userName);
-                                    session.setMemberId(Integer.parseInt(memberId));
-                                    session.setSessionToken(sessionToken);
-                                    session.saveCustomerDetails(userCode, gstCompanyName, userZone);
-                                    session.setLoggedIn(true);
+                                    session.setPassWalletId(responseStatus);
+                                    session.saveRegistrationDetails(true, firstName, lastName, customerName, userCity, userAddress, userName);
+                                    session.setUserId(Integer.parseInt(memberId));
+                                    session.setUserPassword(sessionToken);
+                                    session.saveGstDetailsLogin(userCode, gstCompanyName, userZone);
+                                    session.setIsLogin(true);
                                     Intent it = new Intent(LoginActivity.this, BaseActivity.class);
                                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(it);
@@ -141,44 +141,44 @@ public class LoginActivity extends AppCompatActivity implements
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getData().getStatusList() != null) {
-                            if (response.body().getData().getStatusList().size() > 0) {
-                                otpStatus = response.body().getData().getStatusList().get(0).getStatus();
-                                otpMessage = response.body().getData().getStatusList().get(0).getMessage();
+                        if (response.body().getData().getStatusMessage() != null) {
+                            if (response.body().getData().getStatusMessage().size() > 0) {
+                                otpStatus = response.body().getData().getStatusMessage().get(0).getStatus();
+                                otpMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                                 if (!otpStatus.equals("") && otpStatus.equals("1")) {
                                     showOtpLoginDialog(LoginActivity.this);
                                 } else {
                                     // Unknown number: start the OTP based registration instead
                                     CustMobileSessionRequest custMobileSessionRequest = new CustMobileSessionRequest
                                             (mobileEditText.getText().toString().trim(),
-                                                    session.getDeviceId(),
-                                                    session.getDeviceName(), String.valueOf(session.getVersionCode()),
-                                                    "sampletours",
+                                                    session.getAndroidId(),
+                                                    session.getAppOsVer(), String.valueOf(session.getUserId()),
+                                                    "orangetravels",
                                                     session.getVersionName(),
-                                                    session.getFcmToken(),
+                                                    session.getAppVersionCode(),
                                                     2,
-                                                    AppConstants.APP_CODE);
+                                                    AppConstants.API_KEY);
                                     requestOtpRegistration(custMobileSessionRequest);
                                 }
 
                             }
                         }
-                        if (response.body().getData().getCustomerList() != null) {
-                            if (response.body().getData().getCustomerList().size() > 0) {
-                                expectedOtp = response.body().getData().getCustomerList().get(0).getOtp();
-                                memberId = String.valueOf(response.body().getData().getCustomerList().get(0).getMemberId());
-                                customerName = response.body().getData().getCustomerList().get(0).getCustomerName();
-                                firstName = response.body().getData().getCustomerList().get(0).getFirstName();
-                                lastName = response.body().getData().getCustomerList().get(0).getLastName();
-                                userCountry = response.body().getData().getCustomerList().get(0).getCountry();
-                                userAddress = response.body().getData().getCustomerList().get(0).getAddress();
-                                userName = response.body().getData().getCustomerList().get(0).getUserName();
-                                sessionToken = response.body().getData().getCustomerList().get(0).getSessionToken();
-                                userCity = response.body().getData().getCustomerList().get(0).getCity();
-                                userTitle = response.body().getData().getCustomerList().get(0).getTitle();
-                                userCode = String.valueOf(response.body().getData().getCustomerList().get(0).getUserCode());
-                                gstCompanyName = String.valueOf(response.body().getData().getCustomerList().get(0).getGstCompanyName());
-                                userZone = String.valueOf(response.body().getData().getCustomerList().get(0).getZone());
+                        if (response.body().getData().getGetDetails() != null) {
+                            if (response.body().getData().getGetDetails().size() > 0) {
+                                expectedOtp = response.body().getData().getGetDetails().get(0).getVerificationCode();
+                                memberId = String.valueOf(response.body().getData().getGetDetails().get(0).getCustID());
+                                customerName = response.body().getData().getGetDetails().get(0).getCustEmail();
+                                firstName = response.body().getData().getGetDetails().get(0).getCustName();
+                                lastName = response.body().getData().getGetDetails().get(0).getCustMobile();
+                                userCountry = response.body().getData().getGetDetails().get(0).getSecondaryEmailID();
+                                userAddress = response.body().getData().getGetDetails().get(0).getCustBOD();
+                                userName = response.body().getData().getGetDetails().get(0).getCustPhone();
+                                sessionToken = response.body().getData().getGetDetails().get(0).getCustPassword();
+                                userCity = response.body().getData().getGetDetails().get(0).getCustGender();
+                                userTitle = response.body().getData().getGetDetails().get(0).getProfilePhoto();
+                                userCode = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
+                                gstCompanyName = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTCompanyName());
+                                userZone = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
                             }
                         }
                     }else {
@@ -217,16 +217,16 @@ public class LoginActivity extends AppCompatActivity implements
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getData().getOtpList() != null) {
-                            if (response.body().getData().getOtpList().size() > 0) {
-                                registrationOtp = response.body().getData().getOtpList().get(0).getOtp();
-                                registrationId = response.body().getData().getOtpList().get(0).getId();
+                        if (response.body().getData().getGetDetails() != null) {
+                            if (response.body().getData().getGetDetails().size() > 0) {
+                                registrationOtp = response.body().getData().getGetDetails().get(0).getVerificationCode();
+                                registrationId = response.body().getData().getGetDetails().get(0).getCustMobile();
                             }
                         }
-                        if (response.body().getData().getStatusList() != null) {
-                            if (response.body().getData().getStatusList().size() > 0) {
-                                registrationStatus = response.body().getData().getStatusList().get(0).getStatus();
-                                registrationMessage = response.body().getData().getStatusList().get(0).getMessage();
+                        if (response.body().getData().getStatusMessage() != null) {
+                            if (response.body().getData().getStatusMessage().size() > 0) {
+                                registrationStatus = response.body().getData().getStatusMessage().get(0).getStatus();
+                                registrationMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                                 if (!registrationStatus.equals("") && registrationStatus.equals("1")) {
                                     showOtpRegistrationDialog(LoginActivity.this);
                                 } else {
@@ -321,12 +321,12 @@ public class LoginActivity extends AppCompatActivity implements
                 public void onClick(View v) {
                     dialog.dismiss();
                     final CustMobileRequest custMobileRequest = new CustMobileRequest
-                            (mobileEditText.getText().toString().trim(), session.getDeviceId(),
-                                    session.getDeviceName(), String.valueOf(session.getVersionCode()), "sampletours",
+                            (mobileEditText.getText().toString().trim(), session.getAndroidId(),
+                                    session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels",
                                     session.getVersionName(),
-                                    session.getFcmToken(),
+                                    session.getAppVersionCode(),
                                     2,
-                                    AppConstants.APP_CODE);
+                                    AppConstants.API_KEY);
                     requestOtpLogin(custMobileRequest);
                 }
             });
@@ -350,12 +350,12 @@ public class LoginActivity extends AppCompatActivity implements
                             }
                             if (otpStatus.equals("1")) {
                                 CustomerRequest customerRequest = new CustomerRequest(Integer.parseInt(memberId),
-                                        firstName, customerName, lastName, lastName, sessionToken, session.getDeviceId(),
-                                        session.getDeviceName(), String.valueOf(session.getVersionCode()), "sampletours",
+                                        firstName, customerName, lastName, lastName, sessionToken, session.getAndroidId(),
+                                        session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels",
                                         session.getVersionName(),
-                                        session.getFcmToken(),
+                                        session.getAppVersionCode(),
                                         2,
-                                        AppConstants.APP_CODE);
+                                        AppConstants.API_KEY);
                                 verifyWalletAccount(customerRequest, true);
 
                             }
@@ -414,12 +414,12 @@ public class LoginActivity extends AppCompatActivity implements
                 public void onClick(View v) {
                     dialog.dismiss();
                     final CustMobileRequest custMobileRequest = new CustMobileRequest
-                            (mobileEditText.getText().toString().trim(), session.getDeviceId(),
-                                    session.getDeviceName(), String.valueOf(session.getVersionCode()), "sampletours",
+                            (mobileEditText.getText().toString().trim(), session.getAndroidId(),
+                                    session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels",
                                     session.getVersionName(),
-                                    session.getFcmToken(),
+                                    session.getAppVersionCode(),
                                     2,
-                                    AppConstants.APP_CODE);
+                                    AppConstants.API_KEY);
                     requestOtpLogin(custMobileRequest);
                 }
             });
@@ -610,7 +610,7 @@ public class LoginActivity extends AppCompatActivity implements
             }
         });
 
-        SplashScreen.deviceId = Settings.Secure.getString(getContentResolver(),
+        SplashScreen.androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         PackageInfo packageInfo = null;
         try {
@@ -636,12 +636,12 @@ public class LoginActivity extends AppCompatActivity implements
                                 "", Toast.LENGTH_SHORT).show();
                     } else {
                         final CustMobileRequest custMobileRequest = new CustMobileRequest
-                                (mobileEditText.getText().toString().trim(), session.getDeviceId(),
-                                        session.getDeviceName(), String.valueOf(session.getVersionCode()), "sampletours",
+                                (mobileEditText.getText().toString().trim(), session.getAndroidId(),
+                                        session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels",
                                         session.getVersionName(),
-                                        session.getFcmToken(),
+                                        session.getAppVersionCode(),
                                         2,
-                                        AppConstants.APP_CODE);
+                                        AppConstants.API_KEY);
                         requestOtpLogin(custMobileRequest);
                     }
 

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.CustomerDetailsResponse;
-import config.APIConstants;
+import config.AppConstants;
 import network.RetrofitClient;
 import app.request.CustMobileRequest;
 import app.booking.session.AppPreferences;
@@ -66,24 +66,24 @@ public class LoginWithOTPActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
                         //Success
-                        if (response.body().getData().getStatusList() != null && response.body().getData().getStatusList().size() > 0) {
-                            statusCode = response.body().getData().getStatusList().get(0).getStatus();
-                            statusMessage = response.body().getData().getStatusList().get(0).getStatusMessage();
-                            if (response.body().getData().getCustomerList() != null && response.body().getData().getCustomerList().size() > 0) {
-                                otpCode = response.body().getData().getCustomerList().get(0).getVerificationCode();
-                                userId = String.valueOf(response.body().getData().getCustomerList().get(0).getCustID());
-                                email = response.body().getData().getCustomerList().get(0).getCustEmail();
-                                firstName = response.body().getData().getCustomerList().get(0).getCustName();
-                                lastName = response.body().getData().getCustomerList().get(0).getCustMobile();
-                                address = response.body().getData().getCustomerList().get(0).getSecondaryEmailID();
-                                clientId = response.body().getData().getCustomerList().get(0).getCustBOD();
-                                tenantId = response.body().getData().getCustomerList().get(0).getCustPhone();
-                                authToken = response.body().getData().getCustomerList().get(0).getCustPassword();
-                                countryCode = response.body().getData().getCustomerList().get(0).getCustGender();
-                                userType = response.body().getData().getCustomerList().get(0).getProfilePhoto();
-                                deviceId = String.valueOf(response.body().getData().getCustomerList().get(0).getGSTStateID());
-                                deviceModel = String.valueOf(response.body().getData().getCustomerList().get(0).getGSTCompanyName());
-                                deviceOs = String.valueOf(response.body().getData().getCustomerList().get(0).getGSTRegistrationNo());
+                        if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                            statusCode = response.body().getData().getStatusMessage().get(0).getStatus();
+                            statusMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                            if (response.body().getData().getGetDetails() != null && response.body().getData().getGetDetails().size() > 0) {
+                                otpCode = response.body().getData().getGetDetails().get(0).getVerificationCode();
+                                userId = String.valueOf(response.body().getData().getGetDetails().get(0).getCustID());
+                                email = response.body().getData().getGetDetails().get(0).getCustEmail();
+                                firstName = response.body().getData().getGetDetails().get(0).getCustName();
+                                lastName = response.body().getData().getGetDetails().get(0).getCustMobile();
+                                address = response.body().getData().getGetDetails().get(0).getSecondaryEmailID();
+                                clientId = response.body().getData().getGetDetails().get(0).getCustBOD();
+                                tenantId = response.body().getData().getGetDetails().get(0).getCustPhone();
+                                authToken = response.body().getData().getGetDetails().get(0).getCustPassword();
+                                countryCode = response.body().getData().getGetDetails().get(0).getCustGender();
+                                userType = response.body().getData().getGetDetails().get(0).getProfilePhoto();
+                                deviceId = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
+                                deviceModel = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTCompanyName());
+                                deviceOs = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
                             }
 
                             if (!statusCode.equals("") && statusCode.equals("1")) {
@@ -178,7 +178,7 @@ public class LoginWithOTPActivity extends AppCompatActivity {
                     otpDialog.dismiss();
                     CustMobileRequest custRequest = new CustMobileRequest(mobileEditText.getText().toString().trim(), sessionManager.getAndroidId(),
                             sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()),
-                            "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, APIConstants.CURRENCY_CODE);
+                            "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                     sendOtpRequest(custRequest);
                 }
             });
@@ -296,7 +296,7 @@ public class LoginWithOTPActivity extends AppCompatActivity {
                     } else {
                         CustMobileRequest custRequest = new CustMobileRequest(mobileEditText.getText().toString().trim(), sessionManager.getAndroidId(),
                                 sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()),
-                                "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, APIConstants.CURRENCY_CODE);
+                                "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                         sendOtpRequest(custRequest);
                     }
                 } else {

@@ -169,7 +169,7 @@ public class ModifyTicketActivity extends AppCompatActivity {
                             passengerRecyclerView.setAdapter(stringListAdapter);
 
                                 pnrNumberView.setText(pnrInput.getText().toString().trim());
-                                journeyDateView.setText(pnrInput.getText().toString().trim());
+                                journeyDateView.setText(coachType);
                                 sourceCityView.setText(sourceCity);
                                 destinationCityView.setText(destinationCity);
                                 mobileInput.setText(mobileNumber);
@@ -455,7 +455,7 @@ public class ModifyTicketActivity extends AppCompatActivity {
 
                     // The user id is sent as a string. The remaining device and version values are
                     // read from the stored session.
-                    PnrVerifyRequest pnrVerifyRequest = new PnrVerifyRequest(pnrInput.getText().toString().trim(), AppConstants.apiKey, userSession.getAndroidId(), userSession.getAppOsVer(),
+                    PnrVerifyRequest pnrVerifyRequest = new PnrVerifyRequest(pnrInput.getText().toString().trim(), AppConstants.API_KEY, userSession.getAndroidId(), userSession.getAppOsVer(),
                             String.valueOf(userSession.getUserId()), "orangetravels", userSession.getVersionName(), userSession.getAppVersionCode(), 2);
                     fetchPickupPoints(pnrVerifyRequest);
                 } else {
@@ -488,7 +488,7 @@ public class ModifyTicketActivity extends AppCompatActivity {
                             // The chosen pickup id is parsed back to an int. It is taken from the
                             // ids list filled by the lookup response.
                             PickupRequest pickupRequest = new PickupRequest(pnrInput.getText().toString().trim(), Integer.parseInt(selectedPickupPointId),
-                                    mobileInput.getText().toString().trim(),AppConstants.apiKey, userSession.getAndroidId(), userSession.getAppOsVer(), String.valueOf(userSession.getUserId()),
+                                    mobileInput.getText().toString().trim(),AppConstants.API_KEY, userSession.getAndroidId(), userSession.getAppOsVer(), String.valueOf(userSession.getUserId()),
                                     "orangetravels", userSession.getVersionName(), userSession.getAppVersionCode(), 2);
                             updateBoardingPoint(pickupRequest);
 

@@ -104,14 +104,14 @@ public class MyBookingActivityV2 extends AppCompatActivity {
 
                 // Code 1 is the success path. Any other code shows the server's message in a plain
                 // alert.
-                if (response.body().getCode() == 1) {
-                    if (response.body().getData().getStatusList() != null && response.body().getData().getStatusList().size() > 0) {
-                        bookingStatus = response.body().getData().getStatusList().get(0).getStatus();
-                        alertMessage = response.body().getData().getStatusList().get(0).getMessage();
+                if (response.body().getStatus() == 1) {
+                    if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                        bookingStatus = response.body().getData().getStatusMessage().get(0).getStatus();
+                        alertMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                     }
                     // May be null. Null and empty both skip the tab setup and fall through to the
                     // alert.
-                    bookings = response.body().getData().getBookings();
+                    bookings = response.body().getData().getMyBookingDetails();
 
                     if (bookings != null && bookings.size() > 0) {
                         // "1" is the only status that shows the list. A null, empty or other
@@ -377,9 +377,9 @@ public class MyBookingActivityV2 extends AppCompatActivity {
                     loginDialog.cancel();
 
                     // Stored user details and auto-login are cleared before LoginActivity opens.
-                    session.setLoggedIn(false);
-                    session.saveUserDetails(false, "", "", "", "", "", "");
-                    session.setAutoLogin(false);
+                    session.setIsLogin(false);
+                    session.saveRegistrationDetails(false, "", "", "", "", "", "");
+                    session.setIsCoded(false);
                     Intent i = new Intent(MyBookingActivityV2.this, LoginActivity.class);
                     // NEW_TASK together with CLEAR_TASK removes every activity in the current
                     // task, this one included, before LoginActivity starts.
@@ -404,7 +404,7 @@ public class MyBookingActivityV2 extends AppCompatActivity {
         } else {
             // The 2 and "orangetravels" are sent as they stand. The user id is sent as its decimal
             // string, for example 42 becomes "42".
-            VerifyContactRequest verifyContactRequest = new VerifyContactRequest(userEmail, authToken, session.getAccessKey(), session.getDeviceToken(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getDeviceId(), 2, AppConstants.API_KEY);
+            VerifyContactRequest verifyContactRequest = new VerifyContactRequest(userEmail, authToken, session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.API_KEY);
 
             fetchBookings(verifyContactRequest);
         }

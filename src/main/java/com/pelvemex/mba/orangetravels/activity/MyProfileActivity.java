@@ -137,7 +137,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
 
     public MyProfileActivity() {
-        apiService = RetrofitClient.getRetrofit().create(ApiInterface.class);
+        apiService = RetrofitClient.getClient().create(ApiInterface.class);
     }
 
     /**
@@ -305,26 +305,26 @@ public class MyProfileActivity extends AppCompatActivity {
 
                         if (response.body().getStatus() == 1) {
                             // Only the first login status entry is read.
-                            if (response.body().getData().getLoginStatus() != null && response.body().getData().getLoginStatus().size() > 0) {
-                                statusMessage = response.body().getData().getLoginStatus().get(0).getStatusMessage();
-                                statusCode = response.body().getData().getLoginStatus().get(0).getStatus();
+                            if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                                statusMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                                statusCode = response.body().getData().getStatusMessage().get(0).getStatus();
                             }
                             // The form is filled only for status "1" with at least one customer
                             // entry. Otherwise statusMessage is shown in an alert.
-                            if ((statusCode).equals("1") && (response.body().getData().getCustomerDetails() != null && response.body().getData().getCustomerDetails().size() > 0)) {
+                            if ((statusCode).equals("1") && (response.body().getData().getLoginDetails() != null && response.body().getData().getLoginDetails().size() > 0)) {
                                 // Only the first customer entry is used.
-                                userId = response.body().getData().getCustomerDetails().get(0).getCustID();
-                                name = response.body().getData().getCustomerDetails().get(0).getCustName();
-                                email = response.body().getData().getCustomerDetails().get(0).getCustEmail();
-                                mobile = response.body().getData().getCustomerDetails().get(0).getCustMobile();
-                                alternateMobile = response.body().getData().getCustomerDetails().get(0).getCustPhone();
-                                profileTitle = response.body().getData().getCustomerDetails().get(0).getSecondaryEmailID();
-                                avatarUrl = response.body().getData().getCustomerDetails().get(0).getProfilePhoto();
-                                gender = response.body().getData().getCustomerDetails().get(0).getCustGender();
-                                birthDate = response.body().getData().getCustomerDetails().get(0).getCustBOD();
-                                gstStateId = String.valueOf(response.body().getData().getCustomerDetails().get(0).getGSTStateID());
-                                gstName = response.body().getData().getCustomerDetails().get(0).getGSTCompanyName();
-                                gstId = response.body().getData().getCustomerDetails().get(0).getGSTRegistrationNo();
+                                userId = response.body().getData().getLoginDetails().get(0).getCustID();
+                                name = response.body().getData().getLoginDetails().get(0).getCustName();
+                                email = response.body().getData().getLoginDetails().get(0).getCustEmail();
+                                mobile = response.body().getData().getLoginDetails().get(0).getCustMobile();
+                                alternateMobile = response.body().getData().getLoginDetails().get(0).getCustPhone();
+                                profileTitle = response.body().getData().getLoginDetails().get(0).getSecondaryEmailID();
+                                avatarUrl = response.body().getData().getLoginDetails().get(0).getProfilePhoto();
+                                gender = response.body().getData().getLoginDetails().get(0).getCustGender();
+                                birthDate = response.body().getData().getLoginDetails().get(0).getCustBOD();
+                                gstStateId = String.valueOf(response.body().getData().getLoginDetails().get(0).getGSTStateID());
+                                gstName = response.body().getData().getLoginDetails().get(0).getGSTCompanyName();
+                                gstId = response.body().getData().getLoginDetails().get(0).getGSTRegistrationNo();
                                 // The session is updated before the fields are filled, so it holds
                                 // the server values even if a later step throws.
                                 session.saveGstDetailsLogin(gstStateId,gstName,gstId);
@@ -450,21 +450,21 @@ public class MyProfileActivity extends AppCompatActivity {
                         // The dialog message comes from the first update status entry and is shown
                         // whatever that status is. The session is refreshed only for status "1"
                         // with a returned profile.
-                        updateMessage = response.body().getData().getUpdateStatus().get(0).getStatusMessage();
-                        updateStatus = response.body().getData().getUpdateStatus().get(0).getStatus();
+                        updateMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                        updateStatus = response.body().getData().getStatusMessage().get(0).getStatus();
                         if (updateStatus != null && !updateStatus.equals("") && updateStatus.equals("1")) {
-                            if (response.body().getData().getCustomerProfiles() != null && response.body().getData().getCustomerProfiles().size() > 0) {
-                                passengerName = response.body().getData().getCustomerProfiles().get(0).getCustPassword();
-                                gender = response.body().getData().getCustomerProfiles().get(0).getCustGender();
-                                profileDateOfBirth = response.body().getData().getCustomerProfiles().get(0).getCustBOD();
-                                profileMobile = response.body().getData().getCustomerProfiles().get(0).getCustMobile();
-                                profileName = response.body().getData().getCustomerProfiles().get(0).getCustName();
-                                profileAlternateMobile = response.body().getData().getCustomerProfiles().get(0).getCustPhone();
-                                profileEmail = response.body().getData().getCustomerProfiles().get(0).getCustEmail();
-                                profileCode = response.body().getData().getCustomerProfiles().get(0).getCustID();
-                                gstStateId = response.body().getData().getCustomerProfiles().get(0).getGSTStateID();
-                                gstName = response.body().getData().getCustomerProfiles().get(0).getGSTCompanyName();
-                                gstId = response.body().getData().getCustomerProfiles().get(0).getGSTRegistrationNo();
+                            if (response.body().getData().getUpdateDetails() != null && response.body().getData().getUpdateDetails().size() > 0) {
+                                passengerName = response.body().getData().getUpdateDetails().get(0).getCustPassword();
+                                gender = response.body().getData().getUpdateDetails().get(0).getCustGender();
+                                profileDateOfBirth = response.body().getData().getUpdateDetails().get(0).getCustBOD();
+                                profileMobile = response.body().getData().getUpdateDetails().get(0).getCustMobile();
+                                profileName = response.body().getData().getUpdateDetails().get(0).getCustName();
+                                profileAlternateMobile = response.body().getData().getUpdateDetails().get(0).getCustPhone();
+                                profileEmail = response.body().getData().getUpdateDetails().get(0).getCustEmail();
+                                profileCode = response.body().getData().getUpdateDetails().get(0).getCustID();
+                                gstStateId = response.body().getData().getUpdateDetails().get(0).getGSTStateID();
+                                gstName = response.body().getData().getUpdateDetails().get(0).getGSTCompanyName();
+                                gstId = response.body().getData().getUpdateDetails().get(0).getGSTRegistrationNo();
                                 session.saveRegistrationDetails(true, profileName, profileMobile, profileEmail, gender, profileDateOfBirth, profileAlternateMobile);
                                 session.saveGstDetailsLogin(gstStateId,gstName,gstId);
                             }
@@ -653,7 +653,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 String selectedImagePath = getRealPathFromUri(data.getData());
                 Bitmap bitmap = decodeSampledBitmap(selectedImagePath);
 
-                bitmap = ImageUtils.correctOrientation(selectedImagePath, bitmap);
+                bitmap = ImageUtils.fixOrientation(selectedImagePath, bitmap);
                 avatarView.setImageBitmap(bitmap);
                 photoBase64 = encodeBitmap(bitmap);
 
@@ -995,7 +995,7 @@ public class MyProfileActivity extends AppCompatActivity {
                             // parseInt is safe because selectedStateId is always "0" or an id from
                             // the list. GST name and id go out empty when the box is unchecked,
                             // since unchecking clears them.
-                            CustomerRegistrationRequest registrationRequest = new CustomerRegistrationRequest(nameEdit.getText().toString().trim(), emailEdit.getText().toString().trim(), gR.getText().toString(), mobileEdit.getText().toString().trim(), alternateMobileEdit.getText().toString().trim(), session.getUserPassword(), 0, "0", "", photoBase64, session.getUserId(),apiBirthDate,Integer.parseInt(selectedStateId),gstNameEdit.getText().toString().trim(),gstIdEdit.getText().toString().trim(), session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.APP_KEY, "");
+                            CustomerRegistrationRequest registrationRequest = new CustomerRegistrationRequest(nameEdit.getText().toString().trim(), emailEdit.getText().toString().trim(), gR.getText().toString(), mobileEdit.getText().toString().trim(), alternateMobileEdit.getText().toString().trim(), session.getUserPassword(), 0, "0", "", photoBase64, session.getUserId(),apiBirthDate,Integer.parseInt(selectedStateId),gstNameEdit.getText().toString().trim(),gstIdEdit.getText().toString().trim(), session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.API_KEY, "");
                             updateProfile(registrationRequest);
                         }
 
@@ -1010,7 +1010,7 @@ public class MyProfileActivity extends AppCompatActivity {
         // The state list is fetched only when the session holds no cached id list. Otherwise it is
         // rebuilt from the session.
         if (session.getGstListId() == null) {
-            VerifyCallRequest2 stateRequest = new VerifyCallRequest2(AppConstants.APP_KEY, session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2);
+            VerifyCallRequest2 stateRequest = new VerifyCallRequest2(AppConstants.API_KEY, session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2);
 
             loadStates(stateRequest);
 
@@ -1058,7 +1058,7 @@ public class MyProfileActivity extends AppCompatActivity {
         }
 
         // The profile is refetched on every create with the stored email and password.
-        LoginRequest loginRequest = new LoginRequest(session.getRegEmail(), session.getUserPassword(), session.getAndroidId(), session.getAppOsVer(),  String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.APP_KEY);
+        LoginRequest loginRequest = new LoginRequest(session.getRegEmail(), session.getUserPassword(), session.getAndroidId(), session.getAppOsVer(),  String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.API_KEY);
 
         loadProfile(loginRequest);
         // A logged-in user must confirm first. Otherwise the session is cleared at once. Both

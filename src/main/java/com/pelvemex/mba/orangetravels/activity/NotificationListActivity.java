@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.passenger.NotificationAdapter;
 
-import notification.NotificationItem;
+import model.NotificationItem;
 
 import app.booking.session.TravelDatabase;
 
@@ -180,7 +180,7 @@ public class NotificationListActivity extends AppCompatActivity {
             runOnUiThread(() -> {
                 // Only a positive delete count clears the list and shows the toast. If the table
                 // was already empty, nothing changes.
-                if (dbHelper.deleteAllNotifications() > 0) {
+                if (dbHelper.clearNotifications() > 0) {
                     Toast.makeText(NotificationListActivity.this, getString(R.string.all_notification_clear), Toast.LENGTH_SHORT).show();
                     notificationList.setAdapter(null);
                 }

@@ -26,7 +26,7 @@ import app.passenger.OfferListAdapter;
 import app.request.BaseRequest;
 import config.AppConstants;
 import network.RetrofitClient;
-import util.ActivityUtils;
+import util2.ActivityUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ import retrofit2.Response;
  */
 public class OfferListActivity extends AppCompatActivity {
     // Declaration
-    private final ApiInterface api = RetrofitClient.getInstance().create(ApiInterface.class);
+    private final ApiInterface api = RetrofitClient.getClient().create(ApiInterface.class);
     private RecyclerView offerList;
     private Dialog loadingDialog;
     private AppPreferences userSession;
@@ -55,7 +55,7 @@ public class OfferListActivity extends AppCompatActivity {
                 userSession.getVersionName(),
                 userSession.getAppVersionCode(),
                 2,
-                AppConstants.APP_KEY
+                AppConstants.API_KEY
         );
 
         // The dialog cannot be cancelled by the user, so it stays up until one of the two
@@ -81,11 +81,11 @@ public class OfferListActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     // Valid response - check for offers
                     if (response.body().getStatus() == 1 &&
-                            response.body().getData().getOffers() != null &&
-                            response.body().getData().getOffers().size() > 0 ) {
+                            response.body().getData().getDisplayOffers() != null &&
+                            response.body().getData().getDisplayOffers().size() > 0 ) {
 
                         List<DisplayOffersResponse.Offer> allOffers =
-                                response.body().getData().getOffers();
+                                response.body().getData().getDisplayOffers();
                         // Bind offers list to adapter
                         OfferListAdapter offerAdapter = new OfferListAdapter(
                                 OfferListActivity.this,

@@ -19,8 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.pelvemex.mba.orangetravels.R;
 
-import util.ActivityUtils;
-import util.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 
 /**
  * Hosts a payment page in a WebView, starting from the "RedirectURL" extra. Reaching the

@@ -34,7 +34,7 @@ import app.passenger.PnrDetailsAdapter;
 import app.request.PnrMobileRequest;
 import config.AppConstants;
 import network.RetrofitClient;
-import util.ActivityUtils;
+import util2.ActivityUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,7 @@ import retrofit2.Response;
  */
 public class PNRHistoryActivity extends AppCompatActivity {
 
-    private final ApiInterface api = RetrofitClient.getInstance().create(ApiInterface.class);
+    private final ApiInterface api = RetrofitClient.getClient().create(ApiInterface.class);
     private RecyclerView pnrRecyclerView;
     private NestedScrollView scrollView;
     private LinearLayout inputContainer;
@@ -86,13 +86,13 @@ public class PNRHistoryActivity extends AppCompatActivity {
                     // Check API status
                     if (response.body().getStatus() == 1) {
                         // Extract status code & message from response
-                        if (response.body().getData().getStatusMessages() != null &&
-                                response.body().getData().getStatusMessages().size() > 0) {
+                        if (response.body().getData().getStatusMessage() != null &&
+                                response.body().getData().getStatusMessage().size() > 0) {
 
                             // Only the first status message is read. Any later entries are
                             // ignored.
-                            statusCode = String.valueOf(response.body().getData().getStatusMessages().get(0).getStatus());
-                            pnrMessage = response.body().getData().getStatusMessages().get(0).getStatusMessage();
+                            statusCode = String.valueOf(response.body().getData().getStatusMessage().get(0).getStatus());
+                            pnrMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                         }
 
                         // Handle invalid status (status = 0)
@@ -115,10 +115,10 @@ public class PNRHistoryActivity extends AppCompatActivity {
                             alertDialog.show();
                         } else {
                             // Valid data - populate list
-                            if (response.body().getData().getItems() != null &&
-                                    response.body().getData().getItems().size() > 0) {
+                            if (response.body().getData().getGetPNRHistory() != null &&
+                                    response.body().getData().getGetPNRHistory().size() > 0) {
 
-                                pnrList = response.body().getData().getItems();
+                                pnrList = response.body().getData().getGetPNRHistory();
                                 scrollView.setVisibility(View.VISIBLE);
                                 inputContainer.setVisibility(View.GONE);
                                 // Show new PNR if available
@@ -224,7 +224,7 @@ public class PNRHistoryActivity extends AppCompatActivity {
                                     userSession.getVersionName(),
                                     userSession.getAppVersionCode(),
                                     2,
-                                    AppConstants.APP_KEY);
+                                    AppConstants.API_KEY);
                             fetchPnrHistory(request);
                         }
                     } else {

@@ -45,7 +45,7 @@ import app.passenger.PassengerAdapter;
 import app.passenger.PassengerAdapter3;
 import app.passenger.PassengerAdapter4;
 import app.passenger.PassengerInfoAdapter;
-import app.passenger.model.Passenger;
+import model.Passenger;
 import app.request.CustomerDetailsRequest;
 import app.request.CustomerStatusRequest;
 import config.AppConstants;
@@ -680,7 +680,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
         if (userSession.isReschedule()) {
             passengerNameEdit.setText(userSession.getReschedulePaxName());
             passengerEmailEdit.setText(userSession.getReschedulePaxEmail());
-            passengerMobileEdit.setText(userSession.getReschedulePaxMobile());
+            passengerMobileEdit.setText(userSession.getReschedulePaxMobileNumber());
             notPassengerCheckBox.setEnabled(false);
             myselfRadio.setEnabled(false);
             someoneElseRadio.setEnabled(false);
@@ -738,9 +738,9 @@ public class PassengerDetailsActivity extends AppCompatActivity {
             }
             onwardDate.setText(String.valueOf(displayDateFormat.format(travelDate)));
             onwardTime.setText(displayDateFormat.format(travelDate) + userSession.getOnwardJourneyDay() + " @ " + onwardTripData.getBoardingPoint());
-            onwardBusType.setText(onwardTripData.getBusType());
+            onwardBusType.setText(onwardTripData.getBusTypeName());
             onwardSeatList.setText(onwardTripData.getSeatList());
-            returnBusType.setText(returnTripData.getBusType());
+            returnBusType.setText(returnTripData.getBusTypeName());
             returnSeatList.setText(returnTripData.getSeatList());
             returnLabel.setVisibility(View.VISIBLE);
             returnDetailsLayout.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
             returnAmount.setVisibility(View.GONE);
             returnDetailsCollapseLayout.setVisibility(View.GONE);
             onwardTime.setText(displayDateFormat.format(travelDate) + userSession.getOnwardJourneyDay() + " @ " + onwardTripData.getBoardingPoint());
-            onwardBusType.setText(onwardTripData.getBusType());
+            onwardBusType.setText(onwardTripData.getBusTypeName());
             onwardSeatList.setText(onwardTripData.getSeatList());
             onwardDetailsText.setVisibility(View.VISIBLE);
             returnDetailsText.setVisibility(View.GONE);
@@ -1092,7 +1092,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
         } else if (userSession.isLogin()) {
             // Loading is asynchronous: both adapters stay null until the response arrives. Until
             // then, Continue stops at the "Add Co-Passenger First" toast.
-            CustomerStatusRequest request = new CustomerStatusRequest(1, userSession.getUserId(), "", "", "", "", userSession.getAndroidId(), userSession.getAppOsVer(), String.valueOf(userSession.getUserId()), "demobus", userSession.getVersionName(), userSession.getAppVersionCode(), 2, AppConstants.API_KEY);
+            CustomerStatusRequest request = new CustomerStatusRequest(1, userSession.getUserId(), "", "", "", "", userSession.getAndroidId(), userSession.getAppOsVer(), String.valueOf(userSession.getUserId()), "orangetravels", userSession.getVersionName(), userSession.getAppVersionCode(), 2, AppConstants.API_KEY);
             selectPassengerDetails(request);
         }
         // Logged-in users save the new passenger on the server (insertPassengerDetails). Guests
@@ -1132,7 +1132,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                             // Validation toasts appear only while the dialog stays
                                             // open.
                                             addPassengerDialog.dismiss();
-                                            CustomerDetailsRequest request = new CustomerDetailsRequest(1, userSession.getUserId(), name.getText().toString(), age.getText().toString(), selectedGender, "", userSession.getAndroidId(), userSession.getAppOsVer(), String.valueOf(userSession.getUserId()), "demobus", userSession.getVersionName(), userSession.getAppVersionCode(), 2, AppConstants.API_KEY);
+                                            CustomerDetailsRequest request = new CustomerDetailsRequest(1, userSession.getUserId(), name.getText().toString(), age.getText().toString(), selectedGender, "", userSession.getAndroidId(), userSession.getAppOsVer(), String.valueOf(userSession.getUserId()), "orangetravels", userSession.getVersionName(), userSession.getAppVersionCode(), 2, AppConstants.API_KEY);
                                             insertPassengerDetails(request);
                                         } else {
                                             Toast.makeText(PassengerDetailsActivity.this, "Select Gender", Toast.LENGTH_SHORT).show();
@@ -1370,7 +1370,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                     hideLoadingDialog();
                     // Kept in a field because insertPassengerDetails later appends to this same
                     // list and pushes it to the adapters.
-                    passengerList = response.body().getData().getPassengers();
+                    passengerList = response.body().getData().getGetPassDetails();
                     if (passengerList != null) {
                         if (passengerList.size() > 0) {
                             if (userSession.getIsReturnTrip() == 2) {
@@ -1427,15 +1427,15 @@ public class PassengerDetailsActivity extends AppCompatActivity {
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
-                    if (response.body().getData().getStatusItems() != null) {
-                        if (response.body().getData().getStatusItems().size() > 0) {
-                            pnrNumber = response.body().getData().getStatusItems().get(0).getStatusMessage();
-                            bookingId = response.body().getData().getStatusItems().get(0).getStatus();
+                    if (response.body().getData().getStatusMessage() != null) {
+                        if (response.body().getData().getStatusMessage().size() > 0) {
+                            pnrNumber = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                            bookingId = response.body().getData().getStatusMessage().get(0).getStatus();
                             Toast.makeText(PassengerDetailsActivity.this, "" + pnrNumber, Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (response.body().getData().getPassengers() != null) {
-                        if (response.body().getData().getPassengers().size() > 0) {
+                    if (response.body().getData().getGetPassDetails() != null) {
+                        if (response.body().getData().getGetPassDetails().size() > 0) {
                             // When the profile has a birth date, the user's own record is appended
                             // before the server's passengers. The booking-for and not-passenger
                             // handlers act on the first row.
@@ -1478,7 +1478,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                             // The returned passengers are added to the existing list rather than
                             // replacing it. So each save grows passengerList by the returned
                             // entries, plus the profile record when it applies.
-                            passengerList.addAll(response.body().getData().getPassengers());
+                            passengerList.addAll(response.body().getData().getGetPassDetails());
                             if (userSession.getIsReturnTrip() == 2) {
                                 returnPassengerAdapter.setPassengers(passengerList);
                                 onwardPassengerAdapter.replacePassengers(passengerList);

@@ -92,11 +92,11 @@ import model.Passenger;
 
 import network.RetrofitClient;
 
-import util.ActivityUtils;
-import util.CrashHandler;
-import util.DialogUtils;
+import util2.ActivityUtils;
+import util2.CrashHandler;
+import util2.DialogUtils;
 import util.ExpandAnimator;
-import util.NetworkChecker;
+import util2.NetworkChecker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -131,7 +131,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private SimpleDateFormat dateFormat;
     private Date departureDate;
     private int passengerIndex, selectedCount, boardingPointId, droppingPointId, expiryMonth, userId;
-    int selectedIndex;
     Button oldPnrButton, discardReturnButton;
     private double[] gstAmounts;
     private int[] passengerCounts;
@@ -304,10 +303,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private String journeyDateString;
     TextView returnTimeText;
     private String returnJourneyDateString;
-    public double onwardSTaxRoundUp;
     TextView returnBusTypeText;
     int couponPosition;
-    private String paymentMode;
     public String onwardBaseFareList;
     private NetworkChecker networkChecker;
     TextView returnBoardingText;
@@ -334,7 +331,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     int redeemPosition;
     private int otpLength;
     LinearLayout onwardPassengerLayout;
-    public double returnSTaxRoundUp;
     private String paymentGateway;
     LinearLayout returnPassengerLayout;
     TextView couponMessageText;
@@ -349,21 +345,18 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private String paymentUrl;
     public ImageView onwardExpandIcon;
     LinearLayout couponListLayout;
-    private AppPreferences objAppPreferences;
     private String returnServiceTaxPer;
     private int paymentRetryCount;
     public ImageView returnExpandIcon;
     TextView couponErrorText;
     private String returnServiceTaxRoundUp;
     private String paymentStatus;
-    private ReturnBookingData objAppPreferences1;
     private String onwardServiceTaxRoundUp;
     private String paymentMessage;
     double grandTotal;
     private String onwardServiceTaxPer;
     private String orderId;
     String appliedCouponAmount;
-    private String[] onwardDateParts;
     private int onwardSeatCount;
     private int bookingType;
     RelativeLayout applyCouponLayout;
@@ -415,17 +408,13 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     int onwardTotalSeats;
     private LinearLayout cardLayout;
     Button redeemNonPromotional;
-    String rescheduleFlag;
     private double serviceTaxTotal;
     int returnTotalSeats;
     Button redeemPromotional;
     TextView discountNoteText;
     private double discountTotal;
-    String onwardItsSeatString;
-    TextView walletNameText;
     TextView totalLabelText;
     double onwardOriginalAmount;
-    String returnItsSeatString;
     LinearLayout applyContainer;
     TextView walletAmountTextView;
     RelativeLayout backLayout;
@@ -452,7 +441,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
      * before the request is built.
      */
     private String operatorCode = "";
-    private String orderReference = "";
     private String otpValue = "";
     private String otpReference = "";
     String cardName = "";
@@ -464,10 +452,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private int returnCouponIndex = 0;
     private double onwardDiscPerAmount = 0.0;
     private double returnDiscPerAmount = 0.0;
-    private String onwardAgeList = "";
-    private String returnAgeList = "";
-    private String onwardPassengerList = "";
-    private String returnPassengerList = "";
     /**
      * The adapter position maps to these codes: 0 is "M" and 1 is "F".
      */
@@ -530,8 +514,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
     private int onwardSelectedCount = 0;
     private int returnSelectedCount = 0;
-    private String onwardSeatGenders = "";
-    private String returnSeatGenders = "";
     String logTag = "PaymentSelection Activity";
     private String onwardSeatCodes = "";
     private String returnSeatCodes = "";
@@ -546,10 +528,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private SparseBooleanArray onwardSeatSelection = new SparseBooleanArray();
     private SparseBooleanArray returnSeatSelection = new SparseBooleanArray();
     /**
-     * "0" is what is sent for GST state when no state is picked. Both legs carry this same value.
-     */
-    String gstStateId = "0";
-    /**
      * Starts true, so it reads as applied until something sets it false.
      */
     boolean couponApplied = true;
@@ -561,13 +539,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
     Gson gson = new Gson();
 
-    String mobileNumber, fromCity, toCity, returnFromCity, returnToCity, routeLabel, returnRouteLabel,
-            requestId, onwardBusType, returnBusType, onwardEmergencyTitle, returnEmergencyTitle;
+    String fromCity, toCity, returnFromCity, returnToCity, routeLabel, returnRouteLabel,
+            onwardEmergencyTitle, returnEmergencyTitle;
     /**
      * These defaults go into the order details as they stand unless reassigned. cardPnrNumber is used
-     * only by card bookings that are not paid from a saved payment.
+     * only by card bookings of a guest. couponDiscount holds the GST state id; "0" is what is sent
+     * when no state is picked.
      */
-    String policyCode = "1", cardPnrNumber = "", couponDiscount = "0";
+    String cardPnrNumber = "", couponDiscount = "0";
     /**
      * Only element 0 of each array is ever read, and every card booking, onward or return, gets
      * that same element. Both arrays must be non-null and non-empty before submitBooking runs.
@@ -578,19 +557,17 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
     double onwardServiceTax, returnServiceTax;
 
-    private String boardingPoint, authCode, referenceNumber,
-            dropTime, returnDropTime, onwardCancelRow, onwardCancelAmount, returnCancelRow, returnCancelAmount;
+    private String authCode, referenceNumber,
+            onwardCancelRow, onwardCancelAmount, returnCancelRow, returnCancelAmount;
 
     /**
      * These default to empty strings, so if never assigned they are sent as "" rather than null.
      */
-    private String orderCouponCode = "", onwardSeatStatus = "", returnSeatStatus = "",
-            onwardExtraSeats = "", returnExtraSeats = "", onwardOperatorCode = "", returnOperatorCode = "",
+    private String onwardSeatStatus = "", returnSeatStatus = "",
+            onwardOperatorCode = "", returnOperatorCode = "",
             cardHolderName = "";
 
     private int payInfoId;
-
-    private double onwardBaseAmount;
 
     /**
      * Each array must hold at least three elements, because submitBooking reads indexes 2, 1 and
@@ -599,14 +576,11 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private String[] journeyDateParts, returnDateParts;
 
     /**
-     * These are per-leg fare figures. The onward values feed the onward order detail and every
-     * card booking; the return values feed only the return order detail.
+     * These are per-leg fare figures. The onward values feed the onward order detail and card
+     * booking; the return values feed the return order detail and card booking.
      */
     public double onwardTicketFare, onwardServiceCharge, onwardTotalAmount, onwardDiscountAmount,
-            returnTicketFare, returnServiceCharge, returnTotalAmount, returnDiscountAmount, insuranceAmount;
-
-    public String onwardPairedOperatorId, onwardCouponCode, onwardRequestCount,
-            returnPairedOperatorId, returnCouponCode, returnRequestCount;
+            returnTicketFare, returnServiceCharge, returnTotalAmount, returnDiscountAmount;
 
     EditText mobileEditText, emailEditText;
 
@@ -630,16 +604,13 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     public double returnStaxWithoutRoundUp;
     private double additionalCharge;
     public double onwardStaxWithoutRoundUp;
-    private int counter;
     public double returnStax;
     public double returnStaxRoundUp;
     TextView promotionalBalanceText;
     public double totalDiscount;
     String couponMessage;
-    private String fareAmount2;
     TextView walletBalanceTitle;
     double adjustedAmount;
-    private String onwardBoardingCity;
     RelativeLayout serviceTaxLayout;
     String[] promotionalBalances;
     private String[] selectedSeats;
@@ -667,15 +638,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private double returnPayableAmount;
     private double totalPayableAmount;
     private double totalStax;
-    String routeCode;
     private double totalBaseFare;
     String onwardSeatString;
-    TextView walletAmountText;
     String returnSeatString;
-    RelativeLayout walletLayout;
-    double grossAmount;
     String onwardLandmark;
-    RelativeLayout walletInfoLayout;
     private int appliedCouponId;
     String passengerAddress;
     private int couponId;
@@ -711,14 +677,11 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     // State
     List<String> stateCodes;
 
-    private ReturnBookingData returnBookingData;
-    private AppPreferences appPreferences;
-    private BookingPrefs bookingPrefs;
     double amount;
 
     private final ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
     public String paymentMethod;
-    String statusMessage, couponCode = "";
+    String couponCode = "";
     private String secondBlockId, blockedSeatId, firstBlockId, firstBlockStatus, referenceId, blockedSeatNo;
     private int bookingMode = 0, retryCount = 0;
     /**
@@ -731,13 +694,12 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
      * leaves it below zero.
      */
     private double totalPayable;
-    private String bookingId, contactEmail2, authToken;
-    private String responseMessage, droppingPoint, pendingReference;
+    private String contactEmail2, authToken;
+    private String responseMessage, pendingReference;
     private String pendingOrderId, pendingPnr, pendingTransactionId, extraInfo;
     private int pendingCount;
     TextView fareView, discountView, totalView, headerView;
 
-    int seatCount;
 
     int cardCount;
 
@@ -765,12 +727,9 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
 
     private String resendOtpMessage = "";
-    String operatorName,dropName;
     int Count;
     private Button couponButton2,confirmButton2;
     private int infantCount;
-    private double baseAmount;
-    private String droppingPstnId,boardingPstnId;
     private String orderNumber;
     private String redirectUrl = "",cardErrorMessage="";
     private String redirectURL = "", bookingMessage = "";
@@ -781,8 +740,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
      * offerOptions lists the redeem choices in spinner order (0 cash coupon, 1 old PNR), and the two
      * expand-state maps must exist before onCreate appends to them.
      */
-    private String bookingStatus;
-    private String promoCode;
     private String cardNumberVerified;
     private String passengerNameListOnward, passengerNameListReturn;
     private int couponState, paymentConfirmState;
@@ -819,8 +776,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         img_third_bus.setVisibility(View.VISIBLE);
 
         bookingDetails = new AppPreferences(this);
-        configFlags = bookingDetails.getAppSettings().split(",");
-        if (bookingDetails.isSmsEnabled()) {
+        configFlags = bookingDetails.getActivityOrder().split(",");
+        if (bookingDetails.isReschedule()) {
             smsFlag = "1";
         } else {
             smsFlag = "0";
@@ -893,8 +850,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         busTypeLabel = "General";
         selectionLabel = "None";
         selectedCount = 1;
-        selectedIndex = bookingDetails.getSelectedIndex();
-        version = bookingDetails.getAppVersion();
+        version = bookingDetails.getVersionName();
 
         passengerDetailOnwardText = (TextView) findViewById(R.id.txtPassengerDetailOnward);
 
@@ -1005,10 +961,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         walletBalanceContainer = (LinearLayout) findViewById(R.id.ll_wallet_balance_container);
         walletTitleText = (TextView) findViewById(R.id.txt_wallet_title);
         walletBalanceTitle = (TextView) findViewById(R.id.txt_wallet_title);
-        walletLayout = (RelativeLayout) findViewById(R.id.relative_wallet);
-        walletNameText = (TextView) findViewById(R.id.txt_wallet_name);
-        walletInfoLayout = (RelativeLayout) findViewById(R.id.relative_wallet_info);
-        walletAmountText = (TextView) findViewById(R.id.txt_wallet_amount);
         expansionHeader = (ExpansionHeader) findViewById(R.id.expansion_header);
         rescheduleChargeText = (TextView) findViewById(R.id.tv_reschedule_charge_rs);
         rescheduleAmountText = (TextView) findViewById(R.id.tv_reschedule_rs);
@@ -1025,33 +977,33 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     gstDetailsContainer.setVisibility(View.VISIBLE);
-                    if (bookingDetails.isLoggedIn() && bookingDetails.getGstName() != null
-                            && !bookingDetails.getGstName().equals("")) {
+                    if (bookingDetails.isLogin() && bookingDetails.getGstNameLogin() != null
+                            && !bookingDetails.getGstNameLogin().equals("")) {
 
-                        if (bookingDetails.getGstStateCodes() != null && bookingDetails.getGstStateCodes().size() > 0) {
+                        if (bookingDetails.getGstListId() != null && bookingDetails.getGstListId().size() > 0) {
 
-                            for (int j = 0; j < bookingDetails.getGstStateCodes().size(); j++) {
-                                if (bookingDetails.getGstStateCodes().get(j).equals(bookingDetails.getGstStateCode())) {
+                            for (int j = 0; j < bookingDetails.getGstListId().size(); j++) {
+                                if (bookingDetails.getGstListId().get(j).equals(bookingDetails.getGstStateIdLogin())) {
 
-                                    stateInput.setText((CharSequence) bookingDetails.getGstStateNames().get(j));
-                                    couponDiscount = bookingDetails.getGstStateCode();
+                                    stateInput.setText((CharSequence) bookingDetails.getGstListStateNames().get(j));
+                                    couponDiscount = bookingDetails.getGstStateIdLogin();
                                     break;
                                 }
                             }
 
                         }
 
-                        mobileEditText.setText(bookingDetails.getGstId());
+                        mobileEditText.setText(bookingDetails.getGstNumberLogin());
+                        emailEditText.setText(bookingDetails.getGstNameLogin());
+                        couponDiscount = bookingDetails.getGstStateIdLogin();
+
+                    } else if (bookingDetails.getGstStateName() != null
+                            && !bookingDetails.getGstStateName().equals("")) {
+
+                        stateInput.setText(bookingDetails.getGstStateName());
+                        mobileEditText.setText(bookingDetails.getGstNumber());
                         emailEditText.setText(bookingDetails.getGstName());
-                        couponDiscount = bookingDetails.getGstStateCode();
-
-                    } else if (bookingDetails.getSavedGstStateName() != null
-                            && !bookingDetails.getSavedGstStateName().equals("")) {
-
-                        stateInput.setText(bookingDetails.getSavedGstStateName());
-                        mobileEditText.setText(bookingDetails.getSavedGstId());
-                        emailEditText.setText(bookingDetails.getSavedGstName());
-                        couponDiscount = bookingDetails.getSavedGstStateCode();
+                        couponDiscount = bookingDetails.getGstStateId();
 
                     }
                 } else {
@@ -1064,14 +1016,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             }
         });
 
-        if (bookingDetails.isLoggedIn()) {
-            if (bookingDetails.getGstName() != null && !bookingDetails.getGstName().equals("")) {
+        if (bookingDetails.isLogin()) {
+            if (bookingDetails.getGstNameLogin() != null && !bookingDetails.getGstNameLogin().equals("")) {
                 gstDetailsCheck.setChecked(true);
             }
         }
 
         if (!gstDetailsCheck.isChecked()) {
-            if (bookingDetails.getSavedGstStateName() != null && !bookingDetails.getSavedGstStateName().equals("")) {
+            if (bookingDetails.getGstStateName() != null && !bookingDetails.getGstStateName().equals("")) {
                 gstDetailsCheck.setChecked(true);
             }
         }
@@ -1080,17 +1032,17 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    bookingStatus = "1";
+                    isWakeUpCall = "1";
                 } else {
-                    bookingStatus = "0";
+                    isWakeUpCall = "0";
                 }
             }
         });
 
         userId = bookingDetails.getUserId();
 
-        if (bookingDetails.isLoggedIn()) {
-            idProofNumber = bookingDetails.getUserMobile();
+        if (bookingDetails.isLogin()) {
+            idProofNumber = bookingDetails.getRegPhone();
             otpStatus = "1";
         } else {
             idProofNumber = "";
@@ -1115,10 +1067,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
             sendWhatsappSms = extras.getString("IsSendWhatsappSMS");
         }
-        if (bookingDetails.getTripType() == 2) {
+        if (bookingDetails.getIsReturnTrip() == 2) {
             tripType = 2;
         } else {
-            if (bookingDetails.getTripType() == 1) {
+            if (bookingDetails.getIsReturnTrip() == 1) {
                 tripType = 1;
             } else {
                 tripType = 1;
@@ -1131,7 +1083,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         bookCardLoginButton = (Button) findViewById(R.id.btnBookCard_login);
 
         // Card payment is offered only to guests when the feature flag is on
-        if (configFlags[9].equals("1") && !bookingDetails.isLoggedIn()) {
+        if (configFlags[9].equals("1") && !bookingDetails.isLogin()) {
             cardNumberContainer.setVisibility(View.VISIBLE);
             bookCardLoginButton.setVisibility(View.GONE);
             walletLabel.setVisibility(View.VISIBLE);
@@ -1200,19 +1152,19 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                                 if (!TextUtils.isEmpty(walletStatus) && walletStatus.equals("0")) {
 
-                                    bookingDetails.setWalletApplied("1");
+                                    bookingDetails.setIsDisableCouponCode("1");
                                     removeOfferCouponText.performClick();
 
                                 } else {
 
-                                    BookingRequest todoRequest = new BookingRequest(bookingDetails.getOperatorKey(), "4", promoCode, contactEmail,
+                                    BookingRequest todoRequest = new BookingRequest(bookingDetails.getAndroidId(), "4", appliedCouponCode, contactEmail,
                                             otpStatus, boardingPointId, droppingPointId, smsFlag, tripType, mobile, adultCount, baseFare,
-                                            onwardCoachId, returnCoachId, bookingDetails.getUserMobile(), bookingDetails.getOriginId(),
-                                            bookingDetails.getDestinationId(), childCount, returnBaseAmount, "", "", onwardSeatSummary, returnSeatSummary,
+                                            onwardCoachId, returnCoachId, bookingDetails.getRegPhone(), bookingDetails.getPnrAmountReschedule(),
+                                            bookingDetails.getRescheduleCharge(), childCount, returnBaseAmount, "", "", onwardSeatSummary, returnSeatSummary,
                                             Double.valueOf(onwardExtraAmount), Double.valueOf(returnExtraAmount), onwardExtraCount, returnExtraCount,
                                             idProofNumber, passengerCount, pnrNumber, Double.parseDouble(couponAmount), gstNumber, destinationCity,
-                                            "", discountValue, seatLimit, bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                            "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey);
+                                            "", discountValue, seatLimit, bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                            "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY);
 
                                     applyCoupon(todoRequest);
 
@@ -1258,14 +1210,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             idProofNumber = "";
                             otpStatus = "0";
 
-                            BookingRequest todoRequest = new BookingRequest(bookingDetails.getOperatorKey(), "4", promoCode, contactEmail,
+                            BookingRequest todoRequest = new BookingRequest(bookingDetails.getAndroidId(), "4", appliedCouponCode, contactEmail,
                                     otpStatus, boardingPointId, droppingPointId, smsFlag, tripType, mobile, adultCount, baseFare, onwardCoachId,
-                                    returnCoachId, bookingDetails.getUserMobile(), bookingDetails.getOriginId(), bookingDetails.getDestinationId(),
+                                    returnCoachId, bookingDetails.getRegPhone(), bookingDetails.getPnrAmountReschedule(), bookingDetails.getRescheduleCharge(),
                                     childCount, returnBaseAmount, "", "", onwardSeatSummary, returnSeatSummary, Double.valueOf(onwardExtraAmount),
                                     Double.valueOf(returnExtraAmount), onwardExtraCount, returnExtraCount, idProofNumber, passengerCount, pnrNumber,
-                                    Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getOperatorKey(),
-                                    bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getAppVersion(),
-                                    bookingDetails.getDeviceToken(), 2, AppConstants.appKey);
+                                    Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getAndroidId(),
+                                    bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getVersionName(),
+                                    bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY);
                             applyCoupon(todoRequest);
 
                         } else {
@@ -1303,16 +1255,16 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                         CardPaymentRequest cardRequest = new CardPaymentRequest(585,
                                 cardNumberInput.getText().toString().trim(),
-                                contactEmail, mobile, bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(),
+                                contactEmail, mobile, bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(),
                                 String.valueOf(bookingDetails.getUserId()),
-                                "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(),
-                                ccId, AppConstants.appKey);
+                                "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(),
+                                ccId, AppConstants.API_KEY);
 
                         resendCardOtp(cardRequest);
 
                     }
                 } else {
-                    contactPhone = bookingDetails.getUserMobile();
+                    contactPhone = bookingDetails.getRegPhone();
                     cardTypeCode_placeholder = contactEmail;
 
                     if (cardNumberInput.getText().toString().trim().length() <= 0) {
@@ -1343,10 +1295,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         SeatBookingRequest seatRequest = new SeatBookingRequest(baseFareTotal,
                                 cardNumber2, contactDataPlaceholder, contactEmail, mobile, onwardCoachId,
                                 bookingCache.getSeatDetails(), totalFare, bookingCache.getPassengerCount(),
-                                bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(),
+                                bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(),
                                 String.valueOf(bookingDetails.getUserId()), "orangetravels",
-                                bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), ccId,
-                                AppConstants.appKey);
+                                bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), ccId,
+                                AppConstants.API_KEY);
 
                         validateCardDetails(seatRequest);
                     }
@@ -1373,24 +1325,24 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                 } else {
                     retryCount = 1;
                     redeemedAmount = "0.0";
-                    if (bookingDetails.getTripType() == 2) {
+                    if (bookingDetails.getIsReturnTrip() == 2) {
                         if (bookingCache.getSelectedSeats() != null) {
                             showLoadingDialog("Seat Blocking....");
-                            PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                    "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
+                            PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                    "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
                                     contactEmail, mobile, bookingCache.getDropPointId(), totalFare, bookingCache.getPassengerCount());
                             blockSeat(todoRequest);
                         }
                         if (contactData.getSelectedSeats() != null) {
-                            PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                    "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, contactData.getReservationId(), passengerName, returnDetailsFare_placeholder,
+                            PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                    "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, contactData.getReservationId(), passengerName, returnDetailsFare_placeholder,
                                     contactEmail, mobile, contactData.getDropPointId(), totalFare, contactData.getPassengerCount());
                             blockSeat(todoRequest);
                         }
                     } else if (bookingCache.getSelectedSeats() != null) {
                         showLoadingDialog("Seat Blocking....");
-                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
+                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
                                 contactEmail, mobile, bookingCache.getDropPointId(), totalFare, bookingCache.getPassengerCount());
                         blockSeat(todoRequest);
                     }
@@ -1420,24 +1372,24 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     DialogUtils.showMessage(PaymentSelectionOTPCardBookingActivity.this, "Enter GST State");
                 } else if (gstDetailsCheck.isChecked() && (couponDiscount.equals("") || couponDiscount.length() <= 0)) {
                     DialogUtils.showMessage(PaymentSelectionOTPCardBookingActivity.this, "Enter GST State");
-                } else if (bookingDetails.getTripType() == 2) {
+                } else if (bookingDetails.getIsReturnTrip() == 2) {
                     if (bookingCache.getSelectedSeats() != null) {
                         showLoadingDialog("Seat Blocking....");
-                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
+                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
                                 contactEmail, mobile, bookingCache.getDropPointId(), totalFare, bookingCache.getPassengerCount());
                         blockSeat(todoRequest);
                     }
                     if (contactData.getSelectedSeats() != null) {
-                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, contactData.getReservationId(), passengerName, returnDetailsFare_placeholder,
+                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, contactData.getReservationId(), passengerName, returnDetailsFare_placeholder,
                                 contactEmail, mobile, contactData.getDropPointId(), totalFare, contactData.getPassengerCount());
                         blockSeat(todoRequest);
                     }
                 } else if (bookingCache.getSelectedSeats() != null) {
                     showLoadingDialog("Seat Blocking....");
-                    PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                            "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
+                    PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                            "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
                             contactEmail, mobile, bookingCache.getDropPointId(), totalFare, bookingCache.getPassengerCount());
                     blockSeat(todoRequest);
                 }
@@ -1614,7 +1566,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             }
         });
 
-        if (!bookingDetails.isMultiTrip() && bookingDetails.getTripType() == 2) {
+        if (!bookingDetails.isMultiCity() && bookingDetails.getIsReturnTrip() == 2) {
             boardingTimeOnwardText.setText(bookingCache.getBoardingTime());
             boardingNameOnwardText.setText(bookingCache.getBoardingName());
             dropTimeOnwardText.setText(bookingCache.getDropTime());
@@ -1664,7 +1616,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             returnLabelExpand.setText("Return");
             onwardLabelExpand.setText("Onward");
         }
-        else if (bookingDetails.isMultiTrip() && bookingDetails.getTripType() == 2) {
+        else if (bookingDetails.isMultiCity() && bookingDetails.getIsReturnTrip() == 2) {
             boardingTimeOnwardText.setText(bookingCache.getBoardingTime());
             boardingNameOnwardText.setText(bookingCache.getBoardingName());
             dropTimeOnwardText.setText(bookingCache.getDropTime());
@@ -1753,7 +1705,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
         }
 
-        if (bookingDetails.getTripType() == 2) {
+        if (bookingDetails.getIsReturnTrip() == 2) {
             journeyCount = 2;
 
             onwardExtraAmount = String.valueOf(bookingCache.getExtraAmount());
@@ -1778,7 +1730,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             onwardDateFormatted = journeyDateParts[2] + "-" + journeyDateParts[1] + "-" + journeyDateParts[0];
             returnDateFormatted = returnDateParts[2] + "-" + returnDateParts[1] + "-" + returnDateParts[0];
 
-            if (bookingDetails.getSurchargeFlag().equals("1")) {
+            if (bookingDetails.getIsSurcharge().equals("1")) {
                 if (bookingCache.getSurcharge() != null && !bookingCache.getSurcharge().equals("") &&
                         !bookingCache.getSurcharge().equals("0") && contactData.getSurcharge() != null && !contactData.getSurcharge().equals("") && !contactData.getSurcharge().equals("0")) {
                     surchargeLayout.setVisibility(View.VISIBLE);
@@ -1875,7 +1827,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             onwardExtraCount = String.valueOf(bookingCache.getExtraCount());
 
             baseFareTotal = Double.parseDouble(bookingCache.getBaseFare());
-            if (bookingDetails.getSurchargeFlag().equals("1")) {
+            if (bookingDetails.getIsSurcharge().equals("1")) {
                 if (bookingCache.getSurcharge() != null && !bookingCache.getSurcharge().equals("") && !bookingCache.getSurcharge().equals("0")) {
                     surchargeLayout.setVisibility(View.VISIBLE);
                     surchargeTotal = Double.parseDouble(bookingCache.getSurcharge());
@@ -1917,7 +1869,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bookingDetails.getTripType() == 2) {
+                if (bookingDetails.getIsReturnTrip() == 2) {
                     String[] seatNo = bookingCache.getSeatDetails().split("\\|");
                     String seatdata = "";
                     for (int j = 0; j < seatNo.length; j++) {
@@ -1941,8 +1893,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     }
 
                     String packageDetailsTemp = "";
-                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                        packageDetailsTemp = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                        packageDetailsTemp = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -1953,7 +1905,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                 + "\n" + "Total Amount: \t" + (Double.parseDouble(bookingCache.getTotalFare()) + Double.parseDouble(bookingCache.getSurcharge()));
                     } else {
-                        packageDetailsTemp = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                        packageDetailsTemp = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -1965,8 +1917,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     }
                     String packageDetailsTemp2 = "";
 
-                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                        packageDetailsTemp2 = "\t*Return Journey*\n\n" + bookingDetails.getDestinationName() + " To " + bookingDetails.getOriginName()
+                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                        packageDetailsTemp2 = "\t*Return Journey*\n\n" + bookingDetails.getToCityName() + " To " + bookingDetails.getFromCityName()
                                 + "\n" + "Journey Date: \t" + bookingDetails.getReturnJourneyDate()
                                 + "\n" + "Departure Time: \t" + contactData.getDepartureTime()
                                 + "\n" + "Arrival Time: \t" + contactData.getArrivalTime()
@@ -1977,7 +1929,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 + "\n" + "Surcharge: \t" + contactData.getSurcharge()
                                 + "\n" + "Total Amount: \t" + (Double.parseDouble(contactData.getTotalFare()) + Double.parseDouble(contactData.getSurcharge()));
                     } else {
-                        packageDetailsTemp2 = "\t*Return Journey*\n\n" + bookingDetails.getDestinationName() + " To " + bookingDetails.getOriginName()
+                        packageDetailsTemp2 = "\t*Return Journey*\n\n" + bookingDetails.getToCityName() + " To " + bookingDetails.getFromCityName()
                                 + "\n" + "Journey Date: \t" + bookingDetails.getReturnJourneyDate()
                                 + "\n" + "Departure Time: \t" + contactData.getDepartureTime()
                                 + "\n" + "Arrival Time: \t" + contactData.getArrivalTime()
@@ -2027,8 +1979,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     }
 
                     String packageDetails = "";
-                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                        packageDetails = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                        packageDetails = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2039,7 +1991,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                 + "\n" + "Total Amount: \t" + (Double.parseDouble(bookingCache.getTotalFare()) + Double.parseDouble(bookingCache.getSurcharge()));
                     } else {
-                        packageDetails = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                        packageDetails = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2095,7 +2047,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         dialog.cancel();
-                        bookingDetails.setTripType(0);
+                        bookingDetails.setIsReturnTrip(0);
                         Intent intent = new Intent(getApplicationContext(), PaymentSelectionOTPCardBookingActivity.class);
                         startActivity(intent);
                         finish();
@@ -2144,14 +2096,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         couponApplied = true;
                         removeOfferCouponText.setVisibility(View.GONE);
                         couponCodeApplied = couponField.getText().toString().trim();
-                        BookingRequest todoRequest = new BookingRequest(bookingDetails.getOperatorKey(), "4", couponCodeApplied, contactEmail,
+                        BookingRequest todoRequest = new BookingRequest(bookingDetails.getAndroidId(), "4", couponCodeApplied, contactEmail,
                                 otpStatus, boardingPointId, droppingPointId, smsFlag, tripType, mobile, adultCount, baseFare, onwardCoachId,
-                                returnCoachId, bookingDetails.getUserMobile(), bookingDetails.getOriginId(), bookingDetails.getDestinationId(),
+                                returnCoachId, bookingDetails.getRegPhone(), bookingDetails.getPnrAmountReschedule(), bookingDetails.getRescheduleCharge(),
                                 childCount, returnBaseAmount, "", "", onwardSeatSummary, returnSeatSummary, Double.valueOf(onwardExtraAmount),
                                 Double.valueOf(returnExtraAmount), onwardExtraCount, returnExtraCount, idProofNumber, passengerCount, pnrNumber,
-                                Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getOperatorKey(),
-                                bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getAppVersion(),
-                                bookingDetails.getDeviceToken(), 2, AppConstants.appKey);
+                                Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getAndroidId(),
+                                bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getVersionName(),
+                                bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY);
                         applyCoupon(todoRequest);
 
                     }
@@ -2173,14 +2125,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
 
-                    BookingRequest todoRequest = new BookingRequest(bookingDetails.getOperatorKey(), "4", oldPnrInput.getText().toString().trim(), contactEmail,
+                    BookingRequest todoRequest = new BookingRequest(bookingDetails.getAndroidId(), "4", oldPnrInput.getText().toString().trim(), contactEmail,
                             otpStatus, boardingPointId, droppingPointId, smsFlag, tripType, mobile, adultCount, baseFare, onwardCoachId,
-                            returnCoachId, bookingDetails.getUserMobile(), bookingDetails.getOriginId(), bookingDetails.getDestinationId(),
+                            returnCoachId, bookingDetails.getRegPhone(), bookingDetails.getPnrAmountReschedule(), bookingDetails.getRescheduleCharge(),
                             childCount, returnBaseAmount, "", "", onwardSeatSummary, returnSeatSummary, Double.valueOf(onwardExtraAmount),
                             Double.valueOf(returnExtraAmount), onwardExtraCount, returnExtraCount, idProofNumber, passengerCount, pnrNumber,
-                            Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getOperatorKey(),
-                            bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getAppVersion(),
-                            bookingDetails.getDeviceToken(), 2, AppConstants.appKey);
+                            Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getAndroidId(),
+                            bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getVersionName(),
+                            bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY);
 
                     applyCoupon(todoRequest);
 
@@ -2202,14 +2154,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
 
-                    BookingRequest todoRequest = new BookingRequest(bookingDetails.getOperatorKey(), "4", cashCouponCodeInput.getText().toString().trim(), cashCouponEmailInput.getText().toString().trim(),
+                    BookingRequest todoRequest = new BookingRequest(bookingDetails.getAndroidId(), "4", cashCouponCodeInput.getText().toString().trim(), cashCouponEmailInput.getText().toString().trim(),
                             otpStatus, boardingPointId, droppingPointId, smsFlag, tripType, mobile, adultCount, baseFare, onwardCoachId,
-                            returnCoachId, bookingDetails.getUserMobile(), bookingDetails.getOriginId(), bookingDetails.getDestinationId(),
+                            returnCoachId, bookingDetails.getRegPhone(), bookingDetails.getPnrAmountReschedule(), bookingDetails.getRescheduleCharge(),
                             childCount, returnBaseAmount, "", "", onwardSeatSummary, returnSeatSummary, Double.valueOf(onwardExtraAmount),
                             Double.valueOf(returnExtraAmount), onwardExtraCount, returnExtraCount, idProofNumber, passengerCount, pnrNumber,
-                            Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getOperatorKey(),
-                            bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getAppVersion(),
-                            bookingDetails.getDeviceToken(), 2, AppConstants.appKey);
+                            Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getAndroidId(),
+                            bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getVersionName(),
+                            bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY);
 
                     applyCoupon(todoRequest);
 
@@ -2233,7 +2185,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     returnSeatSummary = "";
                     onwardDetailsFare_placeholder = "";
                     returnDetailsFare_placeholder = "";
-                    if (bookingDetails.getTripType() == 2) {
+                    if (bookingDetails.getIsReturnTrip() == 2) {
                         String[] seatNo = bookingCache.getSeatDetails().split("\\|");
                         String[] seatFare = bookingCache.getSeatFares().substring(1).split(",");
                         String[] seatTax = bookingCache.getSeatTaxes().substring(1).split(",");
@@ -2322,20 +2274,20 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             contactDataPlaceholder = passengerName;
                             contactPhone = mobile;
 
-                            if (bookingDetails.getUserMobile().equals("")) {
+                            if (bookingDetails.getRegPhone().equals("")) {
                                 cardTypeCode = mobile;
                             } else {
-                                cardTypeCode = bookingDetails.getUserMobile();
+                                cardTypeCode = bookingDetails.getRegPhone();
                             }
 
                             cardTypeCode_placeholder = contactEmail;
 
-                            if (bookingDetails.getTripType() == 2) {
+                            if (bookingDetails.getIsReturnTrip() == 2) {
 
                                 String msg = "";
                                 if (discountAmount > 0) {
-                                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                                        msg = "\n\n" + "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                                        msg = "\n\n" + "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2346,7 +2298,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                                 + "\n" + "Total Amount: \t" + (onwardFare + Double.parseDouble(bookingCache.getSurcharge()));
                                     } else {
-                                        msg = "\n\n" + "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                                        msg = "\n\n" + "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2358,8 +2310,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                                     }
                                 } else {
-                                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2370,7 +2322,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                                 + "\n" + "Total Amount: \t" + (onwardFare + Double.parseDouble(bookingCache.getSurcharge()));
                                     } else {
-                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2384,8 +2336,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                                 String msg2 = "";
                                 if (discountAmount > 0) {
-                                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                                        msg2 = "\t*Return Journey*\n\n" + bookingDetails.getDestinationName() + " To " + bookingDetails.getOriginName()
+                                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                                        msg2 = "\t*Return Journey*\n\n" + bookingDetails.getToCityName() + " To " + bookingDetails.getFromCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getReturnJourneyDate()
                                                 + "\n" + "Departure Time: \t" + contactData.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + contactData.getArrivalTime()
@@ -2398,7 +2350,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Amount: \t" + (returnFare + Double.parseDouble(contactData.getSurcharge()))
                                                 + "\n\n" + "Total Payable Amount : \t" + (totalFare + surchargeTotal);
                                     } else {
-                                        msg2 = "\t*Return Journey*\n\n" + bookingDetails.getDestinationName() + " To " + bookingDetails.getOriginName()
+                                        msg2 = "\t*Return Journey*\n\n" + bookingDetails.getToCityName() + " To " + bookingDetails.getFromCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getReturnJourneyDate()
                                                 + "\n" + "Departure Time: \t" + contactData.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + contactData.getArrivalTime()
@@ -2411,8 +2363,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n\n" + "Total Payable Amount : \t" + totalFare;
                                     }
                                 } else {
-                                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                                        msg2 = "\t*Return Journey*\n\n" + bookingDetails.getDestinationName() + " To " + bookingDetails.getOriginName()
+                                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                                        msg2 = "\t*Return Journey*\n\n" + bookingDetails.getToCityName() + " To " + bookingDetails.getFromCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getReturnJourneyDate()
                                                 + "\n" + "Departure Time: \t" + contactData.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + contactData.getArrivalTime()
@@ -2424,7 +2376,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Amount: \t" + (returnFare + Double.parseDouble(contactData.getSurcharge()))
                                                 + "\n\n" + "Total Payable Amount : \t" + (totalFare + surchargeTotal);
                                     } else {
-                                        msg2 = "\t*Return Journey*\n\n" + bookingDetails.getDestinationName() + " To " + bookingDetails.getOriginName()
+                                        msg2 = "\t*Return Journey*\n\n" + bookingDetails.getToCityName() + " To " + bookingDetails.getFromCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getReturnJourneyDate()
                                                 + "\n" + "Departure Time: \t" + contactData.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + contactData.getArrivalTime()
@@ -2459,8 +2411,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                     if (bookingCache.getSelectedSeats() != null) {
                                                         showLoadingDialog("Seat Blocking....");
 
-                                                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                                                "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
+                                                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                                                "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
                                                                 contactEmail, mobile, bookingCache.getDropPointId(), totalFare, bookingCache.getPassengerCount());
 
                                                         blockSeat(todoRequest);
@@ -2468,8 +2420,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                     }
 
                                                     if (contactData.getSelectedSeats() != null) {
-                                                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                                                "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, contactData.getReservationId(), passengerName, returnDetailsFare_placeholder,
+                                                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                                                "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, contactData.getReservationId(), passengerName, returnDetailsFare_placeholder,
                                                                 contactEmail, mobile, contactData.getDropPointId(), totalFare, contactData.getPassengerCount());
 
                                                         blockSeat(todoRequest);
@@ -2496,8 +2448,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                                 String msg = "";
                                 if (discountAmount > 0) {
-                                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2509,7 +2461,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Discount Amount: \t" + discountAmount
                                                 + "\n" + "Total Amount: \t" + (totalFare + Double.parseDouble(bookingCache.getSurcharge()));
                                     } else {
-                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2521,8 +2473,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Amount: \t" + totalFare;
                                     }
                                 } else {
-                                    if (bookingDetails.getSurchargeFlag().equals("1")) {
-                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                                    if (bookingDetails.getIsSurcharge().equals("1")) {
+                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2533,7 +2485,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                                 + "\n" + "Total Amount: \t" + (totalFare + Double.parseDouble(bookingCache.getSurcharge()));
                                     } else {
-                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getOriginName() + " To " + bookingDetails.getDestinationName()
+                                        msg = "\t*Onward Journey*\n\n" + bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName()
                                                 + "\n" + "Journey Date: \t" + bookingDetails.getOnwardJourneyDate()
                                                 + "\n" + "Departure Time: \t" + bookingCache.getDepartureTime()
                                                 + "\n" + "Arrival Time: \t" + bookingCache.getArrivalTime()
@@ -2566,8 +2518,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                                                         showLoadingDialog("Seat Blocking....");
 
-                                                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(), String.valueOf(bookingDetails.getUserId()),
-                                                                "orangetravels", bookingDetails.getAppVersion(), bookingDetails.getDeviceToken(), 2, AppConstants.appKey, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
+                                                        PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                                                "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY, bookingCache.getReservationId(), passengerName, onwardDetailsFare_placeholder,
                                                                 contactEmail, mobile, bookingCache.getDropPointId(), totalFare, bookingCache.getPassengerCount());
 
                                                         blockSeat(todoRequest);
@@ -2614,7 +2566,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         dialog.cancel();
 
-                        bookingDetails.setTripType(0);
+                        bookingDetails.setIsReturnTrip(0);
                         Intent intent = new Intent(getApplicationContext(), BaseActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -2635,20 +2587,20 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
         validateEmailAndFetchCoupon();
 
-        if (bookingDetails.getGstStateCodes() == null) {
+        if (bookingDetails.getGstListId() == null) {
             if (spinnerHolder.isOnline()) {
-                VerifyCallRequest2 todoRequest = new VerifyCallRequest2(AppConstants.appKey, bookingDetails.getOperatorKey(), bookingDetails.getAuthToken(),
-                        String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getAppVersion(),
-                        bookingDetails.getDeviceToken(), 2);
+                VerifyCallRequest2 todoRequest = new VerifyCallRequest2(AppConstants.API_KEY, bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(),
+                        String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getVersionName(),
+                        bookingDetails.getAppVersionCode(), 2);
 
                 bindStates(todoRequest);
             }
         }
         else {
-            bookingDetails.getGstStateCodes().size();
-            stateNames = bookingDetails.getGstStateNames();
+            bookingDetails.getGstListId().size();
+            stateNames = bookingDetails.getGstListStateNames();
 
-            stateCodes = bookingDetails.getGstStateCodes();
+            stateCodes = bookingDetails.getGstListId();
             stateAdapter = new ArrayAdapter<>(getApplicationContext(), R.layout.autocomplete_items, stateNames);
             stateInput.setAdapter(stateAdapter);
             stateInput.addTextChangedListener(new TextWatcher() {
@@ -2689,7 +2641,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             });
         }
 
-        if (!bookingDetails.isLoggedIn()) {
+        if (!bookingDetails.isLogin()) {
             walletBalanceContainer.setVisibility(View.GONE);
             walletTitleText.setVisibility(View.GONE);
         }
@@ -2708,7 +2660,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
     /**
      * Builds and submits the order. Every field read here must be filled beforehand.
-     * onwardDateParts (and returnDateParts for a return trip) need at least three elements. The
+     * journeyDateParts (and returnDateParts for a return trip) need at least three elements. The
      * name getters passed to replaceAll must not return null, or the build throws before anything
      * is sent.
      */
@@ -2716,38 +2668,38 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         List<OrderRequest2.BusSeatDetail> busSeatDetailList = new ArrayList<>();
 
         // A return trip books one seat detail per leg
-        if (objAppPreferences.getIsReturnTrip() == 2) {
+        if (bookingDetails.getIsReturnTrip() == 2) {
             // A multi-city return leg has its own from/to pair from preferences. It is not a
             // mirror of the onward pair.
-            if (objAppPreferences.isMultiCity()) {
-                returnFromCityId = objAppPreferences.getFromCityIdMultiCity();
-                returnToCityId = objAppPreferences.getToCityIdMultiCity();
-                returnFromCity = objAppPreferences.getFromCityNameMultiCity();
-                returnToCity = objAppPreferences.getToCityNameMultiCity();
+            if (bookingDetails.isMultiCity()) {
+                returnFromCityId = bookingDetails.getFromCityIdMultiCity();
+                returnToCityId = bookingDetails.getToCityIdMultiCity();
+                returnFromCity = bookingDetails.getFromCityNameMultiCity();
+                returnToCity = bookingDetails.getToCityNameMultiCity();
 
                 // Each branch reassigns the onward city fields from preferences, so whatever they
                 // held before is overwritten here.
-                onwardFromCityId = objAppPreferences.getFromCityId();
-                onwardToCityId = objAppPreferences.getToCityId();
-                fromCity = objAppPreferences.getFromCityName();
-                toCity = objAppPreferences.getToCityName();
+                onwardFromCityId = bookingDetails.getFromCityId();
+                onwardToCityId = bookingDetails.getToCityId();
+                fromCity = bookingDetails.getFromCityName();
+                toCity = bookingDetails.getToCityName();
             } else {
                 // On a plain return trip the return leg swaps the onward cities. For example,
                 // onward 10→20 gives return 20→10.
-                returnFromCityId = objAppPreferences.getToCityId();
-                returnToCityId = objAppPreferences.getFromCityId();
-                returnFromCity = objAppPreferences.getToCityName();
-                returnToCity = objAppPreferences.getFromCityName();
+                returnFromCityId = bookingDetails.getToCityId();
+                returnToCityId = bookingDetails.getFromCityId();
+                returnFromCity = bookingDetails.getToCityName();
+                returnToCity = bookingDetails.getFromCityName();
 
-                onwardFromCityId = objAppPreferences.getFromCityId();
-                onwardToCityId = objAppPreferences.getToCityId();
-                fromCity = objAppPreferences.getFromCityName();
-                toCity = objAppPreferences.getToCityName();
+                onwardFromCityId = bookingDetails.getFromCityId();
+                onwardToCityId = bookingDetails.getToCityId();
+                fromCity = bookingDetails.getFromCityName();
+                toCity = bookingDetails.getToCityName();
             }
 
             // ===== Onward Leg =====
             OrderRequest2.BusSeatDetail onward = new OrderRequest2.BusSeatDetail();
-            onward.setAgeList(this.onwardAgeList);
+            onward.setAgeList(this.passengerAgesOnward);
             onward.setArrangementID(bookingCache.getArrangementId());
             // Only the ampersand in display names is rewritten to "&amp;". IDs, times and amounts
             // go out unchanged, and so does every other character.
@@ -2764,26 +2716,26 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             // the same number, company and state.
             onward.setGSTRegistrationNo(gstNumberEditText.getText().toString().trim());
             onward.setGSTCompanyName(gstCompanyEditText.getText().toString().trim());
-            onward.setGSTStateID(this.gstStateId);
+            onward.setGSTStateID(this.couponDiscount);
             onward.setIsWakeUpCall(this.isWakeUpCall);
             // The reschedule flag, charge and PNR all come from shared state, so the onward and
             // return legs always carry identical values.
-            onward.setIsReschedule(this.rescheduleFlag);
-            onward.setRescheduleCharge(objAppPreferences.getRescheduleCharge());
-            onward.setPNRNo(objAppPreferences.getPnrNoReschedule());
-            onward.setAgeList(this.onwardAgeList);
-            onward.setPassengerlist(onwardPassengerList);
+            onward.setIsReschedule(this.smsFlag);
+            onward.setRescheduleCharge(bookingDetails.getRescheduleCharge());
+            onward.setPNRNo(bookingDetails.getPnrNoReschedule());
+            onward.setAgeList(this.passengerAgesOnward);
+            onward.setPassengerlist(passengerNameListOnward);
 
             onward.setIsIncludeTax(bookingCache.getIsIncludeTax());
             onward.setDiscountSeatDetails(onwardDiscountSeatDetails);
             onward.setServiceTaxRoundUP(this.onwardServiceTaxRoundUp);
             onward.setServiceTaxPer(onwardServiceTaxPer);
-            onward.setITSSeatString(onwardItsSeatString);
+            onward.setITSSeatString(onwardSeatString);
             onward.setRoundUpList(onwardRoundUpList);
             onward.setServiceTaxList(onwardServiceTaxList);
             onward.setBaseFareList(onwardBaseFareList);
-            onward.setSTaxRoundUp(onwardSTaxRoundUp);
-            onward.setOtherCharges(onwardOtherCharges);
+            onward.setSTaxRoundUp(onwardStaxRoundUp);
+            onward.setSTax(onwardOtherCharges);
             onward.setSurcharges(bookingCache.getSurcharges());
             onward.setServiceTax(onwardServiceTax);
             onward.setBaseFare(onwardBaseFare);
@@ -2804,19 +2756,19 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             // reschedule fields above.
             onward.setPNRAmount(onwardPnrAmount);
             onward.setSeatFares(bookingCache.getSeatFares());
-            onward.setSeatGenders(onwardSeatGenders);
+            onward.setSeatGenders(onwardOperatorCode);
             onward.setSeatList(bookingCache.getSeatList());
             onward.setSeatNames(onwardSeatNames);
             onward.setPickupName(bookingCache.getPickupName().replaceAll("&", "&amp;"));
             onward.setPickUpID(bookingCache.getPickupId());
             // The sub-route is the two city names joined by " To ", for example "A To B". It is
             // taken straight from preferences, not from the fromCity/toCity fields.
-            onward.setSubRoute(objAppPreferences.getFromCityName() + " To " + objAppPreferences.getToCityName());
+            onward.setSubRoute(bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName());
             onward.setMainRouteName(bookingCache.getMainRouteName().replaceAll("&", "&amp;"));
             onward.setPickupTime(bookingCache.getPickupTime());
             // The date parts are reversed and joined with "-". Parts {"x","y","z"} become "z-y-x".
             // Fewer than three parts throws ArrayIndexOutOfBoundsException.
-            onward.setJourneyDate(onwardDateParts[2] + "-" + onwardDateParts[1] + "-" + onwardDateParts[0]);
+            onward.setJourneyDate(journeyDateParts[2] + "-" + journeyDateParts[1] + "-" + journeyDateParts[0]);
             onward.setReferenceNumber(bookingCache.getReferenceNumber());
             onward.setRouteTime(bookingCache.getRouteTime());
             onward.setRouteTimeId(bookingCache.getRouteTimeId());
@@ -2834,75 +2786,75 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
             // ===== Return Leg =====
             OrderRequest2.BusSeatDetail returnLeg = new OrderRequest2.BusSeatDetail();
-            returnLeg.setAgeList(this.returnAgeList);
+            returnLeg.setAgeList(this.passengerAgesReturn);
             // Bus, fare and stop details for the return leg come from the ReturnBookingData store.
             // City names for its sub-route still come from the main preferences.
-            returnLeg.setArrangementID(objAppPreferences1.getArrangementId());
-            returnLeg.setArrangementName(objAppPreferences1.getArrangementName().replaceAll("&", "&amp;"));
+            returnLeg.setArrangementID(contactData.getArrangementId());
+            returnLeg.setArrangementName(contactData.getArrangementName().replaceAll("&", "&amp;"));
             returnLeg.setBaseFare(this.returnBaseFare);
             returnLeg.setBaseFareList(this.returnBaseFareList);
-            returnLeg.setBusType(objAppPreferences1.getBusType());
-            returnLeg.setBusTypeName(objAppPreferences1.getBusTypeName().replaceAll("&", "&amp;"));
-            returnLeg.setCityTime(objAppPreferences1.getCityTime());
-            returnLeg.setJourneyDuration(objAppPreferences1.getJourneyDuration());
-            returnLeg.setRouteScheduleCode(objAppPreferences1.getRouteScheduleCode());
+            returnLeg.setBusType(contactData.getBusType());
+            returnLeg.setBusTypeName(contactData.getBusTypeName().replaceAll("&", "&amp;"));
+            returnLeg.setCityTime(contactData.getCityTime());
+            returnLeg.setJourneyDuration(contactData.getJourneyDuration());
+            returnLeg.setRouteScheduleCode(contactData.getRouteScheduleCode());
             returnLeg.setGSTRegistrationNo(gstNumberEditText.getText().toString().trim());
             returnLeg.setGSTCompanyName(gstCompanyEditText.getText().toString().trim());
-            returnLeg.setGSTStateID(this.gstStateId);
+            returnLeg.setGSTStateID(this.couponDiscount);
             returnLeg.setIsWakeUpCall(this.isWakeUpCall);
-            returnLeg.setIsReschedule(this.rescheduleFlag);
+            returnLeg.setIsReschedule(this.smsFlag);
             // The return leg reuses the onward reschedule charge and PNR from the main
             // preferences.
-            returnLeg.setRescheduleCharge(objAppPreferences.getRescheduleCharge());
-            returnLeg.setPNRNo(objAppPreferences.getPnrNoReschedule());
+            returnLeg.setRescheduleCharge(bookingDetails.getRescheduleCharge());
+            returnLeg.setPNRNo(bookingDetails.getPnrNoReschedule());
 
-            returnLeg.setPassengerlist(returnPassengerList);
+            returnLeg.setPassengerlist(passengerNameListReturn);
 
-            returnLeg.setIsIncludeTax(objAppPreferences1.getIsIncludeTax());
+            returnLeg.setIsIncludeTax(contactData.getIsIncludeTax());
             returnLeg.setDiscountSeatDetails(returnDiscountSeatDetails);
             returnLeg.setServiceTaxRoundUP(returnServiceTaxRoundUp);
             returnLeg.setServiceTaxPer(this.returnServiceTaxPer);
-            returnLeg.setITSSeatString(returnItsSeatString);
+            returnLeg.setITSSeatString(returnSeatString);
             returnLeg.setRoundUpList(returnRoundUpList);
             returnLeg.setServiceTaxList(returnServiceTaxList);
             returnLeg.setBaseFareList(returnBaseFareList);
-            returnLeg.setSTaxRoundUp(returnSTaxRoundUp);
-            returnLeg.setOtherCharges(returnOtherCharges);
-            returnLeg.setSurcharges(objAppPreferences1.getSurcharges());
+            returnLeg.setSTaxRoundUp(returnStaxRoundUp);
+            returnLeg.setSTax(returnOtherCharges);
+            returnLeg.setSurcharges(contactData.getSurcharges());
             returnLeg.setServiceTax(returnServiceTax);
             returnLeg.setBaseFare(returnBaseFare);
             returnLeg.setOriginalAmount(returnOriginalAmount);
             returnLeg.setDiscPerAmount(returnDiscPerAmount);
-            returnLeg.setDropTime(objAppPreferences1.getDropTime());
-            returnLeg.setDropName(objAppPreferences1.getDropName().replaceAll("&", "&amp;"));
-            returnLeg.setDropID(objAppPreferences1.getDropId());
+            returnLeg.setDropTime(contactData.getDropTime());
+            returnLeg.setDropName(contactData.getDropName().replaceAll("&", "&amp;"));
+            returnLeg.setDropID(contactData.getDropId());
             returnLeg.setRemarks("");
-            returnLeg.setTotalSemiSleeperAmt(objAppPreferences1.getTotalSemiSleeperAmt());
-            returnLeg.setTotalSleeperAmt(objAppPreferences1.getTotalSleeperAmt());
-            returnLeg.setTotalSeaterAmt(objAppPreferences1.getTotalSeaterAmt());
-            returnLeg.setTotalSemiSleepers(objAppPreferences1.getTotalSemiSleepers());
-            returnLeg.setTotalSleepers(objAppPreferences1.getTotalSleepers());
-            returnLeg.setTotalSeaters(objAppPreferences1.getTotalSeaters());
-            returnLeg.setTotalPax(objAppPreferences1.getTotalPax());
+            returnLeg.setTotalSemiSleeperAmt(contactData.getTotalSemiSleeperAmt());
+            returnLeg.setTotalSleeperAmt(contactData.getTotalSleeperAmt());
+            returnLeg.setTotalSeaterAmt(contactData.getTotalSeaterAmt());
+            returnLeg.setTotalSemiSleepers(contactData.getTotalSemiSleepers());
+            returnLeg.setTotalSleepers(contactData.getTotalSleepers());
+            returnLeg.setTotalSeaters(contactData.getTotalSeaters());
+            returnLeg.setTotalPax(contactData.getTotalPax());
             returnLeg.setPNRAmount(returnPnrAmount);
-            returnLeg.setSeatFares(objAppPreferences1.getSeatFares());
-            returnLeg.setSeatGenders(returnSeatGenders);
-            returnLeg.setSeatList(objAppPreferences1.getSeatList());
+            returnLeg.setSeatFares(contactData.getSeatFares());
+            returnLeg.setSeatGenders(returnOperatorCode);
+            returnLeg.setSeatList(contactData.getSeatList());
             returnLeg.setSeatNames(returnSeatNames);
-            returnLeg.setPickupName(objAppPreferences1.getPickupName().replaceAll("&", "&amp;"));
-            returnLeg.setPickUpID(objAppPreferences1.getPickupId());
+            returnLeg.setPickupName(contactData.getPickupName().replaceAll("&", "&amp;"));
+            returnLeg.setPickUpID(contactData.getPickupId());
             // The return sub-route always reverses the onward preference names. This holds even in
             // the multi-city branch, where the city IDs and names set below come from the
             // multi-city values instead.
-            returnLeg.setSubRoute(objAppPreferences.getToCityName() + " To " + objAppPreferences.getFromCityName());
-            returnLeg.setMainRouteName(objAppPreferences1.getMainRouteName().replaceAll("&", "&amp;"));
-            returnLeg.setPickupTime(objAppPreferences1.getPickupTime());
+            returnLeg.setSubRoute(bookingDetails.getToCityName() + " To " + bookingDetails.getFromCityName());
+            returnLeg.setMainRouteName(contactData.getMainRouteName().replaceAll("&", "&amp;"));
+            returnLeg.setPickupTime(contactData.getPickupTime());
             // Same reversal as the onward date. returnDateParts needs at least three elements.
             returnLeg.setJourneyDate(returnDateParts[2] + "-" + returnDateParts[1] + "-" + returnDateParts[0]);
-            returnLeg.setReferenceNumber(objAppPreferences1.getReferenceNumber());
-            returnLeg.setRouteTime(objAppPreferences1.getRouteTime());
-            returnLeg.setRouteTimeId(objAppPreferences1.getRouteTimeId());
-            returnLeg.setRouteId(objAppPreferences1.getRouteId());
+            returnLeg.setReferenceNumber(contactData.getReferenceNumber());
+            returnLeg.setRouteTime(contactData.getRouteTime());
+            returnLeg.setRouteTimeId(contactData.getRouteTimeId());
+            returnLeg.setRouteId(contactData.getRouteId());
             // These use the city fields set at the top of this branch, so multi-city and plain
             // return trips differ only here.
             returnLeg.setToCityId(returnToCityId);
@@ -2918,7 +2870,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             // Single-leg booking. This branch does not touch the onward or return city fields;
             // city IDs and names are read from preferences directly.
             OrderRequest2.BusSeatDetail onward = new OrderRequest2.BusSeatDetail();
-            onward.setAgeList(this.onwardAgeList);
+            onward.setAgeList(this.passengerAgesOnward);
             onward.setArrangementID(bookingCache.getArrangementId());
             onward.setArrangementName(bookingCache.getArrangementName().replaceAll("&", "&amp;"));
             onward.setBaseFare(this.onwardBaseFare);
@@ -2931,24 +2883,24 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
             onward.setGSTRegistrationNo(gstNumberEditText.getText().toString().trim());
             onward.setGSTCompanyName(gstCompanyEditText.getText().toString().trim());
-            onward.setGSTStateID(this.gstStateId);
+            onward.setGSTStateID(this.couponDiscount);
             onward.setIsWakeUpCall(this.isWakeUpCall);
-            onward.setIsReschedule(this.rescheduleFlag);
-            onward.setRescheduleCharge(objAppPreferences.getRescheduleCharge());
-            onward.setPNRNo(objAppPreferences.getPnrNoReschedule());
-            onward.setAgeList(this.onwardAgeList);
-            onward.setPassengerlist(onwardPassengerList);
+            onward.setIsReschedule(this.smsFlag);
+            onward.setRescheduleCharge(bookingDetails.getRescheduleCharge());
+            onward.setPNRNo(bookingDetails.getPnrNoReschedule());
+            onward.setAgeList(this.passengerAgesOnward);
+            onward.setPassengerlist(passengerNameListOnward);
 
             onward.setIsIncludeTax(bookingCache.getIsIncludeTax());
             onward.setDiscountSeatDetails(onwardDiscountSeatDetails);
             onward.setServiceTaxRoundUP(this.onwardServiceTaxRoundUp);
             onward.setServiceTaxPer(onwardServiceTaxPer);
-            onward.setITSSeatString(onwardItsSeatString);
+            onward.setITSSeatString(onwardSeatString);
             onward.setRoundUpList(onwardRoundUpList);
             onward.setServiceTaxList(onwardServiceTaxList);
             onward.setBaseFareList(onwardBaseFareList);
-            onward.setSTaxRoundUp(onwardSTaxRoundUp);
-            onward.setOtherCharges(onwardOtherCharges);
+            onward.setSTaxRoundUp(onwardStaxRoundUp);
+            onward.setSTax(onwardOtherCharges);
             onward.setSurcharges(bookingCache.getSurcharges());
             onward.setServiceTax(onwardServiceTax);
             onward.setBaseFare(onwardBaseFare);
@@ -2967,27 +2919,27 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             onward.setTotalPax(bookingCache.getTotalPax());
             onward.setPNRAmount(onwardPnrAmount);
             onward.setSeatFares(bookingCache.getSeatFares());
-            onward.setSeatGenders(onwardSeatGenders);
+            onward.setSeatGenders(onwardOperatorCode);
             onward.setSeatList(bookingCache.getSeatList());
             onward.setSeatNames(onwardSeatNames);
             onward.setPickupName(bookingCache.getPickupName().replaceAll("&", "&amp;"));
             onward.setPickUpID(bookingCache.getPickupId());
             // The names are taken from preferences here, so fromCity and toCity keep whatever they
             // held before this call.
-            onward.setToCityName(objAppPreferences.getToCityName());
-            onward.setFromCityName(objAppPreferences.getFromCityName());
-            onward.setSubRoute(objAppPreferences.getFromCityName() + " To " + objAppPreferences.getToCityName());
+            onward.setToCityName(bookingDetails.getToCityName());
+            onward.setFromCityName(bookingDetails.getFromCityName());
+            onward.setSubRoute(bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName());
             onward.setMainRouteName(bookingCache.getMainRouteName().replaceAll("&", "&amp;"));
             onward.setPickupTime(bookingCache.getPickupTime());
             // The date parts need at least three elements, and they are reversed into "z-y-x" form
             // as in the return-trip branch.
-            onward.setJourneyDate(onwardDateParts[2] + "-" + onwardDateParts[1] + "-" + onwardDateParts[0]);
+            onward.setJourneyDate(journeyDateParts[2] + "-" + journeyDateParts[1] + "-" + journeyDateParts[0]);
             onward.setReferenceNumber(bookingCache.getReferenceNumber());
             onward.setRouteTime(bookingCache.getRouteTime());
             onward.setRouteTimeId(bookingCache.getRouteTimeId());
             onward.setRouteId(bookingCache.getRouteId());
-            onward.setToCityId(objAppPreferences.getToCityId());
-            onward.setFromCityId(objAppPreferences.getFromCityId());
+            onward.setToCityId(bookingDetails.getToCityId());
+            onward.setFromCityId(bookingDetails.getFromCityId());
             onward.setCompanyID(585);
 
             // With no return trip, the list holds the onward leg only.
@@ -2999,33 +2951,33 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                 this.appliedCouponId,
                 2,
                 0,
-                this.orderReference,
+                this.appliedCouponCode,
                 this.totalPayable,
-                this.totalAmount,
+                this.discountAmount,
                 0,
                 "",
                 0,
                 surchargeTotal,
-                this.bookingId,
-                this.droppingPoint,
-                this.boardingPoint,
-                this.boardingPoint,
-                this.mobileNumber,
+                this.passengerName,
+                this.contactEmail,
+                this.mobile,
+                this.mobile,
+                this.sendWhatsappSms,
                 busSeatDetailList,
                 "0",
-                objAppPreferences.getUserName(),
-                objAppPreferences.getUserEmail(),
-                String.valueOf(objAppPreferences.getUserId()),
+                bookingDetails.getAndroidId(),
+                bookingDetails.getAppOsVer(),
+                String.valueOf(bookingDetails.getUserId()),
                 "orangetravels",
-                objAppPreferences.getUserMobile(),
-                objAppPreferences.getUserTypeId(),
+                bookingDetails.getVersionName(),
+                bookingDetails.getAppVersionCode(),
                 2,
-                AppConstants.APP_TYPE,
+                AppConstants.API_KEY,
                 "", "", "", "", "", "0.0",
-                objAppPreferences.getDeviceId(),
-                objAppPreferences.getDeviceModel(),
-                objAppPreferences.getOsVersion(),
-                objAppPreferences.getAppVersion(),
+                bookingDetails.getAlternateMobileDetails(),
+                bookingDetails.getUtmSource(),
+                bookingDetails.getUtmMedium(),
+                bookingDetails.getUtmCampaign(),
                 0,
                 ""
         );
@@ -3045,32 +2997,32 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
         List<BookingRequest2.OrderDetail> orderDetailList = new ArrayList<>();
 
-        // One order master covers the whole order. Adult count, totals, discount and customer data
-        // are not split per leg.
+        // One order master covers the whole order. Coupon, totals, discount and customer data are
+        // not split per leg.
         BookingRequest2.OrderMaster orderMaster = new BookingRequest2.OrderMaster();
-        orderMaster.setAdultCount(appliedCouponId);
-        orderMaster.setStaffDiscountStatus(2);
-        orderMaster.setSubReferenceNumber(0);
-        orderMaster.setCouponCode(orderCouponCode);
-        orderMaster.setTotalAmount(totalPayable);
-        orderMaster.setInsuranceAmount(insuranceAmount);
-        orderMaster.setStaffDiscountNumber(0);
-        orderMaster.setTotalCouponTax("");
-        orderMaster.setReturnDestinationCount(0);
-        orderMaster.setDiscountAmount(surchargeTotal);
-        orderMaster.setPassengerName(passengerName);
-        orderMaster.setContactEmail(contactEmail);
-        orderMaster.setBoardingPoint(boardingPoint);
-        // The boarding point and the pickup point are sent as the same value.
-        orderMaster.setPickupPoint(boardingPoint);
-        orderMaster.setMobileNumber(mobileNumber);
-        orderMaster.setCustomerId(bookingDetails.getCustomerId());
-        orderMaster.setCustomerName(bookingDetails.getCustomerName());
-        orderMaster.setCustomerType(bookingDetails.getCustomerType());
+        orderMaster.setCouponID(appliedCouponId);
+        orderMaster.setIsMobileSite(2);
+        orderMaster.setOrderIsB2CPhone(0);
+        orderMaster.setCouponCode(appliedCouponCode);
+        orderMaster.setOrderAmount(totalPayable);
+        orderMaster.setOrderDiscount(discountAmount);
+        orderMaster.setIsPhoneConfirm(0);
+        orderMaster.setRemarks("");
+        orderMaster.setIsCardBooking(0);
+        orderMaster.setSurcharges(surchargeTotal);
+        orderMaster.setName(passengerName);
+        orderMaster.setEmailID(contactEmail);
+        orderMaster.setMobileNo(mobile);
+        // The mobile number and the phone are sent as the same value.
+        orderMaster.setPhone(mobile);
+        orderMaster.setIsSendWhatsappSMS(sendWhatsappSms);
+        orderMaster.setUtmSource(bookingDetails.getUtmSource());
+        orderMaster.setUtmMedium(bookingDetails.getUtmMedium());
+        orderMaster.setUtmCampaign(bookingDetails.getUtmCampaign());
 
-        // Only a booking type of exactly 2 builds two order details. Every other value, including
-        // 0, falls through to the one-way branch.
-        if (bookingDetails.getBookingType() == 2) {
+        // Only a return-trip value of exactly 2 builds two order details. Every other value,
+        // including 0, falls through to the one-way branch.
+        if (bookingDetails.getIsReturnTrip() == 2) {
             /**
              * Two order details will come in case of return booking**/
 
@@ -3081,307 +3033,306 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             BookingRequest2.OrderDetail orderDetail = new BookingRequest2.OrderDetail();
             BookingRequest2.OrderDetail orderDetailReturn = new BookingRequest2.OrderDetail();
 
-            // Without a separate return route the return leg is the onward route reversed
-            if (bookingDetails.hasDifferentReturnRoute()) {
-                returnFromCityId = bookingDetails.getReturnFromCityId();
-                returnToCityId   = bookingDetails.getReturnToCityId();
-                returnFromCity   = bookingDetails.getReturnFromCity();
-                returnToCity     = bookingDetails.getReturnToCity();
+            // Without a multi-city trip the return leg is the onward route reversed
+            if (bookingDetails.isMultiCity()) {
+                returnFromCityId = bookingDetails.getFromCityIdMultiCity();
+                returnToCityId   = bookingDetails.getToCityIdMultiCity();
+                returnFromCity   = bookingDetails.getFromCityNameMultiCity();
+                returnToCity     = bookingDetails.getToCityNameMultiCity();
                 // The onward fields are filled the same way in both branches; only the four return
                 // fields differ.
                 fromCityId       = bookingDetails.getFromCityId();
                 toCityId         = bookingDetails.getToCityId();
-                fromCity         = bookingDetails.getFromCity();
-                toCity           = bookingDetails.getToCity();
+                fromCity         = bookingDetails.getFromCityName();
+                toCity           = bookingDetails.getToCityName();
 
                 // Route labels take the form "<from> To <to>", for example "A To B". A null city
                 // name appears as the text "null".
                 routeLabel = fromCity + " To " + toCity;
                 returnRouteLabel = returnFromCity + " To " + returnToCity;
             } else {
-                // Without a separate return route, the return leg swaps the onward endpoints. An
+                // Without a multi-city trip, the return leg swaps the onward endpoints. An
                 // onward trip from A to B gives a return leg from B to A, and the city ids are
                 // swapped the same way.
                 returnFromCityId = bookingDetails.getToCityId();
                 returnToCityId   = bookingDetails.getFromCityId();
-                returnFromCity   = bookingDetails.getToCity();
-                returnToCity     = bookingDetails.getFromCity();
+                returnFromCity   = bookingDetails.getToCityName();
+                returnToCity     = bookingDetails.getFromCityName();
                 fromCityId       = bookingDetails.getFromCityId();
                 toCityId         = bookingDetails.getToCityId();
-                fromCity         = bookingDetails.getFromCity();
-                toCity           = bookingDetails.getToCity();
+                fromCity         = bookingDetails.getFromCityName();
+                toCity           = bookingDetails.getToCityName();
 
                 routeLabel = fromCity + " To " + toCity;
                 returnRouteLabel = returnFromCity + " To " + returnToCity;
 
             }
 
-            // With a saved payment, the PNR and card holder name come from bookingDetails, and the
-            // auth code, pay info id and reference number are fixed values. Otherwise the values
-            // captured on this screen are used.
-            if (bookingDetails.hasSavedPayment()) {
+            // For a logged-in user, the card id and card number come from bookingDetails (pass
+            // wallet id, registered phone), and the OTP, prepaid flag and PG amount are fixed
+            // values. Otherwise the values captured on this screen are used.
+            if (bookingDetails.isLogin()) {
 
                 cardBooking = new BookingRequest2.CardBooking();
-                cardBooking.setPnrNumber(bookingDetails.getPnrNumber());
-                cardBooking.setCardHolderName(bookingDetails.getCardHolderName());
-                // The gross, approved, charged and total-pay amounts all carry the whole-order
-                // total. The base fare, service charge and total amount carry the onward leg's
-                // figures.
-                cardBooking.setGrossAmount(totalPayable);
-                cardBooking.setMobileNumber("0");
-                cardBooking.setApprovedAmount(totalPayable);
-                cardBooking.setAmount(totalPayable);
-                cardBooking.setAuthCode("123");
-                cardBooking.setCardExpiryDate("");
-                cardBooking.setCardType("");
-                cardBooking.setPayInfoId(1);
-                cardBooking.setBaseFare(onwardTicketFare);
-                cardBooking.setServiceCharge(onwardServiceCharge);
-                cardBooking.setTotalAmount(onwardTotalAmount);
-                cardBooking.setTotalPay(totalPayable);
-                cardBooking.setActionId(1);
-                cardBooking.setReferenceNumber("0");
-                cardBooking.setIfwTransactionNumber("0");
-                cardBooking.setPaymentKey(bookingCache.getPaymentKey());
-                cardBooking.setPayerMobile("0");
-                cardBooking.setCustomerId("0");
-                cardBooking.setUserName("0");
-                cardBooking.setTransactionNumber("0");
-                cardBooking.setCertificateId(certificateIds[0]);
-                cardBooking.setCardTransactionId(cardTransactionIds[0]);
+                cardBooking.setCustomerCardID(bookingDetails.getPassWalletId());
+                cardBooking.setCustomerCardNo(bookingDetails.getRegPhone());
+                // The net, card payable, card original and round-up amounts all carry the
+                // whole-order total. The base fare, service tax and total net amount carry each
+                // leg's own figures.
+                cardBooking.setNetAmount(totalPayable);
+                cardBooking.setCCMBalance("0");
+                cardBooking.setCardPayableAmount(totalPayable);
+                cardBooking.setCardOriginalAmount(totalPayable);
+                cardBooking.setCCMOTP("123");
+                cardBooking.setCNMMaxRedeemOnTotalAmountNonPromotional("");
+                cardBooking.setWalletAmount("");
+                cardBooking.setCCMIsPrepaidCard(1);
+                cardBooking.setCBBaseFare(onwardTicketFare);
+                cardBooking.setCBJMServiceTax(onwardServiceCharge);
+                cardBooking.setCBTotalNetAmount(onwardTotalAmount);
+                cardBooking.setCBJMRoundUP(totalPayable);
+                cardBooking.setCNMIsWallet(1);
+                cardBooking.setPgAmount("0");
+                cardBooking.setPromotionalDeduction("0");
+                cardBooking.setNonPromotionalDeduction(bookingCache.getPaymentKey());
+                cardBooking.setStrMsg("0");
+                cardBooking.setSMSURL("0");
+                cardBooking.setMaxRedemptionPer("0");
+                cardBooking.setMinRedemptionPer("0");
+                cardBooking.setMaxRedemptionOnTotalAmount(certificateIds[0]);
+                cardBooking.setDiscountRechrgeWise(cardTransactionIds[0]);
 
                 cardBookingReturn = new BookingRequest2.CardBooking();
-                cardBookingReturn.setPnrNumber(bookingDetails.getPnrNumber());
-                cardBookingReturn.setCardHolderName(bookingDetails.getCardHolderName());
-                cardBookingReturn.setGrossAmount(totalPayable);
-                cardBookingReturn.setMobileNumber("0");
-                cardBookingReturn.setApprovedAmount(totalPayable);
-                cardBookingReturn.setAmount(totalPayable);
-                cardBookingReturn.setAuthCode("123");
-                cardBookingReturn.setCardExpiryDate("");
-                cardBookingReturn.setCardType("");
-                cardBookingReturn.setPayInfoId(1);
-                cardBookingReturn.setBaseFare(onwardTicketFare);
-                cardBookingReturn.setServiceCharge(onwardServiceCharge);
-                cardBookingReturn.setTotalAmount(onwardTotalAmount);
-                cardBookingReturn.setTotalPay(totalPayable);
-                cardBookingReturn.setActionId(1);
-                cardBookingReturn.setReferenceNumber("0");
-                cardBookingReturn.setIfwTransactionNumber("0");
-                cardBookingReturn.setPaymentKey(bookingCache.getPaymentKey());
-                cardBookingReturn.setPayerMobile("0");
-                cardBookingReturn.setCustomerId("0");
-                cardBookingReturn.setUserName("0");
-                cardBookingReturn.setTransactionNumber("0");
-                cardBookingReturn.setCertificateId(certificateIds[0]);
-                cardBookingReturn.setCardTransactionId(cardTransactionIds[0]);
+                cardBookingReturn.setCustomerCardID(bookingDetails.getPassWalletId());
+                cardBookingReturn.setCustomerCardNo(bookingDetails.getRegPhone());
+                cardBookingReturn.setNetAmount(totalPayable);
+                cardBookingReturn.setCCMBalance("0");
+                cardBookingReturn.setCardPayableAmount(totalPayable);
+                cardBookingReturn.setCardOriginalAmount(totalPayable);
+                cardBookingReturn.setCCMOTP("123");
+                cardBookingReturn.setCNMMaxRedeemOnTotalAmountNonPromotional("");
+                cardBookingReturn.setWalletAmount("");
+                cardBookingReturn.setCCMIsPrepaidCard(1);
+                cardBookingReturn.setCBBaseFare(returnTicketFare);
+                cardBookingReturn.setCBJMServiceTax(returnServiceCharge);
+                cardBookingReturn.setCBTotalNetAmount(returnTotalAmount);
+                cardBookingReturn.setCBJMRoundUP(totalPayable);
+                cardBookingReturn.setCNMIsWallet(1);
+                cardBookingReturn.setPgAmount("0");
+                cardBookingReturn.setPromotionalDeduction("0");
+                cardBookingReturn.setNonPromotionalDeduction(bookingCache.getPaymentKey());
+                cardBookingReturn.setStrMsg("0");
+                cardBookingReturn.setSMSURL("0");
+                cardBookingReturn.setMaxRedemptionPer("0");
+                cardBookingReturn.setMinRedemptionPer("0");
+                cardBookingReturn.setMaxRedemptionOnTotalAmount(certificateIds[0]);
+                cardBookingReturn.setDiscountRechrgeWise(cardTransactionIds[0]);
 
             } else {
                 cardBooking = new BookingRequest2.CardBooking();
-                cardBooking.setPnrNumber(cardPnrNumber);
-                cardBooking.setCardHolderName(cardHolderName);
-                cardBooking.setGrossAmount(totalPayable);
-                cardBooking.setMobileNumber("0");
-                cardBooking.setApprovedAmount(totalPayable);
-                cardBooking.setAmount(totalPayable);
-                cardBooking.setAuthCode(authCode);
-                cardBooking.setCardExpiryDate("");
-                cardBooking.setCardType("");
-                cardBooking.setPayInfoId(payInfoId);
-                cardBooking.setBaseFare(onwardTicketFare);
-                cardBooking.setServiceCharge(onwardServiceCharge);
-                cardBooking.setTotalAmount(onwardTotalAmount);
-                cardBooking.setTotalPay(totalPayable);
-                cardBooking.setActionId(1);
-                cardBooking.setReferenceNumber(referenceNumber);
-                cardBooking.setIfwTransactionNumber("0");
-                cardBooking.setPaymentKey(bookingCache.getPaymentKey());
-                cardBooking.setPayerMobile("0");
-                cardBooking.setCustomerId("0");
-                cardBooking.setUserName("0");
-                cardBooking.setTransactionNumber("0");
-                cardBooking.setCertificateId(certificateIds[0]);
-                cardBooking.setCardTransactionId(cardTransactionIds[0]);
+                cardBooking.setCustomerCardID(cardPnrNumber);
+                cardBooking.setCustomerCardNo(cardHolderName);
+                cardBooking.setNetAmount(totalPayable);
+                cardBooking.setCCMBalance("0");
+                cardBooking.setCardPayableAmount(totalPayable);
+                cardBooking.setCardOriginalAmount(totalPayable);
+                cardBooking.setCCMOTP(authCode);
+                cardBooking.setCNMMaxRedeemOnTotalAmountNonPromotional("");
+                cardBooking.setWalletAmount("");
+                cardBooking.setCCMIsPrepaidCard(payInfoId);
+                cardBooking.setCBBaseFare(onwardTicketFare);
+                cardBooking.setCBJMServiceTax(onwardServiceCharge);
+                cardBooking.setCBTotalNetAmount(onwardTotalAmount);
+                cardBooking.setCBJMRoundUP(totalPayable);
+                cardBooking.setCNMIsWallet(1);
+                cardBooking.setPgAmount(referenceNumber);
+                cardBooking.setPromotionalDeduction("0");
+                cardBooking.setNonPromotionalDeduction(bookingCache.getPaymentKey());
+                cardBooking.setStrMsg("0");
+                cardBooking.setSMSURL("0");
+                cardBooking.setMaxRedemptionPer("0");
+                cardBooking.setMinRedemptionPer("0");
+                cardBooking.setMaxRedemptionOnTotalAmount(certificateIds[0]);
+                cardBooking.setDiscountRechrgeWise(cardTransactionIds[0]);
 
                 cardBookingReturn = new BookingRequest2.CardBooking();
-                cardBookingReturn.setPnrNumber(cardPnrNumber);
-                cardBookingReturn.setCardHolderName(cardHolderName);
-                cardBookingReturn.setGrossAmount(totalPayable);
-                cardBookingReturn.setMobileNumber("0");
-                cardBookingReturn.setApprovedAmount(totalPayable);
-                cardBookingReturn.setAmount(totalPayable);
-                cardBookingReturn.setAuthCode(authCode);
-                cardBookingReturn.setCardExpiryDate("");
-                cardBookingReturn.setCardType("");
-                cardBookingReturn.setPayInfoId(payInfoId);
-                cardBookingReturn.setBaseFare(onwardTicketFare);
-                cardBookingReturn.setServiceCharge(onwardServiceCharge);
-                cardBookingReturn.setTotalAmount(onwardTotalAmount);
-                cardBookingReturn.setTotalPay(totalPayable);
-                cardBookingReturn.setActionId(1);
-                cardBookingReturn.setReferenceNumber(referenceNumber);
-                cardBookingReturn.setIfwTransactionNumber("0");
-                cardBookingReturn.setPaymentKey(bookingCache.getPaymentKey());
-                cardBookingReturn.setPayerMobile("0");
-                cardBookingReturn.setCustomerId("0");
-                cardBookingReturn.setUserName("0");
-                cardBookingReturn.setTransactionNumber("0");
-                cardBookingReturn.setCertificateId(certificateIds[0]);
-                cardBookingReturn.setCardTransactionId(cardTransactionIds[0]);
+                cardBookingReturn.setCustomerCardID(cardPnrNumber);
+                cardBookingReturn.setCustomerCardNo(cardHolderName);
+                cardBookingReturn.setNetAmount(totalPayable);
+                cardBookingReturn.setCCMBalance("0");
+                cardBookingReturn.setCardPayableAmount(totalPayable);
+                cardBookingReturn.setCardOriginalAmount(totalPayable);
+                cardBookingReturn.setCCMOTP(authCode);
+                cardBookingReturn.setCNMMaxRedeemOnTotalAmountNonPromotional("");
+                cardBookingReturn.setWalletAmount("");
+                cardBookingReturn.setCCMIsPrepaidCard(payInfoId);
+                cardBookingReturn.setCBBaseFare(returnTicketFare);
+                cardBookingReturn.setCBJMServiceTax(returnServiceCharge);
+                cardBookingReturn.setCBTotalNetAmount(returnTotalAmount);
+                cardBookingReturn.setCBJMRoundUP(totalPayable);
+                cardBookingReturn.setCNMIsWallet(1);
+                cardBookingReturn.setPgAmount(referenceNumber);
+                cardBookingReturn.setPromotionalDeduction("0");
+                cardBookingReturn.setNonPromotionalDeduction(bookingCache.getPaymentKey());
+                cardBookingReturn.setStrMsg("0");
+                cardBookingReturn.setSMSURL("0");
+                cardBookingReturn.setMaxRedemptionPer("0");
+                cardBookingReturn.setMinRedemptionPer("0");
+                cardBookingReturn.setMaxRedemptionOnTotalAmount(certificateIds[0]);
+                cardBookingReturn.setDiscountRechrgeWise(cardTransactionIds[0]);
             }
 
             /**
              ** First order detail - Onward journey detail
              ***/
-            orderDetail.setItemCode(585);
+            orderDetail.setCompanyID(585);
             // The onward leg's trip data comes from bookingCache; the return detail below reads
             // the same items from contactData.
-            orderDetail.setTravelDate(bookingCache.getTravelDate());
-            orderDetail.setBoardingPointAddress(bookingCache.getBoardingPointAddress());
-            orderDetail.setOperatorId(bookingCache.getOperatorId());
+            orderDetail.setCityTime(bookingCache.getCityTime());
+            orderDetail.setRouteScheduleCode(bookingCache.getRouteScheduleCode());
+            orderDetail.setRouteId(bookingCache.getRouteId());
             // replaceAll takes a regex, but "&" and "&amp;" hold no special characters, so every
             // ampersand is escaped literally: "A & B" becomes "A &amp; B". Text that is already
             // escaped is escaped again, so "&amp;" turns into "&amp;amp;". A null name throws
             // NullPointerException.
-            orderDetail.setOperatorName(bookingCache.getOperatorName().replaceAll("&", "&amp;"));
-            orderDetail.setOperatorPhone(bookingCache.getOperatorPhone());
-            orderDetail.setDroppingTime(bookingCache.getDroppingTime());
-            orderDetail.setPickupDate(bookingCache.getPickupDate());
+            orderDetail.setMainRouteName(bookingCache.getMainRouteName().replaceAll("&", "&amp;"));
+            orderDetail.setReferenceNumber(bookingCache.getReferenceNumber());
+            orderDetail.setJourneyDuration(bookingCache.getJourneyDuration());
+            orderDetail.setPickupTime(bookingCache.getPickupTime());
             // The date parts are joined in reverse order with dashes, so parts {p0, p1, p2} become
             // "p2-p1-p0". If journeyDateParts has fewer than three elements, this throws
             // ArrayIndexOutOfBoundsException.
             orderDetail.setJourneyDate(journeyDateParts[2] + "-" + journeyDateParts[1] + "-" + journeyDateParts[0]);
-            orderDetail.setPickupCityId(bookingCache.getPickupCityId());
-            orderDetail.setPickupCityName(bookingCache.getPickupCityName().replaceAll("&", "&amp;"));
-            orderDetail.setRouteName(routeLabel);
+            orderDetail.setPickUpID(bookingCache.getPickupId());
+            orderDetail.setPickupName(bookingCache.getPickupName().replaceAll("&", "&amp;"));
+            orderDetail.setSubRoute(routeLabel);
             orderDetail.setFromCityId(fromCityId);
             orderDetail.setToCityId(toCityId);
-            orderDetail.setFromCity(fromCity);
-            orderDetail.setToCity(toCity);
-            orderDetail.setQcardAmount(bookingCache.getQcardAmount());
-            orderDetail.setQcardNumber(bookingCache.getQcardNumber());
-            orderDetail.setDropTime(dropTime);
-            orderDetail.setTotalCouponTax(bookingCache.getTotalCouponTax());
-            orderDetail.setOperatorCode(onwardOperatorCode);
-            orderDetail.setCardExpireDate(bookingCache.getCardExpireDate());
-            orderDetail.setDestinationId(bookingCache.getDestinationId());
-            orderDetail.setDestinationName(bookingCache.getDestinationName().replaceAll("&", "&amp;"));
-            orderDetail.setBaseAmount(onwardBaseAmount);
-            orderDetail.setPassengerAges(bookingCache.getPassengerAges());
-            orderDetail.setEmergencyNumber(bookingCache.getEmergencyNumber());
-            orderDetail.setInfantMiddleName(bookingCache.getInfantMiddleName());
-            orderDetail.setInfantFirstName(bookingCache.getInfantFirstName());
-            orderDetail.setEmergencyPincode(bookingCache.getEmergencyPincode());
-            orderDetail.setInfantUserId(bookingCache.getInfantUserId());
-            orderDetail.setInfantBirthDate(bookingCache.getInfantBirthDate());
-            orderDetail.setPassportDob("");
-            orderDetail.setRefundAmount(bookingCache.getRefundAmount());
-            orderDetail.setRefundCharge(bookingCache.getRefundCharge());
-            orderDetail.setCancellationHours(bookingCache.getCancellationHours());
-            // The same insurance amount is set on the order master and on each order detail.
-            orderDetail.setTravelInsuranceAmount(insuranceAmount);
+            orderDetail.setFromCityName(fromCity);
+            orderDetail.setToCityName(toCity);
+            orderDetail.setSeatFares(bookingCache.getSeatFares());
+            orderDetail.setSeatList(bookingCache.getSeatList());
+            orderDetail.setDropTime(bookingCache.getDropTime());
+            orderDetail.setSurcharges(bookingCache.getSurcharges());
+            orderDetail.setSeatGenders(onwardOperatorCode);
+            orderDetail.setRouteTime(bookingCache.getRouteTime());
+            orderDetail.setDropID(bookingCache.getDropId());
+            orderDetail.setDropName(bookingCache.getDropName().replaceAll("&", "&amp;"));
+            orderDetail.setBaseFare(onwardBaseFare);
+            orderDetail.setAgeList(passengerAgesOnward);
+            orderDetail.setTotalPax(bookingCache.getTotalPax());
+            orderDetail.setTotalSeaters(bookingCache.getTotalSeaters());
+            orderDetail.setTotalSleepers(bookingCache.getTotalSleepers());
+            orderDetail.setTotalSemiSleepers(bookingCache.getTotalSemiSleepers());
+            orderDetail.setTotalSeaterAmt(bookingCache.getTotalSeaterAmt());
+            orderDetail.setTotalSleeperAmt(bookingCache.getTotalSleeperAmt());
+            orderDetail.setRemarks("");
+            orderDetail.setTotalSemiSleeperAmt(bookingCache.getTotalSemiSleeperAmt());
+            orderDetail.setRouteTimeId(bookingCache.getRouteTimeId());
+            orderDetail.setArrangementID(bookingCache.getArrangementId());
+            orderDetail.setSTaxRoundUp(onwardStaxRoundUp);
             orderDetail.setServiceTax(onwardServiceTax);
-            orderDetail.setTicketFare(onwardTicketFare);
-            orderDetail.setServiceCharge(onwardServiceCharge);
-            orderDetail.setEmergencyCity(bookingCache.getEmergencyCity());
-            orderDetail.setDiscountAmount(onwardDiscountAmount);
-            orderDetail.setTotalAmount(onwardTotalAmount);
-            orderDetail.setPairedOperatorId(onwardPairedOperatorId);
-            orderDetail.setCouponCode(onwardCouponCode);
-            orderDetail.setRequestCount(onwardRequestCount);
-            orderDetail.setBusType(onwardBusType);
-            orderDetail.setCancelRow(onwardCancelRow);
-            orderDetail.setCancelAmount(onwardCancelAmount);
-            orderDetail.setEmergencyTitle(onwardEmergencyTitle);
-            orderDetail.setMyTurn(bookingCache.getMyTurn());
-            orderDetail.setExtraSeats(onwardExtraSeats);
-            orderDetail.setSeatStatus(onwardSeatStatus);
-            // The GST date and coupon ticket amount come from bookingDetails and are the same on
-            // both legs.
-            orderDetail.setGstApplyTillDate(bookingDetails.getGstApplyTillDate());
-            orderDetail.setCouponTicketAmount(bookingDetails.getCouponTicketAmount());
-            orderDetail.setRequestId(requestId);
-            orderDetail.setPolicyCode(policyCode);
-            orderDetail.setCouponDiscount(couponDiscount);
-            // Email and mobile are read from the input fields at submit time and trimmed. They can
-            // therefore differ from mobileNumber and contactEmail on the order master. Both fields
-            // must already be bound, or this throws NullPointerException.
-            orderDetail.setEmail(emailEditText.getText().toString().trim());
-            orderDetail.setMobile(mobileEditText.getText().toString().trim());
+            orderDetail.setOriginalAmount(onwardTicketFare);
+            orderDetail.setSTax(onwardServiceCharge);
+            orderDetail.setBusType(bookingCache.getBusType());
+            orderDetail.setDiscPerAmount(onwardDiscountAmount);
+            orderDetail.setPNRAmount(onwardTotalAmount);
+            orderDetail.setBaseFareList(onwardBaseFareList);
+            orderDetail.setServiceTaxList(onwardServiceTaxList);
+            orderDetail.setRoundUpList(onwardRoundUpList);
+            orderDetail.setITSSeatString(onwardSeatString);
+            orderDetail.setServiceTaxPer(onwardCancelRow);
+            orderDetail.setServiceTaxRoundUP(onwardCancelAmount);
+            orderDetail.setDiscountSeatDetails(onwardEmergencyTitle);
+            orderDetail.setIsIncludeTax(bookingCache.getIsIncludeTax());
+            orderDetail.setPassengerlist(passengerNameListOnward);
+            orderDetail.setSeatNames(onwardSeatStatus);
+            // The reschedule PNR and charge come from bookingDetails and are the same on both
+            // legs.
+            orderDetail.setPNRNo(bookingDetails.getPnrNoReschedule());
+            orderDetail.setRescheduleCharge(bookingDetails.getRescheduleCharge());
+            orderDetail.setIsReschedule(smsFlag);
+            orderDetail.setIsWakeUpCall(isWakeUpCall);
+            orderDetail.setGSTStateID(couponDiscount);
+            // The GST company name and registration number are read from the input fields at
+            // submit time and trimmed. Both fields must already be bound, or this throws
+            // NullPointerException.
+            orderDetail.setGSTCompanyName(emailEditText.getText().toString().trim());
+            orderDetail.setGSTRegistrationNo(mobileEditText.getText().toString().trim());
             orderDetail.setCardBooking(cardBooking);
-            orderDetail.setPassportNumber(bookingCache.getPassportNumber());
-            orderDetail.setPassportType(bookingCache.getPassportType());
+            orderDetail.setBusTypeName(bookingCache.getBusTypeName());
+            orderDetail.setArrangementName(bookingCache.getArrangementName());
 
             /***
              * Second order detail - Return journey detail
              * **/
-            orderDetailReturn.setItemCode(585);
+            orderDetailReturn.setCompanyID(585);
             // The return leg's trip data comes from contactData rather than bookingCache.
-            // contactData must therefore be non-null whenever the booking type is 2.
-            orderDetailReturn.setTravelDate(contactData.getTravelDate());
-            orderDetailReturn.setBoardingPointAddress(contactData.getBoardingPointAddress());
-            orderDetailReturn.setOperatorId(contactData.getOperatorId());
-            orderDetailReturn.setOperatorName(contactData.getOperatorName().replaceAll("&", "&amp;"));
-            orderDetailReturn.setOperatorPhone(contactData.getOperatorPhone());
-            orderDetailReturn.setDroppingTime(contactData.getDroppingTime());
-            orderDetailReturn.setPickupDate(contactData.getPickupDate());
+            // contactData must therefore be non-null whenever the return-trip value is 2.
+            orderDetailReturn.setCityTime(contactData.getCityTime());
+            orderDetailReturn.setRouteScheduleCode(contactData.getRouteScheduleCode());
+            orderDetailReturn.setRouteId(contactData.getRouteId());
+            orderDetailReturn.setMainRouteName(contactData.getMainRouteName().replaceAll("&", "&amp;"));
+            orderDetailReturn.setReferenceNumber(contactData.getReferenceNumber());
+            orderDetailReturn.setJourneyDuration(contactData.getJourneyDuration());
+            orderDetailReturn.setPickupTime(contactData.getPickupTime());
             // This reverses the parts the same way as the onward date, using returnDateParts
             // instead. That array also needs at least three elements.
             orderDetailReturn.setJourneyDate(returnDateParts[2] + "-" + returnDateParts[1] + "-" + returnDateParts[0]);
-            orderDetailReturn.setPickupCityId(contactData.getPickupCityId());
-            orderDetailReturn.setPickupCityName(contactData.getPickupCityName().replaceAll("&", "&amp;"));
-            orderDetailReturn.setRouteName(returnRouteLabel);
+            orderDetailReturn.setPickUpID(contactData.getPickupId());
+            orderDetailReturn.setPickupName(contactData.getPickupName().replaceAll("&", "&amp;"));
+            orderDetailReturn.setSubRoute(returnRouteLabel);
             orderDetailReturn.setFromCityId(returnFromCityId);
             orderDetailReturn.setToCityId(returnToCityId);
-            orderDetailReturn.setFromCity(returnFromCity);
-            orderDetailReturn.setToCity(returnToCity);
-            orderDetailReturn.setQcardAmount(contactData.getQcardAmount());
-            orderDetailReturn.setQcardNumber(contactData.getQcardNumber());
-            orderDetailReturn.setDropTime(returnDropTime);
-            orderDetailReturn.setTotalCouponTax(contactData.getTotalCouponTax());
-            orderDetailReturn.setOperatorCode(returnOperatorCode);
-            orderDetailReturn.setCardExpireDate(contactData.getCardExpireDate());
-            orderDetailReturn.setDestinationId(contactData.getDestinationId());
-            orderDetailReturn.setDestinationName(contactData.getDestinationName().replaceAll("&", "&amp;"));
-            orderDetailReturn.setBaseAmount(returnBaseAmount);
-            orderDetailReturn.setPassengerAges(contactData.getPassengerAges());
-            orderDetailReturn.setEmergencyNumber(contactData.getEmergencyNumber());
-            orderDetailReturn.setInfantMiddleName(contactData.getInfantMiddleName());
-            orderDetailReturn.setInfantFirstName(contactData.getInfantFirstName());
-            orderDetailReturn.setEmergencyPincode(contactData.getEmergencyPincode());
-            orderDetailReturn.setInfantUserId(contactData.getInfantUserId());
-            orderDetailReturn.setInfantBirthDate(contactData.getInfantBirthDate());
-            orderDetailReturn.setPassportDob("");
-            orderDetailReturn.setRefundAmount(contactData.getRefundAmount());
-            orderDetailReturn.setRefundCharge(contactData.getRefundCharge());
-            orderDetailReturn.setCancellationHours(contactData.getCancellationHours());
-            orderDetailReturn.setTravelInsuranceAmount(insuranceAmount);
+            orderDetailReturn.setFromCityName(returnFromCity);
+            orderDetailReturn.setToCityName(returnToCity);
+            orderDetailReturn.setSeatFares(contactData.getSeatFares());
+            orderDetailReturn.setSeatList(contactData.getSeatList());
+            orderDetailReturn.setDropTime(contactData.getDropTime());
+            orderDetailReturn.setSurcharges(contactData.getSurcharges());
+            orderDetailReturn.setSeatGenders(returnOperatorCode);
+            orderDetailReturn.setRouteTime(contactData.getRouteTime());
+            orderDetailReturn.setDropID(contactData.getDropId());
+            orderDetailReturn.setDropName(contactData.getDropName().replaceAll("&", "&amp;"));
+            orderDetailReturn.setBaseFare(returnBaseFare);
+            orderDetailReturn.setAgeList(passengerAgesReturn);
+            orderDetailReturn.setTotalPax(contactData.getTotalPax());
+            orderDetailReturn.setTotalSeaters(contactData.getTotalSeaters());
+            orderDetailReturn.setTotalSleepers(contactData.getTotalSleepers());
+            orderDetailReturn.setTotalSemiSleepers(contactData.getTotalSemiSleepers());
+            orderDetailReturn.setTotalSeaterAmt(contactData.getTotalSeaterAmt());
+            orderDetailReturn.setTotalSleeperAmt(contactData.getTotalSleeperAmt());
+            orderDetailReturn.setRemarks("");
+            orderDetailReturn.setTotalSemiSleeperAmt(contactData.getTotalSemiSleeperAmt());
+            orderDetailReturn.setRouteTimeId(contactData.getRouteTimeId());
+            orderDetailReturn.setArrangementID(contactData.getArrangementId());
+            orderDetailReturn.setSTaxRoundUp(returnStaxRoundUp);
             orderDetailReturn.setServiceTax(returnServiceTax);
-            orderDetailReturn.setTicketFare(returnTicketFare);
-            orderDetailReturn.setServiceCharge(returnServiceCharge);
-            orderDetailReturn.setEmergencyCity(contactData.getEmergencyCity());
-            orderDetailReturn.setDiscountAmount(returnDiscountAmount);
-            orderDetailReturn.setTotalAmount(returnTotalAmount);
-            orderDetailReturn.setPairedOperatorId(returnPairedOperatorId);
-            orderDetailReturn.setCouponCode(returnCouponCode);
-            orderDetailReturn.setRequestCount(returnRequestCount);
-            orderDetailReturn.setBusType(returnBusType);
-            orderDetailReturn.setCancelRow(returnCancelRow);
-            orderDetailReturn.setCancelAmount(returnCancelAmount);
-            orderDetailReturn.setEmergencyTitle(returnEmergencyTitle);
-            orderDetailReturn.setMyTurn(contactData.getMyTurn());
-            orderDetailReturn.setExtraSeats(returnExtraSeats);
-            orderDetailReturn.setSeatStatus(returnSeatStatus);
-            orderDetailReturn.setGstApplyTillDate(bookingDetails.getGstApplyTillDate());
-            orderDetailReturn.setCouponTicketAmount(bookingDetails.getCouponTicketAmount());
-            orderDetailReturn.setRequestId(requestId);
-            orderDetailReturn.setPolicyCode(policyCode);
-            orderDetailReturn.setCouponDiscount(couponDiscount);
-            orderDetailReturn.setEmail(emailEditText.getText().toString().trim());
-            orderDetailReturn.setMobile(mobileEditText.getText().toString().trim());
+            orderDetailReturn.setOriginalAmount(returnTicketFare);
+            orderDetailReturn.setSTax(returnServiceCharge);
+            orderDetailReturn.setBusType(contactData.getBusType());
+            orderDetailReturn.setDiscPerAmount(returnDiscountAmount);
+            orderDetailReturn.setPNRAmount(returnTotalAmount);
+            orderDetailReturn.setBaseFareList(returnBaseFareList);
+            orderDetailReturn.setServiceTaxList(returnServiceTaxList);
+            orderDetailReturn.setRoundUpList(returnRoundUpList);
+            orderDetailReturn.setITSSeatString(returnSeatString);
+            orderDetailReturn.setServiceTaxPer(returnCancelRow);
+            orderDetailReturn.setServiceTaxRoundUP(returnCancelAmount);
+            orderDetailReturn.setDiscountSeatDetails(returnEmergencyTitle);
+            orderDetailReturn.setIsIncludeTax(contactData.getIsIncludeTax());
+            orderDetailReturn.setPassengerlist(passengerNameListReturn);
+            orderDetailReturn.setSeatNames(returnSeatStatus);
+            orderDetailReturn.setPNRNo(bookingDetails.getPnrNoReschedule());
+            orderDetailReturn.setRescheduleCharge(bookingDetails.getRescheduleCharge());
+            orderDetailReturn.setIsReschedule(smsFlag);
+            orderDetailReturn.setIsWakeUpCall(isWakeUpCall);
+            orderDetailReturn.setGSTStateID(couponDiscount);
+            orderDetailReturn.setGSTCompanyName(emailEditText.getText().toString().trim());
+            orderDetailReturn.setGSTRegistrationNo(mobileEditText.getText().toString().trim());
             orderDetailReturn.setCardBooking(cardBookingReturn);
-            orderDetailReturn.setPassportNumber(contactData.getPassportNumber());
-            orderDetailReturn.setPassportType(contactData.getPassportType());
+            orderDetailReturn.setBusTypeName(contactData.getBusTypeName());
+            orderDetailReturn.setArrangementName(contactData.getArrangementName());
 
 
             // The onward detail is added before the return detail, and the list keeps that order
@@ -3397,141 +3348,140 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             BookingRequest2.OrderDetail orderDetail = new BookingRequest2.OrderDetail();
 
 
-            if (bookingDetails.hasSavedPayment()) {
+            if (bookingDetails.isLogin()) {
 
                 cardBooking = new BookingRequest2.CardBooking();
-                cardBooking.setPnrNumber(bookingDetails.getPnrNumber());
-                cardBooking.setCardHolderName(bookingDetails.getCardHolderName());
-                cardBooking.setGrossAmount(totalPayable);
-                cardBooking.setMobileNumber("0");
-                cardBooking.setApprovedAmount(totalPayable);
-                cardBooking.setAmount(totalPayable);
-                cardBooking.setAuthCode("123");
-                cardBooking.setCardExpiryDate("");
-                cardBooking.setCardType("");
-                cardBooking.setPayInfoId(1);
-                cardBooking.setBaseFare(onwardTicketFare);
-                cardBooking.setServiceCharge(onwardServiceCharge);
-                cardBooking.setTotalAmount(onwardTotalAmount);
-                cardBooking.setTotalPay(totalPayable);
-                cardBooking.setActionId(1);
-                // The return booking's saved-payment branch sends "0" as the reference number, but
-                // this branch sends referenceNumber.
-                cardBooking.setReferenceNumber(referenceNumber);
-                cardBooking.setIfwTransactionNumber("0");
-                cardBooking.setPaymentKey(bookingCache.getPaymentKey());
-                cardBooking.setPayerMobile("0");
-                cardBooking.setCustomerId("0");
-                cardBooking.setUserName("0");
-                cardBooking.setTransactionNumber("0");
-                cardBooking.setCertificateId(certificateIds[0]);
-                cardBooking.setCardTransactionId(cardTransactionIds[0]);
+                cardBooking.setCustomerCardID(bookingDetails.getPassWalletId());
+                cardBooking.setCustomerCardNo(bookingDetails.getRegPhone());
+                cardBooking.setNetAmount(totalPayable);
+                cardBooking.setCCMBalance("0");
+                cardBooking.setCardPayableAmount(totalPayable);
+                cardBooking.setCardOriginalAmount(totalPayable);
+                cardBooking.setCCMOTP("123");
+                cardBooking.setCNMMaxRedeemOnTotalAmountNonPromotional("");
+                cardBooking.setWalletAmount("");
+                cardBooking.setCCMIsPrepaidCard(1);
+                cardBooking.setCBBaseFare(onwardTicketFare);
+                cardBooking.setCBJMServiceTax(onwardServiceCharge);
+                cardBooking.setCBTotalNetAmount(onwardTotalAmount);
+                cardBooking.setCBJMRoundUP(totalPayable);
+                cardBooking.setCNMIsWallet(1);
+                // The return booking's logged-in branch sends "0" as the PG amount, but this branch
+                // sends referenceNumber.
+                cardBooking.setPgAmount(referenceNumber);
+                cardBooking.setPromotionalDeduction("0");
+                cardBooking.setNonPromotionalDeduction(bookingCache.getPaymentKey());
+                cardBooking.setStrMsg("0");
+                cardBooking.setSMSURL("0");
+                cardBooking.setMaxRedemptionPer("0");
+                cardBooking.setMinRedemptionPer("0");
+                cardBooking.setMaxRedemptionOnTotalAmount(certificateIds[0]);
+                cardBooking.setDiscountRechrgeWise(cardTransactionIds[0]);
 
             } else {
                 cardBooking = new BookingRequest2.CardBooking();
-                cardBooking.setPnrNumber(cardPnrNumber);
-                cardBooking.setCardHolderName(cardHolderName);
-                cardBooking.setGrossAmount(totalPayable);
-                cardBooking.setMobileNumber("0");
-                cardBooking.setApprovedAmount(totalPayable);
-                cardBooking.setAmount(totalPayable);
-                cardBooking.setAuthCode(authCode);
-                cardBooking.setCardExpiryDate("");
-                cardBooking.setCardType("");
-                cardBooking.setPayInfoId(payInfoId);
-                cardBooking.setBaseFare(onwardTicketFare);
-                cardBooking.setServiceCharge(onwardServiceCharge);
-                cardBooking.setTotalAmount(onwardTotalAmount);
-                cardBooking.setTotalPay(totalPayable);
-                cardBooking.setActionId(1);
-                cardBooking.setReferenceNumber(referenceNumber);
-                cardBooking.setIfwTransactionNumber("0");
-                cardBooking.setPaymentKey(bookingCache.getPaymentKey());
-                cardBooking.setPayerMobile("0");
-                cardBooking.setCustomerId("0");
-                cardBooking.setUserName("0");
-                cardBooking.setTransactionNumber("0");
-                cardBooking.setCertificateId(certificateIds[0]);
-                cardBooking.setCardTransactionId(cardTransactionIds[0]);
+                cardBooking.setCustomerCardID(cardPnrNumber);
+                cardBooking.setCustomerCardNo(cardHolderName);
+                cardBooking.setNetAmount(totalPayable);
+                cardBooking.setCCMBalance("0");
+                cardBooking.setCardPayableAmount(totalPayable);
+                cardBooking.setCardOriginalAmount(totalPayable);
+                cardBooking.setCCMOTP(authCode);
+                cardBooking.setCNMMaxRedeemOnTotalAmountNonPromotional("");
+                cardBooking.setWalletAmount("");
+                cardBooking.setCCMIsPrepaidCard(payInfoId);
+                cardBooking.setCBBaseFare(onwardTicketFare);
+                cardBooking.setCBJMServiceTax(onwardServiceCharge);
+                cardBooking.setCBTotalNetAmount(onwardTotalAmount);
+                cardBooking.setCBJMRoundUP(totalPayable);
+                cardBooking.setCNMIsWallet(1);
+                cardBooking.setPgAmount(referenceNumber);
+                cardBooking.setPromotionalDeduction("0");
+                cardBooking.setNonPromotionalDeduction(bookingCache.getPaymentKey());
+                cardBooking.setStrMsg("0");
+                cardBooking.setSMSURL("0");
+                cardBooking.setMaxRedemptionPer("0");
+                cardBooking.setMinRedemptionPer("0");
+                cardBooking.setMaxRedemptionOnTotalAmount(certificateIds[0]);
+                cardBooking.setDiscountRechrgeWise(cardTransactionIds[0]);
             }
 
             // The one-way branch reads cities straight from bookingDetails instead of the city
             // fields. Those fields keep whatever values they held before this call.
-            orderDetail.setItemCode(585);
+            orderDetail.setCompanyID(585);
             orderDetail.setFromCityId(bookingDetails.getFromCityId());
             orderDetail.setToCityId(bookingDetails.getToCityId());
-            orderDetail.setTravelDate(bookingCache.getTravelDate());
-            orderDetail.setBoardingPointAddress(bookingCache.getBoardingPointAddress());
-            orderDetail.setOperatorId(bookingCache.getOperatorId());
-            orderDetail.setOperatorName(bookingCache.getOperatorName().replaceAll("&", "&amp;"));
-            orderDetail.setOperatorPhone(bookingCache.getOperatorPhone());
-            orderDetail.setDroppingTime(bookingCache.getDroppingTime());
-            orderDetail.setPickupDate(bookingCache.getPickupDate());
+            orderDetail.setCityTime(bookingCache.getCityTime());
+            orderDetail.setRouteScheduleCode(bookingCache.getRouteScheduleCode());
+            orderDetail.setRouteId(bookingCache.getRouteId());
+            orderDetail.setMainRouteName(bookingCache.getMainRouteName().replaceAll("&", "&amp;"));
+            orderDetail.setReferenceNumber(bookingCache.getReferenceNumber());
+            orderDetail.setJourneyDuration(bookingCache.getJourneyDuration());
+            orderDetail.setPickupTime(bookingCache.getPickupTime());
             orderDetail.setJourneyDate(journeyDateParts[2] + "-" + journeyDateParts[1] + "-" + journeyDateParts[0]);
-            orderDetail.setPickupCityId(bookingCache.getPickupCityId());
-            orderDetail.setPickupCityName(bookingCache.getPickupCityName().replaceAll("&", "&amp;"));
+            orderDetail.setPickUpID(bookingCache.getPickupId());
+            orderDetail.setPickupName(bookingCache.getPickupName().replaceAll("&", "&amp;"));
             // This builds the same "<from> To <to>" label format that the return branch stores in
             // routeLabel.
-            orderDetail.setRouteName(bookingDetails.getFromCity() + " To " + bookingDetails.getToCity());
-            orderDetail.setFromCity(bookingDetails.getFromCity());
-            orderDetail.setToCity(bookingDetails.getToCity());
-            orderDetail.setQcardAmount(bookingCache.getQcardAmount());
-            orderDetail.setQcardNumber(bookingCache.getQcardNumber());
-            orderDetail.setDropTime(dropTime);
-            orderDetail.setTotalCouponTax(bookingCache.getTotalCouponTax());
-            orderDetail.setOperatorCode(onwardOperatorCode);
-            orderDetail.setCardExpireDate(bookingCache.getCardExpireDate());
-            orderDetail.setDestinationId(bookingCache.getDestinationId());
-            orderDetail.setDestinationName(bookingCache.getDestinationName().replaceAll("&", "&amp;"));
-            orderDetail.setBaseAmount(onwardBaseAmount);
-            orderDetail.setPassengerAges(bookingCache.getPassengerAges());
-            orderDetail.setEmergencyNumber(bookingCache.getEmergencyNumber());
-            orderDetail.setInfantMiddleName(bookingCache.getInfantMiddleName());
-            orderDetail.setInfantFirstName(bookingCache.getInfantFirstName());
-            orderDetail.setEmergencyPincode(bookingCache.getEmergencyPincode());
-            orderDetail.setInfantUserId(bookingCache.getInfantUserId());
-            orderDetail.setInfantBirthDate(bookingCache.getInfantBirthDate());
-            orderDetail.setPassportDob("");
-            orderDetail.setRefundAmount(bookingCache.getRefundAmount());
-            orderDetail.setRefundCharge(bookingCache.getRefundCharge());
-            orderDetail.setCancellationHours(bookingCache.getCancellationHours());
-            orderDetail.setTravelInsuranceAmount(insuranceAmount);
+            orderDetail.setSubRoute(bookingDetails.getFromCityName() + " To " + bookingDetails.getToCityName());
+            orderDetail.setFromCityName(bookingDetails.getFromCityName());
+            orderDetail.setToCityName(bookingDetails.getToCityName());
+            orderDetail.setSeatFares(bookingCache.getSeatFares());
+            orderDetail.setSeatList(bookingCache.getSeatList());
+            orderDetail.setDropTime(bookingCache.getDropTime());
+            orderDetail.setSurcharges(bookingCache.getSurcharges());
+            orderDetail.setSeatGenders(onwardOperatorCode);
+            orderDetail.setRouteTime(bookingCache.getRouteTime());
+            orderDetail.setDropID(bookingCache.getDropId());
+            orderDetail.setDropName(bookingCache.getDropName().replaceAll("&", "&amp;"));
+            orderDetail.setBaseFare(onwardBaseFare);
+            orderDetail.setAgeList(passengerAgesOnward);
+            orderDetail.setTotalPax(bookingCache.getTotalPax());
+            orderDetail.setTotalSeaters(bookingCache.getTotalSeaters());
+            orderDetail.setTotalSleepers(bookingCache.getTotalSleepers());
+            orderDetail.setTotalSemiSleepers(bookingCache.getTotalSemiSleepers());
+            orderDetail.setTotalSeaterAmt(bookingCache.getTotalSeaterAmt());
+            orderDetail.setTotalSleeperAmt(bookingCache.getTotalSleeperAmt());
+            orderDetail.setRemarks("");
+            orderDetail.setTotalSemiSleeperAmt(bookingCache.getTotalSemiSleeperAmt());
+            orderDetail.setRouteTimeId(bookingCache.getRouteTimeId());
+            orderDetail.setArrangementID(bookingCache.getArrangementId());
+            orderDetail.setSTaxRoundUp(onwardStaxRoundUp);
             orderDetail.setServiceTax(onwardServiceTax);
-            orderDetail.setTicketFare(onwardTicketFare);
-            orderDetail.setServiceCharge(onwardServiceCharge);
-            orderDetail.setEmergencyCity(bookingCache.getEmergencyCity());
-            orderDetail.setDiscountAmount(onwardDiscountAmount);
-            orderDetail.setTotalAmount(onwardTotalAmount);
-            orderDetail.setPairedOperatorId(onwardPairedOperatorId);
-            orderDetail.setCouponCode(onwardCouponCode);
-            orderDetail.setRequestCount(onwardRequestCount);
-            orderDetail.setBusType(onwardBusType);
-            orderDetail.setCancelRow(onwardCancelRow);
-            orderDetail.setCancelAmount(onwardCancelAmount);
-            orderDetail.setEmergencyTitle(onwardEmergencyTitle);
-            orderDetail.setMyTurn(bookingCache.getMyTurn());
-            orderDetail.setExtraSeats(onwardExtraSeats);
-            orderDetail.setSeatStatus(onwardSeatStatus);
-            orderDetail.setGstApplyTillDate(bookingDetails.getGstApplyTillDate());
-            orderDetail.setCouponTicketAmount(bookingDetails.getCouponTicketAmount());
-            orderDetail.setRequestId(requestId);
-            orderDetail.setPolicyCode(policyCode);
-            orderDetail.setCouponDiscount(couponDiscount);
-            orderDetail.setEmail(emailEditText.getText().toString().trim());
-            orderDetail.setMobile(mobileEditText.getText().toString().trim());
+            orderDetail.setOriginalAmount(onwardTicketFare);
+            orderDetail.setSTax(onwardServiceCharge);
+            orderDetail.setBusType(bookingCache.getBusType());
+            orderDetail.setDiscPerAmount(onwardDiscountAmount);
+            orderDetail.setPNRAmount(onwardTotalAmount);
+            orderDetail.setBaseFareList(onwardBaseFareList);
+            orderDetail.setServiceTaxList(onwardServiceTaxList);
+            orderDetail.setRoundUpList(onwardRoundUpList);
+            orderDetail.setITSSeatString(onwardSeatString);
+            orderDetail.setServiceTaxPer(onwardCancelRow);
+            orderDetail.setServiceTaxRoundUP(onwardCancelAmount);
+            orderDetail.setDiscountSeatDetails(onwardEmergencyTitle);
+            orderDetail.setIsIncludeTax(bookingCache.getIsIncludeTax());
+            orderDetail.setPassengerlist(passengerNameListOnward);
+            orderDetail.setSeatNames(onwardSeatStatus);
+            orderDetail.setPNRNo(bookingDetails.getPnrNoReschedule());
+            orderDetail.setRescheduleCharge(bookingDetails.getRescheduleCharge());
+            orderDetail.setIsReschedule(smsFlag);
+            orderDetail.setIsWakeUpCall(isWakeUpCall);
+            orderDetail.setGSTStateID(couponDiscount);
+            orderDetail.setGSTCompanyName(emailEditText.getText().toString().trim());
+            orderDetail.setGSTRegistrationNo(mobileEditText.getText().toString().trim());
             orderDetail.setCardBooking(cardBooking);
-            orderDetail.setPassportNumber(bookingCache.getPassportNumber());
-            orderDetail.setPassportType(bookingCache.getPassportType());
+            orderDetail.setBusTypeName(bookingCache.getBusTypeName());
+            orderDetail.setArrangementName(bookingCache.getArrangementName());
 
 
             orderDetailList.add(orderDetail);
 
         }
 
-        // The company id is sent as its decimal string, so 42 becomes "42". The API credentials,
-        // device id and app version all come from bookingDetails.
-        BookingRequest2 bookingRequest = new BookingRequest2(orderDetailList, orderMaster, bookingDetails.getApiUsername(), bookingDetails.getApiPassword(),
-                String.valueOf(bookingDetails.getCompanyId()), "orangetravels", bookingDetails.getDeviceId(), bookingDetails.getAppVersion(), 2, AppConstants.appChannel);
+        // The device id, OS version, user id and app version all come from bookingDetails.
+        BookingRequest2 bookingRequest = new BookingRequest2(orderDetailList, orderMaster, bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(),
+                String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY);
 
         // This runs only after every order detail is in the list, so the request carries the full
         // order.
@@ -3565,8 +3515,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         // The arrays are rebuilt only when the response carries at least one item.
                         // With an empty list they keep the previous response's values, and every
                         // [0] read below relies on that.
-                        if (response.body().getData().getCoupons() != null && response.body().getData().getCoupons().size() > 0) {
-                            List<DiscountCouponResponse.DiscountCouponItem> couponArrayList = response.body().getData().getCoupons();
+                        if (response.body().getData().getDefaultDiscountCoupon() != null && response.body().getData().getDefaultDiscountCoupon().size() > 0) {
+                            List<DiscountCouponResponse.DiscountCouponItem> couponArrayList = response.body().getData().getDefaultDiscountCoupon();
                             // All per-item arrays share one length, so one index addresses the
                             // same journey in each of them.
                             journeyTypes = new int[couponArrayList.size()];
@@ -3632,17 +3582,17 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                         removeCouponText.setVisibility(View.GONE);
                                         selectedCouponCode = "";
                                         appliedCouponCode = "";
-                                        // onwardBoardingCity, fareAmount2 and couponAmount must
+                                        // onwardExtraAmount, returnExtraAmount and couponAmount must
                                         // hold numeric text; Double.valueOf and parseDouble throw
                                         // inside this click handler otherwise. The empty coupon
                                         // code asks the server for totals with no coupon.
-                                        BookingRequest request = new BookingRequest(bookingDetails.getUserId(), "4",
+                                        BookingRequest request = new BookingRequest(bookingDetails.getAndroidId(), "4",
                                                 "",
-                                                droppingPoint, otpStatus, boardingPointId, droppingPointId, routeCode, counter,
-                                                boardingPoint, adultCount, baseFare, onwardCoachId, returnCoachId,
-                                                bookingDetails.getWalletId(), bookingDetails.getWalletBalance(), bookingDetails.getWalletName(), childCount, grossAmount, "", "", onwardLandmark, passengerAddress, Double.valueOf(onwardBoardingCity), Double.valueOf(fareAmount2), onwardServiceTaxRoundUp, paymentMode,
-                                                idProofNumber, passengerCount, bookingReference, Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getUserId(), bookingDetails.getUserToken(), String.valueOf(bookingDetails.getAppVersionCode()), "orangetravels", bookingDetails.getAppVersionName(), bookingDetails.getDeviceId(),
-                                                2, AppConstants.appSource);
+                                                contactEmail, otpStatus, boardingPointId, droppingPointId, smsFlag, tripType,
+                                                mobile, adultCount, baseFare, onwardCoachId, returnCoachId,
+                                                bookingDetails.getRegPhone(), bookingDetails.getPnrAmountReschedule(), bookingDetails.getRescheduleCharge(), childCount, returnBaseAmount, "", "", onwardLandmark, passengerAddress, Double.valueOf(onwardExtraAmount), Double.valueOf(returnExtraAmount), onwardExtraCount, returnExtraCount,
+                                                idProofNumber, passengerCount, bookingReference, Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()), "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(),
+                                                2, AppConstants.API_KEY);
                                         // The adapter is rebuilt after removal because the old one
                                         // still carries the listener from the first load. Its
                                         // listener repeats the apply flow with a fresh request.
@@ -3671,12 +3621,12 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 // The flag makes the response to this request open
                                                 // the coupon message dialog.
                                                 couponDialogFlag = 1;
-                                                BookingRequest request1 = new BookingRequest(bookingDetails.getUserId(), "4",
+                                                BookingRequest request1 = new BookingRequest(bookingDetails.getAndroidId(), "4",
                                                         coupon.getCouponCode(),
-                                                        droppingPoint, otpStatus, boardingPointId, droppingPointId, routeCode, counter, boardingPoint, adultCount, baseFare, onwardCoachId, returnCoachId, bookingDetails.getWalletId(),
-                                                        bookingDetails.getWalletBalance(), bookingDetails.getWalletName(), childCount, grossAmount, "", "", onwardLandmark, passengerAddress, Double.valueOf(onwardBoardingCity), Double.valueOf(fareAmount2), onwardServiceTaxRoundUp, paymentMode, idProofNumber,
-                                                        passengerCount, bookingReference, Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getUserId(), bookingDetails.getUserToken(), String.valueOf(bookingDetails.getAppVersionCode()), "orangetravels",
-                                                        bookingDetails.getAppVersionName(), bookingDetails.getDeviceId(), 2, AppConstants.appSource);
+                                                        contactEmail, otpStatus, boardingPointId, droppingPointId, smsFlag, tripType, mobile, adultCount, baseFare, onwardCoachId, returnCoachId, bookingDetails.getRegPhone(),
+                                                        bookingDetails.getPnrAmountReschedule(), bookingDetails.getRescheduleCharge(), childCount, returnBaseAmount, "", "", onwardLandmark, passengerAddress, Double.valueOf(onwardExtraAmount), Double.valueOf(returnExtraAmount), onwardExtraCount, returnExtraCount, idProofNumber,
+                                                        passengerCount, bookingReference, Double.parseDouble(couponAmount), gstNumber, destinationCity, "", discountValue, seatLimit, bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()), "orangetravels",
+                                                        bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY);
 
                                                 applyCoupon(request1);
                                                 removeCouponText.setVisibility(View.VISIBLE);
@@ -3711,16 +3661,16 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                         // message dialog.
                                         couponDialogFlag = 1;
                                         selectedCouponCode = coupon.getCouponCode();
-                                        BookingRequest request = new BookingRequest(bookingDetails.getUserId(), "4",
+                                        BookingRequest request = new BookingRequest(bookingDetails.getAndroidId(), "4",
                                                 coupon.getCouponCode(),
-                                                droppingPoint, otpStatus, boardingPointId, droppingPointId, routeCode, counter,
-                                                boardingPoint, adultCount, baseFare, onwardCoachId, returnCoachId, bookingDetails.getWalletId(), bookingDetails.getWalletBalance(),
-                                                bookingDetails.getWalletName(), childCount, grossAmount, "", "", onwardLandmark, passengerAddress,
-                                                Double.valueOf(onwardBoardingCity),
-                                                Double.valueOf(fareAmount2), onwardServiceTaxRoundUp, paymentMode, idProofNumber,
+                                                contactEmail, otpStatus, boardingPointId, droppingPointId, smsFlag, tripType,
+                                                mobile, adultCount, baseFare, onwardCoachId, returnCoachId, bookingDetails.getRegPhone(), bookingDetails.getPnrAmountReschedule(),
+                                                bookingDetails.getRescheduleCharge(), childCount, returnBaseAmount, "", "", onwardLandmark, passengerAddress,
+                                                Double.valueOf(onwardExtraAmount),
+                                                Double.valueOf(returnExtraAmount), onwardExtraCount, returnExtraCount, idProofNumber,
                                                 passengerCount, bookingReference, Double.parseDouble(couponAmount), gstNumber, destinationCity,
-                                                "", discountValue, seatLimit, bookingDetails.getUserId(), bookingDetails.getUserToken(), String.valueOf(bookingDetails.getAppVersionCode()),
-                                                "orangetravels", bookingDetails.getAppVersionName(), bookingDetails.getDeviceId(), 2, AppConstants.appSource);
+                                                "", discountValue, seatLimit, bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
+                                                "orangetravels", bookingDetails.getVersionName(), bookingDetails.getAppVersionCode(), 2, AppConstants.API_KEY);
 
                                         applyCoupon(request);
                                         removeCouponText.setVisibility(View.VISIBLE);
@@ -3760,9 +3710,9 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         // The flag is inverted: it is stored as "1" when the first item's
                         // IsApplyDiscount is "0", and as "0" in every other case. The adapter is
                         // refreshed so the rows can redraw against the new flag.
-                        bookingDetails.setDiscountApplied("0");
-                        if (response.body().getData().getCoupons().get(0).getIsApplyDiscount().equals("0")) {
-                            bookingDetails.setDiscountApplied("1");
+                        bookingDetails.setIsDisableCouponCode("0");
+                        if (response.body().getData().getDefaultDiscountCoupon().get(0).getIsApplyDiscount().equals("0")) {
+                            bookingDetails.setIsDisableCouponCode("1");
                             if (couponAdapter != null) {
                                 couponAdapter.notifyDataSetChanged();
                             }
@@ -3841,7 +3791,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         // mode also adds tax. For example, base 900, discount 50 and tax 45 show
                         // 950 in modes 1 and 2 and 995 otherwise. The row is hidden whenever the
                         // base fare is 0.
-                        if (bookingDetails.getFareDisplayMode().equals("1")) {
+                        if (bookingDetails.getIsDisplayGst().equals("1")) {
                             if (totalBaseFare > 0) {
                                 totalLabel.setText("Total Amount : ");
                                 totalText.setText(String.valueOf(totalBaseFare + totalDiscount));
@@ -3849,7 +3799,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             } else {
                                 totalLayout.setVisibility(View.GONE);
                             }
-                        } else if (bookingDetails.getFareDisplayMode().equals("2")) {
+                        } else if (bookingDetails.getIsDisplayGst().equals("2")) {
                             if (totalBaseFare > 0) {
                                 totalLabel.setText("Total Amount : ");
                                 totalText.setText(String.valueOf(totalBaseFare + totalDiscount));
@@ -3870,7 +3820,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         // The shown amount comes from the first item's net amount, not from
                         // totalPayableAmount. In charge mode "1" the additional charge is added,
                         // so a net of 950 with a charge of 20 shows 970.
-                        if (bookingDetails.getChargeMode().equals("1")) {
+                        if (bookingDetails.getIsSurcharge().equals("1")) {
                             double netAmount = Double.parseDouble(netAmounts[0]);
                             amountText.setText(String.valueOf(netAmount + additionalCharge));
                             payableText.setText(String.valueOf(netAmount + additionalCharge));
@@ -3898,24 +3848,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                         // The tax row appears only in modes "1" and "2"; in the other mode the tax
                         // is already part of the total shown above.
-                        if (totalStax > 0 && bookingDetails.getFareDisplayMode().equals("1")) {
+                        if (totalStax > 0 && bookingDetails.getIsDisplayGst().equals("1")) {
                             serviceTaxText.setText(displayServiceTaxes[0]);
                             serviceTaxLayout.setVisibility(View.VISIBLE);
-                        } else if (totalStax > 0 && bookingDetails.getFareDisplayMode().equals("2")) {
+                        } else if (totalStax > 0 && bookingDetails.getIsDisplayGst().equals("2")) {
                             serviceTaxText.setText(displayServiceTaxes[0]);
                             serviceTaxLayout.setVisibility(View.VISIBLE);
                         } else {
                             serviceTaxLayout.setVisibility(View.GONE);
-                        }
-
-                        if (bookingDetails.isWalletEnabled()) {
-                            walletNameText.setText(bookingDetails.getWalletName());
-                            walletAmountText.setText(bookingDetails.getWalletBalance());
-                            walletLayout.setVisibility(View.VISIBLE);
-                            walletInfoLayout.setVisibility(View.VISIBLE);
-                        } else {
-                            walletLayout.setVisibility(View.GONE);
-                            walletInfoLayout.setVisibility(View.GONE);
                         }
 
                         // The dialog opens only when the request came from a list selection, since
@@ -4096,9 +4036,9 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             // can pair them again by index.
                             Gson gson = new Gson();
                             String json = gson.toJson(stateCodes);
-                            bookingPrefs.setGstListId(json);
+                            bookingDetails.setGstListId(json);
                             String json1 = gson.toJson(stateNames);
-                            bookingPrefs.setGstListStateName(json1);
+                            bookingDetails.setGstListStateName(json1);
 
                             // The adapter and text watcher are set up only when at least one state
                             // name is known.
@@ -4303,7 +4243,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 // The return-trip paths trim the entered text. The
                                                 // one-way paths below use it untrimmed.
                                                 couponCode = cardNumberInput.getText().toString().trim();
-                                                accountNumber = bookingId;
+                                                accountNumber = passengerName;
                                                 pendingTransactionId = "";
                                                 pendingOrderId = "";
                                                 pendingPnr = "";
@@ -4322,7 +4262,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 submitBooking();
                                             } else {
                                                 couponCode = cardNumberInput.getText().toString().trim();
-                                                accountNumber = bookingId;
+                                                accountNumber = passengerName;
                                                 pendingTransactionId = "";
                                                 pendingOrderId = "";
                                                 pendingPnr = "";
@@ -4376,7 +4316,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                         } else {
                                             if (bookingDetails.isLogin()) {
                                                 couponCode = cardNumberInput.getText().toString();
-                                                accountNumber = bookingId;
+                                                accountNumber = passengerName;
                                                 pendingTransactionId = "";
                                                 pendingOrderId = "";
                                                 pendingPnr = "";
@@ -4408,7 +4348,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 submitBooking();
                                             } else {
                                                 couponCode = cardNumberInput.getText().toString();
-                                                accountNumber = bookingId;
+                                                accountNumber = passengerName;
                                                 pendingTransactionId = "";
                                                 pendingOrderId = "";
                                                 pendingPnr = "";
@@ -4432,16 +4372,16 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             } else {
                                 // These fields are filled before the reply is examined, so they
                                 // are set even when a dialog then sends the user back.
-                                accountNumber = bookingId;
-                                contactEmail2 = boardingPoint;
+                                accountNumber = passengerName;
+                                contactEmail2 = mobile;
                                 // The registered phone is preferred, and an empty one falls back
-                                // to boardingPoint. getRegPhone() must not return null.
+                                // to mobile. getRegPhone() must not return null.
                                 if (bookingDetails.getRegPhone().equals("")) {
-                                    cardTypeCode = boardingPoint;
+                                    cardTypeCode = mobile;
                                 } else {
                                     cardTypeCode = bookingDetails.getRegPhone();
                                 }
-                                authToken = droppingPoint;
+                                authToken = contactEmail;
                                 if (bookingDetails.getIsReturnTrip() == 2) {
                                     if (firstBlockId != null && firstBlockId.length() > 0 && firstBlockStatus != null && firstBlockStatus.length() > 0 && firstBlockStatus.equals("0") && referenceId == null) {
                                         retryCount = 0;
@@ -4636,7 +4576,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
                         // Keeps the coupon list from the response. getData() must be non-null when
                         // the status is 1.
-                        couponList = response.body().getData().getCoupons();
+                        couponList = response.body().getData().getDefaultDiscountCoupon();
                         onwardLandmark = "";
                         passengerAddress = "";
                         onwardDetailsFare_placeholder = "";
@@ -4754,22 +4694,22 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 bookingDetails.getAndroidId(),
                                 "4",
                                 cardHolder,
-                                droppingPoint,
+                                contactEmail,
                                 otpStatus,
                                 boardingPointId,
                                 droppingPointId,
-                                routeCode,
-                                counter,
-                                boardingPoint,
+                                smsFlag,
+                                tripType,
+                                mobile,
                                 adultCount,
                                 baseFare,
                                 onwardCoachId,
-                                dropName,
+                                returnCoachId,
                                 bookingDetails.getRegPhone(),
                                 bookingDetails.getPnrAmountReschedule(),
                                 bookingDetails.getRescheduleCharge(),
                                 childCount,
-                                grossAmount,
+                                returnBaseAmount,
                                 "",
 
                                 "",
@@ -4778,10 +4718,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                                 passengerAddress,
 
-                                Double.valueOf(onwardBoardingCity),
-                                Double.valueOf(fareAmount2),
-                                onwardServiceTaxRoundUp,
-                                paymentMode,
+                                Double.valueOf(onwardExtraAmount),
+                                Double.valueOf(returnExtraAmount),
+                                onwardExtraCount,
+                                returnExtraCount,
                                 idProofNumber,
                                 passengerCount,
                                 ticketClass,
@@ -4798,7 +4738,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 bookingDetails.getVersionName(),
                                 bookingDetails.getAppVersionCode(),
                                 2,
-                                AppConstants.appCode
+                                AppConstants.API_KEY
                         );
                         applyCoupon(bookingRequest);
                     } else {
@@ -4904,29 +4844,29 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 response.body().getData() != null
                                         && response.body().getData().size() > 0) {
 
-                            // pendingTransactionId and pendingOrderId both hold getOrderId(). The
+                            // pendingTransactionId and pendingOrderId both hold getOrderNo(). The
                             // first is hashed, and the second is passed unchanged as
                             // EcommerceOrderId.
                             pendingTransactionId =
-                                    response.body().getData().get(0).getOrderId();
+                                    response.body().getData().get(0).getOrderNo();
 
                             pendingOrderId =
-                                    response.body().getData().get(0).getOrderId();
+                                    response.body().getData().get(0).getOrderNo();
 
                             // pendingPnr holds the redirect URL, not a PNR. It is forwarded as
                             // RedirectURL.
                             pendingPnr =
-                                    response.body().getData().get(0).getRedirectUrl();
+                                    response.body().getData().get(0).getPGURL();
 
-                            // getPaymentRequired() must be a decimal integer string. Anything else
+                            // getStatus() must be a decimal integer string. Anything else
                             // makes parseInt throw inside onResponse.
                             pendingCount =
                                     Integer.parseInt(
-                                            response.body().getData().get(0).getPaymentRequired()
+                                            response.body().getData().get(0).getStatus()
                                     );
 
                             pendingReference =
-                                    response.body().getData().get(0).getMessage();
+                                    response.body().getData().get(0).getStatusMessage();
                         }
 
                         if (pendingCount == 1
@@ -4943,7 +4883,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             // GST details are saved only when the box is ticked and none are
                             // stored yet, so an existing saved set is never overwritten here.
                             if (gstDetailsCheck.isChecked()
-                                    && !bookingDetails.hasGstDetails()) {
+                                    && bookingDetails.getGstNumber().equals("0")) {
 
                                 bookingDetails.saveGstDetails(couponDiscount,
                                         stateInput.getText().toString().trim(),
@@ -4973,9 +4913,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(PaymentSelectionOTPCardBookingActivity.this);
                             builder.setTitle("Booking");
-                            // The dialog shows cardErrorMessage. pendingReference only selects
-                            // this branch and is not displayed.
-                            builder.setMessage(cardErrorMessage);
+                            builder.setMessage(pendingReference);
                             builder.setCancelable(false);
 
                             builder.setPositiveButton(
@@ -5072,10 +5010,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                         if (response.body().getData()!= null && response.body().getData().size() > 0) {
 
-                            redirectURL = response.body().getData().get(0).getRedirectUrl();
-                            payerName = response.body().getData().get(0).getOrderId();
-                            bookingMessage = response.body().getData().get(0).getMessage();
-                            orderNumber = response.body().getData().get(0).getOrderNumber();
+                            redirectURL = response.body().getData().get(0).getPGURL();
+                            payerName = response.body().getData().get(0).getOrderNo();
+                            bookingMessage = response.body().getData().get(0).getStatusMessage();
+                            orderNumber = response.body().getData().get(0).getPassword();
                         }
 
                         // The order id must be non-null, non-empty and not "0". "0" is handled the
@@ -5092,13 +5030,13 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                     // ORDER_ID.
                                     String orderNumber = md5Hash(ORDER_ID);
 
-                                    // The pending-booking flag is cleared and the shared selection
+                                    // The passenger details are saved and the shared selection
                                     // indices are reset to 0 before leaving for payment.
-                                    bookingDetails.setPendingBooking(false, bookingId, boardingPstnId, droppingPstnId);
+                                    bookingDetails.savePasDetails(false, passengerName, mobile, contactEmail);
                                     DroppingBoardingSelectionActivity.droppingIndex = 0;
                                     DroppingBoardingSelectionActivity.boardingIndex = 0;
 
-                                    if (gstDetailsCheck.isChecked() && !bookingDetails.hasGstDetails()) {
+                                    if (gstDetailsCheck.isChecked() && bookingDetails.getGstNumber().equals("0")) {
 
                                         bookingDetails.saveGstDetails(couponDiscount, stateInput.getText().toString().trim(), emailEditText.getText().toString().trim(), mobileEditText.getText().toString().trim());
                                     }
@@ -5110,16 +5048,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                                     // Trip type 2 adds the Return* extras. Any other value sends
                                     // only the Onward* extras.
-                                    intent.putExtra("IsReturnTrip", bookingDetails.getTripType());
-                                    if (bookingDetails.getTripType() == 2) {
-                                        intent.putExtra("OnwardTotalPayableAmount", String.valueOf(baseAmount));
+                                    intent.putExtra("IsReturnTrip", bookingDetails.getIsReturnTrip());
+                                    if (bookingDetails.getIsReturnTrip() == 2) {
+                                        intent.putExtra("OnwardTotalPayableAmount", String.valueOf(onwardPayableAmount));
                                         intent.putExtra("OnwardTotalSeat", bookingCache.getTotalSeats());
                                         intent.putExtra("OnwardProduct", bookingCache.getFromCity() + " To " + bookingCache.getToCity());
                                         intent.putExtra("OnwardCategory", String.valueOf(bookingCache.getCategory()));
                                         intent.putExtra("OnwardProductSKU", bookingCache.getTravelsName() + " - " + bookingCache.getBusType());
 
-                                        // The return payable amount is taken from returnPayableAmount,
-                                        // while the onward amount comes from baseAmount.
                                         intent.putExtra("ReturnTotalPayableAmount", String.valueOf(returnPayableAmount));
                                         intent.putExtra("ReturnTotalSeat", contactData.getTotalSeats());
                                         intent.putExtra("ReturnProduct", contactData.getFromCity() + " To " + contactData.getToCity());
@@ -5127,7 +5063,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                         intent.putExtra("ReturnProductSKU", contactData.getTravelsName() + " - " + contactData.getBusType());
 
                                     } else {
-                                        intent.putExtra("OnwardTotalPayableAmount", String.valueOf(baseAmount));
+                                        intent.putExtra("OnwardTotalPayableAmount", String.valueOf(onwardPayableAmount));
                                         intent.putExtra("OnwardTotalSeat", bookingCache.getTotalSeats());
                                         intent.putExtra("OnwardProduct", bookingCache.getFromCity() + " To " + bookingCache.getToCity());
                                         intent.putExtra("OnwardCategory", String.valueOf(bookingCache.getCategory()));
@@ -5287,10 +5223,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
     public void validateEmailAndFetchCoupon() {
 
-        // The email check below runs on droppingPstnId, copied into authToken. boardingPstnId is
-        // copied into contactEmail2.
-        authToken = droppingPstnId;
-        contactEmail2 = boardingPstnId;
+        // The email check below runs on contactEmail, copied into authToken. mobile is copied into
+        // contactEmail2.
+        authToken = contactEmail;
+        contactEmail2 = mobile;
 
 
         // cardTypeCode falls back to contactEmail2 only when it is null or empty. A non-empty
@@ -5309,22 +5245,22 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             TicketRequest ticketRequest = new TicketRequest(
                     585,
                     onwardDateFormatted,
-                    statusMessage,
+                    returnDateFormatted,
                     "4",
-                    seatCount,
-                    operatorName,
-                    dropName,
-                    bookingId,
-                    droppingPstnId,
-                    boardingPstnId,
-                    bookingDetails.getSourceId(),
-                    bookingDetails.getDestinationId(),
-                    String.valueOf(bookingDetails.getTotalFare()),
+                    tripType,
+                    onwardCoachId,
+                    returnCoachId,
+                    passengerName,
+                    contactEmail,
+                    mobile,
+                    bookingDetails.getAndroidId(),
+                    bookingDetails.getAppOsVer(),
+                    String.valueOf(bookingDetails.getUserId()),
                     "orangetravels",
-                    bookingDetails.getJourneyDate(),
-                    bookingDetails.getRouteId(),
+                    bookingDetails.getVersionName(),
+                    bookingDetails.getAppVersionCode(),
                     2,
-                    AppConstants.APP_TYPE
+                    AppConstants.API_KEY
             );
             fetchDiscountCoupon(ticketRequest);
 

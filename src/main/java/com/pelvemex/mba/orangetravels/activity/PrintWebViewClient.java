@@ -41,7 +41,7 @@ class PrintWebViewClient extends WebViewClient {
         }
 
         // Any URL containing "Ticket" or "ticket" counts as the ticket page. Passenger details are
-        // re-saved with the flag true and printHelper is notified, again on every reload.
+        // re-saved with the flag true and the network is checked (result unused), on every reload.
         if(ticketActivity.currentUrl.contains("Ticket") || ticketActivity.currentUrl.contains("ticket")) {
 
             String name = "";
@@ -53,7 +53,7 @@ class PrintWebViewClient extends WebViewClient {
             email = ticketActivity.sessionManager.getPasEmail();
 
             ticketActivity.sessionManager.savePasDetails(true, name, mobile, email);
-            ticketActivity.printHelper.onTicketLoaded();
+            ticketActivity.printHelper.isConnected();
         } else if(url.contains("Error.aspx") || url.contains("error.aspx") || url.contains("LatestNews.aspx")
             || url.contains("Index.aspx") || url.contains("transtatus.aspx") || url.contains("index.aspx")
                 || url.contains("Cancel_txn.jsp") || url.contains("cancel_txn.jsp") || url.contains("Cancel") || url.contains("cancel")) {

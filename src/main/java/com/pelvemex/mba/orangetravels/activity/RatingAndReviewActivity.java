@@ -33,9 +33,9 @@ import app.request.DeviceVerifyRequest;
 import app.request.FeedbackRatingRequest;
 import config.AppConstants;
 import network.RetrofitClient;
-import utils.ActivityUtils;
-import utils.CrashHandler;
-import utils.NetworkChecker;
+import util2.ActivityUtils;
+import util2.CrashHandler;
+import util2.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
 
         // The app name and the literal 2 are sent with both requests on this screen. The device
         // fields come from the saved session.
-        DeviceVerifyRequest deviceVerifyRequest = new DeviceVerifyRequest(session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(),2, AppConstants.apiKey);
+        DeviceVerifyRequest deviceVerifyRequest = new DeviceVerifyRequest(session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(),2, AppConstants.API_KEY);
         loadFeedback(deviceVerifyRequest);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
                         // Selected ids are joined with commas in tap order, so ["4","9"] becomes
                         // "4,9" and an empty selection becomes "". Remarks are trimmed, so
                         // whitespace-only input is sent as "".
-                        FeedbackRatingRequest feedbackRatingRequest = new FeedbackRatingRequest(pnrNumber, rating, edtRemarks.getText().toString().trim(), TextUtils.join(",", selectedFeedbackIds), "", 1, session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(),2, AppConstants.apiKey, routeTimeId, routeId);
+                        FeedbackRatingRequest feedbackRatingRequest = new FeedbackRatingRequest(pnrNumber, rating, edtRemarks.getText().toString().trim(), TextUtils.join(",", selectedFeedbackIds), "", 1, session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(),2, AppConstants.API_KEY, routeTimeId, routeId);
                         submitReview(feedbackRatingRequest);
                     }else{
                         Toast.makeText(RatingAndReviewActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ import app.booking.session.AppPreferences;
 import app.request.CustRequest;
 import config.AppConstants;
 import network.RetrofitClient;
-import utils.ActivityUtils;
+import util2.ActivityUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -144,7 +144,7 @@ public class ReferAndEarnActivity extends AppCompatActivity {
     private void fetchReferralCode() {
         // The session user id fills both the customer field and the user field. The app name and
         // the literal 2 match the other request builders.
-        CustRequest custRequest = new CustRequest(session.getUserId(), session.getAndroidId(), session.getAppOsVer(), session.getUserId(), "orangetravels", session.getAppVersionName(), session.getVersionCode(),2, AppConstants.apiKey);
+        CustRequest custRequest = new CustRequest(session.getUserId(), session.getAndroidId(), session.getAppOsVer(), session.getUserId(), "orangetravels", session.getVersionName(), session.getAppVersionCode(),2, AppConstants.API_KEY);
         showLoading("Loading.....");
         Call<ReferralCodeResponse> cancelBooking = apiService.GetReferralCode(custRequest);
 
@@ -158,12 +158,12 @@ public class ReferAndEarnActivity extends AppCompatActivity {
 
                         // Only the first item is used. A null data object leaves the views at
                         // their layout text.
-                        if (response.body().getData() != null && response.body().getData().getItems().size() > 0) {
+                        if (response.body().getData() != null && response.body().getData().getReferralCode().size() > 0) {
                             // The referral message is parsed as HTML, so markup in it is rendered
                             // rather than shown as tags.
-                            referMessageView.setText(Html.fromHtml(response.body().getData().getItems().get(0).getReferralMeassage()));
-                            referralTextValue = response.body().getData().getItems().get(0).getShareMeassage();
-                            couponCodeView.setText(response.body().getData().getItems().get(0).getReferralCode());
+                            referMessageView.setText(Html.fromHtml(response.body().getData().getReferralCode().get(0).getReferralMeassage()));
+                            referralTextValue = response.body().getData().getReferralCode().get(0).getShareMeassage();
+                            couponCodeView.setText(response.body().getData().getReferralCode().get(0).getReferralCode());
                         }
                     } else {
                         // A non-success status with an empty message shows nothing. Otherwise the

@@ -303,24 +303,24 @@ public class RegistrationActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
                         // Status and message come from the first entry of the status list. If that
                         // list is empty, responseFlag keeps its previous value.
-                        if (response.body().getData().getStatusList() != null && response.body().getData().getStatusList().size() > 0) {
-                            responseMessage = response.body().getData().getStatusList().get(0).getStatusMessage();
-                            responseFlag = response.body().getData().getStatusList().get(0).getStatus();
+                        if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                            responseMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                            responseFlag = response.body().getData().getStatusMessage().get(0).getStatus();
                         }
 
                         // Requires flag "1" and at least one customer record. Otherwise the status
                         // message is shown as a toast.
                         if (!responseFlag.equals("") && responseFlag.equals("1")
-                                && response.body().getData().getCustomerList() != null && response.body().getData().getCustomerList().size() > 0) {
-                            profileName = response.body().getData().getCustomerList().get(0).getCustEmail();
-                            userId = response.body().getData().getCustomerList().get(0).getCustID();
-                            profileEmail = response.body().getData().getCustomerList().get(0).getCustName();
-                            profilePhone = response.body().getData().getCustomerList().get(0).getCustMobile();
-                            profileAddress = response.body().getData().getCustomerList().get(0).getProfilePhoto();
-                            profileCountry = response.body().getData().getCustomerList().get(0).getCustGender();
-                            profileSessionKey = response.body().getData().getCustomerList().get(0).getCustPhone();
-                            profileAgentId = response.body().getData().getCustomerList().get(0).getCustBOD();
-                            sessionToken = response.body().getData().getCustomerList().get(0).getCustPassword();
+                                && response.body().getData().getUpdateDetails() != null && response.body().getData().getUpdateDetails().size() > 0) {
+                            profileName = response.body().getData().getUpdateDetails().get(0).getCustEmail();
+                            userId = response.body().getData().getUpdateDetails().get(0).getCustID();
+                            profileEmail = response.body().getData().getUpdateDetails().get(0).getCustName();
+                            profilePhone = response.body().getData().getUpdateDetails().get(0).getCustMobile();
+                            profileAddress = response.body().getData().getUpdateDetails().get(0).getProfilePhoto();
+                            profileCountry = response.body().getData().getUpdateDetails().get(0).getCustGender();
+                            profileSessionKey = response.body().getData().getUpdateDetails().get(0).getCustPhone();
+                            profileAgentId = response.body().getData().getUpdateDetails().get(0).getCustBOD();
+                            sessionToken = response.body().getData().getUpdateDetails().get(0).getCustPassword();
 
                             // The session is saved and marked logged in before the wallet check,
                             // so the user counts as logged in whatever verifyWallet returns, and
@@ -335,7 +335,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                             // getUserId is read back from the session for the string id, so
                             // setUserId above must run before this request is built.
-                            CustomerRequest customerRequest = new CustomerRequest(Integer.parseInt(userId), profileEmail, profileName, profilePhone, profilePhone, sessionToken, sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "examplecoach", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
+                            CustomerRequest customerRequest = new CustomerRequest(Integer.parseInt(userId), profileEmail, profileName, profilePhone, profilePhone, sessionToken, sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
 
                             verifyWallet(customerRequest, false);
                         } else {
@@ -546,7 +546,7 @@ public class RegistrationActivity extends AppCompatActivity {
         // "android_id" is the key behind Settings.Secure.ANDROID_ID. The value is shared through
         // the static field on SplashScreen.
         androidId = Settings.Secure.getString(getContentResolver(), "android_id");
-        SplashScreen.deviceId = androidId;
+        SplashScreen.androidId = androidId;
         try {
             // If the lookup fails, the static version fields keep their earlier values, or null
             // and 0.
@@ -626,7 +626,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                                 if (!nonRegisteredUser.equals("") && nonRegisteredUser.equals("1")) {
                                                     // The update path trims every field and sends the
                                                     // session password, not the one typed in the form.
-                                                    CustomerRegistrationRequest customerRegistrationRequest = new CustomerRegistrationRequest(nameInput.getText().toString().trim(), emailInput.getText().toString().trim(), selectedGenderButton.getText().toString(), phoneInput.getText().toString().trim(), alternatePhoneInput.getText().toString().trim(), sessionManager.getUserPassword(), 0, "0", "", "", sessionManager.getUserId(), birthDateSet, 0, "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "examplecoach", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY, referCodeInput.getText().toString().trim());
+                                                    CustomerRegistrationRequest customerRegistrationRequest = new CustomerRegistrationRequest(nameInput.getText().toString().trim(), emailInput.getText().toString().trim(), selectedGenderButton.getText().toString(), phoneInput.getText().toString().trim(), alternatePhoneInput.getText().toString().trim(), sessionManager.getUserPassword(), 0, "0", "", "", sessionManager.getUserId(), birthDateSet, 0, "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY, referCodeInput.getText().toString().trim());
                                                     updateProfile(customerRegistrationRequest);
                                                 } else {
                                                     // Kept in a field because the success callback reads
@@ -641,7 +641,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                                     // Name, email, phone and password go as typed,
                                                     // without trimming. The phone fills both phone
                                                     // slots.
-                                                    RegistrationRequest registrationRequest = new RegistrationRequest(nameInput.getText().toString(), emailInput.getText().toString(), gender, phoneInput.getText().toString(), phoneInput.getText().toString(), passwordInput.getText().toString(), referCodeInput.getText().toString().trim(), birthDateSet, sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "examplecoach", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
+                                                    RegistrationRequest registrationRequest = new RegistrationRequest(nameInput.getText().toString(), emailInput.getText().toString(), gender, phoneInput.getText().toString(), phoneInput.getText().toString(), passwordInput.getText().toString(), referCodeInput.getText().toString().trim(), birthDateSet, sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                                                     registerUser(registrationRequest);
                                                 }
                                             } else {

@@ -49,7 +49,7 @@ import app.request.CardCompanyRequest;
 import app.booking.session.AppPreferences;
 import network.RetrofitClient;
 import config.AppConstants;
-import util.ActivityUtils;
+import util2.ActivityUtils;
 
 /**
  * Screen that lists the user's saved cards, lets them add a card through the form and delete one
@@ -393,7 +393,7 @@ public class SavedCardListActivity extends AppCompatActivity {
                                         cardNameInput.getText().toString().trim(), cardNumberInput.getText().toString().trim(), monthSelection[0],
                                         selectedYear, sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                         String.valueOf(sessionManager.getUserId()),
-                                        "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.appKey);
+                                        "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                                 addCard(request);
 
                             }
@@ -413,7 +413,7 @@ public class SavedCardListActivity extends AppCompatActivity {
         CardRequest request = new CardRequest(0, sessionManager.getUserId(), "",
                 "", "", "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                 String.valueOf(sessionManager.getUserId()),
-                "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.appKey);
+                "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
         // The saved cards are fetched as soon as the screen is built. Every later add or remove
         // refreshes the list through the same call.
         loadCards(request);
@@ -433,10 +433,10 @@ public class SavedCardListActivity extends AppCompatActivity {
                     hideLoadingDialog();
 
                     // The success dialog needs a non-empty item list and reads its text from
-                    // data.messages[0]. Any other status uses the top-level message instead.
-                    if (response.body().getStatus() == 1 && response.body().getData().getItems() != null && response.body().getData().getItems().size() > 0) {
+                    // data.StatusMessage[0]. Any other status uses the top-level message instead.
+                    if (response.body().getStatus() == 1 && response.body().getData().getCardDetails() != null && response.body().getData().getCardDetails().size() > 0) {
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(SavedCardListActivity.this);
-                            builder1.setMessage(response.body().getData().getMessages().get(0).getMessage()).setCancelable(false).setPositiveButton("OK",
+                            builder1.setMessage(response.body().getData().getStatusMessage().get(0).getStatusMessage()).setCancelable(false).setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         // Runs only when OK is pressed. It resets every field of
                                         // the form to its empty or placeholder state, then reloads
@@ -453,7 +453,7 @@ public class SavedCardListActivity extends AppCompatActivity {
                                             CardRequest request = new CardRequest(0, sessionManager.getUserId(), "",
                                                     "", "", "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                                     String.valueOf(sessionManager.getUserId()),
-                                                    "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.appKey);
+                                                    "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                                             loadCards(request);
                                         }
                                     });
@@ -499,16 +499,16 @@ public class SavedCardListActivity extends AppCompatActivity {
 
                     // Success here depends on the messages list being non-empty, not on any card
                     // data. After OK the list is fetched again so the removed card disappears.
-                    if (response.body().getStatus() == 1 && response.body().getData().getMessages() != null && response.body().getData().getMessages().size() > 0) {
+                    if (response.body().getStatus() == 1 && response.body().getData().getCardDetails() != null && response.body().getData().getCardDetails().size() > 0) {
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(SavedCardListActivity.this);
-                            builder1.setMessage(response.body().getData().getMessages().get(0).getMessage()).setCancelable(false).setPositiveButton("OK",
+                            builder1.setMessage(response.body().getData().getCardDetails().get(0).getStatusMsg()).setCancelable(false).setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
                                             CardRequest request = new CardRequest(0, sessionManager.getUserId(), "",
                                                     "", "", "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                                     String.valueOf(sessionManager.getUserId()),
-                                                    "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.appKey);
+                                                    "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                                             loadCards(request);
                                         }
                                     });
@@ -554,11 +554,11 @@ public class SavedCardListActivity extends AppCompatActivity {
 
                     // Any status other than 1, or an empty card list, shows the empty-state
                     // layout.
-                    if (response.body().getStatus() == 1 && response.body().getData().getCards() != null && response.body().getData().getCards().size() > 0) {
+                    if (response.body().getStatus() == 1 && response.body().getData().getCardDetails() != null && response.body().getData().getCardDetails().size() > 0) {
 
                             // A new adapter is built on every load. Deleting always goes through a
                             // Yes/No confirmation before removeCard is called.
-                            SavedCardAdapter savedCardAdapter = new SavedCardAdapter(SavedCardListActivity.this, response.body().getData().getCards(), new SavedCardAdapter.CardDeleteListener() {
+                            SavedCardAdapter savedCardAdapter = new SavedCardAdapter(SavedCardListActivity.this, response.body().getData().getCardDetails(), new SavedCardAdapter.CardDeleteListener() {
                                 @Override
                                 public void onCardDelete(CardDetailsResponse.CardDetailsItem card, int cardPosition) {
                                     AlertDialog.Builder builder1 = new AlertDialog.Builder(SavedCardListActivity.this);
@@ -574,12 +574,12 @@ public class SavedCardListActivity extends AppCompatActivity {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.cancel();
 
-                                            // Identifies the card by both getCardId() and
+                                            // Identifies the card by both getUuid() and
                                             // getCardNumber() from the tapped row.
                                             CardCompanyRequest request = new CardCompanyRequest(0, sessionManager.getUserId(), 1, 585,
-                                                    "", card.getCardId(), card.getCardNumber(), "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
+                                                    "", card.getUuid(), card.getCardNumber(), "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                                     String.valueOf(sessionManager.getUserId()),
-                                                    "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.appKey);
+                                                    "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                                                     removeCard(request);
 
                                         }

@@ -49,7 +49,7 @@ import java.util.Objects;
 
 import app.passenger.SavedCardAdapter2;
 import config.AppConstants;
-import helper.ActivityUtils;
+import util2.ActivityUtils;
 import network.RetrofitClient;
 import com.google.gson.reflect.TypeToken;
 import app.request.BookingRequest2;
@@ -57,7 +57,7 @@ import app.request.OrderRequest2;
 import app.booking.session.AppPreferences;
 import app.booking.session.BookingPrefs;
 import app.booking.session.ReturnBookingData;
-import util.RecyclerViewHelper;
+import util2.RecyclerViewHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -152,7 +152,7 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
      * only when apiCall is 2.
      */
     private void submitPassBooking() {
-        BookingRequest2 passBooking = new BookingRequest2(returnOrderDetails, orderMaster, sessionStore.getAndroidId(), sessionStore.getAppOsVer(), String.valueOf(sessionStore.getUserId()), "orangetravels", sessionStore.getVersionName(), sessionStore.getAppVersionCode(), 2, AppConstants.appKey);
+        BookingRequest2 passBooking = new BookingRequest2(returnOrderDetails, orderMaster, sessionStore.getAndroidId(), sessionStore.getAppOsVer(), String.valueOf(sessionStore.getUserId()), "orangetravels", sessionStore.getVersionName(), sessionStore.getAppVersionCode(), 2, AppConstants.API_KEY);
         postPassBooking(passBooking);
     }
 
@@ -184,7 +184,7 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
                 sessionStore.getVersionName(),//app version name
                 sessionStore.getAppVersionCode(),//app version code
                 2,
-                AppConstants.appKey,//key
+                AppConstants.API_KEY,//key
                 selectedCardToken,//session_id
                 selectedCardKey,//uuid
                 cvv,// cvv
@@ -974,7 +974,6 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
                         String[] strNum = selectedMonth.split("-");
                         cardExpiry = strNum[0] + "/" + selectedYear;
                         if (apiCall == 2) {
-                            cvv = sessionStore.getCvv();
                             orderMaster.setSessionId(selectedCardToken);
                             orderMaster.setCvv(cvv);
                             orderMaster.setUuid(selectedCardKey);
@@ -982,7 +981,6 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
                             orderMaster.setCardNumber(paymentMode);
                             submitPassBooking();
                         } else {
-                            cvv = sessionStore.getCvv();
                             submitOrderBooking();
                         }
                     }

@@ -63,8 +63,8 @@ import app.booking.session.BookingPrefs;
 import app.booking.session.ConfigStore;
 import app.booking.session.ReturnBookingData;
 import app.booking.session.TravelDatabase;
-import util.ActivityUtils;
-import util.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 
 public class SeatArrangementActivity extends AppCompatActivity implements OnClickListener {
 
@@ -279,20 +279,20 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
         // stored cities. A plain return leg (value 2) swaps from and to. Anything else shows the
         // onward pair.
         if(seatPrefs.isMultiCity() && seatPrefs.getIsReturnTrip() == 3) {
-            txt_FromCity.setText(seatPrefs.getThirdFromCity());
-            txt_ToCity.setText(seatPrefs.getThirdToCity());
+            txt_FromCity.setText(seatPrefs.getFromCityNameMultiCityThree());
+            txt_ToCity.setText(seatPrefs.getToCityNameMultiCityThree());
         }
         else if ( seatPrefs.isMultiCity() && seatPrefs.getIsReturnTrip() == 2) {
-            txt_FromCity.setText(seatPrefs.getSecondFromCity());
-            txt_ToCity.setText(seatPrefs.getSecondToCity());
+            txt_FromCity.setText(seatPrefs.getFromCityNameMultiCity());
+            txt_ToCity.setText(seatPrefs.getToCityNameMultiCity());
         }
         else if ( !seatPrefs.isMultiCity() && seatPrefs.getIsReturnTrip() == 2) {
-            txt_FromCity.setText(seatPrefs.getToCity());
-            txt_ToCity.setText( seatPrefs.getFromCity());
+            txt_FromCity.setText(seatPrefs.getToCityName());
+            txt_ToCity.setText( seatPrefs.getFromCityName());
         }
         else {
-            txt_FromCity.setText(seatPrefs.getFromCity());
-            txt_ToCity.setText(seatPrefs.getToCity());
+            txt_FromCity.setText(seatPrefs.getFromCityName());
+            txt_ToCity.setText(seatPrefs.getToCityName());
         }
         doneButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -336,28 +336,28 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
         for (int i = 0; i < busColorList.size(); i++) {
             final SeatLayoutResponse2.SeatColor busColor = busColorList.get(i);
             //Available
-            availableColor = Color.parseColor(busColor.getAvailableColor());
+            availableColor = Color.parseColor(busColor.getAvailable());
             int[] availableColorInt = {availableColor, availableColor};
             availableDrawable = new GradientDrawable (GradientDrawable.Orientation.LEFT_RIGHT, availableColorInt);
             availableDrawable.setStroke(2, availableColor);
             availableColorView.setBackground(availableDrawable);
 
             //Reserved color
-            reservedColor = Color.parseColor(busColor.getBookedColor());
+            reservedColor = Color.parseColor(busColor.getBooked());
             int[] reservedColorInt = {reservedColor, reservedColor};
             bookedDrawable = new GradientDrawable (GradientDrawable.Orientation.LEFT_RIGHT, reservedColorInt);
             bookedDrawable.setStroke(2, reservedColor);
             bookedColorView.setBackground(bookedDrawable);
 
             //ladiesColor
-            ladiesColor = Color.parseColor(busColor.getLadiesColor());
+            ladiesColor = Color.parseColor(busColor.getLadies());
             int[] ladiesColorInt = {ladiesColor, ladiesColor};
             ladiesDrawable = new GradientDrawable (GradientDrawable.Orientation.LEFT_RIGHT, ladiesColorInt);
             ladiesDrawable.setStroke(2, ladiesColor);
             ladiesColorView.setBackground(ladiesDrawable);
 
             //selected Color
-            selectedColor = Color.parseColor(busColor.getSelectedColor());
+            selectedColor = Color.parseColor(busColor.getSelected());
             int[] selectedColorInt = {selectedColor, selectedColor};
             selectedDrawable = new GradientDrawable (GradientDrawable.Orientation.LEFT_RIGHT, selectedColorInt);
             selectedDrawable.setStroke(2, selectedColor);
@@ -368,7 +368,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
         // The config flags are one comma-separated string. Index 13 selects the gender mode here
         // and index 11 gates the dropping controls after drawing. A string with fewer than 14
         // fields throws here, and a failure at this point stops onCreate.
-        routeSettings = seatPrefs.getConfigFlags().split(",");
+        routeSettings = seatPrefs.getActivityOrder().split(",");
         if (routeSettings[13].equals("0")) {
             genderMode = 0;
         } else {
@@ -388,7 +388,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
         viewSelectionButton.setOnClickListener(this);
         extrasBundle = getIntent().getExtras();
 
-        List<RouteBusListResponse.Amenity> amenitiesList = seatPrefs.getAmenities();
+        List<RouteBusListResponse.Amenity> amenitiesList = seatPrefs.getAmenitiesList();
 
         // Picks the data source for the leg. A multi-city third leg (return value 3) reads from
         // bookingApi, return value 2 reads from sleeperPrefs with the return journey date, and
@@ -414,20 +414,20 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
             }
 
             routeId = bookingApi.getRouteId();
-            busOperatorId = bookingApi.getOperatorId();
+            busOperatorId = bookingApi.getReferenceNumber();
 
-            journeyDate = seatPrefs.getThirdJourneyDate();
-            journeyDay = seatPrefs.getThirdJourneyDay();
+            journeyDate = seatPrefs.getMultiCityThirdStageDate();
+            journeyDay = seatPrefs.getMultiCityThirdStageDay();
 
             bookingApi.getRouteId();
             bookingApi.getServiceName();
 
             String departureTime = bookingApi.getDepartureTime();
-            journeyDateText.setText(seatPrefs.getThirdJourneyDay() +
-                    " " + seatPrefs.getThirdJourneyDate() + "  " + departureTime);
+            journeyDateText.setText(seatPrefs.getMultiCityThirdStageDay() +
+                    " " + seatPrefs.getMultiCityThirdStageDate() + "  " + departureTime);
             fromToText.setText(bookingApi.getOriginName() + " To " + bookingApi.getDestinationName());
 
-            routeNameSeatText.setText(bookingApi.getBusType());
+            routeNameSeatText.setText(bookingApi.getBusTypeName());
             routeNameText.setText(bookingApi.getRouteName());
 
             droppingPointsRaw = bookingApi.getDroppingPoints();
@@ -572,7 +572,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
             }
 
             routeId = sleeperPrefs.getRouteId();
-            busOperatorId = sleeperPrefs.getOperatorId();
+            busOperatorId = sleeperPrefs.getReferenceNumber();
 
             journeyDate = seatPrefs.getReturnJourneyDate();
             journeyDay = seatPrefs.getReturnJourneyDay();
@@ -585,7 +585,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                     " " + seatPrefs.getReturnJourneyDate() + "  " + departureTime);
             fromToText.setText(sleeperPrefs.getOriginName() + " To " + sleeperPrefs.getDestinationName());
 
-            routeNameSeatText.setText(sleeperPrefs.getBusType());
+            routeNameSeatText.setText(sleeperPrefs.getBusTypeName());
             routeNameText.setText(sleeperPrefs.getRouteName());
 
             droppingPointsRaw = sleeperPrefs.getDroppingPoints();
@@ -718,19 +718,19 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
             }
 
             routeId = busPrefs.getRouteId();
-            busOperatorId = busPrefs.getOperatorId();
+            busOperatorId = busPrefs.getReferenceNumber();
 
-            journeyDate = seatPrefs.getJourneyDate();
-            journeyDay = seatPrefs.getJourneyDay();
+            journeyDate = seatPrefs.getOnwardJourneyDate();
+            journeyDay = seatPrefs.getOnwardJourneyDay();
 
             busPrefs.getRouteId();
 
             String departureTime = busPrefs.getDepartureTime();
-            journeyDateText.setText(seatPrefs.getJourneyDay() +
-                    " " + seatPrefs.getJourneyDate() + "  " + departureTime);
+            journeyDateText.setText(seatPrefs.getOnwardJourneyDay() +
+                    " " + seatPrefs.getOnwardJourneyDate() + "  " + departureTime);
             fromToText.setText(busPrefs.getOriginName() + " To " + busPrefs.getDestinationName());
 
-            routeNameSeatText.setText(busPrefs.getBusType());
+            routeNameSeatText.setText(busPrefs.getBusTypeName());
             routeNameText.setText(busPrefs.getRouteName());
 
             droppingPointsRaw = busPrefs.getDroppingPoints();
@@ -845,10 +845,10 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
             }
 
         }
-        // Must run after the leg branch above, because busOperatorId is set there. The origin,
-        // destination, reservation and travel date come from seatPrefs whichever leg is being
+        // Must run after the leg branch above, because busOperatorId (the leg's reference
+        // number) is set there. The device fields come from seatPrefs whichever leg is being
         // booked.
-        loadSeatArrangement(new ReferenceNumberRequest2(seatPrefs.getOriginId(), seatPrefs.getDestinationId(), String.valueOf(seatPrefs.getReservationId()), "orangetravels", seatPrefs.getUserKey(), seatPrefs.getTravelDate(), 2, AppConstants.appName, busOperatorId));
+        loadSeatArrangement(new ReferenceNumberRequest2(seatPrefs.getAndroidId(), seatPrefs.getAppOsVer(), String.valueOf(seatPrefs.getUserId()), "orangetravels", seatPrefs.getVersionName(), seatPrefs.getAppVersionCode(), 2, AppConstants.API_KEY, busOperatorId));
 
 
         discardReturnButton.setOnClickListener(new OnClickListener() {
@@ -1124,10 +1124,10 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                     dismissLoadingDialog();
                     // A code other than 1 shows the server message when it is not empty. A code of
                     // 1 with no seats returns quietly and draws nothing.
-                    if (response.body().getCode() == 1)
+                    if (response.body().getStatus() == 1)
                     {
-                        if (response.body().getSeats() != null && response.body().getSeats().size() > 0) {
-                            seatResponseList = response.body().getSeats();
+                        if (response.body().getData() != null && response.body().getData().size() > 0) {
+                            seatResponseList = response.body().getData();
                             upperSeatResponses = new LinkedList<>();
                             lowerSeatResponses = new LinkedList<>();
                             seatDecks = new String[seatResponseList.size()];
@@ -1141,15 +1141,15 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                             int sizeUpper = 0;
                             int sizeLower = 0;
                             for (int p = 0; p < seatResponseList.size(); p++) {
-                                seatDecks[p] = seatResponseList.get(p).getDeck();
-                                seatStatusCodes[p] = seatResponseList.get(p).getSeatStatus();
+                                seatDecks[p] = seatResponseList.get(p).getUpLowBerth();
+                                seatStatusCodes[p] = seatResponseList.get(p).getBlockType();
                                 // Only upperSeatResponses and lowerSeatResponses come from this
                                 // test, and it matches the deck codes exactly. The counts below
                                 // match them ignoring case and skip null decks. A null deck here
                                 // would throw before that check is reached.
-                                if (seatResponseList.get(p).getDeck().equals("UB") && seatResponseList.get(p).getSeatStatus() != 3) {
+                                if (seatResponseList.get(p).getUpLowBerth().equals("UB") && seatResponseList.get(p).getBlockType() != 3) {
                                     upperSeatResponses.add(seatResponseList.get(p));
-                                } else if (seatResponseList.get(p).getDeck().equals("LB") && seatResponseList.get(p).getSeatStatus() != 3) {
+                                } else if (seatResponseList.get(p).getUpLowBerth().equals("LB") && seatResponseList.get(p).getBlockType() != 3) {
                                     lowerSeatResponses.add(seatResponseList.get(p));
                                 }
                                 if (seatDecks[p] != null && seatDecks[p].length() > 0 && seatDecks[p].equalsIgnoreCase("UB") && seatStatusCodes[p] != 3) {
@@ -1215,54 +1215,54 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                             int l = 0;
                             int u = 0;
                             for (int k = 0; k < seatResponseList.size(); k++) {
-                                seatDecks[k] = seatResponseList.get(k).getDeck();
-                                seatStatusCodes[k] = seatResponseList.get(k).getSeatStatus();
+                                seatDecks[k] = seatResponseList.get(k).getUpLowBerth();
+                                seatStatusCodes[k] = seatResponseList.get(k).getBlockType();
 
                                 if (seatDecks[k] != null && seatDecks[k].length() > 0 && seatDecks[k].equalsIgnoreCase("LB") && seatStatusCodes[k] != 3) {
-                                    upperSeatIds[u] = seatResponseList.get(k).getSeatNumber();
-                                    upperSeatNames[u] = seatResponseList.get(k).getSeatName();
-                                    upperSeatGenders[u] = seatResponseList.get(k).getLadiesFlag();
-                                    upperSeatDecks[u] = seatResponseList.get(k).getSeatNumber();
-                                    upperSeatRowNums[u] = seatResponseList.get(k).getDeckNumber();
-                                    upperSeatFares[u] = seatResponseList.get(k).getFare();
+                                    upperSeatIds[u] = seatResponseList.get(k).getSeatType();
+                                    upperSeatNames[u] = seatResponseList.get(k).getSeatNo();
+                                    upperSeatGenders[u] = seatResponseList.get(k).getIsLadiesSeat();
+                                    upperSeatDecks[u] = seatResponseList.get(k).getSeatType();
+                                    upperSeatRowNums[u] = seatResponseList.get(k).getSeatCategory();
+                                    upperSeatFares[u] = seatResponseList.get(k).getSeatRate();
                                     upperSeatRows[u] = seatResponseList.get(k).getRow();
                                     upperSeatColumns[u] = seatResponseList.get(k).getColumn();
-                                    upperSeatHeights[u] = seatResponseList.get(k).getLength();
-                                    upperSeatWidths[u] = seatResponseList.get(k).getWidth();
-                                    upperSeatTypes[u] = seatResponseList.get(k).getSeatStatus();
-                                    upperSeatTypeLabels[u] = seatResponseList.get(k).getDeck();
+                                    upperSeatHeights[u] = seatResponseList.get(k).getRowSpan();
+                                    upperSeatWidths[u] = seatResponseList.get(k).getColumnSpan();
+                                    upperSeatTypes[u] = seatResponseList.get(k).getBlockType();
+                                    upperSeatTypeLabels[u] = seatResponseList.get(k).getUpLowBerth();
                                     upperSeatBoardingIds[u] = seatResponseList.get(k).getAvailable();
-                                    upperSeatStatuses[u] = seatResponseList.get(k).getGstFlag();
-                                    upperSeatGstAmounts[u] = seatResponseList.get(k).getGst();
+                                    upperSeatStatuses[u] = seatResponseList.get(k).getIsLowPrice();
+                                    upperSeatGstAmounts[u] = seatResponseList.get(k).getServiceTax();
                                     upperSeatGsts[u] = seatResponseList.get(k).getBaseFare();
                                     upperSeatBaseFares[u] = seatResponseList.get(k).getBaseFare();
                                     upperSeatStatusNames[u] = seatResponseList.get(k).getAvailable();
-                                    upperSeatSurchargeTexts[u] = String.valueOf(seatResponseList.get(k).getSurcharge());
-                                    upperSeatPrices[u] = seatResponseList.get(k).getRate();
-                                    upperSeatSurcharges[u] = seatResponseList.get(k).getSurchargeAmount();
+                                    upperSeatSurchargeTexts[u] = String.valueOf(seatResponseList.get(k).getSurcharges());
+                                    upperSeatPrices[u] = seatResponseList.get(k).getOriginalSeatRate();
+                                    upperSeatSurcharges[u] = seatResponseList.get(k).getDiscountAmount();
                                     u++;
                                 } else if (seatDecks[k] != null && seatDecks[k].length() > 0 && seatDecks[k].equalsIgnoreCase("UB") && seatStatusCodes[k] != 3) {
-                                    lowerSeatPositions[l] = seatResponseList.get(k).getSeatNumber();
-                                    lowerSeatNames[l] = seatResponseList.get(k).getSeatName();
-                                    lowerSeatStatusNames[l] = seatResponseList.get(k).getLadiesFlag();
-                                    lowerSeatLowerIds[l] = seatResponseList.get(k).getSeatNumber();
-                                    lowerSeatBerths[l] = seatResponseList.get(k).getDeckNumber();
-                                    lowerSeatFares[l] = seatResponseList.get(k).getFare();
+                                    lowerSeatPositions[l] = seatResponseList.get(k).getSeatType();
+                                    lowerSeatNames[l] = seatResponseList.get(k).getSeatNo();
+                                    lowerSeatStatusNames[l] = seatResponseList.get(k).getIsLadiesSeat();
+                                    lowerSeatLowerIds[l] = seatResponseList.get(k).getSeatType();
+                                    lowerSeatBerths[l] = seatResponseList.get(k).getSeatCategory();
+                                    lowerSeatFares[l] = seatResponseList.get(k).getSeatRate();
                                     lowerSeatRows[l] = seatResponseList.get(k).getRow();
                                     lowerSeatColumns[l] = seatResponseList.get(k).getColumn();
-                                    lowerSeatHeights[l] = seatResponseList.get(k).getLength();
-                                    lowerSeatWidths[l] = seatResponseList.get(k).getWidth();
-                                    lowerSeatStatuses[l] = seatResponseList.get(k).getSeatStatus();
-                                    lowerSeatNumbers[l] = seatResponseList.get(k).getDeck();
+                                    lowerSeatHeights[l] = seatResponseList.get(k).getRowSpan();
+                                    lowerSeatWidths[l] = seatResponseList.get(k).getColumnSpan();
+                                    lowerSeatStatuses[l] = seatResponseList.get(k).getBlockType();
+                                    lowerSeatNumbers[l] = seatResponseList.get(k).getUpLowBerth();
                                     lowerSeatRefs[l] = seatResponseList.get(k).getAvailable();
-                                    lowerSeatGstFlags[l] = seatResponseList.get(k).getGstFlag();
-                                    lowerSeatGsts[l] = seatResponseList.get(k).getGst();
+                                    lowerSeatGstFlags[l] = seatResponseList.get(k).getIsLowPrice();
+                                    lowerSeatGsts[l] = seatResponseList.get(k).getServiceTax();
                                     lowerSeatBaseFares[l] = seatResponseList.get(k).getBaseFare();
                                     lowerSeatBaseFareAmounts[l] = seatResponseList.get(k).getBaseFare();
                                     lowerSeatTypes[l] = seatResponseList.get(k).getAvailable();
-                                    lowerSeatSurcharges[l] = String.valueOf(seatResponseList.get(k).getSurcharge());
-                                    lowerSeatPrices[l] = seatResponseList.get(k).getRate();
-                                    lowerSeatSurchargesAmounts[l] = seatResponseList.get(k).getSurchargeAmount();
+                                    lowerSeatSurcharges[l] = String.valueOf(seatResponseList.get(k).getSurcharges());
+                                    lowerSeatPrices[l] = seatResponseList.get(k).getOriginalSeatRate();
+                                    lowerSeatSurchargesAmounts[l] = seatResponseList.get(k).getDiscountAmount();
                                     l++;
                                 }
                             }
@@ -1595,10 +1595,10 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                 }
                 // An empty fare display mode adds nothing to either total. The footer then stays
                 // hidden even when seats are selected, because the total is 0.
-                if (!seatPrefs.getFareDisplayMode().equals("")) {
+                if (!seatPrefs.getIsDisplayGst().equals("")) {
                     // Modes "0" and "1" both total getFare. For discounted seats they also total
                     // getActualFare as the struck-out figure.
-                    if (seatPrefs.getFareDisplayMode().equals("0")) {
+                    if (seatPrefs.getIsDisplayGst().equals("0")) {
 
                         if (seat.getDiscountAmount() != null) {
                             if (seat.getDiscountAmount() > 0) {
@@ -1606,14 +1606,14 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                             }
                         }
                         fareTotal = fareTotal + (seat.getFare());
-                    } else if (seatPrefs.getFareDisplayMode().equals("1")) {
+                    } else if (seatPrefs.getIsDisplayGst().equals("1")) {
                         if (seat.getDiscountAmount() != null) {
                             if (seat.getDiscountAmount() > 0) {
                                 strikeFareTotal += seat.getActualFare();
                             }
                         }
                         fareTotal = fareTotal + (seat.getFare());
-                    } else if (seatPrefs.getFareDisplayMode().equals("2")) {
+                    } else if (seatPrefs.getIsDisplayGst().equals("2")) {
 
                         // Mode "2" totals base amounts. A discounted seat shows base plus discount
                         // as the struck-out figure. Example: base 500.0 with discount 50.0 shows
@@ -1787,7 +1787,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
             // The surcharge line and a surcharge-inclusive total are shown only when
             // show-surcharge is "1". Example: fares 500.0 and 450.0 with surcharges "20" and ""
             // give Surcharge 20.0 and Total Fare 970.0.
-            if (seatPrefs.getShowSurcharge().equals("1")) {
+            if (seatPrefs.getIsSurcharge().equals("1")) {
                 seatDetailsDisplayMessage = "Journey Date : " + journeyDate
                         + "\n\n" + "Journey Day : " + journeyDay + "\n\n" +
                         "Seat Details :\n" + fareDetails + "\n\n" + "Surcharge : " +
@@ -1839,13 +1839,13 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
             passengerFareDetails = "";
             extraSurcharge = 0.0;
             // With a fixed passenger count, the number of selected seats must equal the total pax
-            // exactly. Zero seats is also rejected whenever the total is not zero. getTotalPax
+            // exactly. Zero seats is also rejected whenever the total is not zero. getTotalPaxReschedule
             // must hold an integer or parseInt throws.
-            if (seatPrefs.isPaxCountFixed()) {
-                if (selectedSeats.size() != Integer.parseInt(seatPrefs.getTotalPax())) {
+            if (seatPrefs.isReschedule()) {
+                if (selectedSeats.size() != Integer.parseInt(seatPrefs.getTotalPaxReschedule())) {
                     Toast.makeText(SeatArrangementActivity.this, "Selected Seat And Total Pax Must Be Same", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder builder = new AlertDialog.Builder(SeatArrangementActivity.this);
-                    builder.setMessage("Your total pax is " + seatPrefs.getTotalPax() + " , Selected seats & total pax must be same.").setTitle(getString(R.string.alert)).setCancelable(false)
+                    builder.setMessage("Your total pax is " + seatPrefs.getTotalPaxReschedule() + " , Selected seats & total pax must be same.").setTitle(getString(R.string.alert)).setCancelable(false)
                             .setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -2108,7 +2108,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                         AlertDialog.Builder builder = new AlertDialog.Builder(SeatArrangementActivity.this);
                         builder.setTitle(R.string.SeatSelection);
                         if (isUpperDeck) {
-                            if (seatPrefs.getShowSurcharge().equals("1")) {
+                            if (seatPrefs.getIsSurcharge().equals("1")) {
                                 builder.setMessage(getString(R.string.DeselectorChangeGenderForSeatNo) + upperSeatNames[view.getId()] +
                                         "\t" + upperSeatTypeLabels[view.getId()] + "\nSeat Rate :" + "\n\t Base Fare: " + upperSeatBaseFares[view.getId()] + "\n\t GST: " + upperSeatGstAmounts[view.getId()] + "\n\t Surcharge: " + upperSeatSurchargeTexts[view.getId()] + "\n\t Total Fare: " + (upperSeatFares[view.getId()] + Double.parseDouble(upperSeatSurchargeTexts[view.getId()])));
                             } else {
@@ -2116,7 +2116,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                                         "\t" + upperSeatTypeLabels[view.getId()] + "\nSeat Rate :" + "\n\t Base Fare: " + upperSeatBaseFares[view.getId()] + "\n\t GST: " + upperSeatGstAmounts[view.getId()] + "\n\t Total Fare: " + upperSeatFares[view.getId()]);
                             }
                         } else {
-                            if (seatPrefs.getShowSurcharge().equals("1")) {
+                            if (seatPrefs.getIsSurcharge().equals("1")) {
                                 builder.setMessage(getString(R.string.DeselectorChangeGenderForSeatNo) + lowerSeatNames[view.getId()] +
                                         "\t" + lowerSeatNumbers[view.getId()] + "\nSeat Rate :" + "\n\t Base Fare: " + lowerSeatBaseFareAmounts[view.getId()] + "\n\t GST: " + lowerSeatGsts[view.getId()] + "\n\t Surcharge: " + lowerSeatSurcharges[view.getId()] + "\n\t Total Fare: " + (lowerSeatFares[view.getId()] + Double.parseDouble(lowerSeatSurcharges[view.getId()])));
                             } else {
@@ -2209,9 +2209,9 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                 } else {
                     // The seat limit is checked before any dialog or notice. At the limit the tap
                     // only shows the alert and nothing is added.
-                    if (selectedSeats.size() >= seatPrefs.getMaxSeats()) {
+                    if (selectedSeats.size() >= seatPrefs.getMaxSeatBook()) {
 
-                        String s_error = "You can not select more than " + seatPrefs.getMaxSeats() +
+                        String s_error = "You can not select more than " + seatPrefs.getMaxSeatBook() +
                                 " Seats.";
                         AlertDialog.Builder builder = new AlertDialog.Builder(SeatArrangementActivity.this);
                         builder.setMessage(s_error).setTitle("Alert!!..").setCancelable(false)
@@ -2310,7 +2310,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                             AlertDialog.Builder builder = new AlertDialog.Builder(SeatArrangementActivity.this);
                             builder.setTitle(getString(R.string.SeatSelection));
                             if (isUpperDeck) {
-                                if (seatPrefs.getShowSurcharge().equals("1")) {
+                                if (seatPrefs.getIsSurcharge().equals("1")) {
                                     // The surcharge text comes from String.valueOf. A null
                                     // surcharge becomes "null", parsing it throws, and the catch
                                     // at the end of onClick then drops the tap without showing the
@@ -2322,7 +2322,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                                             "\t" + upperSeatTypeLabels[view.getId()] + "\nSeat Rate :" + "\n\t Base Fare: " + upperSeatBaseFares[view.getId()] + "\n\t GST: " + upperSeatGstAmounts[view.getId()] + "\n\t Total Fare: " + upperSeatFares[view.getId()]);
                                 }
                             } else {
-                                if (seatPrefs.getShowSurcharge().equals("1")) {
+                                if (seatPrefs.getIsSurcharge().equals("1")) {
                                     builder.setMessage("Set Gender For Seat No: " + lowerSeatNames[view.getId()] +
                                             "\t" + lowerSeatNumbers[view.getId()] + "\nSeat Rate :" + "\n\t Base Fare: " + lowerSeatBaseFareAmounts[view.getId()] + "\n\t GST: " + lowerSeatGsts[view.getId()] + "\n\t Surcharge: " + lowerSeatSurcharges[view.getId()] + "\n\t Total Fare: " + (lowerSeatFares[view.getId()] + Double.parseDouble(lowerSeatSurcharges[view.getId()])));
                                 } else {
@@ -2458,7 +2458,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
         List<SeatLayoutResponse.Seat> upperDeckSeatList = new LinkedList<>();
         List<SeatLayoutResponse.Seat> lowerDeckSeatList = new LinkedList<>();
         for (int i = 0; i < seatResponseList.size(); i++) {
-            if (seatResponseList.get(i).getDeck().equals("UB")) {
+            if (seatResponseList.get(i).getUpLowBerth().equals("UB")) {
                 upperDeckSeatList.add(seatResponseList.get(i));
             } else {
                 lowerDeckSeatList.add(seatResponseList.get(i));
@@ -2468,17 +2468,17 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
         List<SeatLayoutResponse.Seat> others = new ArrayList<>();
 
         // ladies seats in the same row and deck
-        if (selectedSeat.getDeck().equals("UB")) {
+        if (selectedSeat.getUpLowBerth().equals("UB")) {
             for (SeatLayoutResponse.Seat a : upperDeckSeatList) {
                 // getRow() is compared with equals, so boxed values compare by value and not by
                 // identity. A null ladies flag on any seat in the row would throw here.
-                if (a.getRow().equals(selectedSeat.getRow()) && a.getLadiesFlag().equals("Y")) {
+                if (a.getRow().equals(selectedSeat.getRow()) && a.getIsLadiesSeat().equals("Y")) {
                     others.add(a);
                 }
             }
         } else {
             for (SeatLayoutResponse.Seat a : lowerDeckSeatList) {
-                if (a.getRow().equals(selectedSeat.getRow()) && a.getLadiesFlag().equals("Y")) {
+                if (a.getRow().equals(selectedSeat.getRow()) && a.getIsLadiesSeat().equals("Y")) {
                     others.add(a);
                 }
             }

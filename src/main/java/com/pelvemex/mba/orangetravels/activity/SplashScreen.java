@@ -152,15 +152,15 @@ public class SplashScreen extends Activity {
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Session flags are reset on every splash launch so no booking or navigation state carries
         // over from a previous run.
-        preferences.setBookingFlowActive(false);
-        preferences.setReturnJourney(false);
-        preferences.setFirstLaunch(true);
-        preferences.setShowOffers(true);
-        preferences.setShowBanners(true);
-        preferences.setLoginSkipped(false);
-        preferences.setHomeRefreshNeeded(true);
+        preferences.setReschedule(false);
+        preferences.setMultiCity(false);
+        preferences.setDisplaySpeechToSearchDialog(true);
+        preferences.setDisplayGrandFilterDialog(true);
+        preferences.setDisplayPlatinumFilterDialog(true);
+        preferences.setIsComeFromShortCut(false);
+        preferences.setMultiCityMessageDisplay(true);
         travelDatabase = new TravelDatabase(this);
-        preferences.setAppUpdateSkipped(false);
+        preferences.setDiscount(false);
         fetchInstallReferrer();
 
         // This is stored statically so other screens can read the device id without a Context.
@@ -175,7 +175,7 @@ public class SplashScreen extends Activity {
         }
         splashItems = new ArrayList<>();
 
-        preferences.saveAppVersion(pinfo.versionCode, pinfo.versionName);
+        preferences.saveVersionInfo(pinfo.versionCode, pinfo.versionName);
         packageName = this.getApplicationContext().getPackageName();
         currentVersionCode = pinfo.versionCode;
         currentDate = new Date();
@@ -187,7 +187,7 @@ public class SplashScreen extends Activity {
 
         }
         // The device model is saved as model, " :: ", then OS release.
-        preferences.saveDeviceInfo(Settings.Secure.getString(getContentResolver(),
+        preferences.saveAppInfo(Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID),
                 pinfo.versionName, Build.MODEL +
                         " :: " + Build.VERSION.RELEASE, pinfo.versionCode);
@@ -225,30 +225,26 @@ public class SplashScreen extends Activity {
                 // check is deferred until that callback.
                 ActivityCompat.requestPermissions(this, requiredPermissions, 501);
             }else {
-                // Cached banners, offers and routes are cleared before the version check.
+                // Cached banners are cleared before the version check.
                 // Exceptions are swallowed so a failed clear never stops startup.
                 try {
                     travelDatabase.clearBanners();
-                    travelDatabase.clearOffers();
-                    travelDatabase.clearRoutes();
                 }catch (Exception e){
 
                 }
-                checkAppVersion(new DeviceContextRequest(preferences.getDeviceId(),
-                        preferences.getAppVersionName(), String.valueOf(preferences.getAppVersionCode()), "orangetravels",
-                        preferences.getUserId(), preferences.getDeviceModel(), 2, AppConstants.API_KEY));
+                checkAppVersion(new DeviceContextRequest(preferences.getAndroidId(),
+                        preferences.getAppOsVer(), String.valueOf(preferences.getUserId()), "orangetravels",
+                        preferences.getVersionName(), preferences.getAppVersionCode(), 2, AppConstants.API_KEY));
             }
         } else {
             try {
                 travelDatabase.clearBanners();
-                travelDatabase.clearOffers();
-                travelDatabase.clearRoutes();
             }catch (Exception e){
 
             }
-            checkAppVersion(new DeviceContextRequest(preferences.getDeviceId(),
-                    preferences.getAppVersionName(), String.valueOf(preferences.getAppVersionCode()), "orangetravels",
-                    preferences.getUserId(), preferences.getDeviceModel(), 2, AppConstants.API_KEY));
+            checkAppVersion(new DeviceContextRequest(preferences.getAndroidId(),
+                    preferences.getAppOsVer(), String.valueOf(preferences.getUserId()), "orangetravels",
+                    preferences.getVersionName(), preferences.getAppVersionCode(), 2, AppConstants.API_KEY));
         }
     }
 
@@ -264,25 +260,21 @@ public class SplashScreen extends Activity {
                     grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     travelDatabase.clearBanners();
-                    travelDatabase.clearOffers();
-                    travelDatabase.clearRoutes();
                 }catch (Exception e){
 
                 }
-                checkAppVersion(new DeviceContextRequest(preferences.getDeviceId(),
-                        preferences.getAppVersionName(), String.valueOf(preferences.getAppVersionCode()), "orangetravels",
-                        preferences.getUserId(), preferences.getDeviceModel(), 2, AppConstants.API_KEY));
+                checkAppVersion(new DeviceContextRequest(preferences.getAndroidId(),
+                        preferences.getAppOsVer(), String.valueOf(preferences.getUserId()), "orangetravels",
+                        preferences.getVersionName(), preferences.getAppVersionCode(), 2, AppConstants.API_KEY));
             } else {
                 try {
                     travelDatabase.clearBanners();
-                    travelDatabase.clearOffers();
-                    travelDatabase.clearRoutes();
                 }catch (Exception e){
 
                 }
-                checkAppVersion(new DeviceContextRequest(preferences.getDeviceId(),
-                        preferences.getAppVersionName(), String.valueOf(preferences.getAppVersionCode()), "orangetravels",
-                        preferences.getUserId(), preferences.getDeviceModel(), 2, AppConstants.API_KEY));
+                checkAppVersion(new DeviceContextRequest(preferences.getAndroidId(),
+                        preferences.getAppOsVer(), String.valueOf(preferences.getUserId()), "orangetravels",
+                        preferences.getVersionName(), preferences.getAppVersionCode(), 2, AppConstants.API_KEY));
 
             }
         }
@@ -297,37 +289,37 @@ public class SplashScreen extends Activity {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
                         AppVersionResponse appVersionResponse = response.body();
-                        if (appVersionResponse.getData().getItems() != null && appVersionResponse.getData().getItems().size() > 0) {
-                            appName = appVersionResponse.getData().getItems().get(0).getAppName();
-                            versionName = appVersionResponse.getData().getItems().get(0).getVersionName();
-                            latestVersionCode = appVersionResponse.getData().getItems().get(0).getVersionCode();
-                            updateType = appVersionResponse.getData().getItems().get(0).getUpdateType();
-                            activity = appVersionResponse.getData().getItems().get(0).getActivity();
+                        if (appVersionResponse.getData().getApplicationVersion() != null && appVersionResponse.getData().getApplicationVersion().size() > 0) {
+                            appName = appVersionResponse.getData().getApplicationVersion().get(0).getAppName();
+                            versionName = appVersionResponse.getData().getApplicationVersion().get(0).getVersionName();
+                            latestVersionCode = appVersionResponse.getData().getApplicationVersion().get(0).getVersionCode();
+                            updateType = appVersionResponse.getData().getApplicationVersion().get(0).getAppDownloadType();
+                            activity = appVersionResponse.getData().getApplicationVersion().get(0).getActivity();
                             if (activity != null && activity.length() > 1) {
                                 activityParts = activity.split(",");
                             }
 
-                            whatsNew = appVersionResponse.getData().getItems().get(0).getWhatsNew();
-                            isDisplay = appVersionResponse.getData().getItems().get(0).getIsDisplay();
-                            isApplicationUploading = appVersionResponse.getData().getItems().get(0).getIsApplicationUploading();
-                            uploadingMessage = appVersionResponse.getData().getItems().get(0).getUploadingMessage();
-                            isSurcharge = String.valueOf(appVersionResponse.getData().getItems().get(0).getIsSurcharge());
-                            supportNumber = appVersionResponse.getData().getItems().get(0).getSupportNumber();
-                            isDisplayGst = String.valueOf(appVersionResponse.getData().getItems().get(0).getIsDisplayGst());
-                            whatsappNumber = appVersionResponse.getData().getItems().get(0).getWhatsappNumber();
-                            isDisplayWhatsappSms = String.valueOf(appVersionResponse.getData().getItems().get(0).getIsDisplayWhatsappSms());
-                            activity = appVersionResponse.getData().getItems().get(0).getActivity();
-                            isMultiCity = appVersionResponse.getData().getItems().get(0).getIsMultiCity();
-                            multicityMsg = appVersionResponse.getData().getItems().get(0).getMulticityMsg();
-                            insuranceCharge = appVersionResponse.getData().getItems().get(0).getInsuranceCharge();
-                            insuranceDetails = appVersionResponse.getData().getItems().get(0).getInsuranceDetails();
-                            isAlternateMobile = appVersionResponse.getData().getItems().get(0).getIsAlternateMobile();
-                            isReferral = appVersionResponse.getData().getItems().get(0).getIsReferral();
-                            isVoiceSearch = appVersionResponse.getData().getItems().get(0).getIsVoiceSearch();
-                            maxSeatBook = appVersionResponse.getData().getItems().get(0).getMaxSeatBook();
-                            ageLimit = appVersionResponse.getData().getItems().get(0).getAgeLimit();
-                            insuranceCompanyName = appVersionResponse.getData().getItems().get(0).getInsuranceCompanyName();
-                            termsAndConditionLink = appVersionResponse.getData().getItems().get(0).getTermsAndConditionLink();
+                            whatsNew = appVersionResponse.getData().getApplicationVersion().get(0).getWhatsNew();
+                            isDisplay = appVersionResponse.getData().getApplicationVersion().get(0).getIsDisplayDisplay();
+                            isApplicationUploading = appVersionResponse.getData().getApplicationVersion().get(0).getIsApplicationUploading();
+                            uploadingMessage = appVersionResponse.getData().getApplicationVersion().get(0).getUploadingMessage();
+                            isSurcharge = String.valueOf(appVersionResponse.getData().getApplicationVersion().get(0).getIsSurcharge());
+                            supportNumber = appVersionResponse.getData().getApplicationVersion().get(0).getSupportNumber();
+                            isDisplayGst = String.valueOf(appVersionResponse.getData().getApplicationVersion().get(0).getIsDisplayGST());
+                            whatsappNumber = appVersionResponse.getData().getApplicationVersion().get(0).getWhastappNumber();
+                            isDisplayWhatsappSms = String.valueOf(appVersionResponse.getData().getApplicationVersion().get(0).getIsDisplayWhatsappSMS());
+                            activity = appVersionResponse.getData().getApplicationVersion().get(0).getActivity();
+                            isMultiCity = appVersionResponse.getData().getApplicationVersion().get(0).getIsMultiCity();
+                            multicityMsg = appVersionResponse.getData().getApplicationVersion().get(0).getMulticityMSG();
+                            insuranceCharge = appVersionResponse.getData().getApplicationVersion().get(0).getIsInsuranceCharge();
+                            insuranceDetails = appVersionResponse.getData().getApplicationVersion().get(0).getInsuranceDetails();
+                            isAlternateMobile = appVersionResponse.getData().getApplicationVersion().get(0).getIsAlternateMobile();
+                            isReferral = appVersionResponse.getData().getApplicationVersion().get(0).getIsReferral();
+                            isVoiceSearch = appVersionResponse.getData().getApplicationVersion().get(0).getIsVoiceSearch();
+                            maxSeatBook = appVersionResponse.getData().getApplicationVersion().get(0).getMaxSeatBook();
+                            ageLimit = appVersionResponse.getData().getApplicationVersion().get(0).getAgeLimit();
+                            insuranceCompanyName = appVersionResponse.getData().getApplicationVersion().get(0).getInsuranceCompanyName();
+                            termsAndConditionLink = appVersionResponse.getData().getApplicationVersion().get(0).getTermsAndCondionLink();
                             if (activity != null && activity.length() > 1) {
                                 activityParts = activity.split(",");
                             }
@@ -365,9 +357,9 @@ public class SplashScreen extends Activity {
                             if (!(currentVersionCode < latestVersionCode)) {
                                 // The same screenCategory value fills both of the request's
                                 // category fields.
-                                ScreenInfoRequest screenInfoRequest = new ScreenInfoRequest(formattedDate, screenCategory, screenCategory, preferences.getDeviceId(),
-                                        preferences.getAppVersionName(), String.valueOf(preferences.getAppVersionCode()), "orangetravels",
-                                        preferences.getUserId(), preferences.getDeviceModel(), 2, AppConstants.API_KEY);
+                                ScreenInfoRequest screenInfoRequest = new ScreenInfoRequest(formattedDate, screenCategory, screenCategory, preferences.getAndroidId(),
+                                        preferences.getAppOsVer(), String.valueOf(preferences.getUserId()), "orangetravels",
+                                        preferences.getVersionName(), preferences.getAppVersionCode(), 2, AppConstants.API_KEY);
                                 fetchSplashScreen(screenInfoRequest);
                             } else {
                                 // With updateType 1, "Not now" continues to the splash fetch. With
@@ -413,9 +405,9 @@ public class SplashScreen extends Activity {
                                         @Override
                                         public void onClick(View v) {
                                             dialog.cancel();
-                                            ScreenInfoRequest screenInfoRequests = new ScreenInfoRequest(formattedDate, screenCategory, screenCategory, preferences.getDeviceId(),
-                                                    preferences.getAppVersionName(), String.valueOf(preferences.getAppVersionCode()), "orangetravels",
-                                                    preferences.getUserId(), preferences.getDeviceModel(), 2, AppConstants.API_KEY);
+                                            ScreenInfoRequest screenInfoRequests = new ScreenInfoRequest(formattedDate, screenCategory, screenCategory, preferences.getAndroidId(),
+                                                    preferences.getAppOsVer(), String.valueOf(preferences.getUserId()), "orangetravels",
+                                                    preferences.getVersionName(), preferences.getAppVersionCode(), 2, AppConstants.API_KEY);
                                             fetchSplashScreen(screenInfoRequests);
                                         }
                                     });
@@ -459,9 +451,9 @@ public class SplashScreen extends Activity {
                                         dialog.show();
                                     }
                                 } else {
-                                    ScreenInfoRequest screenInfoRequests = new ScreenInfoRequest(formattedDate, screenCategory, screenCategory, preferences.getDeviceId(),
-                                            preferences.getAppVersionName(), String.valueOf(preferences.getAppVersionCode()), "orangetravels",
-                                            preferences.getUserId(), preferences.getDeviceModel(), 2, AppConstants.API_KEY);
+                                    ScreenInfoRequest screenInfoRequests = new ScreenInfoRequest(formattedDate, screenCategory, screenCategory, preferences.getAndroidId(),
+                                            preferences.getAppOsVer(), String.valueOf(preferences.getUserId()), "orangetravels",
+                                            preferences.getVersionName(), preferences.getAppVersionCode(), 2, AppConstants.API_KEY);
                                     fetchSplashScreen(screenInfoRequests);
                                 }
                             }
@@ -501,11 +493,11 @@ public class SplashScreen extends Activity {
             public void onResponse(Call<SplashScreenResponse> call, Response<SplashScreenResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
-                        splashItems = response.body().getData().getItems();
+                        splashItems = response.body().getData().getSplashScreenList();
                         // This reads the stored preference string, not this response. If the
                         // version check saved nothing because its activity string was one
                         // character or less, the value left from an earlier run decides the route.
-                        activityOrder = preferences.getActivityPreferences()
+                        activityOrder = preferences.getActivityOrder()
                                 .split(",");
                         if (splashItems != null && splashItems.size() > 0) {
                             // The first activity-preference entry set to "0" sends the user to
@@ -532,7 +524,7 @@ public class SplashScreen extends Activity {
                             }
 
                         } else {
-                            activityOrder = preferences.getActivityPreferences().split(",");
+                            activityOrder = preferences.getActivityOrder().split(",");
                             if (activityOrder[0].equals("0")) {
                                 Intent intent = new Intent(SplashScreen.this,
                                         DisabledActivity.class);

@@ -25,8 +25,8 @@ import app.booking.session.AppPreferences;
 import app.request.BaseRequest2;
 import config.AppConstants;
 import network.RetrofitClient;
-import util.ActivityUtils;
-import util.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -75,17 +75,17 @@ public class TermsConditionActivity extends AppCompatActivity {
                     if (response.body().getStatus()==1) {
                         // status and message are taken only from the first entry of the status
                         // list. When the list is null or empty, they keep their previous values.
-                        if (null!=response.body().getData().getStatusList() && response.body().getData().getStatusList().size() > 0){
-                            status = response.body().getData().getStatusList().get(0).getStatus();
-                            message = response.body().getData().getStatusList().get(0).getMessage();
+                        if (null!=response.body().getData().getStatusMessage() && response.body().getData().getStatusMessage().size() > 0){
+                            status = response.body().getData().getStatusMessage().get(0).getStatus();
+                            message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                         }
 
                         // The terms are rendered only when the inner status equals "1" (case
                         // ignored) and the terms list has at least one entry. Only the first
                         // entry's content is used.
-                        if(status.equalsIgnoreCase("1") && null!=response.body().getData().getTermsList()
-                                && response.body().getData().getTermsList().size() > 0) {
-                            termsHtml = response.body().getData().getTermsList().get(0).getContent();
+                        if(status.equalsIgnoreCase("1") && null!=response.body().getData().getTermsAndConditions()
+                                && response.body().getData().getTermsAndConditions().size() > 0) {
+                            termsHtml = response.body().getData().getTermsAndConditions().get(0).getTermsAndConditions();
 
                             // Enable vertical scrollbar
                             webView.setVerticalScrollBarEnabled(true);
@@ -180,7 +180,7 @@ public class TermsConditionActivity extends AppCompatActivity {
         sessionManager = new AppPreferences(TermsConditionActivity.this);
 
         // Load terms and conditions API
-        loadTermsAndConditions(new BaseRequest2(sessionManager.getAndroidId() ,sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()),"acmecoaches", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY));
+        loadTermsAndConditions(new BaseRequest2(sessionManager.getAndroidId() ,sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()),"orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY));
     }
 
     /**

@@ -23,9 +23,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.booking.session.AppPreferences;
-import util.ActivityUtils;
-import util.CrashHandler;
-import util.NetworkChecker;
+import util2.ActivityUtils;
+import util2.CrashHandler;
+import util2.NetworkChecker;
 
 /**
  * Shows the booked ticket page from the URL stored in preferences. PrintWebViewClient tracks

@@ -29,8 +29,8 @@ import config.AppConstants;
 import network.RetrofitClient;
 import app.request.JourneyTicketRequest;
 import app.booking.session.AppPreferences;
-import util.ActivityUtils;
-import util.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -129,14 +129,14 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
             JourneyTicketRequest journeyTicketRequest = new JourneyTicketRequest(pnrNumber,
                     "",
                     journeyDate,
-                    session.getAppId(),
-                    session.getAppKey(),
+                    session.getAndroidId(),
+                    session.getAppOsVer(),
                     String.valueOf(session.getUserId()),
                     "orangetravels",
-                    session.getDeviceId(),
-                    session.getAccessToken(),
+                    session.getVersionName(),
+                    session.getAppVersionCode(),
                     2,
-                    AppConstants.API_VERSION);
+                    AppConstants.API_KEY);
             fetchRescheduleDetails(journeyTicketRequest);
         }
 
@@ -175,14 +175,14 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
 
                         JourneyTicketRequest journeyTicketRequest = new JourneyTicketRequest(pnrEditText.getText().toString(),
                                 "", journeyDate,
-                                session.getAppId(),
-                                session.getAppKey(),
+                                session.getAndroidId(),
+                                session.getAppOsVer(),
                                 String.valueOf(session.getUserId()),
                                 "orangetravels",
-                                session.getDeviceId(),
-                                session.getAccessToken(),
+                                session.getVersionName(),
+                                session.getAppVersionCode(),
                                 2,
-                                AppConstants.API_VERSION);
+                                AppConstants.API_KEY);
                         fetchRescheduleDetails(journeyTicketRequest);
                     } else {
                         Toast.makeText( UpdateTicketDetailsActivity.this, "Select Journey Date", Toast.LENGTH_SHORT ).show();
@@ -258,36 +258,36 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
 
                         // If statusDetails is null or empty, statusCode and responseMessage keep
                         // the values from the last lookup.
-                        if (response.body().getData().getStatusDetails() != null && response.body().getData().getStatusDetails().size() > 0) {
-                            statusCode = String.valueOf(response.body().getData().getStatusDetails().get(0).getStatus());
-                            responseMessage = response.body().getData().getStatusDetails().get(0).getStatusMessage();
+                        if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                            statusCode = String.valueOf(response.body().getData().getStatusMessage().get(0).getStatus());
+                            responseMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                         }
 
                         // Both conditions must hold to go on: the first status entry must be "1"
                         // and there must be at least one reschedule option. Otherwise the status
                         // message is shown in an alert.
                         if (statusCode != null && !statusCode.equals("") && statusCode.equals("1")
-                                && response.body().getData().getRescheduleOptions() != null
-                                && response.body().getData().getRescheduleOptions().size() > 0) {
+                                && response.body().getData().getGetOrderDetails() != null
+                                && response.body().getData().getGetOrderDetails().size() > 0) {
                             // From here on, the fields are filled from the response in the order
                             // below, not by their names. busId holds the reschedule charge,
                             // routeId the PNR number, scheduleId and sourceId the from and to city
                             // ids, and boardingPointId and pickupPointId the from and to city
                             // names. The rest hold pax count, amount, customer name, mobile, email
                             // and pax details.
-                            busId = String.valueOf(response.body().getData().getRescheduleOptions().get(0).getRescheduleCharge());
-                            rescheduleFlag = String.valueOf(response.body().getData().getRescheduleOptions().get(0).getAllowReschedule());
-                            routeId = response.body().getData().getPnrDetails().get(0).getPNRNo();
-                            scheduleId = response.body().getData().getPnrDetails().get(0).getFromCityId();
-                            boardingPointId = response.body().getData().getPnrDetails().get(0).getFromCityName();
-                            sourceId = response.body().getData().getPnrDetails().get(0).getToCityId();
-                            pickupPointId = response.body().getData().getPnrDetails().get(0).getToCityName();
-                            busName = response.body().getData().getPnrDetails().get(0).getTotalPax();
-                            passengerCount = String.valueOf(response.body().getData().getPnrDetails().get(0).getPNRAmount());
-                            busType = response.body().getData().getPnrDetails().get(0).getCustName();
-                            routeName = response.body().getData().getPnrDetails().get(0).getCustMobile();
-                            sourceCity = response.body().getData().getPnrDetails().get(0).getCustEmail();
-                            destinationCity = response.body().getData().getPnrDetails().get(0).getPaxDetails();
+                            busId = String.valueOf(response.body().getData().getGetOrderDetails().get(0).getRescheduleCharge());
+                            rescheduleFlag = String.valueOf(response.body().getData().getGetOrderDetails().get(0).getAllowReschedule());
+                            routeId = response.body().getData().getGetReschedule().get(0).getPNRNo();
+                            scheduleId = response.body().getData().getGetReschedule().get(0).getFromCityId();
+                            boardingPointId = response.body().getData().getGetReschedule().get(0).getFromCityName();
+                            sourceId = response.body().getData().getGetReschedule().get(0).getToCityId();
+                            pickupPointId = response.body().getData().getGetReschedule().get(0).getToCityName();
+                            busName = response.body().getData().getGetReschedule().get(0).getTotalPax();
+                            passengerCount = String.valueOf(response.body().getData().getGetReschedule().get(0).getPNRAmount());
+                            busType = response.body().getData().getGetReschedule().get(0).getCustName();
+                            routeName = response.body().getData().getGetReschedule().get(0).getCustMobile();
+                            sourceCity = response.body().getData().getGetReschedule().get(0).getCustEmail();
+                            destinationCity = response.body().getData().getGetReschedule().get(0).getPaxDetails();
 
                             // Only when the first option allows rescheduling does the screen swap
                             // the schedule details for the date picker and button. Until then,

@@ -82,9 +82,9 @@ public class VerificationActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getResult() != null && response.body().getResult().size() > 0) {
-                            dialogMessage = response.body().getResult().get(0).getMessage();
-                            remainingAttempts = Integer.parseInt(response.body().getResult().get(0).getStatus());
+                        if (response.body().getData() != null && response.body().getData().size() > 0) {
+                            dialogMessage = response.body().getData().get(0).getStatusMessage();
+                            remainingAttempts = Integer.parseInt(response.body().getData().get(0).getStatus());
                             if (remainingAttempts <= 0) {
                                 dialog = new Dialog(VerificationActivity.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -143,9 +143,9 @@ public class VerificationActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getResult().getItems() != null && response.body().getResult().getItems().size() > 0) {
-                            verificationStatus = Integer.parseInt(response.body().getResult().getItems().get(0).getStatus());
-                            dialogTitle = response.body().getResult().getItems().get(0).getMessage();
+                        if (response.body().getData().getApplicationVerifyVerificationCode() != null && response.body().getData().getApplicationVerifyVerificationCode().size() > 0) {
+                            verificationStatus = Integer.parseInt(response.body().getData().getApplicationVerifyVerificationCode().get(0).getStatus());
+                            dialogTitle = response.body().getData().getApplicationVerifyVerificationCode().get(0).getStatusMessage();
                             if (verificationStatus != 0) {
                                 dialog = new Dialog(VerificationActivity.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -170,14 +170,14 @@ public class VerificationActivity extends AppCompatActivity {
                                         if (loginMethodFlag.equals("1")) {
                                             BookingRegisterRequest bookingRegisterRequest = new BookingRegisterRequest(2, regEmail, regGender, regPhone, regName, regPassword, regPhone, socialId,
                                                     sessionManager.getAndroidId(),sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", 
-                                                    sessionManager.getVersionName(), sessionManager.getAppVersionCode(),2, AppConstants.APP_KEY);
+                                                    sessionManager.getVersionName(), sessionManager.getAppVersionCode(),2, AppConstants.API_KEY);
                                             checkSocialLogin(bookingRegisterRequest);
                                         } else {
                                             LoginRequest loginRequest = new LoginRequest(regPhone, regPassword,
                                                     sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                                     String.valueOf(sessionManager.getUserId()), "orangetravels", 
                                                     sessionManager.getVersionName(), sessionManager.getAppVersionCode(),
-                                                    2, AppConstants.APP_KEY);
+                                                    2, AppConstants.API_KEY);
                                             myBookingLogin(loginRequest);
                                         }
 
@@ -254,13 +254,13 @@ public class VerificationActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getResult() != null && response.body().getResult().size() > 0) {
-                            sessionToken = response.body().getResult().get(0).getSessionToken();
-                            socialAccessToken = response.body().getResult().get(0).getAccessToken();
-                            socialUserEmail = response.body().getResult().get(0).getUserEmail();
-                            socialUserName = response.body().getResult().get(0).getUserName();
-                            custId = Integer.parseInt(response.body().getResult().get(0).getCustomerId());
-                            loginSuccessFlag = response.body().getResult().get(0).getLoginStatus();
+                        if (response.body().getData() != null && response.body().getData().size() > 0) {
+                            sessionToken = response.body().getData().get(0).getCustMobile();
+                            socialAccessToken = response.body().getData().get(0).getPassword();
+                            socialUserEmail = response.body().getData().get(0).getCustEmail();
+                            socialUserName = response.body().getData().get(0).getCustName();
+                            custId = Integer.parseInt(response.body().getData().get(0).getCustId());
+                            loginSuccessFlag = response.body().getData().get(0).getStatus();
                             if (loginSuccessFlag == 1) {
                                 sessionManager.saveRegistrationDetails(true, socialUserName, sessionToken, socialUserEmail, "", "", "");
                                 sessionManager.setUserId(custId);
@@ -332,10 +332,10 @@ public class VerificationActivity extends AppCompatActivity {
                     hideLoadingDialog();
 
                     if (response.body().getStatus() == 1) {
-                        if (response.body().getResult() != null && response.body().getResult().size() > 0) {
-                            walletStatus = String.valueOf(response.body().getResult().get(0).getStatus());
-                            walletMessage = response.body().getResult().get(0).getMessage();
-                            walletId = String.valueOf(response.body().getResult().get(0).getWalletId());
+                        if (response.body().getData() != null && response.body().getData().size() > 0) {
+                            walletStatus = String.valueOf(response.body().getData().get(0).getStatus());
+                            walletMessage = response.body().getData().get(0).getStatusMessage();
+                            walletId = String.valueOf(response.body().getData().get(0).getPassWalletID());
                             if (walletStatus.equalsIgnoreCase("1")) {
                                 sessionManager.setPassWalletId(walletId);
                                 Intent intent = new Intent(VerificationActivity.this, BaseActivity.class);
@@ -401,17 +401,17 @@ public class VerificationActivity extends AppCompatActivity {
                     hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
 
-                        if (response.body().getResult().getStatusList() != null && response.body().getResult().getStatusList().size() > 0) {
-                            bookingFlag = response.body().getResult().getStatusList().get(0).getStatus();
-                            dialogMessage = response.body().getResult().getStatusList().get(0).getMessage();
+                        if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                            bookingFlag = response.body().getData().getStatusMessage().get(0).getStatus();
+                            dialogMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                         }
-                        if (bookingFlag.equals("1") && bookingId > 0
-                                && response.body().getResult().getCustomers() != null && response.body().getResult().getCustomers().size() > 0) {
+                        if (bookingFlag.equals("1")
+                                && response.body().getData().getLoginDetails() != null && response.body().getData().getLoginDetails().size() > 0) {
 
-                            bookingLastName = response.body().getResult().getCustomers().get(0).getLastName();
-                            bookingEmail = response.body().getResult().getCustomers().get(0).getEmail();
-                            bookingFirstName = response.body().getResult().getCustomers().get(0).getFirstName();
-                            bookingId = response.body().getResult().getCustomers().get(0).getCustomerId();
+                            bookingLastName = response.body().getData().getLoginDetails().get(0).getCustEmail();
+                            bookingEmail = response.body().getData().getLoginDetails().get(0).getCustMobile();
+                            bookingFirstName = response.body().getData().getLoginDetails().get(0).getCustName();
+                            bookingId = response.body().getData().getLoginDetails().get(0).getCustID();
 
                             sessionManager.saveRegistrationDetails(true, bookingFirstName, bookingEmail, bookingLastName, "", "", "");
                             sessionManager.setUserId(bookingId);
@@ -420,7 +420,7 @@ public class VerificationActivity extends AppCompatActivity {
                             CustomerRequest customerRequest = new CustomerRequest(bookingId, bookingFirstName, bookingLastName, bookingEmail, bookingEmail, regPassword,
                                     sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                     String.valueOf(sessionManager.getUserId()), "orangetravels", 
-                                    sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.APP_KEY);
+                                    sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                             verifyWalletAccount(customerRequest, false);
 
                         } else {
@@ -674,7 +674,7 @@ public class VerificationActivity extends AppCompatActivity {
                     dialogMessage = "";
                     RegistrationRequest registrationRequest = new RegistrationRequest(regName, regEmail, regGender, regPhone, regPhone, regPassword, referrerCode, birthDate,sessionManager.getAndroidId(),
                             sessionManager.getAppOsVer(),String.valueOf(sessionManager.getUserId()),"orangetravels",sessionManager.getVersionName(), sessionManager.getAppVersionCode(),
-                            2, AppConstants.APP_KEY);
+                            2, AppConstants.API_KEY);
                     registerUser(registrationRequest);
                     changeMobileButton.setVisibility(View.VISIBLE);
                     changeMobileText.setVisibility(View.VISIBLE);
@@ -698,7 +698,7 @@ public class VerificationActivity extends AppCompatActivity {
                     verificationStatus = 0;
                     VerificationRequest verificationRequest = new VerificationRequest(verificationCodeInput.getText().toString(), regPhone, regEmail, sessionManager.getAndroidId(),
                             sessionManager.getAppOsVer(),String.valueOf(sessionManager.getUserId()),"orangetravels", sessionManager.getVersionName(),
-                            sessionManager.getAppVersionCode(), 2, AppConstants.APP_KEY);
+                            sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                     verifyCode(verificationRequest);
                 } else {
                     DialogUtils.showMessage(VerificationActivity.this, getString(R.string.VerificationCode));

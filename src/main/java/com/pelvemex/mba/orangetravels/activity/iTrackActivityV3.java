@@ -39,13 +39,13 @@ import config.AppConstants;
 import network.RetrofitClient;
 import app.request.PnrRequest2;
 import app.booking.session.AppPreferences;
-import util.ActivityUtils;
-import util.CrashHandler;
+import util2.ActivityUtils;
+import util2.CrashHandler;
 import util.DirectionsParser;
 import util.LatLngInterpolator;
 import util.LocationUtils;
 import util.MarkerAnimation;
-import util.NetworkChecker;
+import util2.NetworkChecker;
 
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
@@ -507,12 +507,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
         try {
             serviceNumberText.setText("-");
             busNumberText.setText("Bus Not Schedule");
-            if(busInfoList.get(0).getCroNumber()!=null && !busInfoList.get(0).getCroNumber().equals("")) {
+            if(busInfoList.get(0).getCRONumber()!=null && !busInfoList.get(0).getCRONumber().equals("")) {
                 croCallIcon.setVisibility(View.VISIBLE);
                 croTitleText.setText("CRO");
-                croNameText.setText(busInfoList.get(0).getCroName() + " - " + busInfoList.get(0).getCroNumber());
+                croNameText.setText(busInfoList.get(0).getCROName() + " - " + busInfoList.get(0).getCRONumber());
             }else{
-                croNameText.setText(sessionManager.getCustomerCareNumber());
+                croNameText.setText(sessionManager.getSupportNumber());
                 croTitleText.setText("Customer Care");
             }
             if(networkChecker.isConnected()) {
@@ -523,7 +523,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     destinationPoint = new LatLng(Double.parseDouble(
                             busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
                     pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title
-                            (busInfoList.get(0).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
+                            (busInfoList.get(0).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
                     pickupMarker.showInfoWindow();
 
                     if (currentLocationMarker != null) {
@@ -554,8 +554,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.getPosition().latitude + ","
                             + currentLocationMarker.getPosition().longitude,
                             destinationPoint.latitude + "," + destinationPoint.longitude,
-                            "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
-                            "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
+                            "Current Location to" + busInfoList.get(0).getPickupName() + "Distance Is",
+                            "Current Location to" + busInfoList.get(0).getPickupName() + "Approx Time Is").execute();
 
                     directionsLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -670,8 +670,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     lastLongitude = busInfoList.get(0).getLongitude();
                                     initialValuesSet = true;
                                 }
-                                if (!busInfoList.get(0).getTrackingStatus().equals("0")
-                                        && !busInfoList.get(0).getTrackingStatus().equals("2")) {
+                                if (!busInfoList.get(0).getStatus().equals("0")
+                                        && !busInfoList.get(0).getStatus().equals("2")) {
                                     // Each scheduled tick calls fetchBusLocation again. Without
                                     // this flag every response would start another repeating
                                     // runnable; the flag keeps a single chain. It is never reset,
@@ -690,13 +690,13 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                             @Override
                                             public void run() {
                                                 PnrRequest2 pnrRequest = new PnrRequest2(trackId,
-                                                        sessionManager.getOperatorId(),
-                                                        sessionManager.getUserId(),
-                                                        String.valueOf(sessionManager.getAppVersion()),
+                                                        sessionManager.getAndroidId(),
+                                                        sessionManager.getAppOsVer(),
+                                                        String.valueOf(sessionManager.getUserId()),
                                                         "orangetravels",
-                                                        sessionManager.getDeviceId(),
-                                                        sessionManager.getUserType(),
-                                                        2, AppConstants.CLIENT_CODE);
+                                                        sessionManager.getVersionName(),
+                                                        sessionManager.getAppVersionCode(),
+                                                        2, AppConstants.API_KEY);
                                                 fetchBusLocation(pnrRequest);
                                                 handler.postDelayed(this,
                                                         Integer.parseInt(busInfoList.get(0).getRefreshInterval()));
@@ -709,7 +709,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                             }
                             // The "0" and "1" dialogs cancel polling and then finish. The "2"
                             // dialog only cancels polling and keeps the activity open.
-                            if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("0")) {
+                            if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getStatus().equals("0")) {
                                 if (!isFinishing()) {
                                     new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
                                             .setMessage(busInfoList.get(0).getMessage()).setCancelable(false).setPositiveButton(android.R.string.yes,
@@ -726,7 +726,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
 
                                                     }).setIcon(R.mipmap.ic_launcher).show();
                                 }
-                            } else if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("2")){
+                            } else if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getStatus().equals("2")){
                                 if (!isFinishing()) {
                                     new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
                                             .setMessage(busInfoList.get(0).getMessage()).setCancelable(false).setPositiveButton(android.R.string.yes,
@@ -747,12 +747,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                 try {
                                     serviceNumberText.setText("-");
                                     busNumberText.setText("Bus Not Schedule");
-                                    if(busInfoList.get(0).getCroNumber()!=null && !busInfoList.get(0).getCroNumber().equals("")) {
+                                    if(busInfoList.get(0).getCRONumber()!=null && !busInfoList.get(0).getCRONumber().equals("")) {
                                         croCallIcon.setVisibility(View.VISIBLE);
                                         croTitleText.setText("CRO");
-                                        croNameText.setText(busInfoList.get(0).getCroName()+ " - " + busInfoList.get(0).getCroNumber());
+                                        croNameText.setText(busInfoList.get(0).getCROName()+ " - " + busInfoList.get(0).getCRONumber());
                                     }else{
-                                        croNameText.setText(sessionManager.getCustomerCareNumber());
+                                        croNameText.setText(sessionManager.getSupportNumber());
                                         croTitleText.setText("Customer Care");
                                     }
                                     if(networkChecker.isConnected()) {
@@ -763,7 +763,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                             destinationPoint = new LatLng(Double.parseDouble(
                                                     busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()));
                                             pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title
-                                                    (busInfoList.get(0).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
+                                                    (busInfoList.get(0).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
                                             pickupMarker.showInfoWindow();
 
                                             if (currentLocationMarker != null) {
@@ -794,8 +794,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                             new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.getPosition().latitude + ","
                                                     + currentLocationMarker.getPosition().longitude,
                                                     destinationPoint.latitude + "," + destinationPoint.longitude,
-                                                    "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
-                                                    "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
+                                                    "Current Location to" + busInfoList.get(0).getPickupName() + "Distance Is",
+                                                    "Current Location to" + busInfoList.get(0).getPickupName() + "Approx Time Is").execute();
 
                                             directionsLayout.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -819,7 +819,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     ex.printStackTrace();
                                 }
                             }else {
-                                if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("1")) {
+                                if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getStatus().equals("1")) {
                                     if (!isFinishing()) {
                                         new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
                                                 .setMessage("There Is Technical Issue Try Again After Some Time").setCancelable(false).setPositiveButton(android.R.string.yes,
@@ -838,14 +838,14 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     }
                                 } else
                                     if (busInfoList != null && busInfoList.size() == 2) {
-                                        serviceNumberText.setText(busInfoList.get(0).getServiceNumber());
-                                        busNumberText.setText(busInfoList.get(0).getBusNumber());
-                                        if(busInfoList.get(1).getCroNumber()!=null && !busInfoList.get(1).getCroNumber().equals("")) {
+                                        serviceNumberText.setText(busInfoList.get(0).getRouteScheduleCode());
+                                        busNumberText.setText(busInfoList.get(0).getHeaderDetail());
+                                        if(busInfoList.get(1).getCRONumber()!=null && !busInfoList.get(1).getCRONumber().equals("")) {
                                             croCallIcon.setVisibility(View.VISIBLE);
                                             croTitleText.setText("CRO");
-                                            croNameText.setText(busInfoList.get(1).getCroName()+ " - " + busInfoList.get(1).getCroNumber());
+                                            croNameText.setText(busInfoList.get(1).getCROName()+ " - " + busInfoList.get(1).getCRONumber());
                                         }else{
-                                            croNameText.setText(sessionManager.getCustomerCareNumber());
+                                            croNameText.setText(sessionManager.getSupportNumber());
                                             croTitleText.setText("Customer Care");
                                         }
                                         try {
@@ -889,10 +889,10 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
 
                                                 // pickupMarker is created again on every response,
                                                 // at entry 1's position.
-                                                pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
+                                                pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
                                                 pickupMarker.showInfoWindow();
                                                 new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude,
-                                                        pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(1).getStopName() + "Approx Time Is").execute();
+                                                        pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(1).getPickupName() + "Approx Time Is").execute();
                                                 // Drawing marker
 
                                                     MarkerAnimation.rotateMarker(destinationMarker, originPoint, new LatLngInterpolator.Linear());
@@ -1131,7 +1131,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     currentLocation.getLongitude())).title("Current Location").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_map)));
                             currentLocationMarker.setPosition(currentPoint);
                         }
-                        if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("1")) {
+                        if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getStatus().equals("1")) {
                             new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
                                     .setMessage("There Is Technical Issue Try Again After Some Time").setCancelable(false).setPositiveButton(android.R.string.yes,
                                             new DialogInterface.OnClickListener() {
@@ -1150,7 +1150,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                         // Status "2" with one entry gives the stop-only view; two entries give the
                         // bus view. Both depend on the server response having arrived before this
                         // first fix.
-                        if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("2")) {
+                        if (busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getStatus().equals("2")) {
                             showBusDetails();
                         }else if(busInfoList!=null && busInfoList.size()==2){
                             // Update the map to show the tracked location
@@ -1179,14 +1179,14 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                 // fetchBusLocation therefore measures from this
                                                 // position to the next one.
                                                 previousOrigin = originPoint;
-                                                destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(0).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
+                                                destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(0).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
                                                 markerList.add(destinationMarker);
                                             }
                                             if (destinationPoint != null) {
-                                                pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
+                                                pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
                                                 pickupMarker.showInfoWindow();
                                             }
-                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude, pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(1).getStopName() + "Approx Time Is").execute();
+                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude, pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(1).getPickupName() + "Approx Time Is").execute();
                                         recenterButton.setVisibility(View.VISIBLE);
                                         recenterButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1336,12 +1336,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                 } catch (Exception ignored) {
                 }
                 PnrRequest2 pnrRequest = new PnrRequest2(trackId,
-                        sessionManager.getOperatorId(),
-                        sessionManager.getUserId(),
-                        String.valueOf(sessionManager.getAppVersion()),
+                        sessionManager.getAndroidId(),
+                        sessionManager.getAppOsVer(),
+                        String.valueOf(sessionManager.getUserId()),
                         "orangetravels",
-                        sessionManager.getDeviceId(),
-                        sessionManager.getUserType(),2, AppConstants.CLIENT_CODE);
+                        sessionManager.getVersionName(),
+                        sessionManager.getAppVersionCode(),2, AppConstants.API_KEY);
                 fetchBusLocation(pnrRequest);
                 setupLocationUpdates();
 
@@ -1358,7 +1358,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     startActivity(callIntent);
                 } else {
                     intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + busInfoList.get(0).getCroNumber()));
+                    intent.setData(Uri.parse("tel:" + busInfoList.get(0).getCRONumber()));
                     startActivity(intent);
                 }
             }
@@ -1474,12 +1474,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                 // of entry 0 if it is non-empty, else customer care. callIntent is kept in a field
                 // so that onRequestPermissionsResult can start it after a grant.
                 if (croNameText.getText().toString().trim().equals("")) {
-                    callIntent.setData(Uri.parse("tel:" + sessionManager.getCustomerCareNumber()));
+                    callIntent.setData(Uri.parse("tel:" + sessionManager.getSupportNumber()));
                 } else if (busInfoList != null && busInfoList.size() > 0
-                        && busInfoList.get(0).getCroNumber() != null && !busInfoList.get(0).getCroNumber().equals("")) {
-                    callIntent.setData(Uri.parse("tel:" + busInfoList.get(0).getCroNumber()));
+                        && busInfoList.get(0).getCRONumber() != null && !busInfoList.get(0).getCRONumber().equals("")) {
+                    callIntent.setData(Uri.parse("tel:" + busInfoList.get(0).getCRONumber()));
                 } else {
-                    callIntent.setData(Uri.parse("tel:" + sessionManager.getCustomerCareNumber()));
+                    callIntent.setData(Uri.parse("tel:" + sessionManager.getSupportNumber()));
                 }
                 /**
                  * Request Permission For Phone Call
@@ -1521,12 +1521,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                 DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa",Locale.getDefault());
                 Date systemTime = null;
                 try {
-                    // getStartTime must match "dd-MM-yyyy hh:mm aa" in the default locale. hh runs
+                    // getStartDate must match "dd-MM-yyyy hh:mm aa" in the default locale. hh runs
                     // 1 to 12, so the AM/PM marker decides the half of the day and must be written
                     // the way the locale writes it. If parsing fails, systemTime stays null and
                     // live tracking is not started. This parse runs on unchecking too and needs
                     // busInfoList to be loaded.
-                    systemTime = formatter.parse(busInfoList.get(0).getStartTime());
+                    systemTime = formatter.parse(busInfoList.get(0).getStartDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -1534,7 +1534,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                 // time already in the past. Otherwise a checked button falls through to the
                 // stop-only view below.
                 if (b && networkChecker.isConnected()
-                        && busInfoList.get(0).getTrackingStatus().equals("1") &&
+                        && busInfoList.get(0).getStatus().equals("1") &&
                         systemTime != null && systemTime.before(new Date())) {
                     isAutoTracking = true;
                     googleMap.clear();
@@ -1543,14 +1543,14 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                         destinationMarker.remove();
 
                     // A fresh fetch is made only for a single-entry list whose status is not "2".
-                    if (busInfoList != null && busInfoList.size() == 1 && !busInfoList.get(0).getTrackingStatus().equals("2")) {
+                    if (busInfoList != null && busInfoList.size() == 1 && !busInfoList.get(0).getStatus().equals("2")) {
                         PnrRequest2 pnrRequest = new PnrRequest2(trackId,
-                                sessionManager.getOperatorId(),
-                                sessionManager.getUserId(),
-                                String.valueOf(sessionManager.getAppVersion()),
+                                sessionManager.getAndroidId(),
+                                sessionManager.getAppOsVer(),
+                                String.valueOf(sessionManager.getUserId()),
                                 "orangetravels",
-                                sessionManager.getDeviceId(),
-                                sessionManager.getUserType(), 2, AppConstants.CLIENT_CODE);
+                                sessionManager.getVersionName(),
+                                sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
                         fetchBusLocation(pnrRequest);
                     }
 
@@ -1558,12 +1558,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     try {
                         serviceNumberText.setText("-");
                         busNumberText.setText("Bus Not Schedule");
-                        if (busInfoList.get(0).getCroNumber() != null && !busInfoList.get(0).getCroNumber().equals("")) {
+                        if (busInfoList.get(0).getCRONumber() != null && !busInfoList.get(0).getCRONumber().equals("")) {
                             croCallIcon.setVisibility(View.VISIBLE);
                             croTitleText.setText("CRO");
-                            croNameText.setText(busInfoList.get(0).getCroName() + " - " + busInfoList.get(0).getCroNumber());
+                            croNameText.setText(busInfoList.get(0).getCROName() + " - " + busInfoList.get(0).getCRONumber());
                         } else {
-                            croNameText.setText(sessionManager.getCustomerCareNumber());
+                            croNameText.setText(sessionManager.getSupportNumber());
                             croTitleText.setText("Customer Care");
                         }
                         if (networkChecker.isConnected() && currentLocation != null) {
@@ -1601,8 +1601,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                 new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.getPosition().latitude + ","
                                         + pickupMarker.getPosition().longitude,
                                         currentPoint.latitude + "," + currentPoint.longitude,
-                                        "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is",
-                                        "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
+                                        "Current Location to" + busInfoList.get(0).getPickupName() + "Distance Is",
+                                        "Current Location to" + busInfoList.get(0).getPickupName() + "Approx Time Is").execute();
                                 directionsLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1631,7 +1631,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // tracking is not available yet: show the message and go back to the pickup view
-                if (b && busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getTrackingStatus().equals("2")) {
+                if (b && busInfoList != null && busInfoList.size() == 1 && busInfoList.get(0).getStatus().equals("2")) {
                     new AlertDialog.Builder(iTrackActivityV3.this).setTitle("Journey Information")
                             .setMessage(busInfoList.get(0).getMessage()).setCancelable(false).setPositiveButton(android.R.string.yes,
                                     new DialogInterface.OnClickListener() {
@@ -1654,7 +1654,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa", Locale.getDefault());
                     Date systemTime = null;
                     try {
-                        systemTime = formatter.parse(busInfoList.get(0).getStartTime());
+                        systemTime = formatter.parse(busInfoList.get(0).getStartDate());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1663,31 +1663,31 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     // The same rule as the pickup button: checked, connected, status "1" and a
                     // start time already past.
                     if (b && networkChecker.isConnected()
-                            && busInfoList.get(0).getTrackingStatus().equals("1")
+                            && busInfoList.get(0).getStatus().equals("1")
                             && systemTime != null && systemTime.before(new Date())) {
                         isAutoTracking = true;
                         googleMap.clear();
                         routeReady = true;
                         if (busInfoList != null && busInfoList.size() == 1
-                                && !busInfoList.get(0).getTrackingStatus().equals("2")) {
+                                && !busInfoList.get(0).getStatus().equals("2")) {
                             PnrRequest2 pnrRequest = new PnrRequest2(trackId,
-                                    sessionManager.getOperatorId(),
-                                    sessionManager.getUserId(),
-                                    String.valueOf(sessionManager.getAppVersion()), "orangetravels",
-                                    sessionManager.getDeviceId(),
-                                    sessionManager.getUserType(),2, AppConstants.CLIENT_CODE);
+                                    sessionManager.getAndroidId(),
+                                    sessionManager.getAppOsVer(),
+                                    String.valueOf(sessionManager.getUserId()), "orangetravels",
+                                    sessionManager.getVersionName(),
+                                    sessionManager.getAppVersionCode(),2, AppConstants.API_KEY);
                             fetchBusLocation(pnrRequest);
                         }
                     } else if (b) {//Bus Not Schedule
                         try {
                             serviceNumberText.setText("-");
                             busNumberText.setText("Bus Not Schedule");
-                            if (busInfoList.get(0).getCroNumber() != null && !busInfoList.get(0).getCroNumber().equals("")) {
+                            if (busInfoList.get(0).getCRONumber() != null && !busInfoList.get(0).getCRONumber().equals("")) {
                                 croCallIcon.setVisibility(View.VISIBLE);
                                 croTitleText.setText("CRO");
-                                croNameText.setText(busInfoList.get(0).getCroName() + " - " + busInfoList.get(0).getCroNumber());
+                                croNameText.setText(busInfoList.get(0).getCROName() + " - " + busInfoList.get(0).getCRONumber());
                             } else {
-                                croNameText.setText(sessionManager.getCustomerCareNumber());
+                                croNameText.setText(sessionManager.getSupportNumber());
                                 croTitleText.setText("Customer Care");
                             }
                             if (networkChecker.isConnected() && currentLocation != null) {
@@ -1699,7 +1699,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     // throws and the catch below ends the update after the text
                                     // views were already set.
                                     originPoint = new LatLng(Double.parseDouble(busInfoList.get(1).getLatitude()), Double.parseDouble(busInfoList.get(1).getLongitude()));
-                                    destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(1).getStopName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
+                                    destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(1).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
                                     destinationMarker.showInfoWindow();
                                     pickupMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(
                                             busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()))).title("Pickup Point").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
@@ -1723,7 +1723,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     // Start downloading json data from Google Directions API
                                     downloadTask.execute(url);
                                     new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, originPoint.latitude + "," + originPoint.longitude,
-                                            "Current Location to" + busInfoList.get(0).getStopName() + "Distance Is", "Current Location to" + busInfoList.get(0).getStopName() + "Approx Time Is").execute();
+                                            "Current Location to" + busInfoList.get(0).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(0).getPickupName() + "Approx Time Is").execute();
                                     directionsLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -1772,12 +1772,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                 } catch (Exception ignored) {
                 }
                 PnrRequest2 pnrRequest = new PnrRequest2(trackId,
-                        sessionManager.getOperatorId(),
-                        sessionManager.getUserId(),
-                        String.valueOf(sessionManager.getAppVersion()),
+                        sessionManager.getAndroidId(),
+                        sessionManager.getAppOsVer(),
+                        String.valueOf(sessionManager.getUserId()),
                         "orangetravels",
-                        sessionManager.getDeviceId(),
-                        sessionManager.getUserType(),2, AppConstants.CLIENT_CODE);
+                        sessionManager.getVersionName(),
+                        sessionManager.getAppVersionCode(),2, AppConstants.API_KEY);
                 // The fetch is started before location updates. The first location fix draws from
                 // busInfoList only if the response is already in.
                 fetchBusLocation(pnrRequest);
@@ -1794,12 +1794,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
             } catch (Exception ignored) {
             }
             PnrRequest2 pnrRequest = new PnrRequest2(trackId,
-                    sessionManager.getOperatorId(),
-                    sessionManager.getUserId(),
-                    String.valueOf(sessionManager.getAppVersion()),
+                    sessionManager.getAndroidId(),
+                    sessionManager.getAppOsVer(),
+                    String.valueOf(sessionManager.getUserId()),
                     "orangetravels",
-                    sessionManager.getDeviceId(),
-                    sessionManager.getUserType(),2, AppConstants.CLIENT_CODE);
+                    sessionManager.getVersionName(),
+                    sessionManager.getAppVersionCode(),2, AppConstants.API_KEY);
             fetchBusLocation(pnrRequest);
             setupLocationUpdates();
         }
@@ -1818,13 +1818,13 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     @Override
                     public void run() {
                         PnrRequest2 pnrRequest = new PnrRequest2(trackId,
-                                sessionManager.getOperatorId(),
-                                sessionManager.getUserId(),
-                                String.valueOf(sessionManager.getAppVersion()),
+                                sessionManager.getAndroidId(),
+                                sessionManager.getAppOsVer(),
+                                String.valueOf(sessionManager.getUserId()),
                                 "orangetravels",
-                                sessionManager.getDeviceId(),
-                                sessionManager.getUserType(),
-                                2, AppConstants.CLIENT_CODE);
+                                sessionManager.getVersionName(),
+                                sessionManager.getAppVersionCode(),
+                                2, AppConstants.API_KEY);
                         fetchBusLocation(pnrRequest);
                         handler.postDelayed(this,
                                 Integer.parseInt(busInfoList.get(0).getRefreshInterval()));

@@ -189,12 +189,20 @@ public class BusTrackingResponse {
             return message;
         }
 
+        public String getPickupName() {
+            return pickupName;
+        }
+
         public String getRefreshInterval() {
             return refreshInterval;
         }
 
         public String getRouteScheduleCode() {
             return routeScheduleCode;
+        }
+
+        public String getStartDate() {
+            return startDate;
         }
 
         public String getStatus() {

@@ -37,7 +37,7 @@ public class MyFireBaseInstanceIDService extends FirebaseMessagingService {
         // The token is saved first because the request reads it back from preferences.
         userPrefs.setFirebaseToken(token);
         DeviceRegistrationRequest request = new DeviceRegistrationRequest(userPrefs.getFirebaseToken(), userPrefs.getAndroidId(), userPrefs.getAppOsVer(),
-                String.valueOf(userPrefs.getUserId()), "orangetravels", userPrefs.getVersionName(),userPrefs.getAppVersionCode() , 2, AppConstants.appId);
+                String.valueOf(userPrefs.getUserId()), "orangetravels", userPrefs.getVersionName(),userPrefs.getAppVersionCode() , 2, AppConstants.API_KEY);
         sendTokenToServer(request);
     }
 
