@@ -44,7 +44,7 @@ import retrofit2.Response;
 /**
  * Rows offer saved passengers for the seats chosen earlier. Checking a row gives that passenger
  * the next free seat, and unchecking gives the seat back. The row views are kept in seatItems so
- * other rows and the SeatPanel can be enabled, disabled or kept in step.
+ * other rows and the other leg's PassengerAdapter4 can be enabled, disabled or kept in step.
  */
 public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.PassengerViewHolder> {
 
@@ -68,7 +68,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
      * and leaves ["4"]; unchecking that row leaves ["4","3"].
      */
     private final List<String> seatNumbers;
-    private final SeatPanel seatPanel;
+    private final PassengerAdapter4 seatPanel;
     private final List<PassengerSeat> selectedSeats;
     private final List<Passenger> selectedPassengers;
     private final ReturnBookingData layoutPrefs;
@@ -79,7 +79,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
 
     public PassengerAdapter(Context context,
                             List<PassDetailsResponse.PassDetails> passengers,
-                            PassengerSeatListener listener, SeatPanel seatPanel, EditText tv) {
+                            PassengerSeatListener listener, PassengerAdapter4 seatPanel, EditText tv) {
         this.context = context;
         this.passengers = passengers;
         this.bindListener = listener;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.activity.AvailableRoutesActivityV2;
 import com.pelvemex.mba.orangetravels.activity.DroppingBoardingSelectionActivity;
-import com.pelvemex.mba.orangetravels.activity.PassengerDetailsOldActivity;
+import com.pelvemex.mba.orangetravels.activity.PassengerDetailsActivity;
 import com.pelvemex.mba.orangetravels.response.PickupPointResponse.PickupPoint;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
@@ -370,7 +370,7 @@ public class BoardingPointFragment extends Fragment {
                             sessionPrefs.setIsReturnTrip(2);
 
                         } else if (DroppingBoardingSelectionActivity.droppingIndex > 0 && DroppingBoardingSelectionActivity.boardingIndex > 0) {
-                            Intent intent = new Intent(getActivity(), PassengerDetailsOldActivity.class);
+                            Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                             startActivity(intent);
                             ActivityUtils.applyTransition(getActivity());
 
@@ -511,7 +511,7 @@ public class BoardingPointFragment extends Fragment {
                                     sessionPrefs.setIsReturnTrip(2);
 
                                 } else if (DroppingBoardingSelectionActivity.droppingIndex > 0 && DroppingBoardingSelectionActivity.boardingIndex > 0) {
-                                    Intent intent = new Intent(getActivity(), PassengerDetailsOldActivity.class);
+                                    Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                                     startActivity(intent);
                                     ActivityUtils.applyTransition(getActivity());
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.activity.AvailableRoutesActivityV2;
 import com.pelvemex.mba.orangetravels.activity.DroppingBoardingSelectionActivity;
-import com.pelvemex.mba.orangetravels.activity.PassengerDetailsOldActivity;
+import com.pelvemex.mba.orangetravels.activity.PassengerDetailsActivity;
 import com.pelvemex.mba.orangetravels.response.PickupPointResponse;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
@@ -244,17 +244,17 @@ public class DroppingFragment extends Fragment {
                             ActivityUtils.applyTransition(getActivity());
                             bookingState.setIsReturnTrip(3);
                         } else {
-                            Intent intent = new Intent(getActivity(), PassengerDetailsOldActivity.class);
+                            Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                             startActivity(intent);
                             ActivityUtils.applyTransition(getActivity());
                             bookingState.setIsReturnTrip(2);
                         }
                     } else if (bookingState.getIsReturnTrip() == 3) {
-                        Intent intent = new Intent(getActivity(), PassengerDetailsOldActivity.class);
+                        Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                         startActivity(intent);
                         ActivityUtils.applyTransition(getActivity());
                     } else {
-                        Intent intent = new Intent(getActivity(), PassengerDetailsOldActivity.class);
+                        Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                         startActivity(intent);
                         ActivityUtils.applyTransition(getActivity());
                     }
@@ -301,16 +301,16 @@ public class DroppingFragment extends Fragment {
                     ActivityUtils.applyTransition(getActivity());
                 } else {
                     dropStore.saveDroppingPoint("", 0, "", "");
-                    startActivity(new Intent(getActivity(), PassengerDetailsOldActivity.class));
+                    startActivity(new Intent(getActivity(), PassengerDetailsActivity.class));
                     ActivityUtils.applyTransition(getActivity());
                 }
             } else if (bookingState.getIsReturnTrip() == 3) {
                 passengerStore.saveDroppingPoint("", 0, "", "");
-                startActivity(new Intent(getActivity(), PassengerDetailsOldActivity.class));
+                startActivity(new Intent(getActivity(), PassengerDetailsActivity.class));
                 ActivityUtils.applyTransition(getActivity());
             } else {
                 pickupStore.saveDroppingPoint("", 0, "", "");
-                startActivity(new Intent(getActivity(), PassengerDetailsOldActivity.class));
+                startActivity(new Intent(getActivity(), PassengerDetailsActivity.class));
                 ActivityUtils.applyTransition(getActivity());
             }
         }
@@ -422,16 +422,16 @@ public class DroppingFragment extends Fragment {
                                     startActivity(intent);
                                     ActivityUtils.applyTransition(getActivity());
                                 } else {
-                                    Intent intent = new Intent(getActivity(), PassengerDetailsOldActivity.class);
+                                    Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                                     startActivity(intent);
                                     ActivityUtils.applyTransition(getActivity());
                                 }
                             } else if (bookingState.getIsReturnTrip() == 3) {
-                                Intent intent = new Intent(getActivity(), PassengerDetailsOldActivity.class);
+                                Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                                 startActivity(intent);
                                 ActivityUtils.applyTransition(getActivity());
                             } else {
-                                Intent intent = new Intent(getActivity(), PassengerDetailsOldActivity.class);
+                                Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                                 startActivity(intent);
                                 ActivityUtils.applyTransition(getActivity());
                             }

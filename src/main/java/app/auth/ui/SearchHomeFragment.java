@@ -451,9 +451,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         List<MultiCitySearch> list = cityLocalStore.getRecentMultiCitySearches();
         if (list != null && list.size() > 0) {
             MultiCitySearchAdapter adapter = new MultiCitySearchAdapter(context, list,
-                    new MultiCitySearchAdapter.OnItemClickListener() {
+                    new MultiCitySearchAdapter.OnMultiCitySearchClickListener() {
                 @Override
-                public void onItemClick(MultiCitySearch search, int position) {
+                public void onMultiCitySearchClick(MultiCitySearch search, int position) {
                     prefs.saveFromCity(Integer.parseInt(search.getFromCityId()), search.getFromCityName());
                     prefs.saveToCity(Integer.parseInt(search.getToCityId()), search.getToCityName());
                     fromCityView.setText(search.getFromCityName());
@@ -536,9 +536,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         List<RecentSearch> list = cityLocalStore.getRecentBusSearches();
         if (list != null && list.size() > 0) {
             RecentSearchAdapter2 adapter = new RecentSearchAdapter2(context, list,
-                    new RecentSearchAdapter2.OnItemClickListener() {
+                    new RecentSearchAdapter2.OnRecentSearchClickListener() {
                 @Override
-                public void onItemClick(RecentSearch search, int position) {
+                public void onRecentSearchClick(RecentSearch search, int position) {
                     prefs.saveFromCity(Integer.parseInt(search.getFromCityId()), search.getFromCityName());
                     prefs.saveToCity(Integer.parseInt(search.getToCityId()), search.getToCityName());
                     fromCityView.setText(search.getFromCityName());
@@ -1197,9 +1197,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                         // booking.
                         if (upcomingBookings.size() > 0) {
                             BookingPagerAdapter adapter = new BookingPagerAdapter(getActivity(), upcomingBookings,
-                                    new BookingPagerAdapter.OnPanicClickListener() {
+                                    new BookingPagerAdapter.PanicCallListener() {
                                 @Override
-                                public void onPanicClick(MyBookingResponse.MyBookingItem booking, int position) {
+                                public void onCallClicked(MyBookingResponse.MyBookingItem booking, int position) {
                                     // Below API 23 location permission is granted at install, so
                                     // the fetch starts directly. The locationPermissionRequest
                                     // code (800) comes back in onRequestPermissionsResult.
@@ -2172,7 +2172,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         SupportMapFragment mapFragment = (WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.onwardGoogleMap);
         ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view_home_fragment);
         ((WorkaroundMapFragment) getChildFragmentManager().findFragmentById(R.id.onwardGoogleMap))
-                .setListener(new WorkaroundMapFragment.OnTouchListener() {
+                .setTouchCallback(new WorkaroundMapFragment.TouchCallback() {
             @Override
             public void onTouch() {
                 // let the map take the gesture instead of the scroll view

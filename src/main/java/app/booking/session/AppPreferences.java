@@ -302,6 +302,42 @@ public class AppPreferences {
         editor.apply();
     }
 
+    public String getFilterSortBy() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterSortBy","0");
+    }
+
+    public String getFilterTiming() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterTiming","0");
+    }
+
+    public String getFilterSeatType() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterSeatType","0");
+    }
+
+    public String getFilterBusType() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterBusType","0");
+    }
+
+    public String getFilterBoardingPoints() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterBoardingPoints","");
+    }
+
+    public String getFilterDroppingPoints() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterDroppingPoints","");
+    }
+
+    public String getFilterNoDinnerBreak() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterNoDinnerBreak","");
+    }
+
+    public String getFilterGrandPlatinum() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterGrandPlatinum","");
+    }
+
+    public boolean isFilterApplied() {
+        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("FilterApplied",false);
+    }
+
     public String getVersionName() {
         return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("VERSIONNAME","");
     }

@@ -37,6 +37,60 @@ public abstract class TripStore {
 
     // ----- Writers -----
 
+    public void saveRoute(int routeId, int routeTimeId, String referenceNumber, String routeName,
+                          String mainRouteName, String serviceName, String routeScheduleCode, String routeTime,
+                          String cityTime, String departureTime, String arrivalTime, String journeyDuration) {
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putInt("RouteId", routeId);
+        editor.putInt("RouteTimeId", routeTimeId);
+        editor.putString("ReferenceNumber", referenceNumber);
+        editor.putString("RouteName", routeName);
+        editor.putString("MainRouteName", mainRouteName);
+        editor.putString("ServiceName", serviceName);
+        editor.putString("RouteScheduleCode", routeScheduleCode);
+        editor.putString("RouteTime", routeTime);
+        editor.putString("CityTime", cityTime);
+        editor.putString("DepartureTime", departureTime);
+        editor.putString("ArrivalTime", arrivalTime);
+        editor.putString("JourneyDuration", journeyDuration);
+        editor.apply();
+    }
+
+    public void saveBus(int arrangementId, String arrangementName, int busType, String busTypeName, int category,
+                        int isIncludeTax, String operatorId, String operatorName, String boardingPoints,
+                        String droppingPoints) {
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putInt("ArrangementId", arrangementId);
+        editor.putString("ArrangementName", arrangementName);
+        editor.putInt("BusType", busType);
+        editor.putString("BusTypeName", busTypeName);
+        editor.putInt("Category", category);
+        editor.putInt("IsIncludeTax", isIncludeTax);
+        editor.putString("OperatorId", operatorId);
+        editor.putString("OperatorName", operatorName);
+        editor.putString("BoardingPoints", boardingPoints);
+        editor.putString("DroppingPoints", droppingPoints);
+        editor.apply();
+    }
+
+    public void saveLegCities(int fromCityId, String fromCityName, int toCityId, String toCityName) {
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putInt("FromCityId", fromCityId);
+        editor.putString("FromCityName", fromCityName);
+        editor.putInt("ToCityId", toCityId);
+        editor.putString("ToCityName", toCityName);
+        editor.apply();
+    }
+
+    public void saveAmenities(List<String> amenityIds, List<String> amenityImages, List<String> amenityNames) {
+        Gson gson = new Gson();
+        SharedPreferences.Editor editor = prefs().edit();
+        editor.putString("AmenityIds", gson.toJson(amenityIds));
+        editor.putString("AmenityImages", gson.toJson(amenityImages));
+        editor.putString("AmenityNames", gson.toJson(amenityNames));
+        editor.apply();
+    }
+
     public void setBoardingPoint(String boardingName, int boardingId, String boardingPoint, String boardingTime) {
         SharedPreferences.Editor editor = prefs().edit();
         editor.putString("BoardingName", boardingName);

@@ -24,7 +24,8 @@ import util2.CrashHandler;
 
 /**
  * Hosts a payment page in a WebView, starting from the "RedirectURL" extra. Reaching the
- * RechargeSuccess.aspx page counts as success and leads back to WalletActivity.
+ * RechargeSuccess.aspx page counts as success and leads back to the wallet tab (BaseActivity with
+ * isRedirectInWallet=1).
  */
 public class PAyCCwalletActivity extends AppCompatActivity  {
     private ProgressDialog progressDialog;
@@ -44,9 +45,10 @@ public class PAyCCwalletActivity extends AppCompatActivity  {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
-                            Intent mainIntent = new Intent(PAyCCwalletActivity.this, WalletActivity.class);
+                            Intent mainIntent = new Intent(PAyCCwalletActivity.this, BaseActivity.class);
+                            mainIntent.putExtra("isRedirectInWallet", 1);
                             // NEW_TASK together with CLEAR_TASK empties the back stack, so
-                            // pressing back from WalletActivity cannot return into the payment
+                            // pressing back from the wallet tab cannot return into the payment
                             // page.
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(mainIntent);
@@ -171,11 +173,12 @@ public class PAyCCwalletActivity extends AppCompatActivity  {
                 if (url.contains("Application/WalletRecharge/RechargeSuccess.aspx")) {
                     Handler handler = new Handler();
                     // After success the page stays visible for 10000 ms (10 s). The app then moves
-                    // to WalletActivity without user input.
+                    // to the wallet tab without user input.
                     handler.postDelayed(new Runnable() {
                         public void run() {
 
-                            Intent mainIntent = new Intent(PAyCCwalletActivity.this, WalletActivity.class);
+                            Intent mainIntent = new Intent(PAyCCwalletActivity.this, BaseActivity.class);
+                            mainIntent.putExtra("isRedirectInWallet", 1);
                             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(mainIntent);
                             finish();

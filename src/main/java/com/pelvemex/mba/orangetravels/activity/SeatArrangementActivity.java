@@ -872,7 +872,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                         // Dropping the return trip resets the leg counter to 0 before moving on to
                         // passenger details.
                         seatPrefs.setIsReturnTrip(0);
-                        Intent intent = new Intent(getApplicationContext(), PassengerDetailsOldActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), PassengerDetailsActivity.class);
                         startActivity(intent);
                         try {
                             ActivityUtils.applyEnterTransition(SeatArrangementActivity.this);

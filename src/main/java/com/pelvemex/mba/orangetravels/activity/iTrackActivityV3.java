@@ -41,7 +41,7 @@ import app.request.PnrRequest2;
 import app.booking.session.AppPreferences;
 import util2.ActivityUtils;
 import util2.CrashHandler;
-import util.DirectionsParser;
+import util2.DirectionsJsonParser;
 import util.LatLngInterpolator;
 import util.LocationUtils;
 import util.MarkerAnimation;
@@ -255,11 +255,11 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
             List<List<HashMap<String,String>>> routes = null;
             try{
                 jObject = new JSONObject(jsonData[0]);
-                DirectionsParser parser = new DirectionsParser();
+                DirectionsJsonParser parser = new DirectionsJsonParser();
                 status = parser.getStatus(jObject);
                 // Starts parsing data
                 if(status!=null && status.equalsIgnoreCase("OK")) {
-                    routes = parser.parse(jObject);
+                    routes = parser.parseRoutes(jObject);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -551,7 +551,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     DirectionsTask downloadTask = new DirectionsTask();
                     // Start downloading json data from Google Directions API
                     downloadTask.execute(url);
-                    new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.getPosition().latitude + ","
+                    new DistanceMatrixTask(currentLocationMarker.getPosition().latitude + ","
                             + currentLocationMarker.getPosition().longitude,
                             destinationPoint.latitude + "," + destinationPoint.longitude,
                             "Current Location to" + busInfoList.get(0).getPickupName() + "Distance Is",
@@ -791,7 +791,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                             DirectionsTask downloadTask = new DirectionsTask();
                                             // Start downloading json data from Google Directions API
                                             downloadTask.execute(url);
-                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(currentLocationMarker.getPosition().latitude + ","
+                                            new DistanceMatrixTask(currentLocationMarker.getPosition().latitude + ","
                                                     + currentLocationMarker.getPosition().longitude,
                                                     destinationPoint.latitude + "," + destinationPoint.longitude,
                                                     "Current Location to" + busInfoList.get(0).getPickupName() + "Distance Is",
@@ -891,7 +891,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                 // at entry 1's position.
                                                 pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
                                                 pickupMarker.showInfoWindow();
-                                                new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude,
+                                                new DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude,
                                                         pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(1).getPickupName() + "Approx Time Is").execute();
                                                 // Drawing marker
 
@@ -1186,7 +1186,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                 pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
                                                 pickupMarker.showInfoWindow();
                                             }
-                                            new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude, pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(1).getPickupName() + "Approx Time Is").execute();
+                                            new DistanceMatrixTask(originPoint.latitude + "," + originPoint.longitude, pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(1).getPickupName() + "Approx Time Is").execute();
                                         recenterButton.setVisibility(View.VISIBLE);
                                         recenterButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -1598,7 +1598,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                 DirectionsTask downloadTask = new DirectionsTask();
                                 // Start downloading json data from Google Directions API
                                 downloadTask.execute(url);
-                                new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.getPosition().latitude + ","
+                                new DistanceMatrixTask(pickupMarker.getPosition().latitude + ","
                                         + pickupMarker.getPosition().longitude,
                                         currentPoint.latitude + "," + currentPoint.longitude,
                                         "Current Location to" + busInfoList.get(0).getPickupName() + "Distance Is",
@@ -1722,7 +1722,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     DirectionsTask downloadTask = new DirectionsTask();
                                     // Start downloading json data from Google Directions API
                                     downloadTask.execute(url);
-                                    new com.pelvemex.mba.orangetravels.activity.DistanceMatrixTask(pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, originPoint.latitude + "," + originPoint.longitude,
+                                    new DistanceMatrixTask(pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, originPoint.latitude + "," + originPoint.longitude,
                                             "Current Location to" + busInfoList.get(0).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(0).getPickupName() + "Approx Time Is").execute();
                                     directionsLayout.setOnClickListener(new View.OnClickListener() {
                                         @Override

@@ -4,11 +4,11 @@ import app.request.AppInfoRequest;
 import app.request.ApplicationFeedbackOptionsRequest;
 import app.request.ApplicationFeedbackRequest;
 import app.request.BaseDeviceRequest;
-import app.request.BaseRequest;
 import app.request.BaseRequest2;
+import app.request.BaseRequest;
 import app.request.BookingRegisterRequest;
-import app.request.BookingRequest;
 import app.request.BookingRequest2;
+import app.request.BookingRequest;
 import app.request.CardCompanyRequest;
 import app.request.CardPaymentRequest;
 import app.request.CardRequest;
@@ -30,23 +30,27 @@ import app.request.JourneyTicketRequest;
 import app.request.LocationMessageRequest;
 import app.request.LoginRequest;
 import app.request.MobileVerifyRequest;
-import app.request.OrderRequest;
+import app.request.OrderDetailsListRequest;
 import app.request.OrderRequest2;
+import app.request.OrderRequest;
 import app.request.PassengerBookingRequest;
 import app.request.PasswordChangeRequest;
 import app.request.PaymentOrderRequest;
 import app.request.PickupRequest;
 import app.request.PnrMobileRequest;
-import app.request.PnrRequest;
 import app.request.PnrRequest2;
+import app.request.PnrRequest;
 import app.request.PnrVerifyRequest;
 import app.request.ReferenceNumberRequest2;
+import app.request.ReferenceNumberRequest;
+import app.request.RefundOrderRequest;
 import app.request.RegistrationRequest;
 import app.request.ScreenInfoRequest;
 import app.request.SeatBookingRequest;
 import app.request.SourceRequest;
 import app.request.SyncRequest;
 import app.request.TicketRequest;
+import app.request.TravelSearchRequest;
 import app.request.TripSearchRequest;
 import app.request.UserBaseRequest;
 import app.request.VerificationRequest;
@@ -58,11 +62,13 @@ import com.pelvemex.mba.orangetravels.response.BlockResponse;
 import com.pelvemex.mba.orangetravels.response.BookingResponse;
 import com.pelvemex.mba.orangetravels.response.BusLocationResponse;
 import com.pelvemex.mba.orangetravels.response.BusTrackingResponse;
+import com.pelvemex.mba.orangetravels.response.CancellationDetailsResponse;
 import com.pelvemex.mba.orangetravels.response.CancellationPolicyResponse;
 import com.pelvemex.mba.orangetravels.response.CardDetailsResponse;
 import com.pelvemex.mba.orangetravels.response.CardListResponse;
 import com.pelvemex.mba.orangetravels.response.CardStatusResponse;
 import com.pelvemex.mba.orangetravels.response.ChangePasswordResponse;
+import com.pelvemex.mba.orangetravels.response.ConfirmCancellationResponse;
 import com.pelvemex.mba.orangetravels.response.ContactDetailsResponse;
 import com.pelvemex.mba.orangetravels.response.CouponListResponse;
 import com.pelvemex.mba.orangetravels.response.CustomerDetailsResponse;
@@ -85,9 +91,11 @@ import com.pelvemex.mba.orangetravels.response.PaymentCardResponse;
 import com.pelvemex.mba.orangetravels.response.PaymentOrderResponse;
 import com.pelvemex.mba.orangetravels.response.PaymentUrlResponse;
 import com.pelvemex.mba.orangetravels.response.PickupListResponse;
+import com.pelvemex.mba.orangetravels.response.PickupPointResponse;
 import com.pelvemex.mba.orangetravels.response.PnrHistoryResponse;
 import com.pelvemex.mba.orangetravels.response.ReferralCodeResponse;
 import com.pelvemex.mba.orangetravels.response.ResultStatusResponse;
+import com.pelvemex.mba.orangetravels.response.RouteBusListResponse;
 import com.pelvemex.mba.orangetravels.response.SeatLayoutResponse;
 import com.pelvemex.mba.orangetravels.response.SplashScreenResponse;
 import com.pelvemex.mba.orangetravels.response.StateResponse;
@@ -268,4 +276,16 @@ public interface ApiInterface {
 
     @POST("UpdateProfile")
     Call<UpdateProfileResponse> UpdateProfile(@Body CustomerRegistrationRequest request);
+
+    @POST("GetAvailableRoutes")
+    Call<RouteBusListResponse> GetAvailableRoutes(@Body TravelSearchRequest request);
+
+    @POST("GetPickupDropPoints")
+    Call<PickupPointResponse> GetPickupDropPoints(@Body ReferenceNumberRequest request);
+
+    @POST("GetSeatCancellationDetails")
+    Call<CancellationDetailsResponse> GetSeatCancellationDetails(@Body OrderDetailsListRequest request);
+
+    @POST("ConfirmCancellation")
+    Call<ConfirmCancellationResponse> ConfirmCancellation(@Body RefundOrderRequest request);
 }
