@@ -480,6 +480,7 @@ public class SplashScreen extends Activity {
                 // On network failure the error screen opens over the splash. The splash is not
                 // finished, so it remains underneath.
                 Intent i = new Intent(SplashScreen.this, InternetErrorActivity.class);
+                i.putExtra("caller", "SplashScreen");
                 startActivity(i);
             }
         });
@@ -558,6 +559,7 @@ public class SplashScreen extends Activity {
             @Override
             public void onFailure(Call<SplashScreenResponse> call, Throwable t) {
                 Intent i = new Intent(SplashScreen.this, InternetErrorActivity.class);
+                i.putExtra("caller", "SplashScreen");
                 startActivity(i);
             }
         });

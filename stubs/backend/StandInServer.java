@@ -1,0 +1,179 @@
+/*
+ * Stand-in for the app's booking server (not the real backend): a small HTTP server on the JDK's
+ * com.sun.net.httpserver that answers every action of ApiInterface at POST /<action> with JSON.
+ * Its state lives in memory, seeded from seed.json beside this file; every answer is computed from
+ * the request and that state. It also serves the banner images under /images/.
+ * Run on its own: java backend.StandInServer [port]; tests and the start run it in-process
+ * (port 0: a free one) and point the setting app.baseUrl at it.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelvemex.mba.orangetravels.api.ApiInterface;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import config.AppConstants;
+import retrofit2.http.POST;
+
+public class StandInServer {
+
+    /** One action: the request body in, the answer out (status, message, data). */
+    interface Action {
+        JsonObject answer(JsonObject request);
+    }
+
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    /** Action name → the response class that ApiInterface declares for it. */
+    private final Map<String, Type> responseTypes = new HashMap<>();
+    private final Map<String, Action> actions = new HashMap<>();
+    /** The seed data and everything the actions add to it. */
+    private JsonObject state;
+
+    public StandInServer(int port) throws IOException {
+        reset();
+        for (Method method : ApiInterface.class.getMethods()) {
+            POST post = method.getAnnotation(POST.class);
+            if (post != null) {
+                responseTypes.put(post.value(),
+                        ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0]);
+            }
+        }
+        new StartUpActions(this).register(actions);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "stand-in-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        http.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in booking server at " + server.baseUrl());
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Back to the seed data. */
+    public synchronized void reset() {
+        try (InputStream in = StandInServer.class.getResourceAsStream("seed.json")) {
+            state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    /** The live state: the seed's sections, changed by the actions (and by a test that sets up a case). */
+    public synchronized JsonObject state() {
+        return state;
+    }
+
+    JsonArray list(String section) {
+        if (!state.has(section)) {
+            state.add(section, new JsonArray());
+        }
+        return state.getAsJsonArray(section);
+    }
+
+    static JsonObject answer(int status, String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(1);
+        try {
+            if (name.startsWith("images/")) {
+                try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+                    send(exchange, in == null ? 404 : 200, "image/png", in == null ? new byte[0] : readAll(in));
+                }
+                return;
+            }
+            Type type = responseTypes.get(name);
+            Action action = actions.get(name);
+            if (type == null || action == null || !"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 404, "text/plain", ("no action " + name).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            JsonObject request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject answer;
+            // the key that the app sends in every request (setting app.apiKey)
+            if (!AppConstants.API_KEY.equals(text(request, "VerifyCall"))) {
+                answer = answer(0, "Invalid request", null);
+            } else {
+                synchronized (this) {
+                    answer = action.answer(request);
+                }
+            }
+            // through the app's own response class: only what it can read goes out
+            Object body = gson.fromJson(answer, type);
+            String json = gson.toJson(body);
+            send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static int number(JsonObject object, String name) {
+        String value = text(object, name).trim();
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    private static void send(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
+    }
+}
