@@ -14,8 +14,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * The stand-in server for the tests of one Robolectric sandbox. It starts before the app's classes
- * load, since AppConstants reads the setting app.baseUrl once.
+ * The stand-in server for the tests, on the port of the setting app.baseUrl (the build reserves a
+ * free one), since AppConstants reads that setting once.
  */
 public final class Backend {
 
@@ -28,8 +28,19 @@ public final class Backend {
     /** The server with its seed data, and the app's Firebase started as its content provider would. */
     public static synchronized StandInServer fresh() throws IOException {
         if (server == null) {
-            server = new StandInServer(0);
+            // one server for the JVM: a server of another Robolectric sandbox gives its port up
+            Object other = System.getProperties().get("backend.server");
+            if (other instanceof AutoCloseable) {
+                try {
+                    ((AutoCloseable) other).close();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            String url = System.getProperty("app.baseUrl", "");
+            server = new StandInServer(url.matches(".*:\\d+/$") ? port(url) : 0);
             System.setProperty("app.baseUrl", server.baseUrl());
+            System.getProperties().put("backend.server", (AutoCloseable) () -> server.stop());
         }
         server.reset();
         // Robolectric gives each test a new Application; Firebase would keep the first one in its statics
@@ -57,8 +68,11 @@ public final class Backend {
             return;
         }
         down = false;
-        int port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/$", "$1"));
-        server = new StandInServer(port);
+        server = new StandInServer(port(server.baseUrl()));
+    }
+
+    private static int port(String url) {
+        return Integer.parseInt(url.replaceAll(".*:(\\d+)/$", "$1"));
     }
 
     /** Lets the calls that the app has just made be answered, and runs what they post. */
