@@ -60,6 +60,7 @@ public class StandInServer {
             }
         }
         new StartUpActions(this).register(actions);
+        new SearchActions(this).register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -95,6 +96,11 @@ public class StandInServer {
     /** The live state: the seed's sections, changed by the actions (and by a test that sets up a case). */
     public synchronized JsonObject state() {
         return state;
+    }
+
+    /** A link in the data may be a path on this server. */
+    String link(String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : baseUrl() + path;
     }
 
     JsonArray list(String section) {

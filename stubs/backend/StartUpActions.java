@@ -34,11 +34,6 @@ class StartUpActions {
         return server.state().getAsJsonObject("settings");
     }
 
-    /** A link in the data may be a path on this server. */
-    private String link(String path) {
-        return path.isEmpty() || path.startsWith("http") ? path : server.baseUrl() + path;
-    }
-
     /**
      * The server's settings, with the update the installed version needs: 2 (forced) below
      * MinVersionCode, 1 (optional) below VersionCode, else 0; and the screen flags as "n:v,...".
@@ -50,7 +45,7 @@ class StartUpActions {
         version.remove("MinVersionCode");
         version.addProperty("AppDownloadType", installed < settings.get("MinVersionCode").getAsInt() ? 2
                 : installed < settings.get("VersionCode").getAsInt() ? 1 : 0);
-        version.addProperty("TermsAndCondionLink", link(StandInServer.text(settings, "TermsAndCondionLink")));
+        version.addProperty("TermsAndCondionLink", server.link(StandInServer.text(settings, "TermsAndCondionLink")));
         StringBuilder flags = new StringBuilder();
         JsonArray activityFlags = server.state().getAsJsonArray("activityFlags");
         for (int i = 0; i < activityFlags.size(); i++) {
@@ -74,7 +69,7 @@ class StartUpActions {
             if (today.compareTo(StandInServer.text(banner, "StartDate")) >= 0
                     && today.compareTo(StandInServer.text(banner, "EndDate")) <= 0) {
                 JsonObject item = banner.deepCopy();
-                item.addProperty("Details", link(StandInServer.text(banner, "Details")));
+                item.addProperty("Details", server.link(StandInServer.text(banner, "Details")));
                 banners.add(item);
             }
         }
@@ -123,6 +118,17 @@ class StartUpActions {
         throw new IllegalStateException("no city " + id);
     }
 
+    /** A city as the city lists carry it; an order of 0 is left out. */
+    static JsonObject cityItem(JsonObject city, int order) {
+        JsonObject item = new JsonObject();
+        item.addProperty("CM_CityID", city.get("id").getAsInt());
+        item.addProperty("CM_CityName", city.get("name").getAsString());
+        if (order > 0) {
+            item.addProperty("CM_OrderBy", order);
+        }
+        return item;
+    }
+
     /** Top cities by their order, and every city that some route leaves from, by name. */
     private JsonObject sources(JsonObject request) {
         List<JsonObject> top = new ArrayList<>();
@@ -134,11 +140,7 @@ class StartUpActions {
         top.sort(Comparator.comparingInt(city -> city.get("top").getAsInt()));
         JsonArray topCities = new JsonArray();
         for (JsonObject city : top) {
-            JsonObject item = new JsonObject();
-            item.addProperty("CM_CityID", city.get("id").getAsInt());
-            item.addProperty("CM_CityName", city.get("name").getAsString());
-            item.addProperty("CM_OrderBy", city.get("top").getAsInt());
-            topCities.add(item);
+            topCities.add(cityItem(city, city.get("top").getAsInt()));
         }
         List<JsonObject> origins = new ArrayList<>();
         for (JsonElement element : server.list("routes")) {
@@ -150,10 +152,7 @@ class StartUpActions {
         origins.sort(Comparator.comparing(city -> city.get("name").getAsString()));
         JsonArray sources = new JsonArray();
         for (JsonObject city : origins) {
-            JsonObject item = new JsonObject();
-            item.addProperty("CM_CityID", city.get("id").getAsInt());
-            item.addProperty("CM_CityName", city.get("name").getAsString());
-            sources.add(item);
+            sources.add(cityItem(city, 0));
         }
         JsonObject data = new JsonObject();
         data.add("TopCitys", topCities);

@@ -454,9 +454,8 @@ public class CitySelectionActivity extends AppCompatActivity {
                             cityRepository.saveTopCities(recentCities);
 
                             // The list shown is read back from the repository rather than taken
-                            // from the response. Filtering and sorting below act on this list.
-                            // cityList still holds the server order and is what a cleared search
-                            // rebuilds from.
+                            // from the response. Filtering and sorting below act on this list,
+                            // which then becomes cityList, what a cleared search rebuilds from.
                             List<TopCitiesResponse.ItsSourceItem> sourceList = cityRepository.getSourceCityList();
 
                             if (sourceList != null && sourceList.size() > 0) {
@@ -482,6 +481,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                                         return city1.getCMCityName().compareToIgnoreCase(city2.getCMCityName());
                                     }
                                 });
+                                cityList = sourceList;
                                 allCitiesAdapter = new CityAdapter(CitySelectionActivity.this, sourceList, new CityAdapter.CityClickListener() {
                                     @Override
                                     public void onCityClick(TopCitiesResponse.ItsSourceItem city, int position, LinearLayout linear1, LinearLayout llCityName, TextView citySearchTextView, ImageView imgCitySelection) {
@@ -673,6 +673,70 @@ public class CitySelectionActivity extends AppCompatActivity {
         recentCities = cityRepository.getTopCities();
 
 
+        // A pick from the recent section, whether it offers top cities or the cities of recent searches.
+        final StringCityAdapter.CityPickListener recentCityPick = new StringCityAdapter.CityPickListener() {
+            @Override
+            public void onCityPick(String cityName, String cityID, int position, LinearLayout linear1, LinearLayout llCityName, TextView citySearchTextView, ImageView imgCitySelection) {
+                linear1.setBackground(getResources().getDrawable(R.drawable.bg_city_selection_item_img_select));
+                llCityName.setBackground(getResources().getDrawable(R.drawable.bg_city_selection_text_layout_select));
+                citySearchTextView.setTextColor(getResources().getColor(R.color.white));
+                imgCitySelection.setImageDrawable(getResources().getDrawable(R.drawable.ic_city_selection_check));
+
+                try {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(
+                            Context.INPUT_METHOD_SERVICE);
+                    if (imm != null && CitySelectionActivity.this.getCurrentFocus() != null) {
+                        imm.hideSoftInputFromWindow(CitySelectionActivity.this.getCurrentFocus().getWindowToken(), 0);
+                    }
+                } catch (Exception e) {
+                }
+
+                if (intentExtras.getString("CitySelection").equals("1")) {
+                    sessionStore.setFromCityIdForGetDestination(Integer.parseInt(cityID));
+
+                    Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
+                    intent.putExtra("CityName", cityName);
+                    intent.putExtra("CityID", cityID);
+                    setResult(100, intent);
+                    finish();
+                } else if (intentExtras.getString("CitySelection").equals("2")) {
+                    Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
+                    intent.putExtra("CityName", cityName);
+                    intent.putExtra("CityID", cityID);
+                    setResult(101, intent);
+                    finish();
+                } else if (intentExtras.getString("CitySelection").equals("3")) {
+                    sessionStore.setFromCityIdForGetDestinationMultiCity(Integer.parseInt(cityID));
+
+                    Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
+                    intent.putExtra("CityName", cityName);
+                    intent.putExtra("CityID", cityID);
+                    setResult(102, intent);
+                    finish();
+                } else if (intentExtras.getString("CitySelection").equals("4")) {
+                    Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
+                    intent.putExtra("CityName", cityName);
+                    intent.putExtra("CityID", cityID);
+                    setResult(103, intent);
+                    finish();
+                } else if (intentExtras.getString("CitySelection").equals("5")) {
+
+                    Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
+                    intent.putExtra("CityName", cityName);
+                    intent.putExtra("CityID", cityID);
+                    setResult(104, intent);
+                    finish();
+                } else if (intentExtras.getString("CitySelection").equals("6")) {
+
+                    Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
+                    intent.putExtra("CityName", cityName);
+                    intent.putExtra("CityID", cityID);
+                    setResult(105, intent);
+                    finish();
+                }
+            }
+        };
+
         // With no cached top cities, the recent-cities section is hidden rather than shown empty.
         if (recentCities != null && recentCities.size() > 0) {
 
@@ -691,68 +755,7 @@ public class CitySelectionActivity extends AppCompatActivity {
                 cities.add(recentCities.get(i).getCMCityName());
                 cityIds.add(String.valueOf(recentCities.get(i).getCMCityID()));
             }
-            recentCitiesAdapter = new StringCityAdapter(CitySelectionActivity.this, cities, cityIds, new StringCityAdapter.CityPickListener() {
-                @Override
-                public void onCityPick(String cityName, String cityID, int position, LinearLayout linear1, LinearLayout llCityName, TextView citySearchTextView, ImageView imgCitySelection) {
-                    linear1.setBackground(getResources().getDrawable(R.drawable.bg_city_selection_item_img_select));
-                    llCityName.setBackground(getResources().getDrawable(R.drawable.bg_city_selection_text_layout_select));
-                    citySearchTextView.setTextColor(getResources().getColor(R.color.white));
-                    imgCitySelection.setImageDrawable(getResources().getDrawable(R.drawable.ic_city_selection_check));
-
-                    try {
-                        InputMethodManager imm = (InputMethodManager) getSystemService(
-                                Context.INPUT_METHOD_SERVICE);
-                        if (imm != null && CitySelectionActivity.this.getCurrentFocus() != null) {
-                            imm.hideSoftInputFromWindow(CitySelectionActivity.this.getCurrentFocus().getWindowToken(), 0);
-                        }
-                    } catch (Exception e) {
-                    }
-
-                    if (intentExtras.getString("CitySelection").equals("1")) {
-                        sessionStore.setFromCityIdForGetDestination(Integer.parseInt(cityID));
-
-                        Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
-                        intent.putExtra("CityName", cityName);
-                        intent.putExtra("CityID", cityID);
-                        setResult(100, intent);
-                        finish();
-                    } else if (intentExtras.getString("CitySelection").equals("2")) {
-                        Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
-                        intent.putExtra("CityName", cityName);
-                        intent.putExtra("CityID", cityID);
-                        setResult(101, intent);
-                        finish();
-                    } else if (intentExtras.getString("CitySelection").equals("3")) {
-                        sessionStore.setFromCityIdForGetDestinationMultiCity(Integer.parseInt(cityID));
-
-                        Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
-                        intent.putExtra("CityName", cityName);
-                        intent.putExtra("CityID", cityID);
-                        setResult(102, intent);
-                        finish();
-                    } else if (intentExtras.getString("CitySelection").equals("4")) {
-                        Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
-                        intent.putExtra("CityName", cityName);
-                        intent.putExtra("CityID", cityID);
-                        setResult(103, intent);
-                        finish();
-                    } else if (intentExtras.getString("CitySelection").equals("5")) {
-
-                        Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
-                        intent.putExtra("CityName", cityName);
-                        intent.putExtra("CityID", cityID);
-                        setResult(104, intent);
-                        finish();
-                    } else if (intentExtras.getString("CitySelection").equals("6")) {
-
-                        Intent intent = new Intent(CitySelectionActivity.this, BaseActivity.class);
-                        intent.putExtra("CityName", cityName);
-                        intent.putExtra("CityID", cityID);
-                        setResult(105, intent);
-                        finish();
-                    }
-                }
-            });
+            recentCitiesAdapter = new StringCityAdapter(CitySelectionActivity.this, cities, cityIds, recentCityPick);
 
             recentCitiesRecycler.setAdapter(recentCitiesAdapter);
         } else {
@@ -920,15 +923,24 @@ public class CitySelectionActivity extends AppCompatActivity {
         }
 
 
+        // The cities of recent searches, when there are any, are what the recent section offers.
+        if (cities.size() > 0) {
+            recentCitiesAdapter = new StringCityAdapter(CitySelectionActivity.this, cities, cityIds, recentCityPick);
+            recentCitiesRecycler.setAdapter(recentCitiesAdapter);
+            recentCitiesLabel.setText("Recent Cities");
+            recentCitiesRecycler.setVisibility(View.VISIBLE);
+            recentCitiesLabel.setVisibility(View.VISIBLE);
+        }
+
         // Mode "1" uses cached sources when there are any. It only goes to the network through
         // loadSources when the cache is empty.
         if (intentExtras.getString("CitySelection").equals("1")) {
 
             List<TopCitiesResponse.ItsSourceItem> sourceList = cityRepository.getSourceCityList();
 
-            // Clearing the search box rebuilds the list from cityList, so it has to be loaded here
-            // as well as sourceList.
-            cityList = cityRepository.getSourceCityList();
+            // Clearing the search box rebuilds the list from cityList: the same list, filtered and
+            // sorted below.
+            cityList = sourceList;
 
             if (sourceList != null && sourceList.size() > 0) {
                 Iterator<TopCitiesResponse.ItsSourceItem> iterator = sourceList.iterator();

@@ -49,7 +49,8 @@ public class HomeTest {
                 Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    private BaseActivity home() throws InterruptedException {
+    /** The home screen, reached from the splash. */
+    static BaseActivity home(Application app) throws InterruptedException {
         Robolectric.buildActivity(SplashScreen.class).setup();
         Intent intent = StartUpTest.next(app);
         BaseActivity home = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
@@ -69,7 +70,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheSavedBannersAndTheTabsFollowTheSession() throws Exception {
-        BaseActivity home = home();
+        BaseActivity home = home(app);
         ViewPager banners = home.findViewById(R.id.view_pager);
         assertEquals(2, banners.getAdapter().getCount());
         assertTrue(tab(home, R.id.navigation_MyBooking) instanceof SignWithOtpFragment);
@@ -88,7 +89,7 @@ public class HomeTest {
     public void everyMoreEntryOpensItsScreen() throws Exception {
         // the server's flag for cancellation (the fourth) is off
         server.state().getAsJsonArray("activityFlags").set(3, new JsonPrimitive(0));
-        BaseActivity home = home();
+        BaseActivity home = home(app);
         tab(home, R.id.navigation_More);
         ListView menu = home.findViewById(R.id.list_menu);
         shadowOf(menu).populateItems();
@@ -114,7 +115,7 @@ public class HomeTest {
         app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|000000000000|*",
                 "{\"token\":\"device-token-1\",\"appVersion\":\"1\",\"timestamp\":" + System.currentTimeMillis() + "}")
                 .commit();
-        home();
+        home(app);
         Backend.waitFor(() -> server.state().has("devices"));
         JsonObject device = server.state().getAsJsonArray("devices").get(0).getAsJsonObject();
         assertEquals("device-token-1", device.get("FCMID").getAsString());
