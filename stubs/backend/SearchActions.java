@@ -38,7 +38,7 @@ class SearchActions {
      * The seat kinds (BusSeatType: 1 seater, 2 sleeper, 3 semi sleeper, 4 seater and sleeper) and
      * the parts of the fare keys that the app reads for each.
      */
-    private static final String[] SEAT_KINDS = {"seat", "sleeper", "semiSleeper"};
+    static final String[] SEAT_KINDS = {"seat", "sleeper", "semiSleeper"};
     private static final String[][] FARE_KEYS = {{"SeatRate", "Seat", "SeatFare"},
             {"SleeperRate", "Slp", "SleeperFare"}, {"SlumberRate", "Slmb", "SlumberFare"}};
     private static final String[] SEAT_TYPE_NAMES = {"Seater", "Sleeper", "Semi Sleeper", "Seater / Sleeper"};
@@ -177,7 +177,7 @@ class SearchActions {
         return StandInServer.answer(1, "", data);
     }
 
-    private static boolean runsOn(JsonObject bus, LocalDate date) {
+    static boolean runsOn(JsonObject bus, LocalDate date) {
         if (!bus.has("days")) {
             return true;
         }
@@ -240,23 +240,15 @@ class SearchActions {
         // StrikeOut is the Rate before the discount (0 without one)
         item.addProperty("IsIncludeTax", 1);
         double gst = company.get("gst").getAsDouble();
-        int discount = number(bus, "discount", 0);
-        JsonObject fares = bus.getAsJsonObject("fares");
         for (int kind = 0; kind < SEAT_KINDS.length; kind++) {
             boolean offered = seatType == kind + 1 || seatType == 4 && kind < 2;
-            if (offered && !fares.has(SEAT_KINDS[kind])) {
-                throw new IllegalStateException("no " + SEAT_KINDS[kind] + " fare for bus " + bus.get("id"));
-            }
-            double fare = offered ? fares.get(SEAT_KINDS[kind]).getAsDouble() : 0;
-            double base = money(fare * (100 - discount) / 100);
-            double rate = money(base * (100 + gst) / 100);
-            double strikeOut = discount > 0 ? money(fare * (100 + gst) / 100) : 0;
+            Fare fare = offered ? fare(bus, SEAT_KINDS[kind], gst) : null;
             String[] keys = FARE_KEYS[kind];
-            item.addProperty((ac ? "Ac" : "NonAc") + keys[0], rate);
+            item.addProperty((ac ? "Ac" : "NonAc") + keys[0], offered ? fare.rate : 0.0);
             item.addProperty((ac ? "NonAc" : "Ac") + keys[0], 0.0);
-            item.addProperty("Base" + (ac ? "Ac" : "NonAc") + keys[1], base);
+            item.addProperty("Base" + (ac ? "Ac" : "NonAc") + keys[1], offered ? fare.base : 0.0);
             item.addProperty("Base" + (ac ? "NonAc" : "Ac") + keys[1], 0.0);
-            item.addProperty("StrikeOut" + (ac ? "AC" : "NonAC") + keys[2], strikeOut);
+            item.addProperty("StrikeOut" + (ac ? "AC" : "NonAC") + keys[2], offered ? fare.strikeOut : 0.0);
             item.addProperty("StrikeOut" + (ac ? "NonAC" : "AC") + keys[2], 0.0);
         }
 
@@ -287,12 +279,49 @@ class SearchActions {
         return item;
     }
 
-    private static String time(JsonObject stop) {
+    /** A stop's time ("HH:mm" in the seed) as the app shows it, e.g. "09:30 PM". */
+    static String time(JsonObject stop) {
         return LocalTime.parse(stop.get("time").getAsString()).format(TIME);
     }
 
-    private static double money(double amount) {
+    static double money(double amount) {
         return Math.round(amount * 100) / 100.0;
+    }
+
+    /** What one seat of a kind costs on a bus; see fare(). */
+    static final class Fare {
+        /** The bus's fare for the kind: before the discount and GST. */
+        final double fare;
+        /** After the discount, before GST. */
+        final double base;
+        /** After the discount, with GST: what the passenger pays. */
+        final double rate;
+        /** Before the discount, with GST; 0 without a discount. */
+        final double strikeOut;
+
+        private Fare(double fare, double base, double rate, double strikeOut) {
+            this.fare = fare;
+            this.base = base;
+            this.rate = rate;
+            this.strikeOut = strikeOut;
+        }
+    }
+
+    /**
+     * The fare of one seat of a kind (one of SEAT_KINDS) on a bus, with the bus's discount (percent)
+     * and the company's GST (percent), each amount rounded to paise.
+     */
+    static Fare fare(JsonObject bus, String kind, double gst) {
+        JsonObject fares = bus.getAsJsonObject("fares");
+        if (!fares.has(kind)) {
+            throw new IllegalStateException("no " + kind + " fare for bus " + bus.get("id"));
+        }
+        int discount = number(bus, "discount", 0);
+        double fare = fares.get(kind).getAsDouble();
+        double base = money(fare * (100 - discount) / 100);
+        double rate = money(base * (100 + gst) / 100);
+        double strikeOut = discount > 0 ? money(fare * (100 + gst) / 100) : 0;
+        return new Fare(fare, base, rate, strikeOut);
     }
 
     /** The seats of that bus and date that are booked or blocked. */

@@ -61,6 +61,7 @@ public class StandInServer {
         }
         new StartUpActions(this).register(actions);
         new SearchActions(this).register(actions);
+        new SeatActions(this).register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -127,6 +128,15 @@ public class StandInServer {
                 try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
                     send(exchange, in == null ? 404 : 200, "image/png", in == null ? new byte[0] : readAll(in));
                 }
+                return;
+            }
+            // Google's Distance Matrix web service, which the app asks at <base>maps/api/
+            if (name.startsWith(MapsService.PATH) && "GET".equals(exchange.getRequestMethod())) {
+                JsonObject reply;
+                synchronized (this) {
+                    reply = MapsService.distanceMatrix(this, exchange.getRequestURI().getRawQuery());
+                }
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Type type = responseTypes.get(name);

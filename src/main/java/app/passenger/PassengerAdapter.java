@@ -449,7 +449,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
             }
         });
 
-        // Each bind appends a SeatItem holding this row's views. It must be added before the
+        // Each bind records a SeatItem holding this row's views. It must be recorded before the
         // auto-select below, which reads index 0.
         SeatItem seatInfo = new SeatItem();
         seatInfo.setCheckBox(holder.checkBox);
@@ -458,7 +458,12 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         seatInfo.setSeatNumberView(holder.seatNumberView);
         seatInfo.setItemView(holder.itemView);
         seatInfo.setNameView(holder.nameView);
-        seatItems.add(seatInfo);
+        // row `position` keeps its one record, whatever order the rows are bound in
+        if (position < seatItems.size()) {
+            seatItems.set(position, seatInfo);
+        } else {
+            seatItems.add(seatInfo);
+        }
 
         // Logged-in user is selected as the first passenger once, and locked
         if (session.isLogin() && autoSelectFirst && !session.isReschedule()) {

@@ -66,8 +66,7 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
      */
     private final List<Passenger> editablePassengers;
     /**
-     * Gets one entry appended on every bind, so get(position) and get(0) match a row only while
-     * rows are first bound in position order.
+     * One entry per row, kept at the row's position, so get(position) and get(0) match a row.
      */
     private final List<PassengerViews> passengerViews;
     private final Context context;
@@ -278,7 +277,12 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
         pviews.setContactButton(holder.contactButton);
         pviews.setFemaleButton(holder.femaleButton);
         pviews.setMaleButton(holder.maleButton);
-        passengerViews.add(pviews);
+        // row `position` keeps its one record, whatever order the rows are bound in
+        if (position < passengerViews.size()) {
+            passengerViews.set(position, pviews);
+        } else {
+            passengerViews.add(pviews);
+        }
 
         // Reschedule data is "|"-separated per passenger and ","-separated per field; fields 1
         // (gender "M"/"F"), 2 (name) and 4 (age) are used, so every record needs at least five

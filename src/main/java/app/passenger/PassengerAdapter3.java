@@ -253,8 +253,8 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
             }
         });
 
-        // Later lookups use holders.get(position) and holders.get(0), which assume entries were
-        // appended in row order.
+        // Later lookups use holders.get(position) and holders.get(0): one entry per row, at its
+        // position.
         PassengerViews passengerViews = new PassengerViews();
         passengerViews.setAgeView(holder.ageEdit);
         passengerViews.setNameView(holder.nameEdit);
@@ -262,7 +262,12 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
         passengerViews.setFemaleView(holder.femaleIcon);
         passengerViews.setMaleView(holder.maleIcon);
 
-        holders.add(passengerViews);
+        // row `position` keeps its one record, whatever order the rows are bound in
+        if (position < holders.size()) {
+            holders.set(position, passengerViews);
+        } else {
+            holders.add(passengerViews);
+        }
         // In reschedule mode the stored pax details hold one record per row, in row order,
         // separated by "|". Each record is comma-separated, and fields [1] gender ("M"/"F"), [2]
         // name and [4] age are used. All prefilled fields are then disabled.

@@ -109,9 +109,8 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
     }
 
     /**
-     * Sends the new passenger and appends the server's passenger list to the current rows. It
-     * appends rather than replaces. A loading dialog is shown first and closed on both success and
-     * failure.
+     * Sends the new passenger; the server's passenger list (the customer's whole list) replaces
+     * the rows. A loading dialog is shown first and closed on both success and failure.
      */
     private void insertPassenger(CustomerDetailsRequest customerDetailsRequest) {
         showLoading("Loading....");
@@ -126,10 +125,10 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                 dismissLoading();
                 if (response.isSuccessful() && response.body() != null) {
 
-                    // Cleared because notifyDataSetChanged rebinds every row, and each bind
-                    // appends its SeatItem again. This keeps seatItems indexed by adapter
-                    // position.
+                    // Cleared because notifyDataSetChanged rebinds every row. This keeps
+                    // seatItems indexed by adapter position.
                     seatItems = new ArrayList<>();
+                    passengers = new ArrayList<>();
 
                     // the logged-in user is added as a passenger, age derived from the stored birth date
                     if (preferences.isLogin() && preferences.getDateOfBirth() != null && !preferences.getDateOfBirth().equals("")) {
@@ -170,8 +169,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                         self_Details.setSiteID(2);
                         self_Details.setCustName(preferences.getRegName());
 
-                        // The self row goes in ahead of the server's passengers, so it follows any
-                        // existing rows but precedes the new ones.
+                        // The self row goes in ahead of the server's passengers.
                         passengers.add(self_Details);
                     }
 
@@ -451,8 +449,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
             }
         });
 
-        // One SeatItem is appended per bind. Rebinding the same position without the reset in
-        // insertPassenger adds extra entries.
+        // One SeatItem per row, kept at the row's position.
         SeatItem seatItem = new SeatItem();
         seatItem.setCheckBox(holder.checkBox);
         seatItem.setEditButton(holder.edit);
@@ -460,7 +457,12 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
         seatItem.setSeatText(holder.seatText);
         seatItem.setItemView(holder.itemView);
         seatItem.setNameText(holder.name);
-        seatItems.add(seatItem);
+        // row `position` keeps its one record, whatever order the rows are bound in
+        if (position < seatItems.size()) {
+            seatItems.set(position, seatItem);
+        } else {
+            seatItems.add(seatItem);
+        }
 
 
         // On login, the first bind auto-checks row 0, which takes the first pooled seat. The row

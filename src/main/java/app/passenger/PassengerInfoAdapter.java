@@ -141,15 +141,20 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
         holder.bindPassenger(passengerList.get(position), listener, position);
         holder.typeLabel.setText(passenger.getPassengerType());
         holder.seatLabel.setText("Seat No. " + passenger.getSeatNumber());
-        // A new PassengerViews is appended on every bind rather than stored at the position. The
-        // lookups by position and by index 0 further down read this list.
+        // One PassengerViews per row, kept at its position. The lookups by position and by index
+        // 0 further down read this list.
         PassengerViews passengerViews1 = new PassengerViews();
         passengerViews1.setAgeInput(holder.ageInput);
         passengerViews1.setNameInput(holder.nameInput);
         passengerViews1.setContactButton(holder.contactButton);
         passengerViews1.setFemaleButton(holder.femaleButton);
         passengerViews1.setMaleButton(holder.maleButton);
-        passengerViews.add(passengerViews1);
+        // row `position` keeps its one record, whatever order the rows are bound in
+        if (position < passengerViews.size()) {
+            passengerViews.set(position, passengerViews1);
+        } else {
+            passengerViews.add(passengerViews1);
+        }
 
         // Copies the seat and type read from passengerList into the working entry at the same
         // position.

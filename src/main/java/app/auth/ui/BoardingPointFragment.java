@@ -42,6 +42,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.booking.session.AppPreferences;
+import config.AppConstants;
 import app.booking.session.BookingPrefs;
 import app.booking.session.ConfigStore;
 import app.booking.session.ReturnBookingData;
@@ -81,6 +82,8 @@ public class BoardingPointFragment extends Fragment {
     private OkHttpClient httpClient;
     private String responseBody;
     private Context context;
+    /** The points sent to the Distance Matrix service, in the order of its elements. */
+    private final List<PickupPoint> measuredPoints = new ArrayList<>();
 
     /**
      * These formats use the device locale, so the "AM"/"PM" text they parse and the month name
@@ -94,6 +97,7 @@ public class BoardingPointFragment extends Fragment {
     // Builds the pipe-separated "lat,lng" destinations; points without coordinates get their distance cleared.
     public String buildLatLngString(List<PickupPoint> boardingPoints) {
         String request = "";
+        measuredPoints.clear();
 
         // Null or empty input returns "" and touches no point.
         if (boardingPoints != null && boardingPoints.size() > 0) {
@@ -110,6 +114,7 @@ public class BoardingPointFragment extends Fragment {
 
                     // Example: two valid points give "12.9,77.5|13.0,77.6". Destinations keep list
                     // order, with skipped points left out.
+                    measuredPoints.add(boardingPoints.get(i));
                     if (request.equals("")) {
                         request = boardingPoints.get(i).getLatitude() + "," +
                                 boardingPoints.get(i).getLongitude();
@@ -409,12 +414,12 @@ public class BoardingPointFragment extends Fragment {
                     .readTimeout(120, TimeUnit.SECONDS)
                     .build();
 
-            // destination is already "lat,lng|lat,lng" and goes into the URL unencoded. If no
+            // destination is "lat,lng|lat,lng"; its separators go into the URL encoded. If no
             // point had coordinates, the destinations parameter is empty.
             Request httpRequest = new Request.Builder()
-                    .url("https://maps.googleapis.com/maps/api/distancematrix/json?origins=" +
+                    .url(AppConstants.MAPS_URL + "distancematrix/json?origins=" +
                             currentLocation.latitude + "," + currentLocation.longitude +
-                            "&destinations=" + destination + "&sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key))
+                            "&destinations=" + destination.replace("|", "%7C") + "&sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key))
                     .build();
 
             Response httpResponse;
@@ -455,11 +460,11 @@ public class BoardingPointFragment extends Fragment {
                     JSONObject jsonDistance = itemObject.getJSONObject("distance");
 
                     String distance = jsonDistance.getString("value");
-                    // Elements are applied to list positions by index, so element order must match
-                    // list order. "value" is a numeric string that the sort parses, and "text" is
-                    // for display.
-                    boardingPoints.get(i).setDistance(distance);
-                    boardingPoints.get(i).setDistanceText(jsonDistance.getString("text"));
+                    // Element i belongs to the i-th point sent (points without coordinates are not
+                    // sent). "value" is a numeric string that the sort parses, and "text" is for
+                    // display.
+                    measuredPoints.get(i).setDistance(distance);
+                    measuredPoints.get(i).setDistanceText(jsonDistance.getString("text"));
                 }
 
                 // Sorts ascending, nearest first. Points reset to "0.0" come before all fetched

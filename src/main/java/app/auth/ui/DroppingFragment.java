@@ -41,6 +41,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import app.booking.session.AppPreferences;
+import config.AppConstants;
 import app.booking.session.BookingPrefs;
 import app.booking.session.ConfigStore;
 import app.booking.session.ReturnBookingData;
@@ -71,6 +72,8 @@ public class DroppingFragment extends Fragment {
     private ReturnBookingData dropStore;
     private ConfigStore passengerStore;
     private AppPreferences bookingState;
+    /** The stops sent to the Distance Matrix service, in the order of its elements. */
+    private final List<PickupPointResponse.PickupPoint> measuredStops = new ArrayList<>();
 
     /**
      * Joins the usable coordinates into a "lat,lng|lat,lng" list, e.g. "12.97,77.59|13.08,80.27".
@@ -80,12 +83,14 @@ public class DroppingFragment extends Fragment {
      */
     public String buildLatLngParam(List<PickupPointResponse.PickupPoint> stops) {
         String latLngValues = "";
+        measuredStops.clear();
         if (stops != null && stops.size() > 0) {
             for (int i = 0; i < stops.size(); i++) {
                 if (stops.get(i).getLatitude() != null && !stops.get(i).getLatitude().equals("") &&
                         Double.parseDouble(stops.get(i).getLatitude()) > 0 &&
                         stops.get(i).getLongitude() != null && !stops.get(i).getLongitude().equals("") &&
                         Double.parseDouble(stops.get(i).getLongitude()) > 0) {
+                    measuredStops.add(stops.get(i));
                     if (latLngValues.equals("")) {
                         latLngValues = stops.get(i).getLatitude() + "," + stops.get(i).getLongitude();
                     } else {
@@ -293,12 +298,13 @@ public class DroppingFragment extends Fragment {
                 bookingState.setIsReturnTrip(2);
             } else if (bookingState.getIsReturnTrip() == 2) {
 
-                // In the multi-city stage-3 case the empty point goes to passengerStore, and the
-                // return-trip value is not changed here.
+                // In the multi-city stage-3 case the empty point is the second leg's, and the third
+                // leg follows.
                 if (bookingState.isMultiCity() && bookingState.getNoOfMultiCityStage() == 3) {
-                    passengerStore.saveDroppingPoint("", 0, "", "");
+                    dropStore.saveDroppingPoint("", 0, "", "");
                     startActivity(new Intent(getActivity(), AvailableRoutesActivityV2.class));
                     ActivityUtils.applyTransition(getActivity());
+                    bookingState.setIsReturnTrip(3);
                 } else {
                     dropStore.saveDroppingPoint("", 0, "", "");
                     startActivity(new Intent(getActivity(), PassengerDetailsActivity.class));
@@ -338,8 +344,8 @@ public class DroppingFragment extends Fragment {
             // getResources() runs on the background thread here, so the fragment must still be
             // attached when the task runs.
             Request request = new Request.Builder()
-                    .url("https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + userLatLng.latitude
-                            + "," + userLatLng.longitude + "&destinations=" + destinations +
+                    .url(AppConstants.MAPS_URL + "distancematrix/json?origins=" + userLatLng.latitude
+                            + "," + userLatLng.longitude + "&destinations=" + destinations.replace("|", "%7C") +
                             "&sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key))
                     .build();
             try {
@@ -368,16 +374,16 @@ public class DroppingFragment extends Fragment {
                 JSONArray jsonArray = new JSONObject(distanceJson).getJSONArray("rows");
                 JSONArray object = jsonArray.getJSONObject(0).getJSONArray("elements");
 
-                // Element i is written to stops index i, so the order of stops must match the
-                // order of destinations that was sent. An element with no "distance" object throws
-                // JSONException, and the rest of this method is skipped.
+                // Element i belongs to the i-th stop sent (stops without coordinates are not sent).
+                // An element with no "distance" object throws JSONException, and the rest of this
+                // method is skipped.
                 for (int i = 0; i < object.length(); i++) {
                     JSONObject jObject = object.getJSONObject(i).getJSONObject("distance");
                     // "value" is whole metres, e.g. "15230", while "text" is the display form,
                     // e.g. "15.2 km". Only "value" drives the sort.
                     String distanceValue = jObject.getString("value");
-                    stops.get(i).setDistance(distanceValue);
-                    stops.get(i).setDistanceText(jObject.getString("text"));
+                    measuredStops.get(i).setDistance(distanceValue);
+                    measuredStops.get(i).setDistanceText(jObject.getString("text"));
                 }
 
                 //sort with distance
@@ -386,8 +392,8 @@ public class DroppingFragment extends Fragment {
                         return Double.valueOf(o1.getDistance()).compareTo(Double.valueOf(o2.getDistance()));
                     }
                 });
-                // This copy of the click listener leaves the return-trip value unchanged after
-                // navigating. Edits to one copy do not reach the other.
+                // A copy of the click listener in onCreateView: edits to one copy do not reach the
+                // other.
                 adapter = new BoardingPointAdapter(getActivity(), stops, new BoardingPointAdapter.OnBoardingPointClickListener() {
                     @Override
                     public void onItemClick(PickupPointResponse.PickupPoint point, int pos) {
@@ -416,11 +422,13 @@ public class DroppingFragment extends Fragment {
                                 Intent intent = new Intent(getActivity(), AvailableRoutesActivityV2.class);
                                 startActivity(intent);
                                 ActivityUtils.applyTransition(getActivity());
+                                bookingState.setIsReturnTrip(2);
                             } else if (bookingState.getIsReturnTrip() == 2) {
                                 if (bookingState.isMultiCity() && bookingState.getNoOfMultiCityStage() == 3) {
                                     Intent intent = new Intent(getActivity(), AvailableRoutesActivityV2.class);
                                     startActivity(intent);
                                     ActivityUtils.applyTransition(getActivity());
+                                    bookingState.setIsReturnTrip(3);
                                 } else {
                                     Intent intent = new Intent(getActivity(), PassengerDetailsActivity.class);
                                     startActivity(intent);

@@ -162,6 +162,17 @@ public class PassengerDetailsActivity extends AppCompatActivity {
      */
     private final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
 
+    /** One empty passenger per seat, for the per-seat forms. */
+    private static List<Passenger> seatPassengers(List<String> seats) {
+        List<Passenger> passengers = new ArrayList<>();
+        for (String seat : seats) {
+            Passenger passenger = new Passenger();
+            passenger.setSeatNumber(seat);
+            passengers.add(passenger);
+        }
+        return passengers;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -697,6 +708,22 @@ public class PassengerDetailsActivity extends AppCompatActivity {
         returnRecycler.setLayoutManager(layoutManagerReturn);
         onwardRecycler.setNestedScrollingEnabled(false);
         returnRecycler.setNestedScrollingEnabled(false);
+        // The per-seat forms that "I am not a passenger" clears and refills (logged in only); the
+        // onward form copies its edits to the return one.
+        if (userSession.isLogin()) {
+            returnPassengerHolder = new PassengerAdapter3(this, seatPassengers(returnSeatNumbers), new PassengerAdapter3.PassengerClickListener() {
+                @Override
+                public void onPassengerClick(Passenger passenger, int position) {
+                }
+            });
+            onwardPassengerHolder = new PassengerInfoAdapter(this, seatPassengers(onwardSeatNumbers), new PassengerInfoAdapter.OnPassengerUpdateListener() {
+                @Override
+                public void onPassengerUpdated(Passenger passenger, int position) {
+                }
+            }, returnPassengerHolder, null);
+            onwardRecycler.setAdapter(onwardPassengerHolder);
+            returnRecycler.setAdapter(returnPassengerHolder);
+        }
         // The display format uses double spaces and a trailing space, so the journey-day text
         // appended below is separated from the year. For example: "05  March  2024 ".
         displayDateFormat = new SimpleDateFormat("dd  MMMM  yyyy ", Locale.getDefault());
@@ -785,6 +812,16 @@ public class PassengerDetailsActivity extends AppCompatActivity {
         // when expanded.
         expandedState.append(0, false);
         passwordArrow.setRotation(expandedState.get(0) ? 180f : 0f);
+        onwardDetailsLayout.setVisibility(View.GONE);
+        // The arrow opens and closes the journey details.
+        passwordArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                expandedState.put(0, !expandedState.get(0));
+                passwordArrow.setRotation(expandedState.get(0) ? 180f : 0f);
+                onwardDetailsLayout.setVisibility(expandedState.get(0) ? View.VISIBLE : View.GONE);
+            }
+        });
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1368,39 +1405,37 @@ public class PassengerDetailsActivity extends AppCompatActivity {
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoadingDialog();
-                    // Kept in a field because insertPassengerDetails later appends to this same
-                    // list and pushes it to the adapters.
+                    // Kept in a field; insertPassengerDetails later replaces it and pushes it to
+                    // the adapters, which exist even while the list is empty.
                     passengerList = response.body().getData().getGetPassDetails();
                     if (passengerList != null) {
-                        if (passengerList.size() > 0) {
-                            if (userSession.getIsReturnTrip() == 2) {
-                                returnPassengerAdapter = new PassengerAdapter4(PassengerDetailsActivity.this, passengerList, new PassengerAdapter4.PassengerListener() {
-                                    @Override
-                                    public void onPassengerAction(PassDetailsResponse.PassDetails passengerName, int seatNumber, TextView with, CheckBox passenger, boolean isChecked, View v1, TextView v2) {
+                        if (userSession.getIsReturnTrip() == 2) {
+                            returnPassengerAdapter = new PassengerAdapter4(PassengerDetailsActivity.this, passengerList, new PassengerAdapter4.PassengerListener() {
+                                @Override
+                                public void onPassengerAction(PassDetailsResponse.PassDetails passengerName, int seatNumber, TextView with, CheckBox passenger, boolean isChecked, View v1, TextView v2) {
 
-                                    }
+                                }
 
-                                });
-                                returnPassengerList.setAdapter(returnPassengerAdapter);
-                                onwardPassengerAdapter = new PassengerAdapter(PassengerDetailsActivity.this, passengerList, new PassengerAdapter.PassengerSeatListener() {
-                                    @Override
-                                    public void onBind(PassDetailsResponse.PassDetails passengerName, int seatNumber, TextView with, CheckBox passenger, boolean isChecked, View v1, TextView v2) {
+                            });
+                            returnPassengerList.setAdapter(returnPassengerAdapter);
+                            onwardPassengerAdapter = new PassengerAdapter(PassengerDetailsActivity.this, passengerList, new PassengerAdapter.PassengerSeatListener() {
+                                @Override
+                                public void onBind(PassDetailsResponse.PassDetails passengerName, int seatNumber, TextView with, CheckBox passenger, boolean isChecked, View v1, TextView v2) {
 
-                                    }
-                                }, returnPassengerAdapter, passengerNameEdit);
-                                onwardPassengerList.setAdapter(onwardPassengerAdapter);
-                                onwardPassengerTitle.setVisibility(View.VISIBLE);
-                                returnPassengerTitle.setVisibility(View.VISIBLE);
-                            } else {
-                                onwardPassengerAdapter = new PassengerAdapter(PassengerDetailsActivity.this, passengerList, new PassengerAdapter.PassengerSeatListener() {
-                                    @Override
-                                    public void onBind(PassDetailsResponse.PassDetails passengerName, int seatNumber, TextView with, CheckBox passenger, boolean isChecked, View v1, TextView v2) {
+                                }
+                            }, returnPassengerAdapter, passengerNameEdit);
+                            onwardPassengerList.setAdapter(onwardPassengerAdapter);
+                            onwardPassengerTitle.setVisibility(View.VISIBLE);
+                            returnPassengerTitle.setVisibility(View.VISIBLE);
+                        } else {
+                            onwardPassengerAdapter = new PassengerAdapter(PassengerDetailsActivity.this, passengerList, new PassengerAdapter.PassengerSeatListener() {
+                                @Override
+                                public void onBind(PassDetailsResponse.PassDetails passengerName, int seatNumber, TextView with, CheckBox passenger, boolean isChecked, View v1, TextView v2) {
 
-                                    }
-                                }, returnPassengerAdapter, passengerNameEdit);
-                                onwardPassengerList.setAdapter(onwardPassengerAdapter);
-                                onwardPassengerTitle.setVisibility(View.VISIBLE);
-                            }
+                                }
+                            }, returnPassengerAdapter, passengerNameEdit);
+                            onwardPassengerList.setAdapter(onwardPassengerAdapter);
+                            onwardPassengerTitle.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -1436,9 +1471,11 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                     }
                     if (response.body().getData().getGetPassDetails() != null) {
                         if (response.body().getData().getGetPassDetails().size() > 0) {
-                            // When the profile has a birth date, the user's own record is appended
-                            // before the server's passengers. The booking-for and not-passenger
-                            // handlers act on the first row.
+                            // The server sends the customer's whole list, which replaces the rows.
+                            // When the profile has a birth date, the user's own record goes before
+                            // the server's passengers. The booking-for and not-passenger handlers
+                            // act on the first row.
+                            passengerList = new ArrayList<>();
                             if (userSession.isLogin() && userSession.getDateOfBirth() != null && !userSession.getDateOfBirth().equals("")) {
                                 Calendar iDOB1 = Calendar.getInstance();
                                 Calendar iToday1 = Calendar.getInstance();
@@ -1475,9 +1512,6 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                 passDetails.setCustName(userSession.getRegName());
                                 passengerList.add(passDetails);
                             }
-                            // The returned passengers are added to the existing list rather than
-                            // replacing it. So each save grows passengerList by the returned
-                            // entries, plus the profile record when it applies.
                             passengerList.addAll(response.body().getData().getGetPassDetails());
                             if (userSession.getIsReturnTrip() == 2) {
                                 returnPassengerAdapter.setPassengers(passengerList);

@@ -44,9 +44,15 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.fresh();
-        app = ApplicationProvider.getApplicationContext();
+        app = allowedApp();
+    }
+
+    /** The app, with the permissions that the start-up asks for allowed. */
+    static Application allowedApp() {
+        Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.POST_NOTIFICATIONS);
+        return app;
     }
 
     /** The home screen, reached from the splash. */

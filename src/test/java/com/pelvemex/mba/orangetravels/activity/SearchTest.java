@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,9 +47,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.fresh();
-        app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
-                Manifest.permission.POST_NOTIFICATIONS);
+        app = HomeTest.allowedApp();
         home = HomeTest.home(app);
     }
 
@@ -71,7 +67,7 @@ public class SearchTest {
     }
 
     /** The screen the caller started, opened. */
-    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+    static <T extends Activity> T open(Application app, Class<T> screen) throws InterruptedException {
         Intent intent = StartUpTest.next(app);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T opened = Robolectric.buildActivity(screen, intent).setup().get();
@@ -80,15 +76,15 @@ public class SearchTest {
     }
 
     /** Hands a finished screen's result back to the one that started it for a result. */
-    private static void answer(Activity caller, Activity done) throws InterruptedException {
+    static void answer(Activity caller, Activity done) throws InterruptedException {
         assertTrue(done.isFinishing());
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         Backend.settle();
     }
 
     /** In the open city picker: types a name, and picks the only city it leaves. */
-    private void pick(String typed) throws InterruptedException {
-        CitySelectionActivity picker = open(CitySelectionActivity.class);
+    static void pick(Application app, BaseActivity home, String typed) throws InterruptedException {
+        CitySelectionActivity picker = open(app, CitySelectionActivity.class);
         RecyclerView cities = picker.findViewById(R.id.recycler_all_city);
         ((EditText) picker.findViewById(R.id.edt_city_search)).setText(typed);
         Backend.waitFor(() -> cities.getAdapter().getItemCount() == 1);
@@ -97,11 +93,11 @@ public class SearchTest {
         answer(home, picker);
     }
 
-    private void pickCities(String from, String to) throws InterruptedException {
+    static void pickCities(Application app, BaseActivity home, String from, String to) throws InterruptedException {
         home.findViewById(R.id.ll_from_city).performClick();
-        pick(from);
+        pick(app, home, from);
         // the destination picker follows on its own
-        pick(to);
+        pick(app, home, to);
     }
 
     /** The bus codes that the route list shows, once loaded. */
@@ -132,7 +128,7 @@ public class SearchTest {
     @Test
     public void cityPickerFindsNothingForAMistypedCityThenTheRealOne() throws Exception {
         home.findViewById(R.id.ll_from_city).performClick();
-        CitySelectionActivity picker = open(CitySelectionActivity.class);
+        CitySelectionActivity picker = open(app, CitySelectionActivity.class);
         RecyclerView cities = picker.findViewById(R.id.recycler_all_city);
         EditText search = picker.findViewById(R.id.edt_city_search);
         search.setText("Hydrabadd");
@@ -144,7 +140,7 @@ public class SearchTest {
         answer(home, picker);
 
         // the destinations come from the server for the city picked
-        CitySelectionActivity destinations = open(CitySelectionActivity.class);
+        CitySelectionActivity destinations = open(app, CitySelectionActivity.class);
         RecyclerView reached = destinations.findViewById(R.id.recycler_all_city);
         assertEquals(List.of("Bangalore", "Vijayawada"), rows(reached, R.id.txt_city_name));
         reached.getChildAt(0).performClick();
@@ -154,7 +150,7 @@ public class SearchTest {
 
         // picking the origin again leaves the destination out, also once a search is cleared
         home.findViewById(R.id.ll_from_city).performClick();
-        CitySelectionActivity again = open(CitySelectionActivity.class);
+        CitySelectionActivity again = open(app, CitySelectionActivity.class);
         RecyclerView sources = again.findViewById(R.id.recycler_all_city);
         List<String> others = List.of("Chennai", "Hyderabad", "Vijayawada");
         assertEquals(others, rows(sources, R.id.txt_city_name));
@@ -168,19 +164,19 @@ public class SearchTest {
 
     @Test
     public void oneWaySearchListsTheRoutesBusesOfThatDayAndNoOthers() throws Exception {
-        pickCities("Hyderabad", "Bangalore");
+        pickCities(app, home, "Hyderabad", "Bangalore");
         home.findViewById(R.id.btn_FindBuses).performClick();
-        AvailableRoutesActivityV2 results = open(AvailableRoutesActivityV2.class);
+        AvailableRoutesActivityV2 results = open(app, AvailableRoutesActivityV2.class);
         assertEquals(seededBuses(1, 2, new Date()), shownBuses(results));
     }
 
     @Test
     public void returnAndMultiCityLegsReachTheResults() throws Exception {
         AppPreferences preferences = new AppPreferences(app);
-        pickCities("Hyderabad", "Bangalore");
+        pickCities(app, home, "Hyderabad", "Bangalore");
         home.findViewById(R.id.txt_return_trip).performClick();
         home.findViewById(R.id.btn_FindBuses).performClick();
-        assertEquals(seededBuses(1, 2, new Date()), shownBuses(open(AvailableRoutesActivityV2.class)));
+        assertEquals(seededBuses(1, 2, new Date()), shownBuses(open(app, AvailableRoutesActivityV2.class)));
         // the return leg's list, as the flow opens it once the onward bus is chosen
         preferences.setIsReturnTrip(2);
         assertEquals(seededBuses(2, 1, new Date()), shownBuses(
@@ -190,9 +186,9 @@ public class SearchTest {
         // the second leg starts where the first ends
         assertEquals("Bangalore", ((TextView) home.findViewById(R.id.txt_SourceCity_multi_city_two)).getText().toString());
         home.findViewById(R.id.ll_to_city_multi_city_two).performClick();
-        pick("Hyderabad");
+        pick(app, home, "Hyderabad");
         home.findViewById(R.id.btn_FindBuses).performClick();
-        assertEquals(seededBuses(1, 2, new Date()), shownBuses(open(AvailableRoutesActivityV2.class)));
+        assertEquals(seededBuses(1, 2, new Date()), shownBuses(open(app, AvailableRoutesActivityV2.class)));
         preferences.setIsReturnTrip(2);
         assertEquals(seededBuses(2, 1, new Date()), shownBuses(
                 Robolectric.buildActivity(AvailableRoutesActivityV2.class).setup().get()));
@@ -200,14 +196,14 @@ public class SearchTest {
 
     @Test
     public void recentSearchIsSavedAndSearchesAgain() throws Exception {
-        pickCities("Hyderabad", "Bangalore");
+        pickCities(app, home, "Hyderabad", "Bangalore");
         home.findViewById(R.id.btn_FindBuses).performClick();
-        open(AvailableRoutesActivityV2.class).finish();
+        open(app, AvailableRoutesActivityV2.class).finish();
         assertEquals("Bangalore", new TravelDatabase(app).getRecentBusSearches().get(0).getToCityName());
 
         // the origin picker offers the cities of recent searches, less the destination chosen
         home.findViewById(R.id.ll_from_city).performClick();
-        CitySelectionActivity picker = open(CitySelectionActivity.class);
+        CitySelectionActivity picker = open(app, CitySelectionActivity.class);
         assertEquals(List.of("Hyderabad"), rows(picker.findViewById(R.id.recycler_recent_city), R.id.txt_city_name));
         picker.finish();
 
@@ -216,19 +212,19 @@ public class SearchTest {
         assertEquals(1, recent.getAdapter().getItemCount());
         rows(recent, R.id.txt_from_city);
         recent.getChildAt(0).performClick();
-        assertEquals(seededBuses(1, 2, new Date()), shownBuses(open(AvailableRoutesActivityV2.class)));
+        assertEquals(seededBuses(1, 2, new Date()), shownBuses(open(app, AvailableRoutesActivityV2.class)));
     }
 
     @Test
     public void boardingPointFilterLeavesOnlyTheBusesThatStopThere() throws Exception {
-        pickCities("Hyderabad", "Bangalore");
+        pickCities(app, home, "Hyderabad", "Bangalore");
         home.findViewById(R.id.btn_FindBuses).performClick();
-        AvailableRoutesActivityV2 results = open(AvailableRoutesActivityV2.class);
+        AvailableRoutesActivityV2 results = open(app, AvailableRoutesActivityV2.class);
         shownBuses(results);
         results.findViewById(R.id.btn_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.txt_filter_boarding_points).performClick();
-        BoardingDroppingListActivityFilter points = open(BoardingDroppingListActivityFilter.class);
+        BoardingDroppingListActivityFilter points = open(app, BoardingDroppingListActivityFilter.class);
         RecyclerView list = points.findViewById(R.id.recycler_view_boarding_dropping);
         int miyapur = rows(list, R.id.txt_dropping_boarding_name).indexOf("Miyapur");
         list.getChildAt(miyapur).findViewById(R.id.chk_dropping_boarding).performClick();

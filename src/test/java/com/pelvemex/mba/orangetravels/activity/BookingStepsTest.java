@@ -1,0 +1,260 @@
+package com.pelvemex.mba.orangetravels.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.pelvemex.mba.orangetravels.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.auth.ui.DroppingFragment;
+import app.booking.session.BookingPrefs;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
+import backend.Backend;
+import backend.StandInServer;
+
+/** From a bus in the results: seats, boarding and dropping points, passenger details. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingStepsTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.fresh();
+        app = HomeTest.allowedApp();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        return SearchTest.open(app, screen);
+    }
+
+    /** Hyderabad to Bangalore today, from the home screen, and the seat screen of that bus. */
+    private SeatArrangementActivity seatsOf(String bus) throws InterruptedException {
+        BaseActivity home = HomeTest.home(app);
+        SearchTest.pickCities(app, home, "Hyderabad", "Bangalore");
+        home.findViewById(R.id.btn_FindBuses).performClick();
+        AvailableRoutesActivityV2 results = open(AvailableRoutesActivityV2.class);
+        RecyclerView routes = results.findViewById(R.id.recycler_view_routes);
+        Backend.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() > 0);
+        int row = SearchTest.rows(routes, R.id.tv_RouteName).indexOf(bus);
+        List<View> cards = new ArrayList<>();
+        for (int i = 0; i < routes.getChildCount(); i++) {
+            if (routes.getChildAt(i).findViewById(R.id.tv_RouteName) != null) {
+                cards.add(routes.getChildAt(i));
+            }
+        }
+        cards.get(row).performClick();
+        SeatArrangementActivity seats = open(SeatArrangementActivity.class);
+        Backend.waitFor(() -> !seatButtons(seats).isEmpty());
+        return seats;
+    }
+
+    /** The seat buttons drawn, by seat number. */
+    private static List<Button> seatButtons(Activity screen) {
+        List<Button> buttons = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), buttons);
+        return buttons;
+    }
+
+    private static void collect(View view, List<Button> buttons) {
+        if (view instanceof Button && view.getId() >= 0 && view.getId() < 1000
+                && ((Button) view).getText().toString().matches("[A-Z]?\\d+")) {
+            buttons.add((Button) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), buttons);
+            }
+        }
+    }
+
+    private static Button seat(Activity screen, String number) {
+        for (Button button : seatButtons(screen)) {
+            if (button.getText().toString().equals(number)) {
+                return button;
+            }
+        }
+        throw new AssertionError("no seat " + number);
+    }
+
+    @Test
+    public void seatsArePickedUpToTheMaximumAndABookedSeatIsNot() throws Exception {
+        server.state().getAsJsonArray("takenSeats").add(taken("1-102-", "5"));
+        SeatArrangementActivity seats = seatsOf("OT 102");
+        assertFalse(seat(seats, "5").isEnabled());
+        for (String number : new String[]{"6", "7", "8", "9", "10", "11"}) {
+            seat(seats, number).performClick();
+        }
+        seat(seats, "12").performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        TextView total = seats.findViewById(R.id.fare_total);
+        double fare = Double.parseDouble(total.getText().toString()) / 6;
+        assertTrue(fare > 0);
+        seats.findViewById(R.id.btn_Continue).performClick();
+        assertEquals(DroppingBoardingSelectionActivity.class.getName(), StartUpTest.next(app).getComponent().getClassName());
+        assertEquals(6, new BookingPrefs(app).getSeatCount());
+    }
+
+    @Test
+    public void pointsAreChosenAndTheDistanceSortPutsTheNearestFirst() throws Exception {
+        SeatArrangementActivity seats = seatsOf("OT 105");
+        seat(seats, "L1").performClick();
+        seats.findViewById(R.id.btn_Continue).performClick();
+        DroppingBoardingSelectionActivity points = open(DroppingBoardingSelectionActivity.class);
+        RecyclerView boarding = points.findViewById(R.id.recycler_view_boarding);
+        Backend.waitFor(() -> boarding.getAdapter() != null);
+        assertEquals(List.of("Miyapur", "Kukatpally", "Ameerpet", "Aramghar"), SearchTest.rows(boarding, R.id.txt_pickup_name));
+        boarding.getChildAt(1).performClick();
+
+        // the dropping page: "search near a place" with the place typed into the Places screen
+        Fragment dropping = null;
+        for (Fragment page : points.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DroppingFragment) {
+                dropping = page;
+            }
+        }
+        dropping.getView().findViewById(R.id.relative_suggestion).performClick();
+        AutocompleteActivity place = open(AutocompleteActivity.class);
+        List<EditText> fields = new ArrayList<>();
+        collectFields(place.getWindow().getDecorView(), fields);
+        fields.get(0).setText("Electronic City Phase 1");
+        fields.get(2).setText("12.8452");
+        fields.get(3).setText("77.6602");
+        clickButton(place.getWindow().getDecorView(), "OK");
+        SearchTest.answer(points, place);
+        RecyclerView drops = points.findViewById(R.id.recycler_view_dropping);
+        Backend.waitFor(() -> SearchTest.rows(drops, R.id.txt_pickup_name).get(0).equals("Silk Board")
+                && SearchTest.rows(drops, R.id.txt_pickup_name).get(1).equals("Electronic City"));
+        // the point without coordinates has no distance; the others are measured from the place
+        assertEquals(List.of("Silk Board", "Electronic City", "Majestic", "Hebbal"), SearchTest.rows(drops, R.id.txt_pickup_name));
+        List<String> distances = SearchTest.rows(drops, R.id.distance_txt);
+        assertEquals("", distances.get(0));
+        assertTrue(distances.get(1), distances.get(1).startsWith("0 "));
+        drops.getChildAt(1).performClick();
+        assertEquals(PassengerDetailsActivity.class.getName(), StartUpTest.next(app).getComponent().getClassName());
+        assertEquals("Kukatpally", new BookingPrefs(app).getBoardingPoint());
+    }
+
+    @Test
+    public void passengerDetailsAreCheckedThenReachPaymentWithTheirLists() throws Exception {
+        PassengerDetailsActivity details = passengerDetails();
+
+        addPassenger(details, "Asha Rao", "34", R.id.img_female);
+        addPassenger(details, "Ravi Rao", "36", R.id.img_male);
+        RecyclerView list = details.findViewById(R.id.recycler_view_passenger_name_onward);
+        assertEquals(List.of("Asha Rao", "Ravi Rao"), SearchTest.rows(list, R.id.txt_passenger_name));
+        list.getChildAt(0).findViewById(R.id.chk_passenger_name).performClick();
+        list.getChildAt(1).findViewById(R.id.chk_passenger_name).performClick();
+        ((EditText) details.findViewById(R.id.edt_email)).setText("asha@example.com");
+        ((EditText) details.findViewById(R.id.edt_mobile)).setText("9876543210");
+        ((android.widget.CheckBox) details.findViewById(R.id.chk_Pay_AcceptTerms)).setChecked(true);
+
+        // no contact name: refused
+        details.findViewById(R.id.btn_continue).performClick();
+        assertNotNull(((EditText) details.findViewById(R.id.edt_name)).getError());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        ((EditText) details.findViewById(R.id.edt_name)).setText("Asha Rao");
+        details.findViewById(R.id.btn_continue).performClick();
+        Intent payment = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaymentSelectionOTPCardBookingActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals("Asha Rao,Ravi Rao", payment.getStringExtra("NameListOnward"));
+        assertEquals("34,36", payment.getStringExtra("AgeListOnward"));
+        assertEquals("F,M", payment.getStringExtra("GenderListOnward"));
+        assertEquals("9876543210", payment.getStringExtra("MobileNumber"));
+        assertEquals("asha@example.com", payment.getStringExtra("Email"));
+    }
+
+    @Test
+    public void notAPassengerClearsTheFirstRowAndRefillsItFromTheProfile() throws Exception {
+        app.booking.session.AppPreferences session = new app.booking.session.AppPreferences(app);
+        session.setIsLogin(true);
+        session.saveRegistration(true, "Asha Rao", "9876543210", "asha@example.com");
+        PassengerDetailsActivity details = passengerDetails();
+        RecyclerView seatsForm = details.findViewById(R.id.recycler_onward);
+        assertEquals(List.of("Seat No. 6", "Seat No. 7"), SearchTest.rows(seatsForm, R.id.txt_seat_no));
+        android.widget.CheckBox notPassenger = details.findViewById(R.id.chk_iam_not_passenger);
+        notPassenger.performClick();
+        assertEquals("", ((EditText) details.findViewById(R.id.edt_name)).getText().toString());
+        notPassenger.performClick();
+        assertEquals("Asha Rao", ((EditText) details.findViewById(R.id.edt_name)).getText().toString());
+    }
+
+    /** Seats 6 and 7 on OT 102, the first boarding and dropping points, and the passenger screen. */
+    private PassengerDetailsActivity passengerDetails() throws InterruptedException {
+        SeatArrangementActivity seats = seatsOf("OT 102");
+        seat(seats, "6").performClick();
+        seat(seats, "7").performClick();
+        seats.findViewById(R.id.btn_Continue).performClick();
+        DroppingBoardingSelectionActivity points = open(DroppingBoardingSelectionActivity.class);
+        RecyclerView boarding = points.findViewById(R.id.recycler_view_boarding);
+        Backend.waitFor(() -> boarding.getAdapter() != null);
+        SearchTest.rows(boarding, R.id.txt_pickup_name);
+        boarding.getChildAt(0).performClick();
+        RecyclerView drops = points.findViewById(R.id.recycler_view_dropping);
+        SearchTest.rows(drops, R.id.txt_pickup_name);
+        drops.getChildAt(0).performClick();
+        return open(PassengerDetailsActivity.class);
+    }
+
+    private static void addPassenger(PassengerDetailsActivity details, String name, String age, int gender) {
+        details.findViewById(R.id.txt_add_passenger).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_name)).setText(name);
+        ((EditText) dialog.findViewById(R.id.edt_age)).setText(age);
+        dialog.findViewById(gender).performClick();
+        dialog.findViewById(R.id.btn_save).performClick();
+    }
+
+    private static void collectFields(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectFields(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    private static void clickButton(View view, String label) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickButton(((ViewGroup) view).getChildAt(i), label);
+            }
+        }
+    }
+
+    private JsonObject taken(String busPrefix, String seat) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("ReferenceNumber", busPrefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+        entry.addProperty("SeatNo", seat);
+        return entry;
+    }
+}
