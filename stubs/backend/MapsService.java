@@ -9,9 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -38,7 +35,7 @@ final class MapsService {
 
     /** The reply to the query (the raw query string of the GET; null when there is none). */
     static JsonObject distanceMatrix(StandInServer server, String query) {
-        Map<String, String> parameters = parameters(query);
+        Map<String, String> parameters = StandInServer.parameters(query);
         JsonObject reply = new JsonObject();
         JsonArray destinationAddresses = new JsonArray();
         JsonArray originAddresses = new JsonArray();
@@ -88,25 +85,6 @@ final class MapsService {
         }
         reply.addProperty("status", "OK");
         return reply;
-    }
-
-    private static Map<String, String> parameters(String query) {
-        Map<String, String> parameters = new HashMap<>();
-        if (query == null) {
-            return parameters;
-        }
-        for (String pair : query.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) {
-                try {
-                    parameters.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
-                            URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                    // a malformed escape: the parameter is left out
-                }
-            }
-        }
-        return parameters;
     }
 
     /** A "latitude,longitude" pair in range, or null. */

@@ -9,10 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -74,54 +72,6 @@ class SeatActions {
         throw new IllegalStateException("no " + section + " " + id);
     }
 
-    /** The bus that a ReferenceNumber names, or the answer that refuses the request. */
-    private static final class Trip {
-        final JsonObject bus;
-        final JsonObject refusal;
-
-        Trip(JsonObject bus, JsonObject refusal) {
-            this.bus = bus;
-            this.refusal = refusal;
-        }
-    }
-
-    /**
-     * The bus that a ReferenceNumber "<route id>-<bus id>-<yyyyMMdd>" names; refused: an unknown
-     * bus, a date it does not run, or a date that has passed.
-     */
-    private Trip trip(String reference) {
-        String[] parts = reference.split("-");
-        if (parts.length == 3 && parts[0].matches("\\d+") && parts[1].matches("\\d+")) {
-            LocalDate date;
-            try {
-                date = LocalDate.parse(parts[2], DateTimeFormatter.BASIC_ISO_DATE);
-            } catch (DateTimeParseException e) {
-                date = null;
-            }
-            for (JsonElement route : server.list("routes")) {
-                if (date == null || !route.getAsJsonObject().get("id").getAsString().equals(parts[0])
-                        || !route.getAsJsonObject().has("buses")) {
-                    continue;
-                }
-                for (JsonElement element : route.getAsJsonObject().getAsJsonArray("buses")) {
-                    JsonObject bus = element.getAsJsonObject();
-                    if (!bus.get("id").getAsString().equals(parts[1])) {
-                        continue;
-                    }
-                    if (date.isBefore(LocalDate.now())) {
-                        return new Trip(null, StandInServer.answer(0, "This bus has left: its journey date has passed", null));
-                    }
-                    if (!SearchActions.runsOn(bus, date)) {
-                        return new Trip(null, StandInServer.answer(0, "Bus " + bus.get("code").getAsString()
-                                + " does not run on that day", null));
-                    }
-                    return new Trip(bus, null);
-                }
-            }
-        }
-        return new Trip(null, StandInServer.answer(0, "No such bus: "
-                + (reference.isEmpty() ? "no reference number" : reference), null));
-    }
 
     /**
      * Every cell of the coach of the bus that ReferenceNumber names, deck by deck ("LB" lower,
@@ -134,7 +84,7 @@ class SeatActions {
      */
     private JsonObject seatLayout(JsonObject request) {
         String reference = StandInServer.text(request, "ReferenceNumber");
-        Trip trip = trip(reference);
+        Trip trip = Trip.of(server, reference);
         if (trip.refusal != null) {
             return trip.refusal;
         }
@@ -239,7 +189,7 @@ class SeatActions {
      * has none.
      */
     private JsonObject pickupDropPoints(JsonObject request) {
-        Trip trip = trip(StandInServer.text(request, "ReferenceNumber"));
+        Trip trip = Trip.of(server, StandInServer.text(request, "ReferenceNumber"));
         if (trip.refusal != null) {
             return trip.refusal;
         }

@@ -2,7 +2,8 @@
  * Stand-in for the app's booking server (not the real backend): a small HTTP server on the JDK's
  * com.sun.net.httpserver that answers every action of ApiInterface at POST /<action> with JSON.
  * Its state lives in memory, seeded from seed.json beside this file; every answer is computed from
- * the request and that state. It also serves the banner images under /images/.
+ * the request and that state. It also serves the banner images under /images/, and the card
+ * gateway's pages and the e-ticket (GatewayPages).
  * Run on its own: java backend.StandInServer [port]; tests and the start run it in-process
  * (port 0: a free one) and point the setting app.baseUrl at it.
  */
@@ -22,11 +23,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,6 +65,7 @@ public class StandInServer {
         new StartUpActions(this).register(actions);
         new SearchActions(this).register(actions);
         new SeatActions(this).register(actions);
+        new PaymentActions(this).register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -139,6 +143,19 @@ public class StandInServer {
                 send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            // the card gateway that the payment page opens, its cancel page and the e-ticket
+            if (GatewayPages.serves(name) && "GET".equals(exchange.getRequestMethod())) {
+                GatewayPages.Page page;
+                synchronized (this) {
+                    PaymentActions.releaseExpiredBlocks(this);
+                    page = GatewayPages.page(this, name, exchange.getRequestURI().getRawQuery());
+                }
+                if (page.location != null) {
+                    exchange.getResponseHeaders().set("Location", page.location);
+                }
+                send(exchange, page.code, "text/html; charset=utf-8", page.html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Type type = responseTypes.get(name);
             Action action = actions.get(name);
             if (type == null || action == null || !"POST".equals(exchange.getRequestMethod())) {
@@ -153,6 +170,8 @@ public class StandInServer {
                 answer = answer(0, "Invalid request", null);
             } else {
                 synchronized (this) {
+                    // seat holds that have expired no longer count as taken
+                    PaymentActions.releaseExpiredBlocks(this);
                     answer = action.answer(request);
                 }
             }
@@ -164,6 +183,26 @@ public class StandInServer {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The decoded parameters of a page's query string; a malformed escape leaves its parameter out. */
+    static Map<String, String> parameters(String query) {
+        Map<String, String> parameters = new HashMap<>();
+        if (query == null) {
+            return parameters;
+        }
+        for (String pair : query.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                try {
+                    parameters.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
+                            URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    // a malformed escape: the parameter is left out
+                }
+            }
+        }
+        return parameters;
     }
 
     static String text(JsonObject object, String name) {

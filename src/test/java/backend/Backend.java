@@ -3,6 +3,8 @@ package backend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -12,6 +14,10 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The stand-in server for the tests, on the port of the setting app.baseUrl (the build reserves a
@@ -80,6 +86,27 @@ public final class Backend {
         for (int i = 0; i < 4; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Loads the page that a WebView was last asked for as a browser would (Robolectric's WebView
+     * loads nothing): follows the server's redirects and reports each page to the view's client.
+     * Returns the last page's address.
+     */
+    public static String browse(WebView view) throws IOException {
+        String url = shadowOf(view).getLastLoadedUrl();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+        while (true) {
+            client.onPageStarted(view, url, null);
+            try (Response response = http.newCall(new Request.Builder().url(url).build()).execute()) {
+                if (!response.isRedirect()) {
+                    client.onPageFinished(view, url);
+                    return url;
+                }
+                url = response.request().url().resolve(response.header("Location")).toString();
+            }
         }
     }
 

@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -26,8 +28,11 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.imageio.ImageIO;
@@ -59,6 +64,7 @@ public class AppStart {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final ConcurrentLinkedQueue<Object> input = new ConcurrentLinkedQueue<>();
     private volatile boolean closed;
+    private final Map<WebView, String> browsed = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -81,6 +87,7 @@ public class AppStart {
             if (stack.isEmpty()) {
                 break;
             }
+            browse(stack.peek().get().getWindow().getDecorView());
             image = render();
             if (screen != null) {
                 BufferedImage shown = image;
@@ -171,6 +178,25 @@ public class AppStart {
                 }
             } else if (typed >= ' ') {
                 field.getText().insert(cursor, String.valueOf(typed));
+            }
+        }
+    }
+
+    /** Robolectric's WebView loads nothing: each page newly asked for is loaded here, as a browser would. */
+    private void browse(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith("http") && !url.equals(browsed.put(web, url))) {
+                try {
+                    Backend.browse(web);
+                } catch (IOException e) {
+                    System.out.println("page not loaded: " + url + ": " + e);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                browse(((ViewGroup) view).getChildAt(i));
             }
         }
     }

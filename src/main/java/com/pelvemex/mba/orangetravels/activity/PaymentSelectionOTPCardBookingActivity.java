@@ -1705,6 +1705,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
         }
 
+        // The third leg's tax percentage in the coupon request: this screen books one or two legs.
+        couponAmount = "0.0";
         if (bookingDetails.getIsReturnTrip() == 2) {
             journeyCount = 2;
 
@@ -3817,17 +3819,19 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             }
                         }
 
-                        // The shown amount comes from the first item's net amount, not from
-                        // totalPayableAmount. In charge mode "1" the additional charge is added,
-                        // so a net of 950 with a charge of 20 shows 970.
+                        // The shown amount, which is also the order's amount, comes from the first
+                        // item's net amount, not from totalPayableAmount. In charge mode "1" the
+                        // additional charge is added, so a net of 950 with a charge of 20 shows 970.
                         if (bookingDetails.getIsSurcharge().equals("1")) {
                             double netAmount = Double.parseDouble(netAmounts[0]);
                             amountText.setText(String.valueOf(netAmount + additionalCharge));
                             payableText.setText(String.valueOf(netAmount + additionalCharge));
+                            totalPayable = netAmount + additionalCharge;
                         } else {
                             double payableAmount = Double.parseDouble(netAmounts[0]);
                             amountText.setText(String.valueOf(payableAmount));
                             payableText.setText(String.valueOf(payableAmount));
+                            totalPayable = payableAmount;
                         }
 
                         if (totalDiscount > 0) {
@@ -3949,6 +3953,9 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             countryCode = String.valueOf(response.body().getData().get(0).getIsApplyDiscount());
                             bankCode = String.valueOf(response.body().getData().get(0).getTotalNetAmount());
                             billingAddress = String.valueOf(response.body().getData().get(0).getDiscountRechrgeWise());
+                            // the pass's redemption terms, carried into the card booking of each leg
+                            certificateIds = new String[]{countryCode};
+                            cardTransactionIds = new String[]{billingAddress};
                         }
                         // Zero marks an invalid card. The server's own message is shown when it
                         // sent one, else the generic invalid-card text.
@@ -3969,6 +3976,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         } else {
                             //Valid Card
                             discountCodeApplied = serverToken;
+                            cardNumberVerified = cardNumberInput.getText().toString().trim();
                             // otpStatus "1" and the enabled resend button tell the rest of the
                             // screen that an OTP has been sent for this card.
                             otpStatus = "1";

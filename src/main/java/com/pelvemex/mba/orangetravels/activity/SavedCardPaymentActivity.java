@@ -904,44 +904,6 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
 
             }
         });
-        // The booking is posted as soon as the screen opens, with every card field empty, for
-        // logged-in and guest users alike; only useSavedCard differs. The pay button later
-        // resubmits with the chosen details.
-        if (sessionStore.isLogin()) {
-            if (apiCall == 2) {
-                orderMaster.setSessionId("");
-                orderMaster.setCvv("");
-                orderMaster.setUuid("");
-                orderMaster.setExpiryDate("");
-                orderMaster.setCardNumber("");
-                submitPassBooking();
-            } else {
-                selectedCardToken = "";
-                selectedCardKey = "";
-                cvv = "";
-                paymentMode = "";
-                cardExpiry = "";
-                submitOrderBooking();
-            }
-        } else {
-            useSavedCard = false;
-            if (apiCall == 2) {
-                orderMaster.setSessionId("");
-                orderMaster.setCvv("");
-                orderMaster.setUuid("");
-                orderMaster.setExpiryDate("");
-                orderMaster.setCardNumber("");
-                submitPassBooking();
-            } else {
-                selectedCardToken = "";
-                selectedCardKey = "";
-                cvv = "";
-                paymentMode = "";
-                cardExpiry = "";
-                submitOrderBooking();
-            }
-        }
-
         // Three paths: the new-card form is visible; a payment option radio is checked; otherwise
         // a saved card must be selected with a CVV of at least 3 characters in the session store.
         payNowButton.setOnClickListener(new View.OnClickListener() {

@@ -50,16 +50,13 @@ public class BookingStepsTest {
         app = HomeTest.allowedApp();
     }
 
-    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
-        return SearchTest.open(app, screen);
-    }
 
     /** Hyderabad to Bangalore today, from the home screen, and the seat screen of that bus. */
-    private SeatArrangementActivity seatsOf(String bus) throws InterruptedException {
+    static SeatArrangementActivity seatsOf(Application app, String bus) throws InterruptedException {
         BaseActivity home = HomeTest.home(app);
         SearchTest.pickCities(app, home, "Hyderabad", "Bangalore");
         home.findViewById(R.id.btn_FindBuses).performClick();
-        AvailableRoutesActivityV2 results = open(AvailableRoutesActivityV2.class);
+        AvailableRoutesActivityV2 results = SearchTest.open(app, AvailableRoutesActivityV2.class);
         RecyclerView routes = results.findViewById(R.id.recycler_view_routes);
         Backend.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() > 0);
         int row = SearchTest.rows(routes, R.id.tv_RouteName).indexOf(bus);
@@ -70,7 +67,7 @@ public class BookingStepsTest {
             }
         }
         cards.get(row).performClick();
-        SeatArrangementActivity seats = open(SeatArrangementActivity.class);
+        SeatArrangementActivity seats = SearchTest.open(app, SeatArrangementActivity.class);
         Backend.waitFor(() -> !seatButtons(seats).isEmpty());
         return seats;
     }
@@ -93,7 +90,7 @@ public class BookingStepsTest {
         }
     }
 
-    private static Button seat(Activity screen, String number) {
+    static Button seat(Activity screen, String number) {
         for (Button button : seatButtons(screen)) {
             if (button.getText().toString().equals(number)) {
                 return button;
@@ -105,7 +102,7 @@ public class BookingStepsTest {
     @Test
     public void seatsArePickedUpToTheMaximumAndABookedSeatIsNot() throws Exception {
         server.state().getAsJsonArray("takenSeats").add(taken("1-102-", "5"));
-        SeatArrangementActivity seats = seatsOf("OT 102");
+        SeatArrangementActivity seats = seatsOf(app, "OT 102");
         assertFalse(seat(seats, "5").isEnabled());
         for (String number : new String[]{"6", "7", "8", "9", "10", "11"}) {
             seat(seats, number).performClick();
@@ -122,10 +119,10 @@ public class BookingStepsTest {
 
     @Test
     public void pointsAreChosenAndTheDistanceSortPutsTheNearestFirst() throws Exception {
-        SeatArrangementActivity seats = seatsOf("OT 105");
+        SeatArrangementActivity seats = seatsOf(app, "OT 105");
         seat(seats, "L1").performClick();
         seats.findViewById(R.id.btn_Continue).performClick();
-        DroppingBoardingSelectionActivity points = open(DroppingBoardingSelectionActivity.class);
+        DroppingBoardingSelectionActivity points = SearchTest.open(app, DroppingBoardingSelectionActivity.class);
         RecyclerView boarding = points.findViewById(R.id.recycler_view_boarding);
         Backend.waitFor(() -> boarding.getAdapter() != null);
         assertEquals(List.of("Miyapur", "Kukatpally", "Ameerpet", "Aramghar"), SearchTest.rows(boarding, R.id.txt_pickup_name));
@@ -139,7 +136,7 @@ public class BookingStepsTest {
             }
         }
         dropping.getView().findViewById(R.id.relative_suggestion).performClick();
-        AutocompleteActivity place = open(AutocompleteActivity.class);
+        AutocompleteActivity place = SearchTest.open(app, AutocompleteActivity.class);
         List<EditText> fields = new ArrayList<>();
         collectFields(place.getWindow().getDecorView(), fields);
         fields.get(0).setText("Electronic City Phase 1");
@@ -162,7 +159,7 @@ public class BookingStepsTest {
 
     @Test
     public void passengerDetailsAreCheckedThenReachPaymentWithTheirLists() throws Exception {
-        PassengerDetailsActivity details = passengerDetails();
+        PassengerDetailsActivity details = passengerDetails(app);
 
         addPassenger(details, "Asha Rao", "34", R.id.img_female);
         addPassenger(details, "Ravi Rao", "36", R.id.img_male);
@@ -195,7 +192,7 @@ public class BookingStepsTest {
         app.booking.session.AppPreferences session = new app.booking.session.AppPreferences(app);
         session.setIsLogin(true);
         session.saveRegistration(true, "Asha Rao", "9876543210", "asha@example.com");
-        PassengerDetailsActivity details = passengerDetails();
+        PassengerDetailsActivity details = passengerDetails(app);
         RecyclerView seatsForm = details.findViewById(R.id.recycler_onward);
         assertEquals(List.of("Seat No. 6", "Seat No. 7"), SearchTest.rows(seatsForm, R.id.txt_seat_no));
         android.widget.CheckBox notPassenger = details.findViewById(R.id.chk_iam_not_passenger);
@@ -206,12 +203,12 @@ public class BookingStepsTest {
     }
 
     /** Seats 6 and 7 on OT 102, the first boarding and dropping points, and the passenger screen. */
-    private PassengerDetailsActivity passengerDetails() throws InterruptedException {
-        SeatArrangementActivity seats = seatsOf("OT 102");
+    static PassengerDetailsActivity passengerDetails(Application app) throws InterruptedException {
+        SeatArrangementActivity seats = seatsOf(app, "OT 102");
         seat(seats, "6").performClick();
         seat(seats, "7").performClick();
         seats.findViewById(R.id.btn_Continue).performClick();
-        DroppingBoardingSelectionActivity points = open(DroppingBoardingSelectionActivity.class);
+        DroppingBoardingSelectionActivity points = SearchTest.open(app, DroppingBoardingSelectionActivity.class);
         RecyclerView boarding = points.findViewById(R.id.recycler_view_boarding);
         Backend.waitFor(() -> boarding.getAdapter() != null);
         SearchTest.rows(boarding, R.id.txt_pickup_name);
@@ -219,10 +216,10 @@ public class BookingStepsTest {
         RecyclerView drops = points.findViewById(R.id.recycler_view_dropping);
         SearchTest.rows(drops, R.id.txt_pickup_name);
         drops.getChildAt(0).performClick();
-        return open(PassengerDetailsActivity.class);
+        return SearchTest.open(app, PassengerDetailsActivity.class);
     }
 
-    private static void addPassenger(PassengerDetailsActivity details, String name, String age, int gender) {
+    static void addPassenger(PassengerDetailsActivity details, String name, String age, int gender) {
         details.findViewById(R.id.txt_add_passenger).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_name)).setText(name);

@@ -1,0 +1,152 @@
+package com.pelvemex.mba.orangetravels.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelvemex.mba.orangetravels.R;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import backend.StandInServer;
+
+/** The payment screen, reached with two passengers on seats 6 and 7 of OT 102: coupons, pass, pay, gateway, ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    private static final String MOBILE = "9876543210";
+
+    private StandInServer server;
+    private Application app;
+    private PaymentSelectionOTPCardBookingActivity payment;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.fresh();
+        app = HomeTest.allowedApp();
+        PassengerDetailsActivity details = BookingStepsTest.passengerDetails(app);
+        BookingStepsTest.addPassenger(details, "Asha Rao", "34", R.id.img_female);
+        BookingStepsTest.addPassenger(details, "Ravi Rao", "36", R.id.img_male);
+        RecyclerView list = details.findViewById(R.id.recycler_view_passenger_name_onward);
+        SearchTest.rows(list, R.id.txt_passenger_name);
+        list.getChildAt(0).findViewById(R.id.chk_passenger_name).performClick();
+        list.getChildAt(1).findViewById(R.id.chk_passenger_name).performClick();
+        ((EditText) details.findViewById(R.id.edt_name)).setText("Asha Rao");
+        ((EditText) details.findViewById(R.id.edt_email)).setText("asha@example.com");
+        ((EditText) details.findViewById(R.id.edt_mobile)).setText(MOBILE);
+        ((CheckBox) details.findViewById(R.id.chk_Pay_AcceptTerms)).setChecked(true);
+        details.findViewById(R.id.btn_continue).performClick();
+        payment = SearchTest.open(app, PaymentSelectionOTPCardBookingActivity.class);
+        Backend.waitFor(() -> payable().length() > 0);
+    }
+
+    private String payable() {
+        return ((TextView) payment.findViewById(R.id.txt_payable_header)).getText().toString();
+    }
+
+    private void redeem(String code) throws InterruptedException {
+        ((EditText) payment.findViewById(R.id.et_coupon_code)).setText(code);
+        payment.findViewById(R.id.btn_redeem_code).performClick();
+        Backend.settle();
+    }
+
+    @Test
+    public void aValidCouponLowersTheTotalAndAnUnknownOneIsRefused() throws Exception {
+        String before = payable();
+        redeem("NOSUCHCODE");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(before, payable());
+        redeem("FLAT100");
+        assertEquals(Double.parseDouble(before) - 105, Double.parseDouble(payable()), 0.01);
+    }
+
+    @Test
+    public void aPassIsAppliedOnlyWithItsOtp() throws Exception {
+        ((EditText) payment.findViewById(R.id.txtCardNo)).setText("7001000100010001");
+        payment.findViewById(R.id.btnGenerateOtp).performClick();
+        Backend.settle();
+        String otp = null;
+        for (JsonElement pass : server.state().getAsJsonArray("passes")) {
+            if (pass.getAsJsonObject().get("cardNo").getAsString().equals("7001000100010001")) {
+                otp = pass.getAsJsonObject().get("otp").getAsString();
+            }
+        }
+        EditText otpInput = payment.findViewById(R.id.txtOtp);
+        otpInput.setText(otp.equals("000000") ? "111111" : "000000");
+        payment.findViewById(R.id.btnDiscardCard).performClick();
+        assertEquals("Enter Valid OTP", ShadowToast.getTextOfLatestToast());
+        String before = payable();
+        otpInput.setText(otp);
+        payment.findViewById(R.id.btnDiscardCard).performClick();
+        Backend.settle();
+        assertNotEquals(before, payable());
+    }
+
+    /** Pay, confirm, and the gateway page that PayCCAvenueActivity opens, loaded as a browser would. */
+    private PayCCAvenueActivity payAtGateway() throws Exception {
+        payment.findViewById(R.id.btn_Pay_Paynow).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PayCCAvenueActivity gateway = SearchTest.open(app, PayCCAvenueActivity.class);
+        JsonArray held = server.state().getAsJsonArray("takenSeats");
+        assertEquals(2, held.size());
+        assertEquals("blocked", held.get(0).getAsJsonObject().get("Status").getAsString());
+        Backend.browse((WebView) gateway.findViewById(R.id.web_CCAvenue));
+        return gateway;
+    }
+
+    @Test
+    public void payBlocksTheSeatsAndTheUnpaidGatewayLeavesNoBooking() throws Exception {
+        payAtGateway();
+        Backend.settle();
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Transaction failed or cancelled.", shadowOf(failed).getMessage().toString());
+        assertEquals(0, server.state().getAsJsonArray("takenSeats").size());
+        assertEquals(0, server.state().getAsJsonArray("bookings").size());
+    }
+
+    @Test
+    public void aPaidGatewayConfirmsTheBookingAndTheTicketShowsItsPnr() throws Exception {
+        // only a test may make the billing stand-in answer paid
+        server.state().getAsJsonObject("gateway").addProperty("paid", true);
+        payAtGateway();
+        Intent ticket = StartUpTest.next(app);
+        assertEquals(TicketPrintActivity.class.getName(), ticket.getComponent().getClassName());
+        JsonObject booking = server.state().getAsJsonArray("bookings").get(0).getAsJsonObject();
+        String pnr = booking.get("PNR").getAsString();
+        assertEquals("booked", server.state().getAsJsonArray("takenSeats").get(0).getAsJsonObject().get("Status").getAsString());
+
+        TicketPrintActivity print = Robolectric.buildActivity(TicketPrintActivity.class, ticket).setup().get();
+        String page = shadowOf((WebView) print.findViewById(R.id.web_ticket)).getLastLoadedUrl();
+        assertTrue(page, page.contains(pnr));
+        try (okhttp3.Response shown = new OkHttpClient().newCall(new Request.Builder().url(page).build()).execute()) {
+            String html = shown.body().string();
+            assertTrue(html.contains(pnr));
+            assertTrue(html.contains("Asha Rao"));
+        }
+    }
+}
