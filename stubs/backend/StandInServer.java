@@ -66,6 +66,7 @@ public class StandInServer {
         new SearchActions(this).register(actions);
         new SeatActions(this).register(actions);
         new PaymentActions(this).register(actions);
+        new AccountActions(this).register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {

@@ -378,7 +378,7 @@ public class MyProfileFragment extends Fragment {
                     CustomerRegistrationRequest customerRegistrationRequest = new CustomerRegistrationRequest(
                             nameEdit.getText().toString().trim(), emailEdit.getText().toString().trim(), radioButton.getText().toString(),
                             mobileEdit.getText().toString().trim(), alternateMobileEdit.getText().toString().trim(), session.getUserPassword(),
-                            0, "0", "",encodedImage, session.getUserId(), birthDateIso, Integer.parseInt(selectedStateId),
+                            0, "0", alternateEmailEdit.getText().toString().trim(), encodedImage, session.getUserId(), birthDateIso, Integer.parseInt(selectedStateId),
                             gstNameEdit.getText().toString().trim(), gstIdEdit.getText().toString().trim(), session.getAndroidId(),
                             session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels",
                             session.getVersionName(), session.getAppVersionCode(),2, AppConstants.API_KEY, ""
@@ -634,6 +634,7 @@ public class MyProfileFragment extends Fragment {
                                 email = response.body().getData().getLoginDetails().get(0).getCustEmail();
                                 mobile = response.body().getData().getLoginDetails().get(0).getCustMobile();
                                 alternateEmail = response.body().getData().getLoginDetails().get(0).getSecondaryEmailID();
+                                alternateEmailEdit.setText(alternateEmail);
                                 avatarUrl = response.body().getData().getLoginDetails().get(0).getProfilePhoto();
                                 gender = response.body().getData().getLoginDetails().get(0).getCustGender();
                                 birthDate = response.body().getData().getLoginDetails().get(0).getCustBOD();

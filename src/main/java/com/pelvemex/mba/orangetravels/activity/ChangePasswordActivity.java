@@ -153,7 +153,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             } else {
                                 // Create a PasswordChangeRequest object with the necessary data
                                 PasswordChangeRequest passwordChangeRequest = new PasswordChangeRequest(sessionManager.getUserId(), sessionManager.getRegEmail(),
-                                       sessionManager.getUserPassword(), newPassword.getText().toString().trim(),
+                                       oldPassword.getText().toString().trim(), newPassword.getText().toString().trim(),
                                                 sessionManager.getAndroidId()
                                                 , sessionManager.getAppOsVer(),
                                         String.valueOf(sessionManager.getUserId()),
@@ -207,6 +207,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                                 // Log out after the password has been changed
                                                 sessionManager.saveRegistration(false, "", "", "");
                                                 sessionManager.setUserId(0);
+                                                sessionManager.setIsLogin(false);
                                                 Intent intent = new Intent(ChangePasswordActivity.this,
                                                         LoginActivity.class);
                                                 startActivity(intent);

@@ -319,6 +319,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 mobile = response.body().getData().getLoginDetails().get(0).getCustMobile();
                                 alternateMobile = response.body().getData().getLoginDetails().get(0).getCustPhone();
                                 profileTitle = response.body().getData().getLoginDetails().get(0).getSecondaryEmailID();
+                                alternateEmailEdit.setText(profileTitle);
                                 avatarUrl = response.body().getData().getLoginDetails().get(0).getProfilePhoto();
                                 gender = response.body().getData().getLoginDetails().get(0).getCustGender();
                                 birthDate = response.body().getData().getLoginDetails().get(0).getCustBOD();
@@ -995,7 +996,7 @@ public class MyProfileActivity extends AppCompatActivity {
                             // parseInt is safe because selectedStateId is always "0" or an id from
                             // the list. GST name and id go out empty when the box is unchecked,
                             // since unchecking clears them.
-                            CustomerRegistrationRequest registrationRequest = new CustomerRegistrationRequest(nameEdit.getText().toString().trim(), emailEdit.getText().toString().trim(), gR.getText().toString(), mobileEdit.getText().toString().trim(), alternateMobileEdit.getText().toString().trim(), session.getUserPassword(), 0, "0", "", photoBase64, session.getUserId(),apiBirthDate,Integer.parseInt(selectedStateId),gstNameEdit.getText().toString().trim(),gstIdEdit.getText().toString().trim(), session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.API_KEY, "");
+                            CustomerRegistrationRequest registrationRequest = new CustomerRegistrationRequest(nameEdit.getText().toString().trim(), emailEdit.getText().toString().trim(), gR.getText().toString(), mobileEdit.getText().toString().trim(), alternateMobileEdit.getText().toString().trim(), session.getUserPassword(), 0, "0", alternateEmailEdit.getText().toString().trim(), photoBase64, session.getUserId(),apiBirthDate,Integer.parseInt(selectedStateId),gstNameEdit.getText().toString().trim(),gstIdEdit.getText().toString().trim(), session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.API_KEY, "");
                             updateProfile(registrationRequest);
                         }
 

@@ -64,7 +64,7 @@ import retrofit2.Response;
 
 public class RegistrationActivity extends AppCompatActivity {
     private String logTag = RegistrationActivity.class.getSimpleName();
-    String nonRegisteredUser;
+    String nonRegisteredUser = "";
     Bundle extras;
     AppPreferences sessionManager = new AppPreferences(this);
     private String registerMessage;
@@ -440,7 +440,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         // MobileNumber prefills the phone field. NonRegisteredUser chooses the submit path.
         if (extras != null) {
-            nonRegisteredUser = extras.getString("NonRegisteredUser");
+            nonRegisteredUser = extras.getString("NonRegisteredUser", "");
             phoneInput.setText(extras.getString("MobileNumber"));
         }
 
