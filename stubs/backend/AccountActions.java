@@ -80,15 +80,6 @@ class AccountActions {
 
     // ----- customers -----
 
-    private JsonObject customer(int id) {
-        for (JsonElement element : server.list("customers")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private JsonObject byMobile(String mobile) {
         for (JsonElement element : server.list("customers")) {
             if (StandInServer.text(element.getAsJsonObject(), "mobile").equals(mobile)) {
@@ -114,18 +105,6 @@ class AccountActions {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** The next number of a kind of the state's "nextNumbers" ("CustID", "CardID"). */
-    private long next(String kind) {
-        JsonObject numbers = server.state().getAsJsonObject("nextNumbers");
-        if (numbers == null) {
-            numbers = new JsonObject();
-            server.state().add("nextNumbers", numbers);
-        }
-        long number = numbers.has(kind) ? numbers.get(kind).getAsLong() : 1;
-        numbers.addProperty(kind, number + 1);
-        return number;
     }
 
     /**
@@ -298,7 +277,7 @@ class AccountActions {
      * their mobile, else 0).
      */
     private JsonObject verifyAccount(JsonObject request) {
-        JsonObject customer = customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(whole(request, "CustID"));
         if (customer == null) {
             return StandInServer.answer(0, "No customer account " + StandInServer.text(request, "CustID") + ": sign in again", null);
         }
@@ -442,7 +421,7 @@ class AccountActions {
     /** A new customer from a sign-up's fields (or those given), with the password given. */
     private JsonObject newCustomer(JsonObject fields, String password) {
         JsonObject customer = new JsonObject();
-        customer.addProperty("id", next("CustID"));
+        customer.addProperty("id", server.next("CustID"));
         for (String name : new String[]{"name", "mobile", "email", "gender", "birthDate", "phone"}) {
             customer.addProperty(name, StandInServer.text(fields, name));
         }
@@ -557,7 +536,7 @@ class AccountActions {
      * MIN_PASSWORD characters and another. Data: ChangePassword, one item with Status 1.
      */
     private JsonObject changePassword(JsonObject request) {
-        JsonObject customer = customer(whole(request, "CustomerID"));
+        JsonObject customer = server.customer(whole(request, "CustomerID"));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to change your password", null);
         }
@@ -661,7 +640,7 @@ class AccountActions {
         if (newAccount) {
             refusal = refusal(name, mobile, email, gender, birthDate, StandInServer.text(request, "ReferralCode").trim());
         } else {
-            customer = customer(whole(request, "CustID"));
+            customer = server.customer(whole(request, "CustID"));
             if (customer == null) {
                 return StandInServer.answer(0, isMobile(mobile) && signUp(mobile, "otp") != null
                         ? "The OTP of mobile " + mobile + " has expired: sign up again" : "Sign in to update your profile", null);
@@ -740,7 +719,7 @@ class AccountActions {
      * shares (the code and the app's store link, which carries it as the install referrer).
      */
     private JsonObject referralCode(JsonObject request) {
-        JsonObject customer = customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(whole(request, "CustID"));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to get your referral code", null);
         }
@@ -851,7 +830,7 @@ class AccountActions {
 
     /** The saved cards of CustID (none yet: an empty list). */
     private JsonObject cards(JsonObject request) {
-        JsonObject customer = customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(whole(request, "CustID"));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to see your saved cards", null);
         }
@@ -866,7 +845,7 @@ class AccountActions {
      * CardExpiryYear (not past). The same card twice is refused. Answers the customer's cards.
      */
     private JsonObject addCard(JsonObject request) {
-        JsonObject customer = customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(whole(request, "CustID"));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to save a card", null);
         }
@@ -899,7 +878,7 @@ class AccountActions {
             }
         }
         JsonObject card = new JsonObject();
-        card.addProperty("id", next("CardID"));
+        card.addProperty("id", server.next("CardID"));
         card.addProperty("customer", owner);
         card.addProperty("uuid", UUID.randomUUID().toString());
         card.addProperty("token", "tok_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
@@ -920,7 +899,7 @@ class AccountActions {
      * Status 1 and the message.
      */
     private JsonObject removeCard(JsonObject request) {
-        JsonObject customer = customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(whole(request, "CustID"));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to remove a card", null);
         }

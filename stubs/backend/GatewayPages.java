@@ -36,7 +36,7 @@ final class GatewayPages {
         final String location;
         final String html;
 
-        private Page(int code, String location, String html) {
+        Page(int code, String location, String html) {
             this.code = code;
             this.location = location;
             this.html = html;
@@ -167,13 +167,13 @@ final class GatewayPages {
                 + "</p>";
     }
 
-    private static String document(String title, String body) {
+    static String document(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"><title>" + PaymentActions.html(title)
                 + "</title></head><body>" + body + "</body></html>";
     }
 
-    private static String encode(String text) {
+    static String encode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {

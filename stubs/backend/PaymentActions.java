@@ -722,18 +722,6 @@ class PaymentActions {
         return HOLD_MINUTES;
     }
 
-    /** The next number of a kind ("BlockID", "OrderNo", "PNR"). */
-    private long next(String kind) {
-        JsonObject numbers = server.state().getAsJsonObject("nextNumbers");
-        if (numbers == null) {
-            numbers = new JsonObject();
-            server.state().add("nextNumbers", numbers);
-        }
-        long number = numbers.has(kind) ? numbers.get(kind).getAsLong() : 1;
-        numbers.addProperty(kind, number + 1);
-        return number;
-    }
-
     /** Drops the seat holds that have expired: their seats are free again. */
     static void releaseExpiredBlocks(StandInServer server) {
         JsonArray taken = server.list("takenSeats");
@@ -810,7 +798,7 @@ class PaymentActions {
         for (JsonObject entry : replaced) {
             taken.remove(entry);
         }
-        long blockId = next("BlockID");
+        long blockId = server.next("BlockID");
         LocalDateTime until = LocalDateTime.now().withNano(0).plusMinutes(holdMinutes());
         List<String> numbers = new ArrayList<>();
         for (Seat seat : leg.seats) {
@@ -1009,7 +997,7 @@ class PaymentActions {
         }
 
         JsonObject order = new JsonObject();
-        order.addProperty("OrderNo", String.valueOf(next("OrderNo")));
+        order.addProperty("OrderNo", String.valueOf(server.next("OrderNo")));
         order.addProperty("Status", "pending");
         order.addProperty("Created", LocalDateTime.now().withNano(0).toString());
         order.addProperty("Name", name);
@@ -1334,7 +1322,7 @@ class PaymentActions {
         for (int i = 0; i < order.getAsJsonArray("Legs").size(); i++) {
             JsonObject leg = order.getAsJsonArray("Legs").get(i).getAsJsonObject();
             String reference = leg.get("ReferenceNumber").getAsString();
-            String pnr = String.valueOf(next("PNR"));
+            String pnr = String.valueOf(server.next("PNR"));
             for (JsonElement element : leg.getAsJsonArray("Passengers")) {
                 JsonObject passenger = element.getAsJsonObject();
                 JsonObject entry = taken(reference, passenger.get("SeatNo").getAsString());

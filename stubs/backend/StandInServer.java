@@ -67,6 +67,8 @@ public class StandInServer {
         new SeatActions(this).register(actions);
         new PaymentActions(this).register(actions);
         new AccountActions(this).register(actions);
+        new BookingActions(this).register(actions);
+        new InfoActions(this).register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -116,6 +118,28 @@ public class StandInServer {
         return state.getAsJsonArray(section);
     }
 
+    /** The next number of a kind (order, PNR, customer, …), counted in the state's "nextNumbers". */
+    long next(String kind) {
+        JsonObject numbers = state.getAsJsonObject("nextNumbers");
+        if (numbers == null) {
+            numbers = new JsonObject();
+            state.add("nextNumbers", numbers);
+        }
+        long number = numbers.has(kind) ? numbers.get(kind).getAsLong() : 1;
+        numbers.addProperty(kind, number + 1);
+        return number;
+    }
+
+    /** The customer of that id, or null. */
+    JsonObject customer(int id) {
+        for (JsonElement element : list("customers")) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static JsonObject answer(int status, String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);
@@ -144,12 +168,14 @@ public class StandInServer {
                 send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            // the card gateway that the payment page opens, its cancel page and the e-ticket
-            if (GatewayPages.serves(name) && "GET".equals(exchange.getRequestMethod())) {
+            // the card gateway that the payment page opens, its cancel page and the e-ticket; the
+            // wallet gateway's pages and the insurance terms (InfoActions)
+            if ((GatewayPages.serves(name) || InfoActions.serves(name)) && "GET".equals(exchange.getRequestMethod())) {
                 GatewayPages.Page page;
                 synchronized (this) {
                     PaymentActions.releaseExpiredBlocks(this);
-                    page = GatewayPages.page(this, name, exchange.getRequestURI().getRawQuery());
+                    page = InfoActions.serves(name) ? new InfoActions(this).page(name, exchange.getRequestURI().getRawQuery())
+                            : GatewayPages.page(this, name, exchange.getRequestURI().getRawQuery());
                 }
                 if (page.location != null) {
                     exchange.getResponseHeaders().set("Location", page.location);

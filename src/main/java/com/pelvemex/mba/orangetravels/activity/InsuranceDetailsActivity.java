@@ -144,7 +144,6 @@ public class InsuranceDetailsActivity extends AppCompatActivity {
                     alertDialog.show();
                 }
 
-                webView.loadUrl(url);
                 super.onReceivedError(view, errorCode, description, failingUrl);
 
             }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvemex.mba.orangetravels.R;
@@ -158,6 +159,7 @@ public class OfferListActivity extends AppCompatActivity {
 
         // View initialization
         offerList = findViewById(R.id.rvOfferList);
+        offerList.setLayoutManager(new LinearLayoutManager(this));
         noDataText = findViewById(R.id.txt_nodata_found);
         ImageView backButton = findViewById(R.id.img_action_back);
 

@@ -237,7 +237,6 @@ public class PAyCCwalletActivity extends AppCompatActivity  {
                 final android.app.AlertDialog alertDialog = builder.create();
                 if (!isFinishing())
                     alertDialog.show();
-                webView.loadUrl(redirectUrl);
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
         });
