@@ -121,12 +121,13 @@ public class PaymentTest {
 
     @Test
     public void payBlocksTheSeatsAndTheUnpaidGatewayLeavesNoBooking() throws Exception {
+        int booked = server.state().getAsJsonArray("bookings").size();
         payAtGateway();
         Backend.settle();
         AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Transaction failed or cancelled.", shadowOf(failed).getMessage().toString());
         assertEquals(0, server.state().getAsJsonArray("takenSeats").size());
-        assertEquals(0, server.state().getAsJsonArray("bookings").size());
+        assertEquals(booked, server.state().getAsJsonArray("bookings").size());
     }
 
     @Test
@@ -136,7 +137,8 @@ public class PaymentTest {
         payAtGateway();
         Intent ticket = StartUpTest.next(app);
         assertEquals(TicketPrintActivity.class.getName(), ticket.getComponent().getClassName());
-        JsonObject booking = server.state().getAsJsonArray("bookings").get(0).getAsJsonObject();
+        JsonArray bookings = server.state().getAsJsonArray("bookings");
+        JsonObject booking = bookings.get(bookings.size() - 1).getAsJsonObject();
         String pnr = booking.get("PNR").getAsString();
         assertEquals("booked", server.state().getAsJsonArray("takenSeats").get(0).getAsJsonObject().get("Status").getAsString());
 
