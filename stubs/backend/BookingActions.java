@@ -15,6 +15,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -29,7 +30,9 @@ import java.util.Set;
  * "appFeedbackOptions" (id, name). The state lists "reviews", "feedback" and "panicAlerts" keep
  * what the app sends. A cancellation removes the seats' takenSeats entries and adds to the booking
  * "Cancellations" (Seats, Amount, DeductionPercent, Refund, CancelledAt); with no seat left the
- * booking gets Status "cancelled", Refund and CancelledAt.
+ * booking gets Status "cancelled", Refund and CancelledAt. The settings' "RescheduleChargePercent"
+ * is the share of the fare paid that a reschedule (prepone/postpone) costs
+ * (none when it is absent).
  */
 class BookingActions {
 
@@ -57,6 +60,7 @@ class BookingActions {
         actions.put("ConfirmCancellation", this::confirmCancellation);
         actions.put("GetPickupListForModify", this::pickupsForModify);
         actions.put("UpdateBoardingPoint", this::updateBoardingPoint);
+        actions.put("GetRescheduleDetails", this::rescheduleDetails);
         actions.put("BindFeedBack", request -> options("ratingQuestions"));
         actions.put("BindApplicationFeedBack", request -> options("appFeedbackOptions"));
         actions.put("InsertReviewRating", this::insertReviewRating);
@@ -693,6 +697,111 @@ class BookingActions {
             items.add(item);
         }
         return listAnswer("ConfirmCancellation", items, "1", "Your ticket has been cancelled");
+    }
+
+    // ----- GetRescheduleDetails -----
+
+    /**
+     * GetRescheduleDetails: the booking of PNRNO, looked up with its journey date (JourneyDate,
+     * yyyy-MM-dd as the app sends it, or dd-MM-yyyy) and, when sent, its EmailID. A booking that
+     * is cancelled or whose bus has left the boarding point cannot be rescheduled. The answer has
+     * the route's cities, the seats still booked as PaxDetails ("seat,gender,name,fare,age|…",
+     * the app reads gender, name and age), their fare as PNRAmount and the RescheduleCharge: the
+     * settings' RescheduleChargePercent of that fare. The new date is picked by the app after this
+     * answer and is not sent.
+     */
+    private JsonObject rescheduleDetails(JsonObject request) {
+        String pnr = StandInServer.text(request, "PNRNO").trim();
+        String date = StandInServer.text(request, "JourneyDate").trim();
+        String email = StandInServer.text(request, "EmailID").trim();
+        if (pnr.isEmpty() || date.isEmpty()) {
+            return rescheduleRefusal("Enter the PNR number and the journey date");
+        }
+        JsonObject booking = booking(pnr);
+        if (booking == null) {
+            return rescheduleRefusal("No ticket with PNR " + pnr);
+        }
+        LocalDate journeyDate = anyDate(date);
+        if (journeyDate == null || !journeyDate.toString().equals(StandInServer.text(booking, "JourneyDate"))) {
+            return rescheduleRefusal("PNR " + pnr + " is not for the journey date " + date);
+        }
+        if (!email.isEmpty() && !email.equalsIgnoreCase(StandInServer.text(booking, "EmailID"))) {
+            return rescheduleRefusal("PNR " + pnr + " was not booked with email " + email);
+        }
+        if (cancelled(booking)) {
+            return rescheduleRefusal("PNR " + pnr + " is cancelled: it cannot be rescheduled");
+        }
+        if (!boardingAt(booking).isAfter(LocalDateTime.now())) {
+            return rescheduleRefusal("PNR " + pnr + " cannot be rescheduled: the bus has left");
+        }
+        List<String> seats = liveSeats(booking);
+        double amount = fare(booking, seats);
+        JsonObject settings = server.state().getAsJsonObject("settings");
+        int percent = settings != null && settings.has("RescheduleChargePercent")
+                ? settings.get("RescheduleChargePercent").getAsInt() : 0;
+        double charge = SearchActions.money(amount * percent / 100);
+
+        List<String> pax = new ArrayList<>();
+        for (String seat : seats) {
+            JsonObject passenger = passenger(booking, seat);
+            if (passenger != null) {
+                // "," and "|" separate the fields and the passengers
+                pax.add(String.join(",", seat, StandInServer.text(passenger, "Gender"),
+                        StandInServer.text(passenger, "Name").replaceAll("[,|]", " ").trim(),
+                        String.valueOf(passenger.get("Fare").getAsDouble()), StandInServer.text(passenger, "Age")));
+            }
+        }
+        JsonObject option = new JsonObject();
+        option.addProperty("RescheduleCharge", charge);
+        option.addProperty("StopRescheduleMinutes", 0);
+        option.addProperty("AllowReschedule", 1);
+        option.addProperty("StatusMsg", "Reschedule charge " + PaymentActions.rupees(charge) + " (" + percent + "% of the fare)");
+        option.addProperty("API_Sharing", 0.0);
+        JsonObject details = new JsonObject();
+        details.addProperty("OrderDetailID", Integer.parseInt(pnr));
+        details.addProperty("OrderID", Integer.parseInt(StandInServer.text(booking, "OrderNo")));
+        details.addProperty("PNRNo", pnr);
+        details.addProperty("Status", "1");
+        details.addProperty("StatusMessage", "PNR " + pnr + " can be rescheduled");
+        details.addProperty("FromCityId", StandInServer.text(booking, "FromCityId"));
+        details.addProperty("FromCityName", StandInServer.text(booking, "FromCityName"));
+        details.addProperty("ToCityId", StandInServer.text(booking, "ToCityId"));
+        details.addProperty("ToCityName", StandInServer.text(booking, "ToCityName"));
+        details.addProperty("PickUpID", StandInServer.text(booking.getAsJsonObject("Boarding"), "PointId"));
+        details.addProperty("DropID", StandInServer.text(booking.getAsJsonObject("Dropping"), "PointId"));
+        details.addProperty("JourneyDate", appDate(booking));
+        details.addProperty("CustName", StandInServer.text(booking, "CustomerName"));
+        details.addProperty("CustMobile", StandInServer.text(booking, "MobileNo"));
+        details.addProperty("CustEmail", StandInServer.text(booking, "EmailID"));
+        details.addProperty("PNRAmount", amount);
+        details.addProperty("TotalPax", String.valueOf(seats.size()));
+        details.addProperty("PaxDetails", String.join("|", pax));
+        details.addProperty("CheckAmount", String.valueOf(amount));
+        JsonArray options = new JsonArray();
+        options.add(option);
+        JsonArray reschedule = new JsonArray();
+        reschedule.add(details);
+        String message = "PNR " + pnr + " can be rescheduled for " + PaymentActions.rupees(charge);
+        JsonObject data = new JsonObject();
+        data.add("StatusMessage", statusMessage("1", message));
+        data.add("GetOrderDetails", options);
+        data.add("GetReschedule", reschedule);
+        return StandInServer.answer(1, message, data);
+    }
+
+    private static JsonObject rescheduleRefusal(String message) {
+        JsonObject data = new JsonObject();
+        data.add("StatusMessage", statusMessage("0", message));
+        return StandInServer.answer(0, message, data);
+    }
+
+    /** A date as yyyy-MM-dd or dd-MM-yyyy; null when it is neither. */
+    private static LocalDate anyDate(String text) {
+        try {
+            return text.matches("\\d{4}-\\d{2}-\\d{2}") ? LocalDate.parse(text) : LocalDate.parse(text, APP_DATE);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     // ----- the boarding point -----

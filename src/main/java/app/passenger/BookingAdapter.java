@@ -110,19 +110,25 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
             }
         });
 
-        // Only the string "1" shows the panic row; otherwise it is only disabled, and its
-        // visibility stays as the layout or an earlier bind left it.
+        // Only the string "1" shows and enables the panic row; otherwise it is disabled, and its
+        // visibility stays as the layout or an earlier bind left it. A recycled row is enabled
+        // again when its new booking has the flag.
         if (b.getIsDisplayPanicbutton() != null && !b.getIsDisplayPanicbutton().equals("") && b.getIsDisplayPanicbutton().equals("1")) {
             holder.panicCallLayout.setVisibility(View.VISIBLE);
+            holder.panicCallLayout.setEnabled(true);
         } else {
             holder.panicCallLayout.setEnabled(false);
         }
 
-        // Like the panic row, the else branch disables the boarding views but does not hide them.
+        // Like the panic row, the else branch disables the boarding views but does not hide them;
+        // the flag enables them again.
         if (b.getIsDisplayBoarding() != null && !b.getIsDisplayBoarding().equals("") && b.getIsDisplayBoarding().equals("1")) {
             holder.boardingPointLabel.setVisibility(View.VISIBLE);
             holder.boardingImage.setVisibility(View.VISIBLE);
             holder.boardingPointLocationLabel.setVisibility(View.VISIBLE);
+            holder.boardingPointLabel.setEnabled(true);
+            holder.boardingImage.setEnabled(true);
+            holder.boardingPointLocationLabel.setEnabled(true);
         } else {
             holder.boardingPointLabel.setEnabled(false);
             holder.boardingImage.setEnabled(false);

@@ -328,7 +328,8 @@ public class CancellationActivity extends AppCompatActivity {
                         apiDate = apiDateFormat.format(parsedDate);
                     } catch (Exception ignored) {}
                     TripSearchRequest request = new TripSearchRequest(
-                            payPnrEdit.getText().toString(),"","","0","0",
+                            payPnrEdit.getText().toString(), apiDate, emailEdit.getText().toString().trim(),
+                            String.valueOf(sourceCityId), String.valueOf(destinationCityId),
                             mobileEdit.getText().toString().trim(),
                             session.getAndroidId(), session.getAppOsVer(),String.valueOf(session.getUserId()),"orangetravels",
                             session.getVersionName(), session.getAppVersionCode(),2,AppConstants.API_KEY

@@ -52,8 +52,21 @@ public class BookingStepsTest {
 
 
     /** Hyderabad to Bangalore today, from the home screen, and the seat screen of that bus. */
+    /** Tomorrow: a boarding point whose time has passed today is not offered, whatever the hour the tests run at. */
     static SeatArrangementActivity seatsOf(Application app, String bus) throws InterruptedException {
+        return seatsOf(app, bus, 1);
+    }
+
+    /** The same, for a journey that many days ahead (the onward date picked as the calendar answers). */
+    static SeatArrangementActivity seatsOf(Application app, String bus, int daysAhead) throws InterruptedException {
         BaseActivity home = HomeTest.home(app);
+        if (daysAhead > 0) {
+            home.findViewById(R.id.rl_calender).performClick();
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_MONTH, daysAhead);
+            shadowOf(home).receiveResult(shadowOf(app).getNextStartedActivity(), 150, new Intent()
+                    .putExtra("DateOnward", new java.text.SimpleDateFormat("dd-MM-yyyy").format(day.getTime())));
+        }
         SearchTest.pickCities(app, home, "Hyderabad", "Bangalore");
         home.findViewById(R.id.btn_FindBuses).performClick();
         AvailableRoutesActivityV2 results = SearchTest.open(app, AvailableRoutesActivityV2.class);
@@ -204,7 +217,11 @@ public class BookingStepsTest {
 
     /** Seats 6 and 7 on OT 102, the first boarding and dropping points, and the passenger screen. */
     static PassengerDetailsActivity passengerDetails(Application app) throws InterruptedException {
-        SeatArrangementActivity seats = seatsOf(app, "OT 102");
+        return passengerDetails(app, 1);
+    }
+
+    static PassengerDetailsActivity passengerDetails(Application app, int daysAhead) throws InterruptedException {
+        SeatArrangementActivity seats = seatsOf(app, "OT 102", daysAhead);
         seat(seats, "6").performClick();
         seat(seats, "7").performClick();
         seats.findViewById(R.id.btn_Continue).performClick();
@@ -250,7 +267,9 @@ public class BookingStepsTest {
 
     private JsonObject taken(String busPrefix, String seat) {
         JsonObject entry = new JsonObject();
-        entry.addProperty("ReferenceNumber", busPrefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+        java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        entry.addProperty("ReferenceNumber", busPrefix + new java.text.SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime()));
         entry.addProperty("SeatNo", seat);
         return entry;
     }

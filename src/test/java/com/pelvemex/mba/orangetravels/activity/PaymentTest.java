@@ -49,7 +49,12 @@ public class PaymentTest {
     public void setUp() throws Exception {
         server = Backend.fresh();
         app = HomeTest.allowedApp();
-        PassengerDetailsActivity details = BookingStepsTest.passengerDetails(app);
+        payment = paymentScreen(app, 1);
+    }
+
+    /** The payment screen for two guest passengers on seats 6 and 7 of OT 102, that many days ahead. */
+    static PaymentSelectionOTPCardBookingActivity paymentScreen(Application app, int daysAhead) throws Exception {
+        PassengerDetailsActivity details = BookingStepsTest.passengerDetails(app, daysAhead);
         BookingStepsTest.addPassenger(details, "Asha Rao", "34", R.id.img_female);
         BookingStepsTest.addPassenger(details, "Ravi Rao", "36", R.id.img_male);
         RecyclerView list = details.findViewById(R.id.recycler_view_passenger_name_onward);
@@ -61,8 +66,23 @@ public class PaymentTest {
         ((EditText) details.findViewById(R.id.edt_mobile)).setText(MOBILE);
         ((CheckBox) details.findViewById(R.id.chk_Pay_AcceptTerms)).setChecked(true);
         details.findViewById(R.id.btn_continue).performClick();
-        payment = SearchTest.open(app, PaymentSelectionOTPCardBookingActivity.class);
-        Backend.waitFor(() -> payable().length() > 0);
+        PaymentSelectionOTPCardBookingActivity payment = SearchTest.open(app, PaymentSelectionOTPCardBookingActivity.class);
+        TextView payable = payment.findViewById(R.id.txt_payable_header);
+        Backend.waitFor(() -> payable.getText().length() > 0);
+        return payment;
+    }
+
+    /** A booking made through the app (the test has set the gateway to paid); its PNR. */
+    static String bookThroughTheApp(Application app, StandInServer server, int daysAhead) throws Exception {
+        PaymentSelectionOTPCardBookingActivity payment = paymentScreen(app, daysAhead);
+        payment.findViewById(R.id.btn_Pay_Paynow).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PayCCAvenueActivity gateway = SearchTest.open(app, PayCCAvenueActivity.class);
+        Backend.browse((WebView) gateway.findViewById(R.id.web_CCAvenue));
+        Backend.settle();
+        shadowOf(app).clearNextStartedActivities();
+        JsonArray bookings = server.state().getAsJsonArray("bookings");
+        return bookings.get(bookings.size() - 1).getAsJsonObject().get("PNR").getAsString();
     }
 
     private String payable() {

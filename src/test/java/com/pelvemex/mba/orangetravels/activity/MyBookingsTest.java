@@ -1,0 +1,145 @@
+package com.pelvemex.mba.orangetravels.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelvemex.mba.orangetravels.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.auth.ui.MyBookingFragment;
+import app.booking.session.AppPreferences;
+import backend.Backend;
+import backend.StandInServer;
+import com.pelvemex.mba.orangetravels.response.MyBookingResponse;
+
+/** My bookings, ticket look-up by PNR, cancellation with its refund, the policy. */
+@RunWith(RobolectricTestRunner.class)
+public class MyBookingsTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.fresh();
+        app = HomeTest.allowedApp();
+    }
+
+    private void signedIn() {
+        AppPreferences session = new AppPreferences(app);
+        session.saveRegistrationDetails(true, "Asha Rao", "9876543210", "asha@example.com", "Female", "05-03-1990", "");
+        session.setUserId(1001);
+        session.setUserPassword("asha@123");
+        session.setIsLogin(true);
+    }
+
+    private JsonObject booking(String pnr) {
+        for (JsonElement booking : server.state().getAsJsonArray("bookings")) {
+            if (booking.getAsJsonObject().get("PNR").getAsString().equals(pnr)) {
+                return booking.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no booking " + pnr);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        Backend.settle();
+        return opened;
+    }
+
+    @Test
+    public void myBookingsListTheCustomersJourneysByState() throws Exception {
+        signedIn();
+        BaseActivity home = HomeTest.home(app);
+        home.findViewById(R.id.navigation_MyBooking).performClick();
+        Backend.waitFor(() -> MyBookingFragment.bookingList != null && MyBookingFragment.bookingList.size() == 2);
+        List<String> journeys = new ArrayList<>();
+        for (MyBookingResponse.MyBookingItem item : MyBookingFragment.bookingList) {
+            journeys.add(item.getPNRNo() + ":" + item.getJourneyStatus());
+        }
+        assertTrue(journeys.toString(), journeys.contains("80000001:1"));
+        assertTrue(journeys.toString(), journeys.contains("80000002:0"));
+    }
+
+    @Test
+    public void ticketLookUpRefusesAnUnknownPnrThenShowsTheTicket() throws Exception {
+        signedIn();
+        GetTicketDetailsActivity lookUp = open(GetTicketDetailsActivity.class, new Intent());
+        lookUp.findViewById(R.id.Journey_date).performClick();
+        Intent calendar = shadowOf(app).getNextStartedActivity();
+        // the calendar's answer: the journey date picked
+        shadowOf(lookUp).receiveResult(calendar, 150, new Intent().putExtra("DateOnward", "10-03-2024"));
+        EditText pnr = lookUp.findViewById(R.id.edt_pnr_no);
+        pnr.setText("12345678");
+        lookUp.findViewById(R.id.btn_submit).performClick();
+        Backend.settle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("", ((TextView) lookUp.findViewById(R.id.txt_pnr_no)).getText().toString().replaceAll("\\D", ""));
+        pnr.setText("80000001");
+        lookUp.findViewById(R.id.btn_submit).performClick();
+        Backend.settle();
+        assertTrue(((TextView) lookUp.findViewById(R.id.txt_pnr_no)).getText().toString().contains("80000001"));
+    }
+
+    @Test
+    public void cancellationRefusesAnotherMobileThenRefundsByThePolicyAndFreesTheSeats() throws Exception {
+        // a booking for tomorrow, made through the app with the gateway set to paid by the test
+        server.state().getAsJsonObject("gateway").addProperty("paid", true);
+        String pnr = PaymentTest.bookThroughTheApp(app, server, 1);
+        assertEquals(2, server.state().getAsJsonArray("takenSeats").size());
+
+        CancellationActivity cancel = open(CancellationActivity.class, new Intent());
+        ((EditText) cancel.findViewById(R.id.et_Pay_PNR)).setText(pnr);
+        ((EditText) cancel.findViewById(R.id.et_mobile_number)).setText("9123456780");
+        ((CheckBox) cancel.findViewById(R.id.chk_Pay_AcceptTerms_cancel)).setChecked(true);
+        cancel.findViewById(R.id.btn_CancelDetails).performClick();
+        Backend.settle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        ((EditText) cancel.findViewById(R.id.et_mobile_number)).setText("9876543210");
+        cancel.findViewById(R.id.btn_CancelDetails).performClick();
+        Backend.settle();
+        ConfirmCancelActivity confirm = SearchTest.open(app, ConfirmCancelActivity.class);
+        confirm.findViewById(R.id.btn_confirm_cancel).performClick();
+        Backend.settle();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Backend.settle();
+        }
+        JsonObject cancelled = booking(pnr);
+        assertEquals("cancelled", cancelled.get("Status").getAsString());
+        assertTrue(cancelled.get("Refund").getAsDouble() > 0);
+        assertEquals(0, server.state().getAsJsonArray("takenSeats").size());
+    }
+
+    @Test
+    public void cancellationPolicyShowsTheServersBands() throws Exception {
+        CancellationPolicyActivity policy = open(CancellationPolicyActivity.class, new Intent());
+        android.view.ViewGroup text = policy.findViewById(R.id.bText);
+        android.webkit.WebView page = (android.webkit.WebView) text.getChildAt(0);
+        Backend.waitFor(() -> shadowOf(page).getLastLoadData() != null);
+        String bands = shadowOf(page).getLastLoadData().data;
+        assertTrue(bands, bands.contains("48") && bands.contains("100"));
+    }
+}
