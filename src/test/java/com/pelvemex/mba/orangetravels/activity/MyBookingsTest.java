@@ -134,6 +134,40 @@ public class MyBookingsTest {
     }
 
     @Test
+    public void aCompletedTripIsRatedWithItsStars() throws Exception {
+        signedIn();
+        // as the completed-trips list opens it for PNR 80000001
+        RatingAndReviewActivity rate = open(RatingAndReviewActivity.class, new Intent().putExtra("FromCity", "Hyderabad")
+                .putExtra("ToCity", "Bangalore").putExtra("PNRNumber", "80000001").putExtra("RouteId", "1")
+                .putExtra("RouteTimeId", "104"));
+        rate.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Select Rating", ShadowToast.getTextOfLatestToast());
+        android.view.View stars = rate.findViewById(R.id.material_rating_bar);
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = stars.getWidth() - 1;
+        float y = stars.getHeight() / 2f;
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        rate.findViewById(R.id.btn_submit).performClick();
+        Backend.settle();
+        assertEquals(5, booking("80000001").get("Rating").getAsInt());
+    }
+
+    @Test
+    public void pnrHistoryListsTheMobilesBookings() throws Exception {
+        PNRHistoryActivity history = open(PNRHistoryActivity.class, new Intent());
+        ((EditText) history.findViewById(R.id.edt_pnr_no)).setText("80000001");
+        EditText mobile = history.findViewById(R.id.edt_mobile_number);
+        mobile.setText("98765");
+        history.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
+        mobile.setText("9876543210");
+        history.findViewById(R.id.btn_submit).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = history.findViewById(R.id.recycler_view_pnr_history);
+        Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void cancellationPolicyShowsTheServersBands() throws Exception {
         CancellationPolicyActivity policy = open(CancellationPolicyActivity.class, new Intent());
         android.view.ViewGroup text = policy.findViewById(R.id.bText);
