@@ -134,6 +134,78 @@ public class MyBookingsTest {
     }
 
     @Test
+    public void theBoardingPointOfAnUpcomingTripIsChanged() throws Exception {
+        server.state().getAsJsonObject("gateway").addProperty("paid", true);
+        String pnr = PaymentTest.bookThroughTheApp(app, server, 1);
+        String before = booking(pnr).getAsJsonObject("Boarding").get("Name").getAsString();
+
+        ModifyTicketActivity modify = open(ModifyTicketActivity.class, new Intent());
+        ((EditText) modify.findViewById(R.id.edt_pnr_no)).setText(pnr);
+        modify.findViewById(R.id.btn_submit).performClick();
+        android.widget.Spinner points = modify.findViewById(R.id.sp_pickup_point);
+        Backend.waitFor(() -> points.getAdapter() != null && points.getAdapter().getCount() > 2);
+        int other = 0;
+        for (int i = 0; i < points.getAdapter().getCount(); i++) {
+            String name = String.valueOf(points.getAdapter().getItem(i));
+            if (!name.equals(before) && !name.toLowerCase().contains("select")) {
+                other = i;
+            }
+        }
+        String chosen = String.valueOf(points.getAdapter().getItem(other));
+        points.setSelection(other);
+        Backend.settle();
+        EditText mobile = modify.findViewById(R.id.edt_mobile);
+        mobile.setText("98765");
+        modify.findViewById(R.id.btn_modify_details).performClick();
+        assertEquals("Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
+        mobile.setText("9876543210");
+        modify.findViewById(R.id.btn_modify_details).performClick();
+        Backend.settle();
+        assertEquals(chosen, booking(pnr).getAsJsonObject("Boarding").get("Name").getAsString());
+    }
+
+    @Test
+    public void anUpcomingTripIsRescheduledToANewDate() throws Exception {
+        server.state().getAsJsonObject("gateway").addProperty("paid", true);
+        String pnr = PaymentTest.bookThroughTheApp(app, server, 1);
+        java.text.SimpleDateFormat days = new java.text.SimpleDateFormat("dd-MM-yyyy");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        String booked = days.format(day.getTime());
+        day.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        String later = days.format(day.getTime());
+
+        // as the change-ticket choice screen opens it
+        UpdateTicketDetailsActivity reschedule = open(UpdateTicketDetailsActivity.class,
+                new Intent().putExtra("PNRNumber", pnr).putExtra("JourneyDate", booked));
+        android.view.View newDate = reschedule.findViewById(R.id.ll_reschedule_date);
+        Backend.waitFor(() -> newDate.getVisibility() == android.view.View.VISIBLE);
+        newDate.performClick();
+        shadowOf(reschedule).receiveResult(shadowOf(app).getNextStartedActivity(), 151, new Intent().putExtra("DateOnward", later));
+        reschedule.findViewById(R.id.btn_Reschedule).performClick();
+        assertEquals(AvailableRoutesActivityV2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AppPreferences session = new AppPreferences(app);
+        assertTrue(session.isReschedule());
+        assertEquals(later, session.getOnwardJourneyDate());
+        assertEquals(1, session.getFromCityId());
+        assertEquals(2, session.getToCityId());
+    }
+
+    @Test
+    public void feedbackNeedsItsCommentThenIsStored() throws Exception {
+        signedIn();
+        FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
+        int before = server.state().getAsJsonArray("complaints").size();
+        feedback.findViewById(R.id.btn_submit_Feedback).performClick();
+        Backend.settle();
+        assertEquals(before, server.state().getAsJsonArray("complaints").size());
+        ((EditText) feedback.findViewById(R.id.fb_et_comment)).setText("Clean bus, on time.");
+        feedback.findViewById(R.id.btn_submit_Feedback).performClick();
+        Backend.settle();
+        assertEquals(before + 1, server.state().getAsJsonArray("complaints").size());
+    }
+
+    @Test
     public void aCompletedTripIsRatedWithItsStars() throws Exception {
         signedIn();
         // as the completed-trips list opens it for PNR 80000001
