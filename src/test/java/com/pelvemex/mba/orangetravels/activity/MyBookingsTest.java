@@ -206,6 +206,42 @@ public class MyBookingsTest {
     }
 
     @Test
+    public void thePanicAlertOfAnUpcomingTripReachesTheServer() throws Exception {
+        server.state().getAsJsonObject("gateway").addProperty("paid", true);
+        String pnr = PaymentTest.bookThroughTheApp(app, server, 1);
+        signedIn();
+        BaseActivity home = HomeTest.home(app);
+        androidx.viewpager.widget.ViewPager upcoming = home.findViewById(R.id.view_pager_upcoming_booking);
+        Backend.waitFor(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1);
+        upcoming.findViewById(R.id.ll_panic_call).performClick();
+        // no location here (the host never answers): the user declines to turn it on, and the
+        // alert goes without a place
+        androidx.fragment.app.Fragment search = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        search.onActivityResult(5, Activity.RESULT_CANCELED, null);
+        Backend.settle();
+        JsonObject alert = server.state().getAsJsonArray("panicAlerts").get(0).getAsJsonObject();
+        assertTrue(alert.toString(), alert.toString().contains(pnr) && alert.toString().contains("9876543210"));
+    }
+
+    @Test
+    public void aBookingsTicketAndItsChangeChoicesOpen() throws Exception {
+        signedIn();
+        // the booking's ticket, as the bookings list opens it
+        ViewMTicketActivity ticket = open(ViewMTicketActivity.class, new Intent().putExtra("PNRNO", "80000001"));
+        TextView pnr = ticket.findViewById(R.id.txt_pnr_no);
+        Backend.waitFor(() -> pnr.getText().toString().contains("80000001"));
+        // the change choices lead to cancellation and reschedule with the booking's details
+        ModifyTicketOptionActivity choices = open(ModifyTicketOptionActivity.class, new Intent()
+                .putExtra("PNRNumber", "80000001").putExtra("JourneyDate", "10-03-2024").putExtra("MobileNumber", "9876543210"));
+        choices.findViewById(R.id.linearCancellation).performClick();
+        Intent cancel = shadowOf(app).getNextStartedActivity();
+        assertEquals(CancellationActivity.class.getName(), cancel.getComponent().getClassName());
+        assertEquals("80000001", cancel.getStringExtra("PNRNumber"));
+        choices.findViewById(R.id.linear_reschedule_ticket).performClick();
+        assertEquals(UpdateTicketDetailsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aCompletedTripIsRatedWithItsStars() throws Exception {
         signedIn();
         // as the completed-trips list opens it for PNR 80000001
