@@ -2,6 +2,8 @@
  * Part of the stand-in booking server (see StandInServer): Google's Distance Matrix web service,
  * which the boarding and dropping point pages ask for the distance from a place the user picks
  * to each point: GET maps/api/distancematrix/json?origins=LAT,LNG&destinations=LAT,LNG|LAT,LNG...
+ * and its Directions service, which the tracking and boarding point pages ask for the route to draw:
+ * GET maps/api/directions/json?origin=LAT,LNG&destination=LAT,LNG[&waypoints=...]
  */
 package backend;
 
@@ -9,6 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -23,6 +27,8 @@ import java.util.Map;
 final class MapsService {
 
     static final String PATH = "maps/api/distancematrix/json";
+    /** Google's Directions web service. */
+    static final String DIRECTIONS_PATH = "maps/api/directions/json";
     /** Mean radius of the earth, metres. */
     private static final double EARTH_RADIUS = 6371008.8;
     /** 40 km/h in metres per second. */
@@ -87,6 +93,169 @@ final class MapsService {
         return reply;
     }
 
+    /** Whether the path (without its leading slash) is one of the Maps services here. */
+    static boolean serves(String name) {
+        return name.startsWith(PATH) || name.startsWith(DIRECTIONS_PATH);
+    }
+
+    /** The reply of the Maps service at that path. */
+    static JsonObject reply(StandInServer server, String name, String query) {
+        return name.startsWith(DIRECTIONS_PATH) ? directions(server, query) : distanceMatrix(server, query);
+    }
+
+    /**
+     * Google's Directions: GET maps/api/directions/json?origin=LAT,LNG&destination=LAT,LNG
+     * [&waypoints=[optimize:true|][via:]LAT,LNG|...]. One route with a leg from each place to the next
+     * (one leg without waypoints); a leg runs straight, its distance the great-circle distance and
+     * its duration that at 40 km/h, and has one step whose polyline (Google's encoded polyline) has a
+     * point every 500 m (at most 1,000 parts); the route's overview polyline joins the legs. A place that is not a
+     * "latitude,longitude" pair gives NOT_FOUND, a missing origin or destination INVALID_REQUEST.
+     */
+    static JsonObject directions(StandInServer server, String query) {
+        Map<String, String> parameters = StandInServer.parameters(query);
+        JsonObject reply = new JsonObject();
+        JsonArray routes = new JsonArray();
+        for (String name : new String[]{"origin", "destination"}) {
+            if (parameters.getOrDefault(name, "").trim().isEmpty()) {
+                reply.addProperty("error_message", "Invalid request. Missing the '" + name + "' parameter.");
+                reply.add("routes", routes);
+                reply.addProperty("status", "INVALID_REQUEST");
+                return reply;
+            }
+        }
+        List<String> places = new ArrayList<>();
+        places.add(parameters.get("origin"));
+        for (String waypoint : parameters.getOrDefault("waypoints", "").split("\\|")) {
+            String place = waypoint.trim();
+            if (place.isEmpty() || place.startsWith("optimize:")) {
+                continue;
+            }
+            places.add(place.startsWith("via:") ? place.substring(4) : place);
+        }
+        places.add(parameters.get("destination"));
+        JsonArray geocoded = new JsonArray();
+        List<double[]> ends = new ArrayList<>();
+        boolean found = true;
+        for (String text : places) {
+            double[] place = place(text);
+            JsonObject waypoint = new JsonObject();
+            waypoint.addProperty("geocoder_status", place == null ? "ZERO_RESULTS" : "OK");
+            geocoded.add(waypoint);
+            found &= place != null;
+            ends.add(place);
+        }
+        reply.add("geocoded_waypoints", geocoded);
+        reply.add("routes", routes);
+        if (!found) {
+            reply.addProperty("status", "NOT_FOUND");
+            return reply;
+        }
+        JsonArray legs = new JsonArray();
+        List<double[]> overview = new ArrayList<>();
+        long totalMetres = 0;
+        for (int i = 0; i + 1 < ends.size(); i++) {
+            double[] from = ends.get(i);
+            double[] to = ends.get(i + 1);
+            long metres = Math.round(distance(from, to));
+            long seconds = Math.round(metres / SPEED);
+            totalMetres += metres;
+            List<double[]> line = straight(from, to, metres);
+            overview.addAll(overview.isEmpty() ? line : line.subList(1, line.size()));
+            JsonObject step = new JsonObject();
+            step.add("distance", measure(distanceText(metres), metres));
+            step.add("duration", measure(durationText(seconds), seconds));
+            step.add("start_location", location(from));
+            step.add("end_location", location(to));
+            step.addProperty("html_instructions", "Head to <b>" + address(server, places.get(i + 1)) + "</b>");
+            JsonObject polyline = new JsonObject();
+            polyline.addProperty("points", encode(line));
+            step.add("polyline", polyline);
+            step.addProperty("travel_mode", "DRIVING");
+            JsonArray steps = new JsonArray();
+            steps.add(step);
+            JsonObject leg = new JsonObject();
+            leg.add("distance", measure(distanceText(metres), metres));
+            leg.add("duration", measure(durationText(seconds), seconds));
+            leg.addProperty("start_address", address(server, places.get(i)));
+            leg.addProperty("end_address", address(server, places.get(i + 1)));
+            leg.add("start_location", location(from));
+            leg.add("end_location", location(to));
+            leg.add("steps", steps);
+            leg.add("via_waypoint", new JsonArray());
+            legs.add(leg);
+        }
+        double[] southWest = {90, 180};
+        double[] northEast = {-90, -180};
+        for (double[] point : ends) {
+            southWest = new double[]{Math.min(southWest[0], point[0]), Math.min(southWest[1], point[1])};
+            northEast = new double[]{Math.max(northEast[0], point[0]), Math.max(northEast[1], point[1])};
+        }
+        JsonObject bounds = new JsonObject();
+        bounds.add("northeast", location(northEast));
+        bounds.add("southwest", location(southWest));
+        JsonObject polyline = new JsonObject();
+        polyline.addProperty("points", encode(overview));
+        JsonObject route = new JsonObject();
+        route.add("bounds", bounds);
+        route.addProperty("copyrights", "Stand-in directions: straight lines");
+        route.add("legs", legs);
+        route.add("overview_polyline", polyline);
+        route.addProperty("summary", distanceText(totalMetres) + " straight");
+        route.add("warnings", new JsonArray());
+        route.add("waypoint_order", new JsonArray());
+        routes.add(route);
+        reply.addProperty("status", "OK");
+        return reply;
+    }
+
+    /** The straight line from one place to another, with a point at least every 500 m. */
+    private static List<double[]> straight(double[] from, double[] to, long metres) {
+        int parts = (int) Math.max(1, Math.min(1000, (metres + 499) / 500));
+        List<double[]> line = new ArrayList<>();
+        for (int i = 0; i <= parts; i++) {
+            double share = i / (double) parts;
+            line.add(new double[]{from[0] + (to[0] - from[0]) * share, from[1] + (to[1] - from[1]) * share});
+        }
+        return line;
+    }
+
+    /**
+     * Google's encoded polyline: each coordinate in 1e-5 degrees as the difference from the point
+     * before, zig-zag signed, in 5-bit chunks (lowest first, 0x20 when more follow) plus 63.
+     */
+    static String encode(List<double[]> points) {
+        StringBuilder encoded = new StringBuilder();
+        long[] last = {0, 0};
+        for (double[] point : points) {
+            for (int c = 0; c < 2; c++) {
+                long value = Math.round(point[c] * 1e5);
+                long delta = value - last[c];
+                last[c] = value;
+                long bits = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (bits >= 0x20) {
+                    encoded.append((char) ((0x20 | (bits & 0x1f)) + 63));
+                    bits >>= 5;
+                }
+                encoded.append((char) (bits + 63));
+            }
+        }
+        return encoded.toString();
+    }
+
+    private static JsonObject measure(String text, long value) {
+        JsonObject measure = new JsonObject();
+        measure.addProperty("text", text);
+        measure.addProperty("value", value);
+        return measure;
+    }
+
+    private static JsonObject location(double[] place) {
+        JsonObject location = new JsonObject();
+        location.addProperty("lat", place[0]);
+        location.addProperty("lng", place[1]);
+        return location;
+    }
+
     /** A "latitude,longitude" pair in range, or null. */
     private static double[] place(String text) {
         String[] parts = text.split(",");
@@ -119,7 +288,7 @@ final class MapsService {
     }
 
     /** The great-circle (haversine) distance in metres. */
-    private static double distance(double[] from, double[] to) {
+    static double distance(double[] from, double[] to) {
         double latitude = Math.toRadians(to[0] - from[0]);
         double longitude = Math.toRadians(to[1] - from[1]);
         double a = Math.pow(Math.sin(latitude / 2), 2)

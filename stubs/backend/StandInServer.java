@@ -69,6 +69,7 @@ public class StandInServer {
         new AccountActions(this).register(actions);
         new BookingActions(this).register(actions);
         new InfoActions(this).register(actions);
+        new TrackingActions(this).register(actions);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
@@ -159,11 +160,11 @@ public class StandInServer {
                 }
                 return;
             }
-            // Google's Distance Matrix web service, which the app asks at <base>maps/api/
-            if (name.startsWith(MapsService.PATH) && "GET".equals(exchange.getRequestMethod())) {
+            // Google's Distance Matrix and Directions web services, which the app asks at <base>maps/api/
+            if (MapsService.serves(name) && "GET".equals(exchange.getRequestMethod())) {
                 JsonObject reply;
                 synchronized (this) {
-                    reply = MapsService.distanceMatrix(this, exchange.getRequestURI().getRawQuery());
+                    reply = MapsService.reply(this, name, exchange.getRequestURI().getRawQuery());
                 }
                 send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
                 return;

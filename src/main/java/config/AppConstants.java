@@ -9,7 +9,7 @@ public class AppConstants {
     /** The booking server; the system property "app.baseUrl" points it elsewhere (the stand-in server, in tests). */
     public static final String BASE_URL = System.getProperty("app.baseUrl", "http://localhost:8080/");
 
-    /** Google's web services (Distance Matrix); "app.mapsUrl" points them elsewhere (the stand-in server, in tests). */
+    /** Google's web services (Distance Matrix, Directions); "app.mapsUrl" points them elsewhere (the stand-in server, in tests). */
     public static final String MAPS_URL = System.getProperty("app.mapsUrl", BASE_URL + "maps/api/");
 
     /** The key that every request carries in its VerifyCall field. */

@@ -164,7 +164,7 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements G
         String str_dest = "destination="+dest.latitude+","+dest.longitude;
         String parameters = str_origin+"&"+str_dest+"&sensor=false";
         String output = "json";
-        return "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters+"&key="+getResources().getString(R.string.maps_api_key);
+        return AppConstants.MAPS_URL + "directions/"+output+"?"+parameters+"&key="+getResources().getString(R.string.maps_api_key);
     }
     /**
      * Returns true below API 23, or when context or permissions is null; otherwise every listed
@@ -460,7 +460,7 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
             okClientBuilder.writeTimeout(120, TimeUnit.SECONDS);
             okClientBuilder.readTimeout(120, TimeUnit.SECONDS);
             final OkHttpClient client = okClientBuilder.build();
-            Request request = new Request.Builder().url("https://maps.googleapis.com/maps/api/distancematrix/json?"
+            Request request = new Request.Builder().url(AppConstants.MAPS_URL + "distancematrix/json?"
                     + "origins="+origin+"&destinations="+destination+"&sensor=false&mode=driving&key="+getResources().getString(R.string.maps_api_key)).build();
             try {
                 okhttp3.Response response = client.newCall(request).execute();

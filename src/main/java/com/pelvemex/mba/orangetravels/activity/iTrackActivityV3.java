@@ -412,7 +412,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
         String sensor = "sensor=false";
         String parameters = str_origin + "&" + str_destination + "&" + sensor;
         String output = "json";
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters+"&key="+getResources().
+        return AppConstants.MAPS_URL + "directions/" + output + "?" + parameters+"&key="+getResources().
                 getString(R.string.maps_api_key);
     }
     private class DirectionsTask extends AsyncTask<String, Void, String> {
@@ -1028,7 +1028,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     .connectTimeout(120, TimeUnit.SECONDS).writeTimeout(120, TimeUnit.SECONDS)
                     .readTimeout(120, TimeUnit.SECONDS).build();
 
-            String url = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + origin + "&destinations=" + destination + "&" +
+            String url = AppConstants.MAPS_URL + "distancematrix/json?origins=" + origin + "&destinations=" + destination + "&" +
                     "sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key);
 
             Request request = new Request.Builder().url(url).build();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.pelvemex.mba.orangetravels.activity.BaseActivity;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
@@ -15,9 +14,9 @@ import app.booking.session.TravelDatabase;
 
 /**
  * Handles data messages by sending a broadcast, showing a notification and storing the
- * notification in the local database.
+ * notification in the local database; a new token is stored and registered.
  */
-public class MyFireBaseMessagingService  extends FirebaseMessagingService {
+public class MyFireBaseMessagingService  extends MyFireBaseInstanceIDService {
 
     private NotificationHelper notificationBuilder;
 
@@ -158,8 +157,9 @@ public class MyFireBaseMessagingService  extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
+        // Only one service receives the messaging events, so this one also does the token's job:
+        // MyFireBaseInstanceIDService stores the token and registers it with the server.
         super.onNewToken(token);
-        // The token is only stored here. No registration request is made from this service.
         AppPreferences userPrefs = new AppPreferences(getApplicationContext());
         userPrefs.setFirebaseToken(token);
     }

@@ -48,7 +48,7 @@ public class HomeTest {
     }
 
     /** The app, with the permissions that the start-up asks for allowed. */
-    static Application allowedApp() {
+    public static Application allowedApp() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR,
                 Manifest.permission.POST_NOTIFICATIONS);
