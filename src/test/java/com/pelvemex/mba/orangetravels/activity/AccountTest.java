@@ -62,8 +62,9 @@ public class AccountTest {
         throw new AssertionError("no customer " + mobile);
     }
 
-    /** Signed in as Asha Rao (1001), the way the sign-in screens store the session. */
-    private void signedIn() {
+    /** Signed in as Asha Rao (1001), the seed's first customer, the way the sign-in screens store the session. */
+    static void signedIn(Application app) {
+        AppPreferences session = new AppPreferences(app);
         session.saveRegistrationDetails(true, "Asha Rao", "9876543210", "asha@example.com", "Female", "05-03-1990", "9876500001");
         session.setUserId(1001);
         session.setUserPassword("asha@123");
@@ -160,7 +161,7 @@ public class AccountTest {
 
     @Test
     public void passwordChangeChecksTheNewPairAndTheOldPasswordThenSignsOut() throws Exception {
-        signedIn();
+        signedIn(app);
         ChangePasswordActivity change = open(ChangePasswordActivity.class);
         EditText old = change.findViewById(R.id.et_old_pass);
         EditText fresh = change.findViewById(R.id.edt_new_password);
@@ -188,7 +189,7 @@ public class AccountTest {
 
     @Test
     public void profileEditKeepsTheSecondaryEmailAndRefusesAnEmptyName() throws Exception {
-        signedIn();
+        signedIn(app);
         MyProfileActivity profile = open(MyProfileActivity.class);
         EditText name = profile.findViewById(R.id.edt_name);
         Backend.waitFor(() -> name.getText().length() > 0);
@@ -211,7 +212,7 @@ public class AccountTest {
 
     @Test
     public void coPassengersAreListedAndAdded() throws Exception {
-        signedIn();
+        signedIn(app);
         AddCoPassengerActivityV2 list = open(AddCoPassengerActivityV2.class);
         RecyclerView rows = list.findViewById(R.id.recycler_co_passenger);
         Backend.waitFor(() -> rows.getAdapter() != null);
@@ -230,14 +231,14 @@ public class AccountTest {
 
     @Test
     public void referAndEarnShowsTheCustomersOwnCode() throws Exception {
-        signedIn();
+        signedIn(app);
         ReferAndEarnActivity refer = open(ReferAndEarnActivity.class);
         assertEquals("ASHA2451", ((TextView) refer.findViewById(R.id.tvCouponCode)).getText().toString());
     }
 
     @Test
     public void savedCardsAreListedAndAdded() throws Exception {
-        signedIn();
+        signedIn(app);
         SavedCardListActivity cards = open(SavedCardListActivity.class);
         RecyclerView list = cards.findViewById(R.id.recycler_view_saved_card);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

@@ -61,10 +61,7 @@ public class InfoTest {
 
     @Test
     public void walletRechargeIsCreditedOnlyWhenTheGatewayIsPaid() throws Exception {
-        AppPreferences session = new AppPreferences(app);
-        session.saveRegistrationDetails(true, "Asha Rao", "9876543210", "asha@example.com", "Female", "05-03-1990", "");
-        session.setUserId(1001);
-        session.setIsLogin(true);
+        AccountTest.signedIn(app);
         BaseActivity home = HomeTest.home(app);
         home.findViewById(R.id.navigation_wallet).performClick();
         Backend.settle();

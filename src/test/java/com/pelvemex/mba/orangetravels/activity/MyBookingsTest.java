@@ -46,14 +46,6 @@ public class MyBookingsTest {
         app = HomeTest.allowedApp();
     }
 
-    private void signedIn() {
-        AppPreferences session = new AppPreferences(app);
-        session.saveRegistrationDetails(true, "Asha Rao", "9876543210", "asha@example.com", "Female", "05-03-1990", "");
-        session.setUserId(1001);
-        session.setUserPassword("asha@123");
-        session.setIsLogin(true);
-    }
-
     private JsonObject booking(String pnr) {
         for (JsonElement booking : server.state().getAsJsonArray("bookings")) {
             if (booking.getAsJsonObject().get("PNR").getAsString().equals(pnr)) {
@@ -71,7 +63,7 @@ public class MyBookingsTest {
 
     @Test
     public void myBookingsListTheCustomersJourneysByState() throws Exception {
-        signedIn();
+        AccountTest.signedIn(app);
         BaseActivity home = HomeTest.home(app);
         home.findViewById(R.id.navigation_MyBooking).performClick();
         Backend.waitFor(() -> MyBookingFragment.bookingList != null && MyBookingFragment.bookingList.size() == 2);
@@ -85,7 +77,7 @@ public class MyBookingsTest {
 
     @Test
     public void ticketLookUpRefusesAnUnknownPnrThenShowsTheTicket() throws Exception {
-        signedIn();
+        AccountTest.signedIn(app);
         GetTicketDetailsActivity lookUp = open(GetTicketDetailsActivity.class, new Intent());
         lookUp.findViewById(R.id.Journey_date).performClick();
         Intent calendar = shadowOf(app).getNextStartedActivity();
@@ -193,7 +185,7 @@ public class MyBookingsTest {
 
     @Test
     public void feedbackNeedsItsCommentThenIsStored() throws Exception {
-        signedIn();
+        AccountTest.signedIn(app);
         FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
         int before = server.state().getAsJsonArray("complaints").size();
         feedback.findViewById(R.id.btn_submit_Feedback).performClick();
@@ -209,7 +201,7 @@ public class MyBookingsTest {
     public void thePanicAlertOfAnUpcomingTripReachesTheServer() throws Exception {
         server.state().getAsJsonObject("gateway").addProperty("paid", true);
         String pnr = PaymentTest.bookThroughTheApp(app, server, 1);
-        signedIn();
+        AccountTest.signedIn(app);
         BaseActivity home = HomeTest.home(app);
         androidx.viewpager.widget.ViewPager upcoming = home.findViewById(R.id.view_pager_upcoming_booking);
         Backend.waitFor(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1);
@@ -225,7 +217,7 @@ public class MyBookingsTest {
 
     @Test
     public void aBookingsTicketAndItsChangeChoicesOpen() throws Exception {
-        signedIn();
+        AccountTest.signedIn(app);
         // the booking's ticket, as the bookings list opens it
         ViewMTicketActivity ticket = open(ViewMTicketActivity.class, new Intent().putExtra("PNRNO", "80000001"));
         TextView pnr = ticket.findViewById(R.id.txt_pnr_no);
@@ -243,7 +235,7 @@ public class MyBookingsTest {
 
     @Test
     public void aCompletedTripIsRatedWithItsStars() throws Exception {
-        signedIn();
+        AccountTest.signedIn(app);
         // as the completed-trips list opens it for PNR 80000001
         RatingAndReviewActivity rate = open(RatingAndReviewActivity.class, new Intent().putExtra("FromCity", "Hyderabad")
                 .putExtra("ToCity", "Bangalore").putExtra("PNRNumber", "80000001").putExtra("RouteId", "1")
