@@ -80,15 +80,6 @@ class AccountActions {
 
     // ----- customers -----
 
-    private JsonObject byMobile(String mobile) {
-        for (JsonElement element : server.list("customers")) {
-            if (StandInServer.text(element.getAsJsonObject(), "mobile").equals(mobile)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private JsonObject byEmail(String email) {
         for (JsonElement element : server.list("customers")) {
             if (!email.isEmpty() && StandInServer.text(element.getAsJsonObject(), "email").equalsIgnoreCase(email)) {
@@ -96,15 +87,6 @@ class AccountActions {
             }
         }
         return null;
-    }
-
-    private static int whole(JsonObject object, String name) {
-        String value = StandInServer.text(object, name).trim();
-        try {
-            return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
@@ -124,7 +106,7 @@ class AccountActions {
         item.addProperty("CustGender", StandInServer.text(customer, "gender"));
         item.addProperty("ProfilePhoto", StandInServer.text(customer, "photo"));
         item.addProperty("SecondaryEmailID", StandInServer.text(customer, "secondaryEmail"));
-        item.addProperty("GSTStateID", whole(customer, "gstStateId"));
+        item.addProperty("GSTStateID", StandInServer.whole(customer, "gstStateId", 0));
         item.addProperty("GSTCompanyName", StandInServer.text(customer, "gstCompany"));
         item.addProperty("GSTRegistrationNo", StandInServer.text(customer, "gstNumber"));
         return item;
@@ -210,7 +192,7 @@ class AccountActions {
     /** Why the mobile or email cannot be that customer's (a new one: null), being another customer's already; or null. */
     private String taken(String mobile, String email, JsonObject self) {
         String whose = self == null ? "" : " to another account";
-        JsonObject other = byMobile(mobile);
+        JsonObject other = server.customerByMobile(mobile);
         if (other != null && other != self) {
             return "Mobile number " + mobile + " is already registered" + (self == null ? ": sign in" : whose);
         }
@@ -234,7 +216,7 @@ class AccountActions {
         if (!isMobile(mobile)) {
             return StandInServer.answer(0, "Enter a valid 10-digit mobile number", null);
         }
-        JsonObject customer = byMobile(mobile);
+        JsonObject customer = server.customerByMobile(mobile);
         JsonObject data = new JsonObject();
         if (customer == null) {
             String message = "Mobile number " + mobile + " is not registered: sign up first";
@@ -258,7 +240,7 @@ class AccountActions {
         if (!isMobile(mobile)) {
             return StandInServer.answer(0, "Enter a valid 10-digit mobile number", null);
         }
-        if (byMobile(mobile) != null) {
+        if (server.customerByMobile(mobile) != null) {
             return StandInServer.answer(0, "Mobile number " + mobile + " is already registered: sign in", null);
         }
         JsonObject signUp = newSignUp(mobile, "otp");
@@ -277,7 +259,7 @@ class AccountActions {
      * their mobile, else 0).
      */
     private JsonObject verifyAccount(JsonObject request) {
-        JsonObject customer = server.customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(StandInServer.whole(request, "CustID", 0));
         if (customer == null) {
             return StandInServer.answer(0, "No customer account " + StandInServer.text(request, "CustID") + ": sign in again", null);
         }
@@ -311,7 +293,7 @@ class AccountActions {
         if (login.isEmpty()) {
             return StandInServer.answer(0, "Enter your email or mobile number", null);
         }
-        JsonObject customer = isMobile(login) ? byMobile(login) : byEmail(login);
+        JsonObject customer = isMobile(login) ? server.customerByMobile(login) : byEmail(login);
         if (customer == null) {
             return StandInServer.answer(0, "No account with " + login, null);
         }
@@ -489,7 +471,7 @@ class AccountActions {
             }
         }
         if (customer == null) {
-            JsonObject owner = byMobile(StandInServer.text(request, "MobileNo").trim());
+            JsonObject owner = server.customerByMobile(StandInServer.text(request, "MobileNo").trim());
             if (owner == null || !StandInServer.text(owner, "email").equalsIgnoreCase(StandInServer.text(request, "EmailID").trim())
                     || !StandInServer.text(owner, "password").equals(StandInServer.text(request, "Password"))) {
                 return StandInServer.answer(0, "No account for this sign-in: register first", null);
@@ -536,7 +518,7 @@ class AccountActions {
      * MIN_PASSWORD characters and another. Data: ChangePassword, one item with Status 1.
      */
     private JsonObject changePassword(JsonObject request) {
-        JsonObject customer = server.customer(whole(request, "CustomerID"));
+        JsonObject customer = server.customer(StandInServer.whole(request, "CustomerID", 0));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to change your password", null);
         }
@@ -630,17 +612,17 @@ class AccountActions {
         String secondaryEmail = StandInServer.text(request, "SecondaryEmailID").trim();
         String gstNumber = StandInServer.text(request, "GSTRegistrationNo").trim().toUpperCase(Locale.ENGLISH);
         String gstCompany = StandInServer.text(request, "GSTCompanyName").trim();
-        int gstState = whole(request, "GSTStateID");
+        int gstState = StandInServer.whole(request, "GSTStateID", 0);
         String photo = photo(StandInServer.text(request, "AppImg"));
 
         JsonObject signUp = signUp(mobile, "otp");
-        boolean newAccount = signUp != null && byMobile(mobile) == null && fresh(signUp, "code", SIGN_UP_MINUTES);
+        boolean newAccount = signUp != null && server.customerByMobile(mobile) == null && fresh(signUp, "code", SIGN_UP_MINUTES);
         JsonObject customer = null;
         String refusal;
         if (newAccount) {
             refusal = refusal(name, mobile, email, gender, birthDate, StandInServer.text(request, "ReferralCode").trim());
         } else {
-            customer = server.customer(whole(request, "CustID"));
+            customer = server.customer(StandInServer.whole(request, "CustID", 0));
             if (customer == null) {
                 return StandInServer.answer(0, isMobile(mobile) && signUp(mobile, "otp") != null
                         ? "The OTP of mobile " + mobile + " has expired: sign up again" : "Sign in to update your profile", null);
@@ -719,7 +701,7 @@ class AccountActions {
      * shares (the code and the app's store link, which carries it as the install referrer).
      */
     private JsonObject referralCode(JsonObject request) {
-        JsonObject customer = server.customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(StandInServer.whole(request, "CustID", 0));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to get your referral code", null);
         }
@@ -730,7 +712,7 @@ class AccountActions {
         }
         int referred = 0;
         for (JsonElement element : server.list("customers")) {
-            if (whole(element.getAsJsonObject(), "referredBy") == customer.get("id").getAsInt()) {
+            if (StandInServer.whole(element.getAsJsonObject(), "referredBy", 0) == customer.get("id").getAsInt()) {
                 referred++;
             }
         }
@@ -830,7 +812,7 @@ class AccountActions {
 
     /** The saved cards of CustID (none yet: an empty list). */
     private JsonObject cards(JsonObject request) {
-        JsonObject customer = server.customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(StandInServer.whole(request, "CustID", 0));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to see your saved cards", null);
         }
@@ -845,7 +827,7 @@ class AccountActions {
      * CardExpiryYear (not past). The same card twice is refused. Answers the customer's cards.
      */
     private JsonObject addCard(JsonObject request) {
-        JsonObject customer = server.customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(StandInServer.whole(request, "CustID", 0));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to save a card", null);
         }
@@ -861,8 +843,8 @@ class AccountActions {
         if (holder.isEmpty()) {
             return StandInServer.answer(0, "Enter the name on the card", null);
         }
-        int month = whole(request, "CardExpiryMonth");
-        int year = whole(request, "CardExpiryYear");
+        int month = StandInServer.whole(request, "CardExpiryMonth", 0);
+        int year = StandInServer.whole(request, "CardExpiryYear", 0);
         if (month < 1 || month > 12 || year < 2000 || year > 2100) {
             return StandInServer.answer(0, "Select the card's expiry month and year", null);
         }
@@ -899,7 +881,7 @@ class AccountActions {
      * Status 1 and the message.
      */
     private JsonObject removeCard(JsonObject request) {
-        JsonObject customer = server.customer(whole(request, "CustID"));
+        JsonObject customer = server.customer(StandInServer.whole(request, "CustID", 0));
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to remove a card", null);
         }

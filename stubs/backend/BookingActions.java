@@ -952,7 +952,7 @@ class BookingActions {
         if (booking.has("Rating")) {
             return entryAnswer(0, "You have already rated this journey");
         }
-        int rating = whole(StandInServer.text(request, "RR_Rating"));
+        int rating = StandInServer.whole(request, "RR_Rating", 0);
         if (rating < 1 || rating > 5) {
             return entryAnswer(0, "Select a rating from 1 to 5");
         }
@@ -979,7 +979,7 @@ class BookingActions {
 
     /** InsertApplicationFeedBack: a rating of the app (RR_Rating, RR_Remark, Feedback_ID, JM_PNRNo). */
     private JsonObject insertApplicationFeedback(JsonObject request) {
-        int rating = whole(StandInServer.text(request, "RR_Rating"));
+        int rating = StandInServer.whole(request, "RR_Rating", 0);
         if (rating < 1 || rating > 5) {
             return entryAnswer(0, "Select a rating from 1 to 5");
         }
@@ -1030,12 +1030,4 @@ class BookingActions {
         return StandInServer.answer(1, "", items);
     }
 
-    /** A whole number from text ("" or not a number: 0). */
-    private static int whole(String text) {
-        try {
-            return text.trim().isEmpty() ? 0 : (int) Double.parseDouble(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

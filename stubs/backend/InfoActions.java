@@ -62,15 +62,6 @@ class InfoActions {
 
     // ---- wallet ----
 
-    private JsonObject customerByMobile(String mobile) {
-        for (JsonElement element : server.list("customers")) {
-            if (!mobile.isEmpty() && StandInServer.text(element.getAsJsonObject(), "mobile").equals(mobile)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The customer's wallet entries, oldest first. */
     private List<JsonObject> entries(int customer) {
         List<JsonObject> entries = new ArrayList<>();
@@ -96,9 +87,9 @@ class InfoActions {
      * rupees: answers its gateway page (PGURL) with Status "1", or a message why not.
      */
     private JsonObject walletRecharge(JsonObject request) {
-        JsonObject customer = server.customer(whole(StandInServer.text(request, "UserId")));
+        JsonObject customer = server.customer(StandInServer.whole(request, "UserId", 0));
         if (customer == null) {
-            customer = customerByMobile(StandInServer.text(request, "MobileNo").trim());
+            customer = server.customerByMobile(StandInServer.text(request, "MobileNo").trim());
         }
         if (customer == null) {
             return StandInServer.answer(0, "Sign in to recharge your wallet", null);
@@ -137,7 +128,7 @@ class InfoActions {
 
     /** The wallet statement of the customer of MobileNumber (or EmailID), newest first. */
     private JsonObject walletDetails(JsonObject request) {
-        JsonObject customer = customerByMobile(StandInServer.text(request, "MobileNumber").trim());
+        JsonObject customer = server.customerByMobile(StandInServer.text(request, "MobileNumber").trim());
         if (customer == null) {
             String email = StandInServer.text(request, "EmailID").trim();
             for (JsonElement element : server.list("customers")) {
@@ -388,13 +379,13 @@ class InfoActions {
         long number = server.next("ComplaintID");
         JsonObject complaint = new JsonObject();
         complaint.addProperty("id", number);
-        complaint.addProperty("type", whole(StandInServer.text(request, "Type")));
-        complaint.addProperty("subject", whole(StandInServer.text(request, "Subject")));
+        complaint.addProperty("type", StandInServer.whole(request, "Type", 0));
+        complaint.addProperty("subject", StandInServer.whole(request, "Subject", 0));
         complaint.addProperty("name", StandInServer.text(request, "Name").trim());
         complaint.addProperty("email", email);
         complaint.addProperty("mobile", mobile);
         complaint.addProperty("message", observation.replace("&lt;", "<").replace("&gt;", ">"));
-        complaint.addProperty("customer", whole(StandInServer.text(request, "UserId")));
+        complaint.addProperty("customer", StandInServer.whole(request, "UserId", 0));
         complaint.addProperty("device", StandInServer.text(request, "DeviceID"));
         complaint.addProperty("received", LocalDateTime.now().withNano(0).toString());
         complaint.addProperty("status", "open");
@@ -461,13 +452,5 @@ class InfoActions {
     }
 
     // ---- helpers ----
-
-    private static int whole(String value) {
-        try {
-            return value.trim().isEmpty() ? 0 : (int) Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
 }

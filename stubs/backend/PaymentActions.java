@@ -76,20 +76,10 @@ class PaymentActions {
     // ----- the bus of a ReferenceNumber and its seats -----
 
 
-    /** The entry of that id in a section of the seed (coaches, points, cities). */
-    private JsonObject item(String section, int id) {
-        for (JsonElement element : server.list(section)) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new IllegalStateException("no " + section + " " + id);
-    }
-
     /** Each seat number of a bus's coach with its kind (a key of the bus's fares). */
     private Map<String, String> seatKinds(JsonObject bus) {
         Map<String, String> kinds = new HashMap<>();
-        for (JsonElement deck : item("coaches", bus.get("coach").getAsInt()).getAsJsonArray("decks")) {
+        for (JsonElement deck : server.item("coaches", bus.get("coach").getAsInt()).getAsJsonArray("decks")) {
             String kind = deck.getAsJsonObject().get("kind").getAsString();
             for (JsonElement row : deck.getAsJsonObject().getAsJsonArray("rows")) {
                 for (String mark : row.getAsString().trim().split("\\s+")) {
@@ -255,8 +245,8 @@ class PaymentActions {
 
     /** The route's cities as "Hyderabad to Bangalore". */
     private String routeName(JsonObject route) {
-        return item("cities", route.get("from").getAsInt()).get("name").getAsString() + " to "
-                + item("cities", route.get("to").getAsInt()).get("name").getAsString();
+        return server.item("cities", route.get("from").getAsInt()).get("name").getAsString() + " to "
+                + server.item("cities", route.get("to").getAsInt()).get("name").getAsString();
     }
 
     /**
@@ -341,15 +331,6 @@ class PaymentActions {
         }
     }
 
-    private static int whole(JsonObject object, String name, int absent) {
-        String value = StandInServer.text(object, name).trim();
-        try {
-            return value.isEmpty() ? absent : (int) Double.parseDouble(value);
-        } catch (NumberFormatException e) {
-            return absent;
-        }
-    }
-
     /**
      * The offers of the booking sent (ReferenceNumber, and Return_ReferenceNumber when TripType is
      * 2): every coupon valid today whose route, if it has one, is that of a leg; the default one
@@ -365,7 +346,7 @@ class PaymentActions {
         }
         routes.add(onward.route.get("id").getAsInt());
         String returnReference = StandInServer.text(request, "Return_ReferenceNumber").trim();
-        if (whole(request, "TripType", 1) == 2 && !returnReference.isEmpty()) {
+        if (StandInServer.whole(request, "TripType", 1) == 2 && !returnReference.isEmpty()) {
             Trip back = Trip.of(server, returnReference);
             if (back.refusal != null) {
                 return back.refusal;
@@ -390,7 +371,7 @@ class PaymentActions {
             item.addProperty("DisplayText", "<b>" + html(coupon.get("code").getAsString()) + "</b><br/>"
                     + html(coupon.get("description").getAsString()) + "<br/><small>Valid till "
                     + LocalDate.parse(StandInServer.text(coupon, "validTo")).format(DAY) + "</small>");
-            item.addProperty("AppType", whole(request, "AppType", 0));
+            item.addProperty("AppType", StandInServer.whole(request, "AppType", 0));
             item.addProperty("IsDefaultCoupon", isDefault(coupon) ? 1 : 0);
             item.addProperty("TripType", tripType(coupon));
             item.addProperty("status", 1);
@@ -435,7 +416,7 @@ class PaymentActions {
         }
         legs.add((Leg) onward);
         String returnReference = StandInServer.text(request, "ReferenceNumber_Return").trim();
-        if (whole(request, "JourneyType", 1) == 2 && !returnReference.isEmpty()) {
+        if (StandInServer.whole(request, "JourneyType", 1) == 2 && !returnReference.isEmpty()) {
             Object back = leg(returnReference, StandInServer.text(request, "SeatDetails_Return"));
             if (back instanceof JsonObject) {
                 return (JsonObject) back;
@@ -776,7 +757,7 @@ class PaymentActions {
             return blockRefusal(StandInServer.text((JsonObject) built, "message"));
         }
         Leg leg = (Leg) built;
-        int passengers = whole(request, "TotalPassengers", 0);
+        int passengers = StandInServer.whole(request, "TotalPassengers", 0);
         if (passengers > 0 && passengers != leg.seats.size()) {
             return blockRefusal(leg.seats.size() + " seats chosen for " + passengers + " passengers");
         }
@@ -854,7 +835,7 @@ class PaymentActions {
     private JsonObject stop(JsonObject bus, String kind, int pointId) {
         for (JsonElement element : bus.getAsJsonArray(kind)) {
             if (element.getAsJsonObject().get("point").getAsInt() == pointId) {
-                JsonObject point = item("points", pointId);
+                JsonObject point = server.item("points", pointId);
                 JsonObject stop = new JsonObject();
                 stop.addProperty("PointId", pointId);
                 stop.addProperty("Name", point.get("name").getAsString());
@@ -913,11 +894,11 @@ class PaymentActions {
                         + (leg.seats.size() == 1 ? " seat, " : " seats, ") + names.size()
                         + (names.size() == 1 ? " passenger" : " passengers"));
             }
-            JsonObject boarding = stop(leg.trip.bus, "boarding", whole(detail, "PickUpID", 0));
+            JsonObject boarding = stop(leg.trip.bus, "boarding", StandInServer.whole(detail, "PickUpID", 0));
             if (boarding == null) {
                 return refuse("Choose a boarding point of bus " + code);
             }
-            JsonObject dropping = stop(leg.trip.bus, "dropping", whole(detail, "DropID", 0));
+            JsonObject dropping = stop(leg.trip.bus, "dropping", StandInServer.whole(detail, "DropID", 0));
             if (dropping == null) {
                 return refuse("Choose a dropping point of bus " + code);
             }
@@ -936,7 +917,7 @@ class PaymentActions {
             JsonObject gst = new JsonObject();
             String gstNumber = StandInServer.text(detail, "GSTRegistrationNo").trim().toUpperCase(Locale.ENGLISH);
             if (!gstNumber.isEmpty()) {
-                int state = whole(detail, "GSTStateID", 0);
+                int state = StandInServer.whole(detail, "GSTStateID", 0);
                 JsonObject known = null;
                 for (JsonElement candidate : server.list("states")) {
                     if (candidate.getAsJsonObject().get("id").getAsInt() == state) {
@@ -1037,14 +1018,14 @@ class PaymentActions {
     /** A leg of an order: the bus, route, date and times, the passengers' fares and the leg's totals. */
     private void fill(JsonObject record, Leg leg) {
         Trip trip = leg.trip;
-        JsonObject from = item("cities", trip.route.get("from").getAsInt());
-        JsonObject to = item("cities", trip.route.get("to").getAsInt());
+        JsonObject from = server.item("cities", trip.route.get("from").getAsInt());
+        JsonObject to = server.item("cities", trip.route.get("to").getAsInt());
         LocalTime departure = LocalTime.parse(trip.bus.get("departure").getAsString());
         LocalTime arrival = LocalTime.parse(trip.bus.get("arrival").getAsString());
         record.addProperty("RouteId", trip.route.get("id").getAsInt());
         record.addProperty("BusId", trip.bus.get("id").getAsInt());
         record.addProperty("BusCode", trip.code());
-        record.addProperty("Coach", item("coaches", trip.bus.get("coach").getAsInt()).get("name").getAsString());
+        record.addProperty("Coach", server.item("coaches", trip.bus.get("coach").getAsInt()).get("name").getAsString());
         record.addProperty("FromCityId", from.get("id").getAsInt());
         record.addProperty("FromCityName", from.get("name").getAsString());
         record.addProperty("ToCityId", to.get("id").getAsInt());

@@ -57,26 +57,6 @@ class SearchActions {
         actions.put("GetAvailableRoutes", this::availableRoutes);
     }
 
-    /** The city of that id, or null. */
-    private JsonObject city(int id) {
-        for (JsonElement element : server.list("cities")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The entry of that id in a section of the seed (coaches, amenities, points). */
-    private JsonObject item(String section, int id) {
-        for (JsonElement element : server.list(section)) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new IllegalStateException("no " + section + " " + id);
-    }
-
     private static String name(JsonObject object) {
         return object.get("name").getAsString();
     }
@@ -95,13 +75,13 @@ class SearchActions {
         List<JsonObject> reached = new ArrayList<>();
         for (JsonElement element : server.list("routes")) {
             JsonObject route = element.getAsJsonObject();
-            JsonObject city = city(route.get("to").getAsInt());
+            JsonObject city = server.find("cities", route.get("to").getAsInt());
             if (route.get("from").getAsInt() == source && city != null && !reached.contains(city)) {
                 reached.add(city);
             }
         }
         if (reached.isEmpty()) {
-            JsonObject city = city(source);
+            JsonObject city = server.find("cities", source);
             return StandInServer.answer(0, "No buses leave from " + (city == null ? "this city" : name(city)), null);
         }
         reached.sort(Comparator.comparing(SearchActions::name));
@@ -152,8 +132,8 @@ class SearchActions {
             }
         }
         if (buses.isEmpty()) {
-            JsonObject fromCity = city(from);
-            JsonObject toCity = city(to);
+            JsonObject fromCity = server.find("cities", from);
+            JsonObject toCity = server.find("cities", to);
             return StandInServer.answer(0, fromCity == null || toCity == null ? "No buses on this route"
                     : "No buses from " + name(fromCity) + " to " + name(toCity) + " on " + date.format(DAY), null);
         }
@@ -196,7 +176,7 @@ class SearchActions {
      * which the seat layout, the boarding points and the booking are asked with.
      */
     private JsonObject routeBus(JsonObject route, JsonObject bus, LocalDate date) {
-        JsonObject coach = item("coaches", bus.get("coach").getAsInt());
+        JsonObject coach = server.item("coaches", bus.get("coach").getAsInt());
         JsonObject company = server.state().getAsJsonObject("company");
         String reference = route.get("id").getAsInt() + "-" + bus.get("id").getAsInt() + "-"
                 + date.format(DateTimeFormatter.BASIC_ISO_DATE);
@@ -214,7 +194,7 @@ class SearchActions {
         item.addProperty("RouteID", route.get("id").getAsInt());
         item.addProperty("RouteTimeID", bus.get("id").getAsInt());
         item.addProperty("ReferenceNumber", reference);
-        item.addProperty("RouteName", name(city(route.get("from").getAsInt())) + " - " + name(city(route.get("to").getAsInt())));
+        item.addProperty("RouteName", name(server.find("cities", route.get("from").getAsInt())) + " - " + name(server.find("cities", route.get("to").getAsInt())));
         item.addProperty("RouteScheduleCode", bus.get("code").getAsString());
         item.addProperty("RouteTime", departure.format(TIME));
         item.addProperty("CityTime", departure.format(TIME));
@@ -256,13 +236,13 @@ class SearchActions {
         List<String> boarding = new ArrayList<>();
         List<String> areas = new ArrayList<>();
         for (JsonElement element : bus.getAsJsonArray("boarding")) {
-            JsonObject point = item("points", element.getAsJsonObject().get("point").getAsInt());
+            JsonObject point = server.item("points", element.getAsJsonObject().get("point").getAsInt());
             boarding.add(point.get("id").getAsInt() + "|" + name(point) + "|" + time(element.getAsJsonObject()));
             areas.add(point.get("id").getAsInt() + "|" + name(point));
         }
         List<String> dropping = new ArrayList<>();
         for (JsonElement element : bus.getAsJsonArray("dropping")) {
-            JsonObject point = item("points", element.getAsJsonObject().get("point").getAsInt());
+            JsonObject point = server.item("points", element.getAsJsonObject().get("point").getAsInt());
             dropping.add(point.get("id").getAsInt() + "|" + name(point) + "|" + time(element.getAsJsonObject()));
         }
         item.addProperty("BoardingPoints", String.join("#", boarding));
@@ -272,7 +252,7 @@ class SearchActions {
         // amenities: "id|name|icon URL" joined by "#", the ids of the GetAmenities list
         List<String> amenities = new ArrayList<>();
         for (JsonElement element : bus.getAsJsonArray("amenities")) {
-            JsonObject amenity = item("amenities", element.getAsInt());
+            JsonObject amenity = server.item("amenities", element.getAsInt());
             amenities.add(amenity.get("id").getAsInt() + "|" + name(amenity) + "|" + server.link(amenity.get("icon").getAsString()));
         }
         item.addProperty("RouteAmenities", String.join("#", amenities));

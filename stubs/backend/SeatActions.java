@@ -62,16 +62,6 @@ class SeatActions {
         actions.put("InsertPassengersDetails", this::savePassenger);
     }
 
-    /** The entry of that id in a section of the seed (coaches, points). */
-    private JsonObject item(String section, int id) {
-        for (JsonElement element : server.list(section)) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new IllegalStateException("no " + section + " " + id);
-    }
-
 
     /**
      * Every cell of the coach of the bus that ReferenceNumber names, deck by deck ("LB" lower,
@@ -89,7 +79,7 @@ class SeatActions {
             return trip.refusal;
         }
         JsonObject bus = trip.bus;
-        JsonObject coach = item("coaches", bus.get("coach").getAsInt());
+        JsonObject coach = server.item("coaches", bus.get("coach").getAsInt());
         double gst = server.state().getAsJsonObject("company").get("gst").getAsDouble();
         List<String> kinds = Arrays.asList(SearchActions.SEAT_KINDS);
         Set<String> ladies = new HashSet<>();
@@ -199,7 +189,7 @@ class SeatActions {
         for (int kind = 0; kind < kinds.length; kind++) {
             for (JsonElement element : bus.getAsJsonArray(kinds[kind])) {
                 JsonObject stop = element.getAsJsonObject();
-                JsonObject point = item("points", stop.get("point").getAsInt());
+                JsonObject point = server.item("points", stop.get("point").getAsInt());
                 String landmark = StandInServer.text(point, "landmark");
                 JsonObject item = new JsonObject();
                 item.addProperty("PickUpID", point.get("id").getAsInt());

@@ -131,10 +131,34 @@ public class StandInServer {
         return number;
     }
 
+    /** The entry of that id in a section of the state (cities, coaches, points, customers …), or null. */
+    JsonObject find(String section, int id) {
+        for (JsonElement element : list(section)) {
+            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The entry of that id in a section of the seed, which must hold it. */
+    JsonObject item(String section, int id) {
+        JsonObject item = find(section, id);
+        if (item == null) {
+            throw new IllegalStateException("no " + section + " " + id);
+        }
+        return item;
+    }
+
     /** The customer of that id, or null. */
     JsonObject customer(int id) {
+        return find("customers", id);
+    }
+
+    /** The customer with that mobile, or null. */
+    JsonObject customerByMobile(String mobile) {
         for (JsonElement element : list("customers")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
+            if (!mobile.isEmpty() && text(element.getAsJsonObject(), "mobile").equals(mobile)) {
                 return element.getAsJsonObject();
             }
         }
@@ -236,6 +260,16 @@ public class StandInServer {
     static String text(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A whole number sent as text ("12", "12.0"); absent, empty or not a number gives the fallback. */
+    static int whole(JsonObject object, String name, int absent) {
+        String value = text(object, name).trim();
+        try {
+            return value.isEmpty() ? absent : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return absent;
+        }
     }
 
     static int number(JsonObject object, String name) {

@@ -109,15 +109,6 @@ class StartUpActions {
         return StandInServer.answer(1, "Registered", null);
     }
 
-    JsonObject city(int id) {
-        for (JsonElement element : server.list("cities")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new IllegalStateException("no city " + id);
-    }
-
     /** A city as the city lists carry it; an order of 0 is left out. */
     static JsonObject cityItem(JsonObject city, int order) {
         JsonObject item = new JsonObject();
@@ -144,7 +135,7 @@ class StartUpActions {
         }
         List<JsonObject> origins = new ArrayList<>();
         for (JsonElement element : server.list("routes")) {
-            JsonObject city = city(element.getAsJsonObject().get("from").getAsInt());
+            JsonObject city = server.item("cities", element.getAsJsonObject().get("from").getAsInt());
             if (!origins.contains(city)) {
                 origins.add(city);
             }
