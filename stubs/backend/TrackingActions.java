@@ -207,10 +207,12 @@ final class TrackingActions {
     }
 
     /**
-     * Two entries: 0 the bus (where it is now, Status "1", when it leaves and arrives, the refresh
-     * interval, its stops in Detail as "hh:mm a|name|latitude,longitude" lines, its last stop in
-     * DropLat/DropLong) and 1 the passenger's boarding point (PickupName, its time, its place, the
-     * passenger's dropping point in DropLat/DropLong).
+     * Before the bus leaves its first stop one entry, the passenger's boarding point with Status
+     * "2" (tracking not yet); after its last stop one entry with Status "0" (the journey ended).
+     * In between two entries: 0 the bus (where it is now, Status "1", when it leaves and arrives,
+     * the refresh interval, its stops in Detail as "hh:mm a|name|latitude,longitude" lines, its
+     * last stop in DropLat/DropLong) and 1 the passenger's boarding point (PickupName, its time,
+     * its place, the passenger's dropping point in DropLat/DropLong).
      */
     private JsonObject track(JsonObject request) {
         String pnr = StandInServer.text(request, "PNRNO").trim();
@@ -225,9 +227,7 @@ final class TrackingActions {
         Stop last = journey.stops.get(journey.stops.size() - 1);
         Stop from = (Stop) position[2];
         Stop to = (Stop) position[3];
-        String message = now.isBefore(first.time) ? "The bus waits at " + name(first) + " and leaves at " + first.time.format(WHEN)
-                : !now.isBefore(last.time) ? "The bus has reached " + name(last) + " at " + last.time.format(WHEN)
-                : "The bus is on its way from " + name(from) + " to " + name(to) + ", due at " + to.time.format(TIME);
+        String message = "The bus is on its way from " + name(from) + " to " + name(to) + ", due at " + to.time.format(TIME);
         StringBuilder stops = new StringBuilder();
         for (Stop stop : journey.stops) {
             stops.append(stops.length() == 0 ? "" : "\n").append(stop.time.format(TIME)).append('|').append(name(stop))
@@ -236,16 +236,6 @@ final class TrackingActions {
         String[] office = office(booking);
         JsonObject company = server.state().getAsJsonObject("company");
         String routeName = cityName(journey.route.get("from").getAsInt()) + " - " + cityName(journey.route.get("to").getAsInt());
-
-        JsonObject bus = common(booking, journey, office, company, routeName);
-        bus.addProperty("letter", "B");
-        bus.addProperty("Latitude", String.valueOf(position[0]));
-        bus.addProperty("Longitude", String.valueOf(position[1]));
-        bus.addProperty("ActualTime", now.format(WHEN));
-        bus.addProperty("Message", message);
-        bus.addProperty("Detail", stops.toString());
-        bus.addProperty("DropLat", String.valueOf(last.latitude()));
-        bus.addProperty("DropLong", String.valueOf(last.longitude()));
 
         Stop boarding = journey.stop(booking.getAsJsonObject("Boarding"));
         Stop dropping = journey.stop(booking.getAsJsonObject("Dropping"));
@@ -265,6 +255,25 @@ final class TrackingActions {
         pickup.addProperty("Detail", StandInServer.text(boarding.point, "address"));
         pickup.addProperty("DropLat", String.valueOf(dropping.latitude()));
         pickup.addProperty("DropLong", String.valueOf(dropping.longitude()));
+
+        if (now.isBefore(first.time) || !now.isBefore(last.time)) {
+            boolean ended = !now.isBefore(last.time);
+            pickup.addProperty("Status", ended ? "0" : "2");
+            pickup.addProperty("Message", ended ? "The journey ended at " + name(last) + " on " + last.time.format(WHEN)
+                    : "Tracking starts when the bus leaves " + name(first) + " at " + first.time.format(WHEN));
+            JsonArray data = new JsonArray();
+            data.add(pickup);
+            return StandInServer.answer(1, StandInServer.text(pickup, "Message"), data);
+        }
+        JsonObject bus = common(booking, journey, office, company, routeName);
+        bus.addProperty("letter", "B");
+        bus.addProperty("Latitude", String.valueOf(position[0]));
+        bus.addProperty("Longitude", String.valueOf(position[1]));
+        bus.addProperty("ActualTime", now.format(WHEN));
+        bus.addProperty("Message", message);
+        bus.addProperty("Detail", stops.toString());
+        bus.addProperty("DropLat", String.valueOf(last.latitude()));
+        bus.addProperty("DropLong", String.valueOf(last.longitude()));
 
         JsonArray data = new JsonArray();
         data.add(bus);

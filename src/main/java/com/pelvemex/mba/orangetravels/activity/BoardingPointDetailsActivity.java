@@ -490,20 +490,19 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                 JSONObject distanceObject=elementsObject.getJSONObject("distance");
                 JSONObject durationObject=elementsObject.getJSONObject("duration");
                 String distance = distanceObject.getString("text");
-                String durationValue= distanceObject.getString("value");
+                String durationValue= durationObject.getString("value");
                 String duration=durationObject.getString("text");
                 timingText.setText(duration);
                 if(!durationValue.equals("")) {
                     Calendar c = Calendar.getInstance();
-                    // The parsed value is multiplied by 60 and added as milliseconds to the
-                    // current time; a value of 1000 moves the clock forward by 60000 ms.
-                    c.add(Calendar.MILLISECOND,Integer.parseInt(durationValue) * 60);
+                    // The travel time (seconds) is added to the current time.
+                    c.add(Calendar.SECOND,Integer.parseInt(durationValue));
                     SimpleDateFormat df = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                     String formattedDate = df.format(c.getTime());
-                    // Under 1440 only the clock time follows the distance; from 1440 up the date
-                    // is put before the time.
-                    if( Integer.parseInt(durationValue)<1440)
+                    // Under a day (1440 minutes) only the clock time follows the distance; from a
+                    // day up the date is put before the time.
+                    if( Integer.parseInt(durationValue) / 60<1440)
                     distanceText.setText(distance+" \u2022 "+formattedDate);
                     else
                         distanceText.setText(distance+" \u2022 "+dateFormat.format(c.getTime())+" - "+formattedDate);
@@ -841,7 +840,9 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
             public void onClick(View v) {
 
                 // Both markers are set only after a location fix and a successful details load;
-                // the link opens the Maps app with origin and destination.
+                // the link opens the Maps app with origin and destination, and waits for them.
+                if (originMarker == null || destinationMarker == null)
+                    return;
                 Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?saddr="+originMarker.getPosition().latitude+","+originMarker.getPosition().longitude+"&daddr=" +
                                 destinationMarker.getPosition().latitude+","+destinationMarker.getPosition().longitude));
@@ -894,10 +895,10 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     startActivity(callIntent);
                 } else {
-                    // A denial opens the dialer, which needs no call permission, and it always
-                    // uses the support number, even after the CRO button was pressed.
+                    // A denial opens the dialer, which needs no call permission, with the number
+                    // of the button that was pressed.
                     final Intent dialerIntent = new Intent(Intent.ACTION_DIAL);
-                    dialerIntent.setData(Uri.parse("tel:" + session.getSupportNumber()));
+                    dialerIntent.setData(callIntent.getData());
                     startActivity(dialerIntent);
                 }
             }

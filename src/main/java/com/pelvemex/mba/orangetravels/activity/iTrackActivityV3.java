@@ -563,7 +563,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                     Uri.parse("http://maps.google.com/maps?saddr=" + currentLocationMarker.getPosition().latitude
                                             + "," + currentLocationMarker.getPosition().longitude + "&daddr="
-                                            + destinationMarker.getPosition().latitude + "," + destinationMarker.getPosition().longitude));
+                                            + pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude));
                             intent.setPackage("com.google.android.apps.maps");
                             startActivity(intent);
                         }
@@ -803,7 +803,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                                             Uri.parse("http://maps.google.com/maps?saddr=" + currentLocationMarker.getPosition().latitude
                                                                     + "," + currentLocationMarker.getPosition().longitude + "&daddr="
-                                                                    + destinationMarker.getPosition().latitude + "," + destinationMarker.getPosition().longitude));
+                                                                    + pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude));
                                                     intent.setPackage("com.google.android.apps.maps");
                                                     startActivity(intent);
                                                 }
@@ -1066,16 +1066,16 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                 JSONObject t = leg.getJSONObject("duration");
                 distance = d.getString("value");
                 String dt = d.getString("text");
-                String s = d.getString("value");
+                String s = t.getString("value");
                 duration = t.getString("text");
                 if (s != null && !s.equals("")) {
                     Calendar cal = Calendar.getInstance();
-                    int mins = Integer.parseInt(s) * 60;
-                    cal.add(Calendar.MILLISECOND, mins);
+                    int mins = Integer.parseInt(s) / 60;
+                    cal.add(Calendar.MINUTE, mins);
                     SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                     SimpleDateFormat format2 = new SimpleDateFormat("hh:mm aa",Locale.getDefault());
                     String time = format2.format(cal.getTime());
-                    if(Integer.parseInt(s) <1440) {
+                    if(mins <1440) {
                         distanceText.setText(dt + " \u2022 " + time);
                     } else {
                         distanceText.setText(dt + " " + "\u2022" + " " + format1.format(cal.getTime()) + " " + "-" + " " + time);

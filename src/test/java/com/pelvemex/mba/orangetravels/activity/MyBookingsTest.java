@@ -46,7 +46,7 @@ public class MyBookingsTest {
         app = HomeTest.allowedApp();
     }
 
-    private JsonObject booking(String pnr) {
+    static JsonObject booking(StandInServer server, String pnr) {
         for (JsonElement booking : server.state().getAsJsonArray("bookings")) {
             if (booking.getAsJsonObject().get("PNR").getAsString().equals(pnr)) {
                 return booking.getAsJsonObject();
@@ -119,7 +119,7 @@ public class MyBookingsTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Backend.settle();
         }
-        JsonObject cancelled = booking(pnr);
+        JsonObject cancelled = booking(server, pnr);
         assertEquals("cancelled", cancelled.get("Status").getAsString());
         assertTrue(cancelled.get("Refund").getAsDouble() > 0);
         assertEquals(0, server.state().getAsJsonArray("takenSeats").size());
@@ -129,7 +129,7 @@ public class MyBookingsTest {
     public void theBoardingPointOfAnUpcomingTripIsChanged() throws Exception {
         server.state().getAsJsonObject("gateway").addProperty("paid", true);
         String pnr = PaymentTest.bookThroughTheApp(app, server, 1);
-        String before = booking(pnr).getAsJsonObject("Boarding").get("Name").getAsString();
+        String before = booking(server, pnr).getAsJsonObject("Boarding").get("Name").getAsString();
 
         ModifyTicketActivity modify = open(ModifyTicketActivity.class, new Intent());
         ((EditText) modify.findViewById(R.id.edt_pnr_no)).setText(pnr);
@@ -153,7 +153,7 @@ public class MyBookingsTest {
         mobile.setText("9876543210");
         modify.findViewById(R.id.btn_modify_details).performClick();
         Backend.settle();
-        assertEquals(chosen, booking(pnr).getAsJsonObject("Boarding").get("Name").getAsString());
+        assertEquals(chosen, booking(server, pnr).getAsJsonObject("Boarding").get("Name").getAsString());
     }
 
     @Test
@@ -250,7 +250,7 @@ public class MyBookingsTest {
         stars.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         rate.findViewById(R.id.btn_submit).performClick();
         Backend.settle();
-        assertEquals(5, booking("80000001").get("Rating").getAsInt());
+        assertEquals(5, booking(server, "80000001").get("Rating").getAsInt());
     }
 
     @Test

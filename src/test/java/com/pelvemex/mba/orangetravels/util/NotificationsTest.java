@@ -7,6 +7,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,18 +19,21 @@ import com.pelvemex.mba.orangetravels.activity.NotificationListActivity;
 import com.pelvemex.mba.orangetravels.activity.HomeTest;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.booking.session.AppPreferences;
+import app.booking.session.TravelDatabase;
 import backend.Backend;
 import backend.StandInServer;
 
-/** A pushed message becomes a notification and a listed entry; a new token is stored and registered. */
+/** A pushed message becomes a notification and a listed entry (swiped away, deleted); a new token is stored and registered. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
@@ -58,6 +64,17 @@ public class NotificationsTest {
         NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerview_display_notification);
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        // swiped to the left, the entry is deleted
+        View row = rows.getChildAt(0);
+        float y = row.getY() + row.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, rows.getWidth() - 1, y, 0));
+        for (int x = rows.getWidth() - 20; x >= 0; x -= 20) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, 0, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, new TravelDatabase(app).getNotifications().size());
     }
 
     @Test
