@@ -70,15 +70,6 @@ class BookingActions {
 
     // ----- a booking and its times -----
 
-    private JsonObject booking(String pnr) {
-        for (JsonElement element : server.list("bookings")) {
-            if (StandInServer.text(element.getAsJsonObject(), "PNR").equals(pnr.trim())) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static boolean cancelled(JsonObject booking) {
         return "cancelled".equals(StandInServer.text(booking, "Status"));
     }
@@ -306,7 +297,7 @@ class BookingActions {
      */
     private JsonObject ticketDetails(JsonObject request) {
         String pnr = StandInServer.text(request, "OrderNo").trim();
-        JsonObject booking = pnr.isEmpty() ? null : booking(pnr);
+        JsonObject booking = pnr.isEmpty() ? null : server.booking(pnr);
         if (booking == null) {
             return StandInServer.answer(0, pnr.isEmpty() ? "Enter the PNR number" : "No ticket with PNR " + pnr, null);
         }
@@ -398,7 +389,7 @@ class BookingActions {
         if (mobile.isEmpty()) {
             return StandInServer.answer(0, "Enter your mobile number", null);
         }
-        JsonObject asked = pnr.isEmpty() ? null : booking(pnr);
+        JsonObject asked = pnr.isEmpty() ? null : server.booking(pnr);
         if (asked != null && !mobile.equals(StandInServer.text(asked, "MobileNo"))) {
             return listAnswer("GetPNRHistory", new JsonArray(), "0", "PNR " + pnr + " was not booked with mobile " + mobile);
         }
@@ -527,7 +518,7 @@ class BookingActions {
         if (pnr.isEmpty() || mobile.isEmpty()) {
             return listAnswer("MyBookingData", new JsonArray(), "0", "Enter the PNR number and the mobile number");
         }
-        JsonObject booking = booking(pnr);
+        JsonObject booking = server.booking(pnr);
         String refusal = refusal(booking, pnr, mobile);
         if (refusal != null) {
             return listAnswer("MyBookingData", new JsonArray(), "0", refusal);
@@ -583,7 +574,7 @@ class BookingActions {
         for (JsonElement element : rows) {
             JsonObject row = element.getAsJsonObject();
             String pnr = StandInServer.text(row, "PNRNo").trim();
-            JsonObject booking = booking(pnr);
+            JsonObject booking = server.booking(pnr);
             String refusal = refusal(booking, pnr, StandInServer.text(row, "MobileNo").trim());
             if (refusal != null) {
                 return listAnswer("CancellationDetails", new JsonArray(), "0", refusal);
@@ -632,7 +623,7 @@ class BookingActions {
         for (JsonElement element : rows) {
             JsonObject row = element.getAsJsonObject();
             String pnr = StandInServer.text(row, "PNRNo").trim();
-            JsonObject booking = booking(pnr);
+            JsonObject booking = server.booking(pnr);
             String refusal = refusal(booking, pnr, "");
             if (refusal != null) {
                 return listAnswer("ConfirmCancellation", new JsonArray(), "0", refusal);
@@ -717,7 +708,7 @@ class BookingActions {
         if (pnr.isEmpty() || date.isEmpty()) {
             return rescheduleRefusal("Enter the PNR number and the journey date");
         }
-        JsonObject booking = booking(pnr);
+        JsonObject booking = server.booking(pnr);
         if (booking == null) {
             return rescheduleRefusal("No ticket with PNR " + pnr);
         }
@@ -809,7 +800,7 @@ class BookingActions {
     /** GetPickupListForModify: the boarding points of the PNRNO's bus, the current one marked. */
     private JsonObject pickupsForModify(JsonObject request) {
         String pnr = StandInServer.text(request, "PNRNO").trim();
-        JsonObject booking = booking(pnr);
+        JsonObject booking = server.booking(pnr);
         if (booking == null || cancelled(booking)) {
             return StandInServer.answer(0, booking == null ? "No ticket with PNR " + pnr : "PNR " + pnr + " is cancelled", null);
         }
@@ -868,7 +859,7 @@ class BookingActions {
     /** UpdateBoardingPoint: the PNRNO's boarding point becomes PickupID (Phone: the booking's mobile). */
     private JsonObject updateBoardingPoint(JsonObject request) {
         String pnr = StandInServer.text(request, "PNRNO").trim();
-        JsonObject booking = booking(pnr);
+        JsonObject booking = server.booking(pnr);
         String phone = StandInServer.text(request, "Phone").trim();
         if (booking == null || cancelled(booking)) {
             return statusId(0, booking == null ? "No ticket with PNR " + pnr : "PNR " + pnr + " is cancelled");
@@ -939,7 +930,7 @@ class BookingActions {
      */
     private JsonObject insertReviewRating(JsonObject request) {
         String pnr = StandInServer.text(request, "JM_PNRNo").trim();
-        JsonObject booking = booking(pnr);
+        JsonObject booking = server.booking(pnr);
         if (booking == null) {
             return entryAnswer(0, "No ticket with PNR " + pnr);
         }
@@ -1002,7 +993,7 @@ class BookingActions {
     private JsonObject panicCall(JsonObject request) {
         String pnr = StandInServer.text(request, "PNRNO").trim();
         String mobile = StandInServer.text(request, "CustMobile").trim();
-        JsonObject booking = booking(pnr);
+        JsonObject booking = server.booking(pnr);
         if (booking == null) {
             return StandInServer.answer(0, "No ticket with PNR " + pnr, null);
         }

@@ -52,7 +52,7 @@ final class GatewayPages {
         Map<String, String> parameters = StandInServer.parameters(query);
         PaymentActions payments = new PaymentActions(server);
         if (TICKET.equals(path)) {
-            return ticket(payments, parameters.getOrDefault("pnr", "").trim());
+            return ticket(server, payments, parameters.getOrDefault("pnr", "").trim());
         }
         String orderNo = parameters.getOrDefault("order", "").trim();
         JsonObject order = payments.order(orderNo);
@@ -108,8 +108,8 @@ final class GatewayPages {
     }
 
     /** The e-ticket of a PNR, with the other journeys of the same order after it. */
-    private static Page ticket(PaymentActions payments, String pnr) {
-        JsonObject booking = payments.booking(pnr);
+    private static Page ticket(StandInServer server, PaymentActions payments, String pnr) {
+        JsonObject booking = server.booking(pnr);
         if (booking == null) {
             return new Page(404, null, document("No such ticket", "<h1>No such ticket</h1><p>There is no booking with PNR "
                     + PaymentActions.html(pnr.isEmpty() ? "(none given)" : pnr) + ".</p>"));

@@ -44,7 +44,7 @@ import java.util.Set;
  * A seat hold is the entries of "takenSeats" with Status "blocked", each with its BlockID, the
  * Phone it is held for, HeldUntil (ISO local date-time: the extra setting SeatHoldMinutes after the
  * block; an expired hold is dropped before any request is answered) and, once an order claims it,
- * OrderNo. The state lists "orders" and "bookings" are described at order() and booking().
+ * OrderNo. The state lists "orders" and "bookings" are described at order() and confirm().
  */
 class PaymentActions {
 
@@ -1250,16 +1250,6 @@ class PaymentActions {
     JsonObject order(String orderNo) {
         for (JsonElement element : server.list("orders")) {
             if (StandInServer.text(element.getAsJsonObject(), "OrderNo").equals(orderNo)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The booking of that PNR, or null. */
-    JsonObject booking(String pnr) {
-        for (JsonElement element : server.list("bookings")) {
-            if (StandInServer.text(element.getAsJsonObject(), "PNR").equals(pnr)) {
                 return element.getAsJsonObject();
             }
         }

@@ -165,6 +165,16 @@ public class StandInServer {
         return null;
     }
 
+    /** The booking of that PNR, or null. */
+    JsonObject booking(String pnr) {
+        for (JsonElement element : list("bookings")) {
+            if (text(element.getAsJsonObject(), "PNR").equals(pnr.trim())) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     static JsonObject answer(int status, String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", status);

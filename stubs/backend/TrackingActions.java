@@ -107,11 +107,7 @@ final class TrackingActions {
 
     private Journey journey(String pnr) {
         Journey journey = new Journey();
-        for (JsonElement element : server.list("bookings")) {
-            if (StandInServer.text(element.getAsJsonObject(), "PNR").equals(pnr)) {
-                journey.booking = element.getAsJsonObject();
-            }
-        }
+        journey.booking = server.booking(pnr);
         if (journey.booking == null) {
             journey.refused = StandInServer.answer(0, pnr.isEmpty() ? "Enter a PNR number" : "No booking with PNR " + pnr, null);
             return journey;
@@ -149,7 +145,7 @@ final class TrackingActions {
             JsonArray calls = journey.bus.has(section) ? journey.bus.getAsJsonArray(section) : new JsonArray();
             for (JsonElement element : calls) {
                 JsonObject call = element.getAsJsonObject();
-                JsonObject point = point(call.get("point").getAsInt());
+                JsonObject point = server.find("points", call.get("point").getAsInt());
                 if (point == null || !point.has("latitude") || !point.has("longitude")) {
                     continue;
                 }
@@ -169,23 +165,9 @@ final class TrackingActions {
         return journey;
     }
 
-    private JsonObject point(int id) {
-        for (JsonElement element : server.list("points")) {
-            if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private String cityName(int id) {
-        for (JsonElement element : server.list("cities")) {
-            JsonObject city = element.getAsJsonObject();
-            if (city.has("id") && city.get("id").getAsInt() == id) {
-                return StandInServer.text(city, "name");
-            }
-        }
-        return "";
+        JsonObject city = server.find("cities", id);
+        return city == null ? "" : StandInServer.text(city, "name");
     }
 
     /** The active branch in the city of the passenger's boarding, else the head office: [name, phone]. */

@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,7 +124,7 @@ public class AccountTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
         date.updateDate(1995, 6, 14);
-        clickButton(picker.getWindow().getDecorView(), "OK");
+        BookingStepsTest.clickButton(picker.getWindow().getDecorView(), "OK");
         form.findViewById(R.id.btn_Registration).performClick();
         Backend.settle();
         VerificationActivity verify = SearchTest.open(app, VerificationActivity.class);
@@ -275,15 +274,5 @@ public class AccountTest {
             }
         }
         return null;
-    }
-
-    private static void clickButton(View view, String label) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickButton(((ViewGroup) view).getChildAt(i), label);
-            }
-        }
     }
 }

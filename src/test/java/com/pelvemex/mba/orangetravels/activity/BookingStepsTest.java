@@ -255,7 +255,8 @@ public class BookingStepsTest {
         }
     }
 
-    private static void clickButton(View view, String label) {
+    /** Clicks the buttons with that label inside the view. */
+    static void clickButton(View view, String label) {
         if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
             view.performClick();
         } else if (view instanceof ViewGroup) {
