@@ -32,7 +32,8 @@ import java.util.Set;
  * "Cancellations" (Seats, Amount, DeductionPercent, Refund, CancelledAt); with no seat left the
  * booking gets Status "cancelled", Refund and CancelledAt. The settings' "RescheduleChargePercent"
  * is the share of the fare paid that a reschedule (prepone/postpone) costs
- * (none when it is absent).
+ * (none when it is absent). A booking rescheduled (PaymentActions) has NewPNR, RescheduledAt and
+ * RescheduleCharge, and its new booking ReschedulePNR; "rate later" gives RatingPostponedAt.
  */
 class BookingActions {
 
@@ -70,8 +71,19 @@ class BookingActions {
 
     // ----- a booking and its times -----
 
+    /** Cancelled, or rescheduled: its seats went to the booking of its NewPNR. */
     private static boolean cancelled(JsonObject booking) {
-        return "cancelled".equals(StandInServer.text(booking, "Status"));
+        return "cancelled".equals(StandInServer.text(booking, "Status")) || rescheduled(booking);
+    }
+
+    private static boolean rescheduled(JsonObject booking) {
+        return booking.has("NewPNR");
+    }
+
+    /** The state that the bookings list and the ticket show. */
+    private static String bookState(JsonObject booking) {
+        return rescheduled(booking) ? "Rescheduled" : cancelled(booking) ? "Cancelled"
+                : cancelledSeats(booking).isEmpty() ? "Booked" : "Partially Cancelled";
     }
 
     /** When the bus leaves the booking's boarding point. */
@@ -138,14 +150,14 @@ class BookingActions {
         return SearchActions.money(total);
     }
 
-    /** "seat,name|seat,name" of the seats still booked. */
-    private static String paxDetails(JsonObject booking) {
+    /** "seat,name|seat,name" of the seats still booked, with that separator. */
+    private static String paxDetails(JsonObject booking, String separator) {
         List<String> entries = new ArrayList<>();
         for (String seat : liveSeats(booking)) {
             JsonObject passenger = passenger(booking, seat);
             entries.add(seat + "," + (passenger == null ? "" : StandInServer.text(passenger, "Name")));
         }
-        return String.join("|", entries);
+        return String.join(separator, entries);
     }
 
     /** "5,F|6,M" of the seats still booked. */
@@ -272,7 +284,7 @@ class BookingActions {
         item.addProperty("JourneyStatus", status);
         item.addProperty("JourneyStatusMsg", CANCELLED.equals(status) ? "Cancelled"
                 : COMPLETED.equals(status) ? "Completed" : ongoing ? "On the way" : "Upcoming");
-        String booked = cancelled(booking) ? "Cancelled" : cancelledSeats(booking).isEmpty() ? "Booked" : "Partially Cancelled";
+        String booked = bookState(booking);
         item.addProperty("BookStatus", booked);
         item.addProperty("BookingStatus", booked);
         item.addProperty("strOrderStatus", booked);
@@ -283,8 +295,9 @@ class BookingActions {
         item.addProperty("IsDisplayBoarding", UPCOMING.equals(status) ? "1" : "0");
         item.addProperty("DisplayBoarding", StandInServer.text(boarding, "Name") + ", " + StandInServer.text(boarding, "Address"));
         item.addProperty("IsDisplayPanicbutton", UPCOMING.equals(status) ? "1" : "0");
-        // "1": rated (the completed list shows "Rated"), "0": can be rated
-        item.addProperty("IsDisplayRating", booking.has("Rating") ? "1" : "0");
+        // "1": rated (the completed list shows "Rated"), "0": can be rated, and home asks for it;
+        // "2": "rate later" was chosen on home, the completed list still offers it
+        item.addProperty("IsDisplayRating", booking.has("Rating") ? "1" : booking.has("RatingPostponedAt") ? "2" : "0");
         item.addProperty("EncKey", "");
         return item;
     }
@@ -356,7 +369,7 @@ class BookingActions {
         ticket.addProperty("DropName", StandInServer.text(dropping, "Name") + ", " + StandInServer.text(dropping, "Address"));
         ticket.addProperty("DropTime", StandInServer.text(dropping, "Time"));
         ticket.addProperty("CityTime", StandInServer.text(booking, "FromCityName") + " " + StandInServer.text(booking, "Departure"));
-        ticket.addProperty("PaxDetails", paxDetails(booking));
+        ticket.addProperty("PaxDetails", paxDetails(booking, "|"));
         ticket.addProperty("SeatList", seatString(booking));
         ticket.addProperty("ITS_SeatString", seatString(booking));
         ticket.addProperty("SeatNames", String.join(",", seats));
@@ -374,7 +387,7 @@ class BookingActions {
         ticket.addProperty("ReferenceNumber", StandInServer.text(booking, "ReferenceNumber"));
         ticket.addProperty("TicketStatus", cancelled(booking) ? 0 : 1);
         ticket.addProperty("OrderStatus", cancelled(booking) ? 0 : 1);
-        ticket.addProperty("TicketStatusDetails", cancelled(booking) ? "Cancelled" : cancelledSeats(booking).isEmpty() ? "Booked" : "Partially Cancelled");
+        ticket.addProperty("TicketStatusDetails", bookState(booking));
         ticket.addProperty("OrderDnT", StandInServer.text(booking, "BookedAt"));
         ticket.addProperty("PaymentMode", StandInServer.text(booking, "PassCardNo").isEmpty() ? "Gateway" : "Pass");
         return ticket;
@@ -410,12 +423,12 @@ class BookingActions {
             JsonObject dropping = booking.getAsJsonObject("Dropping");
             JsonObject item = new JsonObject();
             item.addProperty("PNRNo", StandInServer.text(booking, "PNR"));
-            item.addProperty("NewPNR", "0");
+            item.addProperty("NewPNR", rescheduled(booking) ? StandInServer.text(booking, "NewPNR") : "0");
             item.addProperty("CustName", StandInServer.text(booking, "CustomerName"));
             item.addProperty("CustMobile", StandInServer.text(booking, "MobileNo"));
             item.addProperty("CustEmail", StandInServer.text(booking, "EmailID"));
             item.addProperty("PNRAmount", booking.get("Total").getAsDouble());
-            item.addProperty("RescheduleCharge", 0.0);
+            item.addProperty("RescheduleCharge", booking.has("RescheduleCharge") ? booking.get("RescheduleCharge").getAsDouble() : 0.0);
             item.addProperty("DiscPerAmount", booking.get("Discount").getAsDouble());
             item.addProperty("JourneyDate", appDate(booking));
             item.addProperty("BookingDate", StandInServer.text(booking, "BookedAt").replace('T', ' '));
@@ -424,14 +437,16 @@ class BookingActions {
             item.addProperty("Details", StandInServer.text(booking, "FromCityName") + " to " + StandInServer.text(booking, "ToCityName"));
             item.addProperty("PickupDetails", StandInServer.text(boarding, "Name") + " " + StandInServer.text(boarding, "Time"));
             item.addProperty("DropDetails", StandInServer.text(dropping, "Name") + " " + StandInServer.text(dropping, "Time"));
-            String state = cancelled(booking) ? "Cancelled" : cancelledSeats(booking).isEmpty() ? "Booked"
+            String state = cancelled(booking) || cancelledSeats(booking).isEmpty() ? bookState(booking)
                     : "Seats " + String.join(",", cancelledSeats(booking)) + " cancelled";
             item.addProperty("TicketStatus", state);
-            item.addProperty("Remarks", cancelled(booking) || !cancelledSeats(booking).isEmpty()
+            item.addProperty("Remarks", booking.has("Cancellations")
                     ? "Refund " + PaymentActions.rupees(Double.parseDouble(refundTotal(booking))) : "");
-            item.addProperty("ModifyDate", StandInServer.text(booking, cancelled(booking) ? "CancelledAt" : "BookedAt").replace('T', ' '));
-            item.addProperty("ModifyLog", "");
-            item.addProperty("IsSMS", "1");
+            item.addProperty("ModifyDate", StandInServer.text(booking, rescheduled(booking) ? "RescheduledAt"
+                    : cancelled(booking) ? "CancelledAt" : "BookedAt").replace('T', ' '));
+            item.addProperty("ModifyLog", modifyLog(booking));
+            // a booking's record, not the text of an SMS
+            item.addProperty("IsSMS", "0");
             item.addProperty("OrderBy", String.valueOf(items.size() + 1));
             items.add(item);
         }
@@ -439,6 +454,26 @@ class BookingActions {
             return listAnswer("GetPNRHistory", items, "0", "No PNR was booked with mobile " + mobile);
         }
         return listAnswer("GetPNRHistory", items, "1", items.size() + " PNRs booked with mobile " + mobile);
+    }
+
+    /** What happened to a booking, a line each: booked (from a rescheduled PNR), seats cancelled, rescheduled. */
+    private static String modifyLog(JsonObject booking) {
+        List<String> log = new ArrayList<>();
+        String from = StandInServer.text(booking, "ReschedulePNR");
+        log.add((from.isEmpty() ? "Booked on " : "Booked for rescheduled PNR " + from + " on ")
+                + StandInServer.text(booking, "BookedAt").replace('T', ' '));
+        if (booking.has("Cancellations")) {
+            for (JsonElement element : booking.getAsJsonArray("Cancellations")) {
+                JsonObject cancellation = element.getAsJsonObject();
+                log.add("Seats " + String.join(",", PaymentActions.strings(cancellation.getAsJsonArray("Seats")))
+                        + " cancelled on " + StandInServer.text(cancellation, "CancelledAt").replace('T', ' '));
+            }
+        }
+        if (rescheduled(booking)) {
+            log.add("Rescheduled to PNR " + StandInServer.text(booking, "NewPNR") + " on "
+                    + StandInServer.text(booking, "RescheduledAt").replace('T', ' '));
+        }
+        return String.join("\n", log);
     }
 
     // ----- the cancellation policy and the refund -----
@@ -719,18 +754,14 @@ class BookingActions {
         if (!email.isEmpty() && !email.equalsIgnoreCase(StandInServer.text(booking, "EmailID"))) {
             return rescheduleRefusal("PNR " + pnr + " was not booked with email " + email);
         }
-        if (cancelled(booking)) {
-            return rescheduleRefusal("PNR " + pnr + " is cancelled: it cannot be rescheduled");
-        }
-        if (!boardingAt(booking).isAfter(LocalDateTime.now())) {
-            return rescheduleRefusal("PNR " + pnr + " cannot be rescheduled: the bus has left");
+        String refusal = notReschedulable(booking, pnr);
+        if (refusal != null) {
+            return rescheduleRefusal(refusal);
         }
         List<String> seats = liveSeats(booking);
         double amount = fare(booking, seats);
-        JsonObject settings = server.state().getAsJsonObject("settings");
-        int percent = settings != null && settings.has("RescheduleChargePercent")
-                ? settings.get("RescheduleChargePercent").getAsInt() : 0;
-        double charge = SearchActions.money(amount * percent / 100);
+        int percent = reschedulePercent(server);
+        double charge = rescheduleCharge(server, booking);
 
         List<String> pax = new ArrayList<>();
         for (String seat : seats) {
@@ -780,6 +811,53 @@ class BookingActions {
         return StandInServer.answer(1, message, data);
     }
 
+    /** Why the booking of that PNR cannot be rescheduled, or null. */
+    static String notReschedulable(JsonObject booking, String pnr) {
+        if (booking == null) {
+            return "No ticket with PNR " + pnr;
+        }
+        if (cancelled(booking)) {
+            return "PNR " + pnr + (rescheduled(booking) ? " was rescheduled to PNR " + StandInServer.text(booking, "NewPNR")
+                    : " is cancelled") + ": it cannot be rescheduled";
+        }
+        if (!boardingAt(booking).isAfter(LocalDateTime.now())) {
+            return "PNR " + pnr + " cannot be rescheduled: the bus has left";
+        }
+        return null;
+    }
+
+    private static int reschedulePercent(StandInServer server) {
+        JsonObject settings = server.state().getAsJsonObject("settings");
+        return settings != null && settings.has("RescheduleChargePercent") ? settings.get("RescheduleChargePercent").getAsInt() : 0;
+    }
+
+    /** The fare paid for the seats still booked. */
+    static double paidFare(JsonObject booking) {
+        return fare(booking, liveSeats(booking));
+    }
+
+    /** What rescheduling the booking costs: the settings' RescheduleChargePercent of its fare. */
+    static double rescheduleCharge(StandInServer server, JsonObject booking) {
+        return SearchActions.money(paidFare(booking) * reschedulePercent(server) / 100);
+    }
+
+    /**
+     * The booking is rescheduled to the new one of the same leg: its seats are free again, and it
+     * records NewPNR, RescheduledAt and the RescheduleCharge that the new booking paid.
+     */
+    static void reschedule(StandInServer server, JsonObject booking, JsonObject newBooking) {
+        String pnr = StandInServer.text(booking, "PNR");
+        JsonArray taken = server.list("takenSeats");
+        for (int t = taken.size() - 1; t >= 0; t--) {
+            if (pnr.equals(StandInServer.text(taken.get(t).getAsJsonObject(), "PNR"))) {
+                taken.remove(t);
+            }
+        }
+        booking.addProperty("NewPNR", StandInServer.text(newBooking, "PNR"));
+        booking.addProperty("RescheduledAt", StandInServer.text(newBooking, "BookedAt"));
+        booking.addProperty("RescheduleCharge", newBooking.get("RescheduleCharge").getAsDouble());
+    }
+
     private static JsonObject rescheduleRefusal(String message) {
         JsonObject data = new JsonObject();
         data.add("StatusMessage", statusMessage("0", message));
@@ -825,7 +903,7 @@ class BookingActions {
             pickup.addProperty("Name", StandInServer.text(booking, "CustomerName"));
             pickup.addProperty("PhoneNo", StandInServer.text(booking, "MobileNo"));
             pickup.addProperty("SeatNo", String.join(",", liveSeats(booking)));
-            pickup.addProperty("MainSeatString", seatString(booking));
+            pickup.addProperty("MainSeatString", paxDetails(booking, "*"));
             pickup.addProperty("FromCity", StandInServer.text(booking, "FromCityName"));
             pickup.addProperty("ToCity", StandInServer.text(booking, "ToCityName"));
             pickup.addProperty("JourneyDate", appDate(booking));
@@ -925,7 +1003,7 @@ class BookingActions {
 
     /**
      * InsertReviewRating: the rating (RR_Rating 1-5, RR_Remark, Feedback_ID) of a completed journey
-     * (JM_PNRNo); RR_IsActive 2 is the dialog's "not now", which stores nothing. The booking
+     * (JM_PNRNo); RR_IsActive 2 is home's "rate later", recorded as RatingPostponedAt. The booking
      * becomes rated and the bus's rating count and sum grow.
      */
     private JsonObject insertReviewRating(JsonObject request) {
@@ -935,6 +1013,7 @@ class BookingActions {
             return entryAnswer(0, "No ticket with PNR " + pnr);
         }
         if ("2".equals(StandInServer.text(request, "RR_IsActive").trim())) {
+            booking.addProperty("RatingPostponedAt", LocalDateTime.now().withNano(0).toString());
             return entryAnswer(1, "You can rate this journey later from My Bookings");
         }
         if (!COMPLETED.equals(journeyStatus(booking))) {

@@ -694,15 +694,6 @@ class PaymentActions {
 
     // ----- seat holds -----
 
-    private int holdMinutes() {
-        for (JsonElement element : server.list("extraSettings")) {
-            if ("SeatHoldMinutes".equals(StandInServer.text(element.getAsJsonObject(), "SettingName"))) {
-                return Integer.parseInt(StandInServer.text(element.getAsJsonObject(), "SettingValue").trim());
-            }
-        }
-        return HOLD_MINUTES;
-    }
-
     /** Drops the seat holds that have expired: their seats are free again. */
     static void releaseExpiredBlocks(StandInServer server) {
         JsonArray taken = server.list("takenSeats");
@@ -780,7 +771,7 @@ class PaymentActions {
             taken.remove(entry);
         }
         long blockId = server.next("BlockID");
-        LocalDateTime until = LocalDateTime.now().withNano(0).plusMinutes(holdMinutes());
+        LocalDateTime until = LocalDateTime.now().withNano(0).plusMinutes(server.extraSetting("SeatHoldMinutes", HOLD_MINUTES));
         List<String> numbers = new ArrayList<>();
         for (Seat seat : leg.seats) {
             JsonObject entry = new JsonObject();
@@ -855,7 +846,9 @@ class PaymentActions {
      * boarding and dropping points (PickUpID, DropID) and the GST details. Every seat must be held
      * (BlockSeatV2) for MobileNo; the holds are the order's BlockIDs. The coupon CouponCode is
      * checked again and the amounts are the seed's fares after it: the amounts the app sends
-     * (OrderAmount, OrderDiscount) are only recorded.
+     * (OrderAmount, OrderDiscount) are only recorded. A leg with IsReschedule "1" reschedules the
+     * booking of its PNRNo (ReschedulePNR), which must still be reschedulable, and the order's
+     * amount is less that booking's fare and plus its RescheduleCharge.
      */
     private Draft draft(JsonObject master, JsonArray details, String userId) {
         String name = StandInServer.text(master, "Name").trim();
@@ -950,6 +943,14 @@ class PaymentActions {
             record.add("BlockIDs", legBlocks);
             record.add("GST", gst);
             record.addProperty("WakeUpCall", "1".equals(StandInServer.text(detail, "IsWakeUpCall").trim()));
+            if ("1".equals(StandInServer.text(detail, "IsReschedule").trim())) {
+                String old = StandInServer.text(detail, "PNRNo").trim();
+                String refusal = BookingActions.notReschedulable(server.booking(old), old);
+                if (refusal != null) {
+                    return refuse(refusal);
+                }
+                record.addProperty("ReschedulePNR", old);
+            }
             JsonArray passengers = new JsonArray();
             for (int i = 0; i < leg.seats.size(); i++) {
                 JsonObject passenger = new JsonObject();
@@ -999,7 +1000,14 @@ class PaymentActions {
             fare += leg.total(false);
             discount += record.get("Discount").getAsDouble();
             amount += record.get("Total").getAsDouble();
+            if (record.has("ReschedulePNR")) {
+                // a reschedule pays the new fare less the fare paid on the old PNR, plus the charge
+                JsonObject old = server.booking(record.get("ReschedulePNR").getAsString());
+                record.addProperty("RescheduleCharge", BookingActions.rescheduleCharge(server, old));
+                amount += record.get("RescheduleCharge").getAsDouble() - BookingActions.paidFare(old);
+            }
         }
+        amount = Math.max(0, amount);
         order.addProperty("Fare", SearchActions.money(fare));
         order.addProperty("Discount", SearchActions.money(discount));
         order.addProperty("Amount", SearchActions.money(amount));
@@ -1330,6 +1338,9 @@ class PaymentActions {
             booking.addProperty("PassCardNo", StandInServer.text(order, "PassCardNo"));
             server.list("bookings").add(booking);
             order.getAsJsonArray("PNRs").add(pnr);
+            if (booking.has("ReschedulePNR")) {
+                BookingActions.reschedule(server, server.booking(booking.get("ReschedulePNR").getAsString()), booking);
+            }
         }
         if (pass != null && passAmount > 0) {
             pass.addProperty("balance", SearchActions.money(amount(pass, "balance") - passAmount));

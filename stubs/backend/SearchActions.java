@@ -102,9 +102,9 @@ class SearchActions {
     }
 
     /**
-     * The buses of the routes from FromID to ToID that run on JourneyDate (yyyy-MM-dd), by
-     * departure, with the amenity list; status 0 and a message when none runs or the date has
-     * passed.
+     * The buses of the routes from FromID to ToID that run on JourneyDate (yyyy-MM-dd) and are
+     * still sold (Trip.closed), by departure, with the amenity list; status 0 and a message when
+     * none is or the date has passed.
      */
     private JsonObject availableRoutes(JsonObject request) {
         int from = StandInServer.number(request, "FromID");
@@ -126,7 +126,7 @@ class SearchActions {
                 continue;
             }
             for (JsonElement bus : route.getAsJsonArray("buses")) {
-                if (runsOn(bus.getAsJsonObject(), date)) {
+                if (runsOn(bus.getAsJsonObject(), date) && !Trip.closed(server, bus.getAsJsonObject(), date)) {
                     buses.add(new JsonObject[]{route, bus.getAsJsonObject()});
                 }
             }

@@ -131,6 +131,16 @@ public class StandInServer {
         return number;
     }
 
+    /** A whole-number extra setting (GetApplicationExtraSettings), or the fallback when it is absent. */
+    int extraSetting(String name, int absent) {
+        for (JsonElement element : list("extraSettings")) {
+            if (name.equals(text(element.getAsJsonObject(), "SettingName"))) {
+                return whole(element.getAsJsonObject(), "SettingValue", absent);
+            }
+        }
+        return absent;
+    }
+
     /** The entry of that id in a section of the state (cities, coaches, points, customers …), or null. */
     JsonObject find(String section, int id) {
         for (JsonElement element : list(section)) {

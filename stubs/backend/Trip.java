@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 
@@ -34,7 +36,7 @@ final class Trip {
 
     /**
      * The bus of a ReferenceNumber "<route id>-<bus id>-<yyyyMMdd>"; refused: an unknown bus, a day
-     * it does not run, a date that has passed.
+     * it does not run, a bus whose booking has closed.
      */
     static Trip of(StandInServer server, String reference) {
         String[] parts = reference.split("-");
@@ -55,8 +57,9 @@ final class Trip {
                     if (!bus.get("id").getAsString().equals(parts[1])) {
                         continue;
                     }
-                    if (date.isBefore(LocalDate.now())) {
-                        return refused(reference, "This bus has left: its journey date has passed");
+                    if (closed(server, bus, date)) {
+                        return refused(reference, "Bus " + bus.get("code").getAsString() + " leaves at "
+                                + bus.get("departure").getAsString() + " on " + date + ": booking has closed");
                     }
                     if (!SearchActions.runsOn(bus, date)) {
                         return refused(reference, "Bus " + bus.get("code").getAsString() + " does not run on that day");
@@ -66,6 +69,15 @@ final class Trip {
             }
         }
         return refused(reference, "No such bus: " + (reference.isEmpty() ? "no reference number" : reference));
+    }
+
+    /**
+     * Whether the bus leaves on that date before now plus the extra setting BookingCutOffMinutes:
+     * its booking has closed.
+     */
+    static boolean closed(StandInServer server, JsonObject bus, LocalDate date) {
+        LocalDateTime departure = LocalDateTime.of(date, LocalTime.parse(bus.get("departure").getAsString()));
+        return departure.isBefore(LocalDateTime.now().plusMinutes(server.extraSetting("BookingCutOffMinutes", 0)));
     }
 
     private static Trip refused(String reference, String message) {

@@ -61,15 +61,15 @@ public class BookingStepsTest {
     static SeatArrangementActivity seatsOf(Application app, String bus, int daysAhead) throws InterruptedException {
         BaseActivity home = HomeTest.home(app);
         if (daysAhead > 0) {
-            home.findViewById(R.id.rl_calender).performClick();
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            day.add(java.util.Calendar.DAY_OF_MONTH, daysAhead);
-            shadowOf(home).receiveResult(shadowOf(app).getNextStartedActivity(), 150, new Intent()
-                    .putExtra("DateOnward", new java.text.SimpleDateFormat("dd-MM-yyyy").format(day.getTime())));
+            pickDay(app, home, daysAhead);
         }
         SearchTest.pickCities(app, home, "Hyderabad", "Bangalore");
         home.findViewById(R.id.btn_FindBuses).performClick();
-        AvailableRoutesActivityV2 results = SearchTest.open(app, AvailableRoutesActivityV2.class);
+        return seatsIn(app, SearchTest.open(app, AvailableRoutesActivityV2.class), bus);
+    }
+
+    /** The seat screen of that bus, picked in the route list. */
+    static SeatArrangementActivity seatsIn(Application app, AvailableRoutesActivityV2 results, String bus) throws InterruptedException {
         RecyclerView routes = results.findViewById(R.id.recycler_view_routes);
         Backend.waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() > 0);
         int row = SearchTest.rows(routes, R.id.tv_RouteName).indexOf(bus);
@@ -83,6 +83,15 @@ public class BookingStepsTest {
         SeatArrangementActivity seats = SearchTest.open(app, SeatArrangementActivity.class);
         Backend.waitFor(() -> !seatButtons(seats).isEmpty());
         return seats;
+    }
+
+    /** The onward date, that many days ahead, picked as the calendar answers. */
+    static void pickDay(Application app, BaseActivity home, int daysAhead) {
+        home.findViewById(R.id.rl_calender).performClick();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, daysAhead);
+        shadowOf(home).receiveResult(shadowOf(app).getNextStartedActivity(), 150, new Intent()
+                .putExtra("DateOnward", new java.text.SimpleDateFormat("dd-MM-yyyy").format(day.getTime())));
     }
 
     /** The seat buttons drawn, by seat number. */
@@ -221,7 +230,11 @@ public class BookingStepsTest {
     }
 
     static PassengerDetailsActivity passengerDetails(Application app, int daysAhead) throws InterruptedException {
-        SeatArrangementActivity seats = seatsOf(app, "OT 102", daysAhead);
+        return passengerDetails(app, seatsOf(app, "OT 102", daysAhead));
+    }
+
+    /** Seats 6 and 7 on the bus of the seat screen, its first boarding and dropping points, and the passenger screen. */
+    static PassengerDetailsActivity passengerDetails(Application app, SeatArrangementActivity seats) throws InterruptedException {
         seat(seats, "6").performClick();
         seat(seats, "7").performClick();
         seats.findViewById(R.id.btn_Continue).performClick();

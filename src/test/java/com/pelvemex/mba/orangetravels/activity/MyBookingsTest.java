@@ -1,6 +1,7 @@
 package com.pelvemex.mba.orangetravels.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelvemex.mba.orangetravels.R;
@@ -143,6 +145,10 @@ public class MyBookingsTest {
                 other = i;
             }
         }
+        // the booking's passengers, each on its seat
+        androidx.recyclerview.widget.RecyclerView passengers = modify.findViewById(R.id.recycler_view_passenger_details);
+        assertEquals(List.of("Asha Rao", "Ravi Rao"), SearchTest.rows(passengers, R.id.txt_passenger_name));
+        assertEquals(List.of("6", "7"), SearchTest.rows(passengers, R.id.txt_seat_number));
         String chosen = String.valueOf(points.getAdapter().getItem(other));
         points.setSelection(other);
         Backend.settle();
@@ -175,12 +181,23 @@ public class MyBookingsTest {
         newDate.performClick();
         shadowOf(reschedule).receiveResult(shadowOf(app).getNextStartedActivity(), 151, new Intent().putExtra("DateOnward", later));
         reschedule.findViewById(R.id.btn_Reschedule).performClick();
-        assertEquals(AvailableRoutesActivityV2.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        AvailableRoutesActivityV2 results = SearchTest.open(app, AvailableRoutesActivityV2.class);
         AppPreferences session = new AppPreferences(app);
         assertTrue(session.isReschedule());
         assertEquals(later, session.getOnwardJourneyDate());
         assertEquals(1, session.getFromCityId());
         assertEquals(2, session.getToCityId());
+
+        // the same seats of the same bus on the new date: only the reschedule charge is paid
+        double paid = booking(server, pnr).get("Total").getAsDouble();
+        String moved = PaymentTest.pay(app, server, PaymentTest.paymentScreen(app,
+                BookingStepsTest.passengerDetails(app, BookingStepsTest.seatsIn(app, results, "OT 102"))));
+        JsonArray orders = server.state().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(paid / 10, order.get("Amount").getAsDouble(), 0.01);
+        assertEquals(order.get("AmountSent").getAsDouble(), order.get("Amount").getAsDouble(), 0.01);
+        assertEquals(moved, booking(server, pnr).get("NewPNR").getAsString());
+        assertFalse(server.state().getAsJsonArray("takenSeats").toString().contains("\"" + pnr + "\""));
     }
 
     @Test
@@ -253,6 +270,26 @@ public class MyBookingsTest {
         assertEquals(5, booking(server, "80000001").get("Rating").getAsInt());
     }
 
+    /** How many times home has asked to rate a trip. */
+    private static long ratingQuestions() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog.findViewById(R.id.material_rating_bar) != null).count();
+    }
+
+    @Test
+    public void rateLaterOnHomeIsNotAskedAgain() throws Exception {
+        AccountTest.signedIn(app);
+        HomeTest.home(app);
+        Backend.waitFor(() -> ratingQuestions() == 1);
+        android.app.Dialog question = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        question.findViewById(R.id.btn_cancel).performClick();
+        Backend.settle();
+        HomeTest.home(app);
+        Backend.settle();
+        Backend.settle();
+        assertEquals(1, ratingQuestions());
+    }
+
     @Test
     public void pnrHistoryListsTheMobilesBookings() throws Exception {
         PNRHistoryActivity history = open(PNRHistoryActivity.class, new Intent());
@@ -265,6 +302,13 @@ public class MyBookingsTest {
         history.findViewById(R.id.btn_submit).performClick();
         androidx.recyclerview.widget.RecyclerView rows = history.findViewById(R.id.recycler_view_pnr_history);
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        // each row is the PNR's record: its details show, with what happened to it
+        SearchTest.rows(rows, R.id.txt_pnr_no);
+        android.view.View cancelled = rows.getChildAt(1);
+        assertEquals(android.view.View.VISIBLE, cancelled.findViewById(R.id.ll_title_container).getVisibility());
+        assertEquals("80000002", ((TextView) cancelled.findViewById(R.id.txt_pnr_no)).getText().toString());
+        String log = ((TextView) cancelled.findViewById(R.id.txt_modify_log)).getText().toString();
+        assertTrue(log, log.startsWith("Booked on ") && log.contains("Seats 9 cancelled on "));
     }
 
     @Test

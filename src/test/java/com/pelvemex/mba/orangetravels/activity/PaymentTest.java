@@ -54,7 +54,11 @@ public class PaymentTest {
 
     /** The payment screen for two guest passengers on seats 6 and 7 of OT 102, that many days ahead. */
     static PaymentSelectionOTPCardBookingActivity paymentScreen(Application app, int daysAhead) throws Exception {
-        PassengerDetailsActivity details = BookingStepsTest.passengerDetails(app, daysAhead);
+        return paymentScreen(app, BookingStepsTest.passengerDetails(app, daysAhead));
+    }
+
+    /** The payment screen for two guest passengers added on the passenger screen. */
+    static PaymentSelectionOTPCardBookingActivity paymentScreen(Application app, PassengerDetailsActivity details) throws Exception {
         BookingStepsTest.addPassenger(details, "Asha Rao", "34", R.id.img_female);
         BookingStepsTest.addPassenger(details, "Ravi Rao", "36", R.id.img_male);
         RecyclerView list = details.findViewById(R.id.recycler_view_passenger_name_onward);
@@ -74,7 +78,11 @@ public class PaymentTest {
 
     /** A booking made through the app (the test has set the gateway to paid); its PNR. */
     static String bookThroughTheApp(Application app, StandInServer server, int daysAhead) throws Exception {
-        PaymentSelectionOTPCardBookingActivity payment = paymentScreen(app, daysAhead);
+        return pay(app, server, paymentScreen(app, daysAhead));
+    }
+
+    /** Pays on the payment screen through the gateway (the test has set it to paid); the PNR booked. */
+    static String pay(Application app, StandInServer server, PaymentSelectionOTPCardBookingActivity payment) throws Exception {
         payment.findViewById(R.id.btn_Pay_Paynow).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PayCCAvenueActivity gateway = SearchTest.open(app, PayCCAvenueActivity.class);

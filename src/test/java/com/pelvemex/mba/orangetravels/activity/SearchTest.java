@@ -47,8 +47,19 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.fresh();
+        // the lists below are of today: every bus of today stays on sale, whatever the hour the tests run at
+        cutOff(-24 * 60);
         app = HomeTest.allowedApp();
         home = HomeTest.home(app);
+    }
+
+    /** The server's booking cut-off: buses leaving before now plus that many minutes are not sold. */
+    private void cutOff(long minutes) {
+        for (JsonElement setting : server.state().getAsJsonArray("extraSettings")) {
+            if (setting.getAsJsonObject().get("SettingName").getAsString().equals("BookingCutOffMinutes")) {
+                setting.getAsJsonObject().addProperty("SettingValue", String.valueOf(minutes));
+            }
+        }
     }
 
     /** Lays the whole list out and returns the text of each row's view of that id (rows without one left out). */
@@ -168,6 +179,19 @@ public class SearchTest {
         home.findViewById(R.id.btn_FindBuses).performClick();
         AvailableRoutesActivityV2 results = open(app, AvailableRoutesActivityV2.class);
         assertEquals(seededBuses(1, 2, new Date()), shownBuses(results));
+    }
+
+    @Test
+    public void aBusThatLeavesBeforeTheCutOffIsNotListed() throws Exception {
+        // tomorrow's buses that leave before noon are no longer sold
+        cutOff(java.time.Duration.between(java.time.LocalDateTime.now(),
+                java.time.LocalDate.now().plusDays(1).atTime(12, 0)).toMinutes());
+        BookingStepsTest.pickDay(app, home, 1);
+        pickCities(app, home, "Hyderabad", "Bangalore");
+        home.findViewById(R.id.btn_FindBuses).performClick();
+        List<String> sold = seededBuses(1, 2, java.sql.Date.valueOf(java.time.LocalDate.now().plusDays(1)));
+        assertTrue(sold.removeAll(List.of("OT 101", "OT 102")));
+        assertEquals(sold, shownBuses(open(app, AvailableRoutesActivityV2.class)));
     }
 
     @Test
