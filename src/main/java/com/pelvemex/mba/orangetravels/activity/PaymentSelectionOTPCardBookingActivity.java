@@ -2296,7 +2296,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + bookingCache.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + onwardDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + String.valueOf(onwardBaseFare + onwardBaseDiscount)
-                                                + "\n" + "GST: \t" + onwardTaxAmount
+                                                + "\n" + "GST: \t" + onwardStax
                                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                                 + "\n" + "Total Amount: \t" + (onwardFare + Double.parseDouble(bookingCache.getSurcharge()));
                                     } else {
@@ -2307,7 +2307,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + bookingCache.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + onwardDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + String.valueOf(onwardBaseFare + onwardBaseDiscount)
-                                                + "\n" + "GST: \t" + onwardTaxAmount
+                                                + "\n" + "GST: \t" + onwardStax
                                                 + "\n" + "Total Amount: \t" + onwardFare;
 
                                     }
@@ -2320,7 +2320,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + bookingCache.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + onwardDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + onwardBaseFare
-                                                + "\n" + "GST: \t" + onwardTaxAmount
+                                                + "\n" + "GST: \t" + onwardStax
                                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                                 + "\n" + "Total Amount: \t" + (onwardFare + Double.parseDouble(bookingCache.getSurcharge()));
                                     } else {
@@ -2331,7 +2331,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + bookingCache.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + onwardDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + onwardBaseFare
-                                                + "\n" + "GST: \t" + onwardTaxAmount
+                                                + "\n" + "GST: \t" + onwardStax
                                                 + "\n" + "Total Amount: \t" + onwardFare;
                                     }
                                 }
@@ -2346,7 +2346,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + contactData.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + returnDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + String.valueOf(returnBaseFare + returnBaseDiscount)
-                                                + "\n" + "GST: \t" + returnTaxAmount
+                                                + "\n" + "GST: \t" + returnStax
                                                 + "\n" + "Surcharge: \t" + contactData.getSurcharge()
                                                 + "\n\n" + "Total Discount Amount: \t" + discountAmount
                                                 + "\n" + "Total Amount: \t" + (returnFare + Double.parseDouble(contactData.getSurcharge()))
@@ -2359,7 +2359,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + contactData.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + returnDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + String.valueOf(returnBaseFare + returnBaseDiscount)
-                                                + "\n" + "GST: \t" + returnTaxAmount
+                                                + "\n" + "GST: \t" + returnStax
                                                 + "\n" + "Total Amount: \t" + returnFare
                                                 + "\n\n" + "Total Discount Amount: \t" + discountAmount
                                                 + "\n\n" + "Total Payable Amount : \t" + totalFare;
@@ -2373,7 +2373,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + contactData.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + returnDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + returnBaseFare
-                                                + "\n" + "GST: \t" + returnTaxAmount
+                                                + "\n" + "GST: \t" + returnStax
                                                 + "\n" + "Surcharge: \t" + contactData.getSurcharge()
                                                 + "\n" + "Total Amount: \t" + (returnFare + Double.parseDouble(contactData.getSurcharge()))
                                                 + "\n\n" + "Total Payable Amount : \t" + (totalFare + surchargeTotal);
@@ -2385,7 +2385,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + contactData.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + returnDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + returnBaseFare
-                                                + "\n" + "GST: \t" + returnTaxAmount
+                                                + "\n" + "GST: \t" + returnStax
                                                 + "\n" + "Total Amount: \t" + returnFare
                                                 + "\n\n" + "Total Payable Amount : \t" + totalFare;
                                     }
@@ -2458,7 +2458,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + bookingCache.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + onwardDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + String.valueOf(onwardBaseFare + discountAmount)
-                                                + "\n" + "GST: \t" + onwardTaxAmount
+                                                + "\n" + "GST: \t" + onwardStax
                                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                                 + "\n" + "Total Discount Amount: \t" + discountAmount
                                                 + "\n" + "Total Amount: \t" + (totalFare + Double.parseDouble(bookingCache.getSurcharge()));
@@ -2470,7 +2470,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + bookingCache.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + onwardDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + String.valueOf(onwardBaseFare + discountAmount)
-                                                + "\n" + "GST: \t" + onwardTaxAmount
+                                                + "\n" + "GST: \t" + onwardStax
                                                 + "\n" + "Total Discount Amount: \t" + discountAmount
                                                 + "\n" + "Total Amount: \t" + totalFare;
                                     }
@@ -2483,7 +2483,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + bookingCache.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + onwardDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + onwardBaseFare
-                                                + "\n" + "GST: \t" + onwardTaxAmount
+                                                + "\n" + "GST: \t" + onwardStax
                                                 + "\n" + "Surcharge: \t" + bookingCache.getSurcharge()
                                                 + "\n" + "Total Amount: \t" + (totalFare + Double.parseDouble(bookingCache.getSurcharge()));
                                     } else {
@@ -2494,7 +2494,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 + "\n" + "Total Passenger: \t" + bookingCache.getPassengerCount()
                                                 + "\n" + "Seat List: \t" + onwardDetailsFare_placeholder
                                                 + "\n" + "Base Fare: \t" + onwardBaseFare
-                                                + "\n" + "GST: \t" + onwardTaxAmount
+                                                + "\n" + "GST: \t" + onwardStax
                                                 + "\n" + "Total Amount: \t" + totalFare;
                                     }
                                 }

@@ -179,4 +179,13 @@ public class PaymentTest {
             assertTrue(html.contains("Asha Rao"));
         }
     }
+
+    @Test
+    public void theConfirmationShowsTheGstOfTheFare() throws Exception {
+        String gst = ((TextView) payment.findViewById(R.id.tv_servicetax_amount_rs)).getText().toString();
+        assertTrue(gst, Double.parseDouble(gst) > 0);
+        payment.findViewById(R.id.btn_Pay_Paynow).performClick();
+        String confirmation = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(confirmation, confirmation.contains("\nGST: \t" + gst + "\n"));
+    }
 }
