@@ -1394,8 +1394,9 @@ public class PassengerDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches the logged-in user's saved passengers and builds the adapters from them. A null or
-     * empty list leaves the adapters unset, so Continue keeps asking to add a co-passenger.
+     * Fetches the logged-in user's saved passengers and builds the adapters from them, the user's
+     * own record first (ownRecordFirst). A null list leaves the adapters unset, so Continue keeps
+     * asking to add a co-passenger.
      */
     private void selectPassengerDetails(CustomerStatusRequest request) {
         showLoadingDialog("Loading....");
@@ -1409,6 +1410,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                     // the adapters, which exist even while the list is empty.
                     passengerList = response.body().getData().getGetPassDetails();
                     if (passengerList != null) {
+                        ownRecordFirst(passengerList);
                         if (userSession.getIsReturnTrip() == 2) {
                             returnPassengerAdapter = new PassengerAdapter4(PassengerDetailsActivity.this, passengerList, new PassengerAdapter4.PassengerListener() {
                                 @Override
@@ -1472,47 +1474,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                     if (response.body().getData().getGetPassDetails() != null) {
                         if (response.body().getData().getGetPassDetails().size() > 0) {
                             // The server sends the customer's whole list, which replaces the rows.
-                            // When the profile has a birth date, the user's own record goes before
-                            // the server's passengers. The booking-for and not-passenger handlers
-                            // act on the first row.
-                            passengerList = new ArrayList<>();
-                            if (userSession.isLogin() && userSession.getDateOfBirth() != null && !userSession.getDateOfBirth().equals("")) {
-                                Calendar iDOB1 = Calendar.getInstance();
-                                Calendar iToday1 = Calendar.getInstance();
-
-                                DateFormat DateFormat2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                                DateFormat YearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
-                                DateFormat MonthFormat = new SimpleDateFormat("MM", Locale.getDefault());
-                                DateFormat DayFormat = new SimpleDateFormat("dd", Locale.getDefault());
-
-                                Date iDOB2 = null;
-                                try {
-                                    iDOB2 = DateFormat2.parse(userSession.getDateOfBirth());
-                                } catch (ParseException e) {
-                                    e.printStackTrace();
-                                }
-
-                                // Calendar months are zero-based
-                                iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
-                                int iAge = iToday1.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-                                if (iToday1.get(Calendar.DAY_OF_YEAR) < iDOB1.get(Calendar.DAY_OF_YEAR)) {
-                                    iAge--;
-                                }
-                                String length = Integer.toString(iAge);
-                                PassDetailsResponse.PassDetails passDetails = new PassDetailsResponse.PassDetails();
-                                passDetails.setCustID(0);
-                                passDetails.setCustPhoneNo("1234567890");
-                                // Keeps only the first letter of the profile gender, for example
-                                // "Male" becomes "M". This requires a non-empty gender string.
-                                passDetails.setCustGender(userSession.getGender().substring(0, 1));
-                                passDetails.setCustAge(length);
-                                passDetails.setCompanyID(585);
-                                passDetails.setAPICompanyID(0);
-                                passDetails.setSiteID(2);
-                                passDetails.setCustName(userSession.getRegName());
-                                passengerList.add(passDetails);
-                            }
-                            passengerList.addAll(response.body().getData().getGetPassDetails());
+                            ownRecordFirst(response.body().getData().getGetPassDetails());
                             if (userSession.getIsReturnTrip() == 2) {
                                 returnPassengerAdapter.setPassengers(passengerList);
                                 onwardPassengerAdapter.replacePassengers(passengerList);
@@ -1529,6 +1491,51 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                 hideLoadingDialog();
             }
         });
+    }
+
+    /**
+     * Sets passengerList to the saved passengers. When the profile has a birth date, the user's own
+     * record goes before them. The booking-for and not-passenger handlers act on the first row.
+     */
+    private void ownRecordFirst(List<PassDetailsResponse.PassDetails> saved) {
+        passengerList = new ArrayList<>();
+        if (userSession.isLogin() && userSession.getDateOfBirth() != null && !userSession.getDateOfBirth().equals("")) {
+            Calendar iDOB1 = Calendar.getInstance();
+            Calendar iToday1 = Calendar.getInstance();
+
+            DateFormat DateFormat2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+            DateFormat YearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+            DateFormat MonthFormat = new SimpleDateFormat("MM", Locale.getDefault());
+            DateFormat DayFormat = new SimpleDateFormat("dd", Locale.getDefault());
+
+            Date iDOB2 = null;
+            try {
+                iDOB2 = DateFormat2.parse(userSession.getDateOfBirth());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            // Calendar months are zero-based
+            iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
+            int iAge = iToday1.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
+            if (iToday1.get(Calendar.DAY_OF_YEAR) < iDOB1.get(Calendar.DAY_OF_YEAR)) {
+                iAge--;
+            }
+            String length = Integer.toString(iAge);
+            PassDetailsResponse.PassDetails passDetails = new PassDetailsResponse.PassDetails();
+            passDetails.setCustID(0);
+            passDetails.setCustPhoneNo("1234567890");
+            // Keeps only the first letter of the profile gender, for example
+            // "Male" becomes "M". This requires a non-empty gender string.
+            passDetails.setCustGender(userSession.getGender().substring(0, 1));
+            passDetails.setCustAge(length);
+            passDetails.setCompanyID(585);
+            passDetails.setAPICompanyID(0);
+            passDetails.setSiteID(2);
+            passDetails.setCustName(userSession.getRegName());
+            passengerList.add(passDetails);
+        }
+        passengerList.addAll(saved);
     }
 
     /**

@@ -287,4 +287,15 @@ public class BookingStepsTest {
         entry.addProperty("SeatNo", seat);
         return entry;
     }
+
+    @Test
+    public void theSignedInUserIsLockedOntoTheFirstSeat() throws Exception {
+        AccountTest.signedIn(app);
+        PassengerDetailsActivity details = passengerDetails(app);
+        RecyclerView list = details.findViewById(R.id.recycler_view_passenger_name_onward);
+        Backend.waitFor(() -> list.getAdapter() != null);
+        assertEquals("Asha Rao", SearchTest.rows(list, R.id.txt_passenger_name).get(0));
+        assertEquals("Seat No. 6", SearchTest.rows(list, R.id.txt_seat_number).get(0));
+        assertFalse(list.getChildAt(0).findViewById(R.id.chk_passenger_name).isEnabled());
+    }
 }
