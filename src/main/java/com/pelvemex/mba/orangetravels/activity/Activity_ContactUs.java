@@ -351,12 +351,12 @@ public class Activity_ContactUs extends AppCompatActivity {
         branchSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                // Position 0 is never acted on. Any other position is used as an index into
-                // cityNames, whose slot 0 holds the prompt string.
+                // Position 0 is never acted on. Any other position gives the city picked from
+                // the adapter, which the typed-city box shares and may have filtered.
                 for (int i = 0; i <= cityNames.length; i++) {
 
                     if (position != 0 && position == i) {
-                        String city = cityNames[i];
+                        String city = (String) adapterView.getItemAtPosition(i);
                         // The chosen city's modify date is stored in preferences, and the next
                         // onCreate sends it as the sync date.
                         sessionPrefs = new AppPreferences(Activity_ContactUs.this);
