@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in booking server (see StandInServer): the actions of the app's start and home
- * screen, version check, splash banners, messaging-token registration, source cities and extra
- * settings.
+ * screen, version check, splash banners, messaging-token registration, source cities, extra
+ * settings and seat layout colours.
  */
 package backend;
 
@@ -28,6 +28,7 @@ class StartUpActions {
         actions.put("FCMNotification", this::registerDevice);
         actions.put("GetSources_B2CV2", this::sources);
         actions.put("GetApplicationExtraSettings", this::extraSettings);
+        actions.put("GetSeatLayoutColor", this::seatLayoutColors);
     }
 
     private JsonObject settings() {
@@ -154,6 +155,14 @@ class StartUpActions {
     private JsonObject extraSettings(JsonObject request) {
         JsonObject data = new JsonObject();
         data.add("Settings", server.list("extraSettings").deepCopy());
+        return StandInServer.answer(1, "", data);
+    }
+
+    /** The colours of the seat states (available, booked, ladies, selected) that the seat screen draws. */
+    private JsonObject seatLayoutColors(JsonObject request) {
+        JsonObject data = new JsonObject();
+        data.add("IB2C_SeatLayoutColor", server.list("seatLayoutColors").deepCopy());
+        data.add("StatusMessage", status("1", "Success"));
         return StandInServer.answer(1, "", data);
     }
 }

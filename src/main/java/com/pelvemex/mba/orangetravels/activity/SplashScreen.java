@@ -26,6 +26,7 @@ import androidx.core.app.ActivityCompat;
 import com.pelvemex.mba.orangetravels.R;
 import com.pelvemex.mba.orangetravels.api.ApiInterface;
 import com.pelvemex.mba.orangetravels.response.AppVersionResponse;
+import com.pelvemex.mba.orangetravels.response.SeatLayoutResponse2;
 import com.pelvemex.mba.orangetravels.response.SplashScreenResponse;
 import com.pelvemex.mba.orangetravels.util.MyReceiver;
 import com.bumptech.glide.Glide;
@@ -47,6 +48,7 @@ import retrofit2.Response;
 import app.booking.session.AppPreferences;
 import app.booking.session.TravelDatabase;
 
+import app.request.AppInfoRequest2;
 import app.request.DeviceContextRequest;
 import app.request.ScreenInfoRequest;
 
@@ -339,6 +341,8 @@ public class SplashScreen extends Activity {
                             preferences.setAgeLimit(ageLimit);
                             preferences.setInsuranceCompanyName(insuranceCompanyName);
                             preferences.setTermsAndCondionLink(termsAndConditionLink);
+                            fetchSeatLayoutColors(new AppInfoRequest2(preferences.getAndroidId(), preferences.getAppOsVer(), String.valueOf(preferences.getUserId()), "orangetravels",
+                                    preferences.getVersionName(), preferences.getAppVersionCode(), 2, AppConstants.API_KEY));
 
                             if (activity != null && activity.length() > 1) {
                                 // saveActivityPreferences reads indices 0 to 17, so any activity
@@ -561,6 +565,25 @@ public class SplashScreen extends Activity {
                 Intent i = new Intent(SplashScreen.this, InternetErrorActivity.class);
                 i.putExtra("caller", "SplashScreen");
                 startActivity(i);
+            }
+        });
+    }
+
+    /** The seat layout colours, which the seat screen reads from TravelDatabase; new ones replace the saved ones. */
+    private void fetchSeatLayoutColors(AppInfoRequest2 request) {
+        Call<SeatLayoutResponse2> call = apiService.GetSeatLayoutColor(request);
+        call.enqueue(new Callback<SeatLayoutResponse2>() {
+
+            @Override
+            public void onResponse(Call<SeatLayoutResponse2> call, Response<SeatLayoutResponse2> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 1) {
+                    travelDatabase.clearSeatLayoutColors();
+                    travelDatabase.saveSeatLayoutColors(response.body().getData().getIB2CSeatLayoutColor());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SeatLayoutResponse2> call, Throwable t) {
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.pelvemex.mba.orangetravels.api;
 
 import app.request.AppInfoRequest;
+import app.request.AppInfoRequest2;
 import app.request.ApplicationFeedbackOptionsRequest;
 import app.request.ApplicationFeedbackRequest;
 import app.request.BaseDeviceRequest;
@@ -97,6 +98,7 @@ import com.pelvemex.mba.orangetravels.response.ReferralCodeResponse;
 import com.pelvemex.mba.orangetravels.response.ResultStatusResponse;
 import com.pelvemex.mba.orangetravels.response.RouteBusListResponse;
 import com.pelvemex.mba.orangetravels.response.SeatLayoutResponse;
+import com.pelvemex.mba.orangetravels.response.SeatLayoutResponse2;
 import com.pelvemex.mba.orangetravels.response.SplashScreenResponse;
 import com.pelvemex.mba.orangetravels.response.StateResponse;
 import com.pelvemex.mba.orangetravels.response.StatusIdListResponse;
@@ -288,4 +290,7 @@ public interface ApiInterface {
 
     @POST("ConfirmCancellation")
     Call<ConfirmCancellationResponse> ConfirmCancellation(@Body RefundOrderRequest request);
+
+    @POST("GetSeatLayoutColor")
+    Call<SeatLayoutResponse2> GetSeatLayoutColor(@Body AppInfoRequest2 request);
 }

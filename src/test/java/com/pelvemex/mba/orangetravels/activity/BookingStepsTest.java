@@ -298,4 +298,14 @@ public class BookingStepsTest {
         assertEquals("Seat No. 6", SearchTest.rows(list, R.id.txt_seat_number).get(0));
         assertFalse(list.getChildAt(0).findViewById(R.id.chk_passenger_name).isEnabled());
     }
+
+    @Test
+    public void aBookedAndAFreeSeatAreDrawnInDifferentColours() throws Exception {
+        server.state().getAsJsonArray("takenSeats").add(taken("1-102-", "5"));
+        SeatArrangementActivity seats = seatsOf(app, "OT 102");
+        // the seat's shape (the first layer of its ripple), recoloured for its state
+        android.graphics.drawable.LayerDrawable booked = (android.graphics.drawable.LayerDrawable) seat(seats, "5").getBackground();
+        android.graphics.drawable.LayerDrawable free = (android.graphics.drawable.LayerDrawable) seat(seats, "6").getBackground();
+        org.junit.Assert.assertNotEquals(booked.getDrawable(0).getColorFilter(), free.getDrawable(0).getColorFilter());
+    }
 }
