@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -72,7 +73,8 @@ public class TicketPrintActivity extends AppCompatActivity {
 
     /**
      * Back clears the whole task and starts BaseActivity, so the booking screens behind this one
-     * cannot be reached again by going back.
+     * cannot be reached again by going back. Home is told of the booking and its PNR (the ticket
+     * page's "pnr"), and asks for a rating of the app.
      */
     @Override
     public void onBackPressed() {
@@ -80,6 +82,8 @@ public class TicketPrintActivity extends AppCompatActivity {
 
         Intent intent = new Intent(this, BaseActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("IsTicketBooked", 1);
+        intent.putExtra("PassPNRToHomeScreen", Uri.parse(ticketUrl).getQueryParameter("pnr"));
         startActivity(intent);
         finish();
 
@@ -103,6 +107,8 @@ public class TicketPrintActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(TicketPrintActivity.this, BaseActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.putExtra("IsTicketBooked", 1);
+                intent.putExtra("PassPNRToHomeScreen", Uri.parse(ticketUrl).getQueryParameter("pnr"));
                 startActivity(intent);
                 finish();
 
