@@ -27,7 +27,9 @@ import com.pelvemex.mba.orangetravels.activity.FeedbackActivity;
 import com.pelvemex.mba.orangetravels.activity.GalleryActivity;
 import com.pelvemex.mba.orangetravels.activity.GetTicketDetailsActivity;
 import com.pelvemex.mba.orangetravels.activity.HelpUsMainTopicActivity;
+import com.pelvemex.mba.orangetravels.activity.InsuranceDetailsActivity;
 import com.pelvemex.mba.orangetravels.activity.LoginActivity;
+import com.pelvemex.mba.orangetravels.activity.ModifyTicketActivity;
 import com.pelvemex.mba.orangetravels.activity.NotificationListActivity;
 import com.pelvemex.mba.orangetravels.activity.OfferListActivity;
 import com.pelvemex.mba.orangetravels.activity.PNRHistoryActivity;
@@ -50,6 +52,7 @@ import util2.CrashHandler;
  * 16 ContactUs. A flag "0" sends the tap to DisabledActivity instead, as the other screens do
  * with their flags;</li>
  * <li>refer and earn only when IsReferral is "1" and the user is logged in;</li>
+ * <li>insurance details only when IsInsuranceCharge is "1";</li>
  * <li>saved cards, change password and logout only when logged in.</li>
  * </ul>
  */
@@ -107,6 +110,7 @@ public class MenuFragment extends Fragment {
         entries.add(new Entry("Offers", () -> open(OfferListActivity.class, -1)));
         entries.add(new Entry("Ticket Details", () -> open(GetTicketDetailsActivity.class, -1)));
         entries.add(new Entry("Cancel Ticket", () -> open(CancellationActivity.class, FLAG_CANCELLATION)));
+        entries.add(new Entry("Modify Ticket", () -> open(ModifyTicketActivity.class, -1)));
         entries.add(new Entry("PNR History", () -> open(PNRHistoryActivity.class, -1)));
         entries.add(new Entry("Recent Searches", () -> open(Activity_RecentSearchList.class, -1)));
         entries.add(new Entry("Notifications", this::openNotifications));
@@ -120,6 +124,9 @@ public class MenuFragment extends Fragment {
         entries.add(new Entry("Help", () -> open(HelpUsMainTopicActivity.class, -1)));
         entries.add(new Entry("Cancellation Policy", () -> open(CancellationPolicyActivity.class, -1)));
         entries.add(new Entry("Terms and Conditions", () -> open(TermsConditionActivity.class, -1)));
+        if ("1".equals(session.getIsInsuranceCharge())) {
+            entries.add(new Entry("Insurance Details", () -> open(InsuranceDetailsActivity.class, -1)));
+        }
         entries.add(new Entry("Feedback", () -> open(FeedbackActivity.class, FLAG_FEEDBACK)));
         entries.add(new Entry("Contact Us", () -> open(Activity_ContactUs.class, FLAG_CONTACT_US)));
         if (loggedIn) {

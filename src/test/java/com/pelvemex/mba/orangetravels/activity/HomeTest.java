@@ -127,4 +127,19 @@ public class HomeTest {
         assertEquals("device-token-1", device.get("FCMID").getAsString());
         assertEquals("device-token-1", new AppPreferences(app).getFirebaseToken());
     }
+
+    @Test
+    public void theMoreMenuOpensModifyTicketAndTheInsuranceTerms() throws Exception {
+        BaseActivity home = home(app);
+        tab(home, R.id.navigation_More);
+        ListView menu = home.findViewById(R.id.list_menu);
+        shadowOf(menu).populateItems();
+        java.util.List<String> screens = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            menu.performItemClick(menu.getChildAt(i), i, i);
+            screens.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(screens.contains(ModifyTicketActivity.class.getName()));
+        assertTrue(screens.contains(InsuranceDetailsActivity.class.getName()));
+    }
 }
