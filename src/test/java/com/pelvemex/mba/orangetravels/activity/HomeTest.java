@@ -99,11 +99,13 @@ public class HomeTest {
         tab(home, R.id.navigation_More);
         ListView menu = home.findViewById(R.id.list_menu);
         shadowOf(menu).populateItems();
+        java.util.List<String> screens = new java.util.ArrayList<>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             String entry = menu.getAdapter().getItem(i).toString();
             menu.performItemClick(menu.getChildAt(i), i, i);
             Intent intent = shadowOf(app).getNextStartedActivity();
             String screen = intent.getComponent().getClassName();
+            screens.add(screen);
             if (entry.equals("Cancel Ticket")) {
                 assertEquals(DisabledActivity.class.getName(), screen);
             }
@@ -113,6 +115,9 @@ public class HomeTest {
             Backend.settle();
             assertTrue(entry, opened.getWindow().getDecorView().findViewById(android.R.id.content) != null);
         }
+        // the boarding-point change, and the insurance terms, which the seed's settings offer
+        assertTrue(screens.contains(ModifyTicketActivity.class.getName()));
+        assertTrue(screens.contains(InsuranceDetailsActivity.class.getName()));
     }
 
     @Test
@@ -126,20 +131,5 @@ public class HomeTest {
         JsonObject device = server.state().getAsJsonArray("devices").get(0).getAsJsonObject();
         assertEquals("device-token-1", device.get("FCMID").getAsString());
         assertEquals("device-token-1", new AppPreferences(app).getFirebaseToken());
-    }
-
-    @Test
-    public void theMoreMenuOpensModifyTicketAndTheInsuranceTerms() throws Exception {
-        BaseActivity home = home(app);
-        tab(home, R.id.navigation_More);
-        ListView menu = home.findViewById(R.id.list_menu);
-        shadowOf(menu).populateItems();
-        java.util.List<String> screens = new java.util.ArrayList<>();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            menu.performItemClick(menu.getChildAt(i), i, i);
-            screens.add(shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        }
-        assertTrue(screens.contains(ModifyTicketActivity.class.getName()));
-        assertTrue(screens.contains(InsuranceDetailsActivity.class.getName()));
     }
 }
