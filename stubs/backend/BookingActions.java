@@ -761,7 +761,7 @@ class BookingActions {
         List<String> seats = liveSeats(booking);
         double amount = fare(booking, seats);
         int percent = reschedulePercent(server);
-        double charge = rescheduleCharge(server, booking);
+        double charge = rescheduleCharge(server, amount);
 
         List<String> pax = new ArrayList<>();
         for (String seat : seats) {
@@ -836,9 +836,9 @@ class BookingActions {
         return fare(booking, liveSeats(booking));
     }
 
-    /** What rescheduling the booking costs: the settings' RescheduleChargePercent of its fare. */
-    static double rescheduleCharge(StandInServer server, JsonObject booking) {
-        return SearchActions.money(paidFare(booking) * reschedulePercent(server) / 100);
+    /** What rescheduling a booking of that fare costs: the settings' RescheduleChargePercent of it. */
+    static double rescheduleCharge(StandInServer server, double fare) {
+        return SearchActions.money(fare * reschedulePercent(server) / 100);
     }
 
     /**

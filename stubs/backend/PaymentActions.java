@@ -1002,9 +1002,9 @@ class PaymentActions {
             amount += record.get("Total").getAsDouble();
             if (record.has("ReschedulePNR")) {
                 // a reschedule pays the new fare less the fare paid on the old PNR, plus the charge
-                JsonObject old = server.booking(record.get("ReschedulePNR").getAsString());
-                record.addProperty("RescheduleCharge", BookingActions.rescheduleCharge(server, old));
-                amount += record.get("RescheduleCharge").getAsDouble() - BookingActions.paidFare(old);
+                double paid = BookingActions.paidFare(server.booking(record.get("ReschedulePNR").getAsString()));
+                record.addProperty("RescheduleCharge", BookingActions.rescheduleCharge(server, paid));
+                amount += record.get("RescheduleCharge").getAsDouble() - paid;
             }
         }
         amount = Math.max(0, amount);
