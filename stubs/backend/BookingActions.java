@@ -33,7 +33,8 @@ import java.util.Set;
  * booking gets Status "cancelled", Refund and CancelledAt. The settings' "RescheduleChargePercent"
  * is the share of the fare paid that a reschedule (prepone/postpone) costs
  * (none when it is absent). A booking rescheduled (PaymentActions) has NewPNR, RescheduledAt and
- * RescheduleCharge, and its new booking ReschedulePNR; "rate later" gives RatingPostponedAt.
+ * RescheduleCharge, and its new booking ReschedulePNR; "rate later" gives RatingPostponedAt; a
+ * change of boarding point adds to "BoardingChanges" (From, To, ChangedAt).
  */
 class BookingActions {
 
@@ -442,8 +443,11 @@ class BookingActions {
             item.addProperty("TicketStatus", state);
             item.addProperty("Remarks", booking.has("Cancellations")
                     ? "Refund " + PaymentActions.rupees(Double.parseDouble(refundTotal(booking))) : "");
-            item.addProperty("ModifyDate", StandInServer.text(booking, rescheduled(booking) ? "RescheduledAt"
-                    : cancelled(booking) ? "CancelledAt" : "BookedAt").replace('T', ' '));
+            String modified = StandInServer.text(booking, rescheduled(booking) ? "RescheduledAt"
+                    : cancelled(booking) ? "CancelledAt" : "BookedAt");
+            JsonArray changes = booking.has("BoardingChanges") ? booking.getAsJsonArray("BoardingChanges") : new JsonArray();
+            String changed = changes.size() == 0 ? "" : StandInServer.text(changes.get(changes.size() - 1).getAsJsonObject(), "ChangedAt");
+            item.addProperty("ModifyDate", (changed.compareTo(modified) > 0 ? changed : modified).replace('T', ' '));
             item.addProperty("ModifyLog", modifyLog(booking));
             // a booking's record, not the text of an SMS
             item.addProperty("IsSMS", "0");
@@ -456,24 +460,38 @@ class BookingActions {
         return listAnswer("GetPNRHistory", items, "1", items.size() + " PNRs booked with mobile " + mobile);
     }
 
-    /** What happened to a booking, a line each: booked (from a rescheduled PNR), seats cancelled, rescheduled. */
+    /**
+     * What happened to a booking, a line each in the order it happened: booked (from a rescheduled
+     * PNR), seats cancelled, boarding point changed, rescheduled.
+     */
     private static String modifyLog(JsonObject booking) {
-        List<String> log = new ArrayList<>();
+        List<String[]> log = new ArrayList<>();
         String from = StandInServer.text(booking, "ReschedulePNR");
-        log.add((from.isEmpty() ? "Booked on " : "Booked for rescheduled PNR " + from + " on ")
-                + StandInServer.text(booking, "BookedAt").replace('T', ' '));
+        log.add(new String[] {StandInServer.text(booking, "BookedAt"),
+                from.isEmpty() ? "Booked on " : "Booked for rescheduled PNR " + from + " on "});
         if (booking.has("Cancellations")) {
             for (JsonElement element : booking.getAsJsonArray("Cancellations")) {
                 JsonObject cancellation = element.getAsJsonObject();
-                log.add("Seats " + String.join(",", PaymentActions.strings(cancellation.getAsJsonArray("Seats")))
-                        + " cancelled on " + StandInServer.text(cancellation, "CancelledAt").replace('T', ' '));
+                log.add(new String[] {StandInServer.text(cancellation, "CancelledAt"),
+                        "Seats " + String.join(",", PaymentActions.strings(cancellation.getAsJsonArray("Seats"))) + " cancelled on "});
+            }
+        }
+        if (booking.has("BoardingChanges")) {
+            for (JsonElement element : booking.getAsJsonArray("BoardingChanges")) {
+                JsonObject change = element.getAsJsonObject();
+                log.add(new String[] {StandInServer.text(change, "ChangedAt"), "Boarding point changed from "
+                        + StandInServer.text(change, "From") + " to " + StandInServer.text(change, "To") + " on "});
             }
         }
         if (rescheduled(booking)) {
-            log.add("Rescheduled to PNR " + StandInServer.text(booking, "NewPNR") + " on "
-                    + StandInServer.text(booking, "RescheduledAt").replace('T', ' '));
+            log.add(new String[] {StandInServer.text(booking, "RescheduledAt"), "Rescheduled to PNR " + StandInServer.text(booking, "NewPNR") + " on "});
         }
-        return String.join("\n", log);
+        log.sort(Comparator.comparing(line -> line[0]));
+        List<String> lines = new ArrayList<>();
+        for (String[] line : log) {
+            lines.add(line[1] + line[0].replace('T', ' '));
+        }
+        return String.join("\n", lines);
     }
 
     // ----- the cancellation policy and the refund -----
@@ -959,6 +977,14 @@ class BookingActions {
                 boarding.addProperty("Time", SearchActions.time(stop));
                 String landmark = StandInServer.text(point, "landmark");
                 boarding.addProperty("Address", StandInServer.text(point, "address") + (landmark.isEmpty() ? "" : ", " + landmark));
+                JsonObject change = new JsonObject();
+                change.addProperty("From", StandInServer.text(booking.getAsJsonObject("Boarding"), "Name"));
+                change.addProperty("To", point.get("name").getAsString());
+                change.addProperty("ChangedAt", LocalDateTime.now().withNano(0).toString());
+                if (!booking.has("BoardingChanges")) {
+                    booking.add("BoardingChanges", new JsonArray());
+                }
+                booking.getAsJsonArray("BoardingChanges").add(change);
                 booking.add("Boarding", boarding);
                 return statusId(1, "Boarding point of PNR " + pnr + " changed to " + point.get("name").getAsString()
                         + " at " + SearchActions.time(stop));

@@ -160,6 +160,10 @@ public class MyBookingsTest {
         modify.findViewById(R.id.btn_modify_details).performClick();
         Backend.settle();
         assertEquals(chosen, booking(server, pnr).getAsJsonObject("Boarding").get("Name").getAsString());
+        PNRHistoryActivity history = open(PNRHistoryActivity.class, new Intent());
+        ((EditText) history.findViewById(R.id.edt_pnr_no)).setText(pnr);
+        String log = ((TextView) pnrHistory(history, "9876543210").getChildAt(0).findViewById(R.id.txt_modify_log)).getText().toString();
+        assertTrue(log, log.contains("\nBoarding point changed from " + before + " to " + chosen + " on "));
     }
 
     @Test
@@ -290,6 +294,16 @@ public class MyBookingsTest {
         assertEquals(1, ratingQuestions());
     }
 
+    /** Submits PNR History with that mobile; its list, once shown. */
+    private androidx.recyclerview.widget.RecyclerView pnrHistory(PNRHistoryActivity history, String mobile) throws InterruptedException {
+        ((EditText) history.findViewById(R.id.edt_mobile_number)).setText(mobile);
+        history.findViewById(R.id.btn_submit).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = history.findViewById(R.id.recycler_view_pnr_history);
+        Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        SearchTest.rows(rows, R.id.txt_pnr_no);
+        return rows;
+    }
+
     @Test
     public void pnrHistoryListsTheMobilesBookings() throws Exception {
         PNRHistoryActivity history = open(PNRHistoryActivity.class, new Intent());
@@ -298,12 +312,9 @@ public class MyBookingsTest {
         mobile.setText("98765");
         history.findViewById(R.id.btn_submit).performClick();
         assertEquals("Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
-        mobile.setText("9876543210");
-        history.findViewById(R.id.btn_submit).performClick();
-        androidx.recyclerview.widget.RecyclerView rows = history.findViewById(R.id.recycler_view_pnr_history);
-        Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        androidx.recyclerview.widget.RecyclerView rows = pnrHistory(history, "9876543210");
+        assertEquals(2, rows.getAdapter().getItemCount());
         // each row is the PNR's record: its details show, with what happened to it
-        SearchTest.rows(rows, R.id.txt_pnr_no);
         android.view.View cancelled = rows.getChildAt(1);
         assertEquals(android.view.View.VISIBLE, cancelled.findViewById(R.id.ll_title_container).getVisibility());
         assertEquals("80000002", ((TextView) cancelled.findViewById(R.id.txt_pnr_no)).getText().toString());
