@@ -649,7 +649,10 @@ class PaymentActions {
         return StandInServer.answer(1, message, data);
     }
 
-    /** A new OTP for the pass card CardNo, sent to PhoneNo, the mobile it is registered to. */
+    /**
+     * The OTP for the pass card CardNo sent again to PhoneNo, the mobile it is registered to: the one
+     * still pending for that mobile (the screen compares what is typed with it), a new one when none is.
+     */
     private JsonObject resendPassOtp(JsonObject request) {
         String cardNo = StandInServer.text(request, "CardNo").trim();
         String mobile = StandInServer.text(request, "PhoneNo").trim();
@@ -661,8 +664,9 @@ class PaymentActions {
         if (refusal != null) {
             return StandInServer.answer(0, refusal, null);
         }
-        String otp = issueOtp(pass, mobile);
-        String message = "A new OTP was sent to " + masked(mobile);
+        boolean pending = verified(pass, mobile);
+        String otp = pending ? StandInServer.text(pass, "otp") : issueOtp(pass, mobile);
+        String message = (pending ? "The OTP was sent again to " : "A new OTP was sent to ") + masked(mobile);
         JsonObject item = new JsonObject();
         item.addProperty("OTP", otp);
         item.addProperty("Status", 1);
@@ -722,7 +726,7 @@ class PaymentActions {
         return null;
     }
 
-    /** A refused hold: status 0, the message, and a block of id 0 carrying it. */
+    /** A refused hold: status 1 with a block of id 0 carrying the message, as the payment screen reads it. */
     private static JsonObject blockRefusal(String message) {
         JsonObject item = new JsonObject();
         item.addProperty("Status", 0);
@@ -730,14 +734,14 @@ class PaymentActions {
         item.addProperty("Message", message);
         JsonArray data = new JsonArray();
         data.add(item);
-        return StandInServer.answer(0, message, data);
+        return StandInServer.answer(1, message, data);
     }
 
     /**
      * Holds the seats SeatNames ("5,F|6,M": seat and passenger's gender) of the bus ReferenceNumber
      * for Phone while the booking is paid: each becomes a "blocked" entry of takenSeats with the
      * gender, a new BlockID (in the answer: the order finds its holds by bus, seat and phone) and
-     * HeldUntil. A seat booked, or held for another phone, is refused with status 0 and which; the
+     * HeldUntil. A seat booked, or held for another phone, is refused with BlockID 0 and which; the
      * phone's own earlier hold of a seat is replaced by the new one. TotalPassengers, when sent,
      * must be the number of seats.
      */

@@ -279,7 +279,8 @@ public class BookingStepsTest {
         }
     }
 
-    private JsonObject taken(String busPrefix, String seat) {
+    /** An entry of takenSeats: that seat of the bus (route-bus prefix of its reference) tomorrow. */
+    static JsonObject taken(String busPrefix, String seat) {
         JsonObject entry = new JsonObject();
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);

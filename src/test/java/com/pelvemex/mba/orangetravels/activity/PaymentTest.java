@@ -113,17 +113,26 @@ public class PaymentTest {
         assertEquals(Double.parseDouble(before) - 105, Double.parseDouble(payable()), 0.01);
     }
 
-    @Test
-    public void aPassIsAppliedOnlyWithItsOtp() throws Exception {
+    /** Taps Generate OTP for Asha's pass; the OTP that the server sent for it. */
+    private String generatePassOtp() throws InterruptedException {
         ((EditText) payment.findViewById(R.id.txtCardNo)).setText("7001000100010001");
         payment.findViewById(R.id.btnGenerateOtp).performClick();
         Backend.settle();
-        String otp = null;
+        return passOtp();
+    }
+
+    private String passOtp() {
         for (JsonElement pass : server.state().getAsJsonArray("passes")) {
             if (pass.getAsJsonObject().get("cardNo").getAsString().equals("7001000100010001")) {
-                otp = pass.getAsJsonObject().get("otp").getAsString();
+                return pass.getAsJsonObject().get("otp").getAsString();
             }
         }
+        return null;
+    }
+
+    @Test
+    public void aPassIsAppliedOnlyWithItsOtp() throws Exception {
+        String otp = generatePassOtp();
         EditText otpInput = payment.findViewById(R.id.txtOtp);
         otpInput.setText(otp.equals("000000") ? "111111" : "000000");
         payment.findViewById(R.id.btnDiscardCard).performClick();
@@ -133,6 +142,35 @@ public class PaymentTest {
         payment.findViewById(R.id.btnDiscardCard).performClick();
         Backend.settle();
         assertNotEquals(before, payable());
+    }
+
+    @Test
+    public void theCodeOfAResentPassOtpIsAccepted() throws Exception {
+        generatePassOtp();
+        // the button now reads Resend OTP
+        payment.findViewById(R.id.btnGenerateOtp).performClick();
+        Backend.settle();
+        ((EditText) payment.findViewById(R.id.txtOtp)).setText(passOtp());
+        payment.findViewById(R.id.btnDiscardCard).performClick();
+        Backend.settle();
+        assertEquals(0.0, Double.parseDouble(payable()), 0.001);
+    }
+
+    @Test
+    public void aSeatHeldMeanwhileByAnotherPhoneLeadsBackToTheSeatMap() throws Exception {
+        JsonObject held = BookingStepsTest.taken("1-102-", "6");
+        held.addProperty("Status", "blocked");
+        held.addProperty("Phone", "9123456780");
+        held.addProperty("HeldUntil", java.time.LocalDateTime.now().plusMinutes(10).withNano(0).toString());
+        server.state().getAsJsonArray("takenSeats").add(held);
+        payment.findViewById(R.id.btn_Pay_Paynow).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.settle();
+        android.app.Dialog refused = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Seat 6 on bus OT 102 is held for another booking: choose another seat",
+                ((TextView) refused.findViewById(R.id.txtTitle)).getText().toString());
+        refused.findViewById(R.id.btnPositive).performClick();
+        assertEquals(SeatArrangementActivity.class.getName(), StartUpTest.next(app).getComponent().getClassName());
     }
 
     /** Pay, confirm, and the gateway page that PayCCAvenueActivity opens, loaded as a browser would. */
