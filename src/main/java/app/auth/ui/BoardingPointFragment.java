@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -86,11 +87,11 @@ public class BoardingPointFragment extends Fragment {
     private final List<PickupPoint> measuredPoints = new ArrayList<>();
 
     /**
-     * These formats use the device locale, so the "AM"/"PM" text they parse and the month name
-     * they print follow that locale. Where the AM marker is not "AM", parsing "04:00 AM" throws
-     * ParseException.
+     * The 24-hour and day-month formats use the device locale, so the month name they print
+     * follows that locale. The "AM"/"PM" format parses English markers, so "04:00 AM" parses on
+     * every device.
      */
-    private final SimpleDateFormat amPmTimeFormat = new SimpleDateFormat("h:mm a", Locale.getDefault());
+    private final SimpleDateFormat amPmTimeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
     private final SimpleDateFormat time24Format = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private final SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd-MMM", Locale.getDefault());
 
@@ -125,7 +126,7 @@ public class BoardingPointFragment extends Fragment {
                                 boardingPoints.get(i).getLongitude();
                     }
                 } else {
-                    // The reset "0.0" sorts ahead of every fetched distance in the ascending sort.
+                    // A point left with "0.0" and no text sorts after every fetched distance in the ascending sort.
                     this.boardingPoints.get(i).setDistanceText("");
                     this.boardingPoints.get(i).setDistance("0.0");
                 }
@@ -158,6 +159,7 @@ public class BoardingPointFragment extends Fragment {
 
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Autocomplete.getStatusFromIntent(data);
+                Toast.makeText(context, "Unable to find the place", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -237,10 +239,10 @@ public class BoardingPointFragment extends Fragment {
                         }
                     } else {
                         try {
-                            Date serverTime = service.parse(sessionPrefs.getOnwardJourneyDate() + " " + DroppingBoardingSelectionActivity.boardingPoints.get(i).getPSIDepartTime());
+                            Date serverTime = service.parse((sessionPrefs.getIsReturnTrip() == 3 ? sessionPrefs.getMultiCityThirdStageDate() : sessionPrefs.getOnwardJourneyDate()) + " " + DroppingBoardingSelectionActivity.boardingPoints.get(i).getPSIDepartTime());
                             Date pointTime = time24Format.parse(DroppingBoardingSelectionActivity.boardingPoints.get(i).getPSIDepartTime());
                             Date endTime = amPmTimeFormat.parse("04:00 AM");
-                            isDisplay = !serverTime.before(new Date()) || (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && boardingPrefs.getDepartureTime().endsWith("PM") && pointTime.before(endTime));
+                            isDisplay = !serverTime.before(new Date()) || (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && (sessionPrefs.getIsReturnTrip() == 3 ? returnPrefs.getDepartureTime() : boardingPrefs.getDepartureTime()).endsWith("PM") && pointTime.before(endTime));
                         } catch (ParseException e) {
                             isDisplay = true;
                             e.printStackTrace();
@@ -419,7 +421,7 @@ public class BoardingPointFragment extends Fragment {
             Request httpRequest = new Request.Builder()
                     .url(AppConstants.MAPS_URL + "distancematrix/json?origins=" +
                             currentLocation.latitude + "," + currentLocation.longitude +
-                            "&destinations=" + destination.replace("|", "%7C") + "&sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key))
+                            "&destinations=" + destination.replace("|", "%7C") + "&sensor=false&mode=driving&key=" + context.getResources().getString(R.string.maps_api_key))
                     .build();
 
             Response httpResponse;
@@ -434,6 +436,7 @@ public class BoardingPointFragment extends Fragment {
                     responseBody = "";
                 }
             } catch (IOException e) {
+                responseBody = null;
                 e.printStackTrace();
             }
 
@@ -442,6 +445,9 @@ public class BoardingPointFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
+            if (s == null) {
+                return;
+            }
             try {
                 // The field holds the same string as s.
                 JSONObject jsonStringArray = new JSONObject(responseBody);
@@ -454,10 +460,14 @@ public class BoardingPointFragment extends Fragment {
                 for (int i = 0; i < jsonObjectElement.length(); i++) {
                     JSONObject itemObject = jsonObjectElement.getJSONObject(i);
 
-                    // An element without "distance" throws JSONException. That stops the loop and
-                    // skips the re-sort and adapter swap, while points already updated keep their
-                    // new figures.
-                    JSONObject jsonDistance = itemObject.getJSONObject("distance");
+                    // An element without "distance" leaves its point unmeasured, like a point
+                    // without coordinates.
+                    JSONObject jsonDistance = itemObject.optJSONObject("distance");
+                    if (jsonDistance == null) {
+                        measuredPoints.get(i).setDistance("0.0");
+                        measuredPoints.get(i).setDistanceText("");
+                        continue;
+                    }
 
                     String distance = jsonDistance.getString("value");
                     // Element i belongs to the i-th point sent (points without coordinates are not
@@ -467,11 +477,16 @@ public class BoardingPointFragment extends Fragment {
                     measuredPoints.get(i).setDistanceText(jsonDistance.getString("text"));
                 }
 
-                // Sorts ascending, nearest first. Points reset to "0.0" come before all fetched
-                // ones.
+                // Sorts ascending, nearest first. Points without a fetched distance come after all
+                // fetched ones.
                 Collections.sort(boardingPoints, new Comparator<PickupPoint>() {
                     @Override
                     public int compare(PickupPoint s1, PickupPoint s2) {
+                        boolean u1 = s1.getDistanceText() == null || s1.getDistanceText().equals("");
+                        boolean u2 = s2.getDistanceText() == null || s2.getDistanceText().equals("");
+                        if (u1 != u2) {
+                            return u1 ? 1 : -1;
+                        }
                         return Double.valueOf(s1.getDistance()).compareTo(
                                 Double.valueOf(s2.getDistance()));
                     }
