@@ -133,6 +133,7 @@ public class DroppingFragment extends Fragment {
             else if (resultCode == AutocompleteActivity.RESULT_ERROR)
             {
                 Autocomplete.getStatusFromIntent(data);
+                Toast.makeText(context, "Unable to find the place", Toast.LENGTH_SHORT).show();
             }
             else if (resultCode == Activity.RESULT_CANCELED)
             {
@@ -341,17 +342,17 @@ public class DroppingFragment extends Fragment {
                     .readTimeout(120, TimeUnit.SECONDS)
                     .build();
 
-            // getResources() runs on the background thread here, so the fragment must still be
-            // attached when the task runs.
+            // The key is read through the context kept in onCreateView, so the task does not
+            // need the fragment to be attached.
             Request request = new Request.Builder()
                     .url(AppConstants.MAPS_URL + "distancematrix/json?origins=" + userLatLng.latitude
                             + "," + userLatLng.longitude + "&destinations=" + destinations.replace("|", "%7C") +
-                            "&sensor=false&mode=driving&key=" + getResources().getString(R.string.maps_api_key))
+                            "&sensor=false&mode=driving&key=" + context.getResources().getString(R.string.maps_api_key))
                     .build();
             try {
                 Response response = httpClient.newCall(request).execute();
                 // The response body is read into the shared distanceJson field. On IOException the
-                // field keeps whatever it held before.
+                // field is cleared.
                 if (response != null && response.body() != null) {
                     distanceJson = response.body().string();
                 } else {
@@ -359,6 +360,7 @@ public class DroppingFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                distanceJson = "";
             }
             return distanceJson;
         }
@@ -375,10 +377,14 @@ public class DroppingFragment extends Fragment {
                 JSONArray object = jsonArray.getJSONObject(0).getJSONArray("elements");
 
                 // Element i belongs to the i-th stop sent (stops without coordinates are not sent).
-                // An element with no "distance" object throws JSONException, and the rest of this
-                // method is skipped.
+                // An element with no "distance" object leaves its stop unmeasured.
                 for (int i = 0; i < object.length(); i++) {
-                    JSONObject jObject = object.getJSONObject(i).getJSONObject("distance");
+                    JSONObject jObject = object.getJSONObject(i).optJSONObject("distance");
+                    if (jObject == null) {
+                        measuredStops.get(i).setDistance("0.0");
+                        measuredStops.get(i).setDistanceText("");
+                        continue;
+                    }
                     // "value" is whole metres, e.g. "15230", while "text" is the display form,
                     // e.g. "15.2 km". Only "value" drives the sort.
                     String distanceValue = jObject.getString("value");
@@ -389,6 +395,8 @@ public class DroppingFragment extends Fragment {
                 //sort with distance
                 Collections.sort(stops, new Comparator<PickupPointResponse.PickupPoint>() {
                     public int compare(PickupPointResponse.PickupPoint o1, PickupPointResponse.PickupPoint o2) {
+                        boolean m1 = !o1.getDistanceText().equals(""), m2 = !o2.getDistanceText().equals("");
+                        if (m1 != m2) return m1 ? -1 : 1;
                         return Double.valueOf(o1.getDistance()).compareTo(Double.valueOf(o2.getDistance()));
                     }
                 });
@@ -458,6 +466,7 @@ public class DroppingFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Unable to sort stops by distance", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -167,14 +167,13 @@ public class BookingStepsTest {
         clickButton(place.getWindow().getDecorView(), "OK");
         SearchTest.answer(points, place);
         RecyclerView drops = points.findViewById(R.id.recycler_view_dropping);
-        Backend.waitFor(() -> SearchTest.rows(drops, R.id.txt_pickup_name).get(0).equals("Silk Board")
-                && SearchTest.rows(drops, R.id.txt_pickup_name).get(1).equals("Electronic City"));
-        // the point without coordinates has no distance; the others are measured from the place
-        assertEquals(List.of("Silk Board", "Electronic City", "Majestic", "Hebbal"), SearchTest.rows(drops, R.id.txt_pickup_name));
+        Backend.waitFor(() -> SearchTest.rows(drops, R.id.txt_pickup_name).get(0).equals("Electronic City"));
+        // the others are measured from the place; the point without coordinates has no distance and comes last
+        assertEquals(List.of("Electronic City", "Majestic", "Hebbal", "Silk Board"), SearchTest.rows(drops, R.id.txt_pickup_name));
         List<String> distances = SearchTest.rows(drops, R.id.distance_txt);
-        assertEquals("", distances.get(0));
-        assertTrue(distances.get(1), distances.get(1).startsWith("0 "));
-        drops.getChildAt(1).performClick();
+        assertEquals("", distances.get(3));
+        assertTrue(distances.get(0), distances.get(0).startsWith("0 "));
+        drops.getChildAt(0).performClick();
         assertEquals(PassengerDetailsActivity.class.getName(), StartUpTest.next(app).getComponent().getClassName());
         assertEquals("Kukatpally", new BookingPrefs(app).getBoardingPoint());
     }
