@@ -242,13 +242,13 @@ public class MyProfileFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (!hasPermissions(context, mediaPermissions)) {
-                        ActivityCompat.requestPermissions((Activity) context, mediaPermissions, mediaRequestCode);
+                        requestPermissions(mediaPermissions, mediaRequestCode);
                     } else {
                         showCaptureDialog();
                     }
                 } else {
                     if (!hasPermissions(context, storagePermissions)) {
-                        ActivityCompat.requestPermissions((Activity) context, storagePermissions, cameraRequestCode);
+                        requestPermissions(storagePermissions, cameraRequestCode);
                     } else {
                         showCaptureDialog();
                     }
@@ -262,13 +262,13 @@ public class MyProfileFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (!hasPermissions(context, mediaPermissions)) {
-                        ActivityCompat.requestPermissions((Activity) context, mediaPermissions, mediaRequestCode);
+                        requestPermissions(mediaPermissions, mediaRequestCode);
                     } else {
                         showCaptureDialog();
                     }
                 } else {
                     if (!hasPermissions(context, storagePermissions)) {
-                        ActivityCompat.requestPermissions((Activity) context, storagePermissions, cameraRequestCode);
+                        requestPermissions(storagePermissions, cameraRequestCode);
                     } else {
                         showCaptureDialog();
                     }
@@ -313,10 +313,12 @@ public class MyProfileFragment extends Fragment {
                             Calendar dob = toCalendar(date);
                             Calendar today = toCalendar(new Date());
                             // Age is whole years. Example: the year difference is 14, but the
-                            // birthday's day-of-year (232) is later than today's (70), so the
+                            // birthday's month and day fall later in the year than today's, so the
                             // birthday hasn't come yet and age becomes 13.
                             int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                            if (dob.get(Calendar.DAY_OF_YEAR) > today.get(Calendar.DAY_OF_YEAR)) {
+                            if (dob.get(Calendar.MONTH) > today.get(Calendar.MONTH)
+                                    || (dob.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+                                    && dob.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH))) {
                                 age--;
                             }
                             // Minimum accepted age is 6. The picker already caps the date at
@@ -618,8 +620,8 @@ public class MyProfileFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData().getLoginDetails() != null && response.body().getData().getLoginDetails().size() > 0) {
                             // Status and message come from the first entry of the status list
@@ -647,7 +649,7 @@ public class MyProfileFragment extends Fragment {
                                 session.saveGstDetailsLogin(gstStateId, gstName, gstNumber);
                                 session.saveRegistrationDetails(true, name, mobile, email, gender, birthDate, alternateMobile);
                             }
-                            if (status.equals("1")) {
+                            if ("1".equals(status)) {
                                 if (userId > 0) {
                                     nameEdit.setText(name);
                                     mobileEdit.setText(mobile);
@@ -759,8 +761,8 @@ public class MyProfileFragment extends Fragment {
         updateProfileResponseCall.enqueue(new Callback<UpdateProfileResponse>() {
             @Override
             public void onResponse(Call<UpdateProfileResponse> call, Response<UpdateProfileResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData().getStatusMessage() != null) {
                             if (response.body().getData().getStatusMessage().size() > 0) {
@@ -933,18 +935,21 @@ public class MyProfileFragment extends Fragment {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
-            return picturePath;
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                String picturePath = cursor.getString(columnIndex);
+                return picturePath;
+            } finally {
+                cursor.close();
+            }
         }
         return null;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the gallery pick from showCaptureDialog. Exceptions are ignored,
+        // Request code 1 is the gallery pick from showCaptureDialog. Exceptions show a toast,
         // leaving encodedImage and the avatar unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
@@ -953,7 +958,8 @@ public class MyProfileFragment extends Fragment {
                 bitmap = ImageUtils.fixOrientation(imgPath, bitmap);
                 encodedImage = encodeBitmapToBase64(bitmap);
                 Glide.with(context).load(bitmap).into(avatarImage);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(context, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }
         // Request code 0 is the camera. With no output URI, camera apps return a small thumbnail
@@ -1010,7 +1016,7 @@ public class MyProfileFragment extends Fragment {
     }
 
     /**
-     * Uses the default locale's calendar, so the day-of-year comparison follows the device time
+     * Uses the default locale's calendar, so the month and day comparison follows the device time
      * zone.
      */
     private Calendar toCalendar(Date date) {
