@@ -351,8 +351,18 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
     }
 
     private synchronized void buildGoogleApiClient() {
+        releaseGoogleApiClient();
         (googleApiClient = new GoogleApiClient.Builder(context).addConnectionCallbacks(this).addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API).build()).connect();
+    }
+
+    private void releaseGoogleApiClient() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
     }
 
     /**
@@ -669,13 +679,15 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             // Reloaded from the local store on every attempt, so cities saved by loadSources since
             // the last attempt can be matched. With an empty store no spoken word can match.
             cityList = cityLocalStore.getSourceCityList();
-            // A new recognizer is made for every attempt. onDestroy releases only the one held
-            // last.
+            // A new recognizer is made for every attempt, after the previous one is destroyed.
+            if (speechRecognizer != null) {
+                speechRecognizer.destroy();
+            }
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
             Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
             intent.putExtra("calling_package", context.getPackageName());
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-            intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+            intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
             // Partial results feed the live text in the listening dialog. Up to 3 alternatives are
             // requested, but only the first is read. 60000 ms is 60 seconds.
             intent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
@@ -893,25 +905,22 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                             // before updates stop.
                             if (SearchHomeFragment.this.panicFirstCall) {
                                 // The Location line is the first address line of the first
-                                // geocoder match for this fix.
+                                // geocoder match for this fix, or empty when there is no match.
+                                String addressLine = addresses != null && !addresses.isEmpty() ? addresses.get(0).getAddressLine(0) : "";
                                 SearchHomeFragment.this.panicMessage = "Panic Alert\nPNR Number : "
                                         + SearchHomeFragment.this.panicPnr + "\nPassenger Name : "
                                         + SearchHomeFragment.this.passengerName + "\nSeats : "
                                         + SearchHomeFragment.this.panicSeats + "\nService : "
                                         + SearchHomeFragment.this.panicService + "\nLocation : "
-                                        + addresses.get(0).getAddressLine(0);
+                                        + addressLine;
                                 SearchHomeFragment.this.panicFirstCall = false;
-                                // showLoadingDialog keeps only one dialog reference. The fetching
-                                // dialog is therefore hidden before the wait dialog replaces it.
-                                // In the other order, the first dialog would stay on screen with
-                                // nothing left to dismiss it.
                                 SearchHomeFragment.this.hideLoadingDialog();
                                 SearchHomeFragment.this.showLoadingDialog(
                                         SearchHomeFragment.this.getString(R.string.PleaseWait));
                                 AppPreferences preferences = SearchHomeFragment.this.prefs;
                                 LocationMessageRequest request = new LocationMessageRequest(
                                         SearchHomeFragment.this.panicBookingId, SearchHomeFragment.this.panicMessage,
-                                        SearchHomeFragment.this.panicPnr, "" + addresses.get(0).getAddressLine(0),
+                                        SearchHomeFragment.this.panicPnr, "" + addressLine,
                                         preferences.getAndroidId(), preferences.getAppOsVer(),
                                         String.valueOf(preferences.getUserId()), "orangetravels",
                                         preferences.getVersionName(), preferences.getAppVersionCode(), 2,
@@ -977,8 +986,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
         apiInterface.BindFeedBack(request).enqueue(new Callback<FacebookResponse2>() {
             @Override
             public void onResponse(Call<FacebookResponse2> call, Response<FacebookResponse2> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     int status = response.body().getStatus();
                     if (status == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
@@ -1158,8 +1167,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
 
             @Override
             public void onResponse(Call<MyBookingResponse> call, Response<MyBookingResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus().intValue() == 1) {
                         bookingList = response.body().getData().getMyBookingDetails();
                         List<MyBookingResponse.MyBookingItem> upcomingBookings = new ArrayList<>();
@@ -1273,8 +1282,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
 
             @Override
             public void onResponse(Call<TopCitiesResponse> call, Response<TopCitiesResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus().intValue() == 1) {
                         if (response.body().getData().getTopCitys() != null
                                 && response.body().getData().getTopCitys().size() > 0) {
@@ -1319,8 +1328,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             @Override
             public void onResponse(Call<ResultStatusResponse> call,
                     Response<ResultStatusResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus().intValue() == 1 && response.body().getData() != null
                             && response.body().getData().size() > 0) {
                         // panicMessage holds the confirmation dialog's text here, not a panic
@@ -1378,8 +1387,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
 
             @Override
             public void onResponse(Call<MessageStatusResponse> call, Response<MessageStatusResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus().intValue() == 1 && response.body().getData() != null
                             && response.body().getData().size() > 0) {
                         feedbackStatus = String.valueOf(response.body().getData().get(0).getStatus());
@@ -1529,6 +1538,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 }
             });
             // Reset so selections from an earlier dialog are not sent with this one.
+            rating = 0;
             selectedFeedbackIds = new ArrayList<>();
             // Both lists are built together in loadFeedbackOptions, so a null check on one and a
             // size check on the other cover both.
@@ -1700,10 +1710,11 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
     }
 
     /**
-     * Replaces the stored reference on each call. An earlier dialog still showing can no longer be
-     * reached from hideLoadingDialog, so callers hide before showing again.
+     * Replaces the stored reference on each call, first dismissing an earlier dialog that is still
+     * showing.
      */
     public void showLoadingDialog(String message) {
+        hideLoadingDialog();
         try {
             (loadingDialog = new Dialog(context)).requestWindowFeature(1);
             loadingDialog.setCancelable(false);
@@ -1737,6 +1748,9 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
      */
     public void startVoiceSearch() {
         showListeningDialog();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -3256,8 +3270,8 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
     }
 
     /**
-     * Closes the local store, stops banner rotation and releases the speech recognizers.
-     * secondaryRecognizer is also cleared.
+     * Closes the local store, stops banner rotation and releases the speech recognizers, the
+     * text-to-speech engine and the location client. secondaryRecognizer is also cleared.
      */
     @Override
     public void onDestroy() {
@@ -3275,6 +3289,10 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             otherRecognizer.destroy();
             this.secondaryRecognizer = null;
         }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+        releaseGoogleApiClient();
     }
 
     /**
