@@ -99,8 +99,8 @@ public class TransactionHistoryFragment extends Fragment {
         apiService.ITSWalletDetails(walletStatementRequest).enqueue(new Callback<WalletStatementResponse>() {
             @Override
             public void onResponse(Call<WalletStatementResponse> call, Response<WalletStatementResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
 
                         transList = response.body().getData();
@@ -189,6 +189,9 @@ public class TransactionHistoryFragment extends Fragment {
 
     public void showLoadingDialog(String title) {
         try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new Dialog(context);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setCancelable(false);
