@@ -73,7 +73,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
     private final ApiInterface mApiInterface = RetrofitClient.getClient().create(ApiInterface.class);
     /**
      * Allows only the first location result after a panic tap to send an alert. onPanicClick sets
-     * it back to true, and later results only update mCurrentLocation.
+     * it back to true, and location updates stop once the alert is sent.
      */
     private boolean sendLoc = true;
     private List<MyBookingResponse.MyBookingItem> bookingList;
@@ -87,6 +87,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
     private LocationSettingsRequest locationSettingsRequest;
 
     private Location mCurrentLocation;
+    private LocationCallback locationCallback;
 
     private Dialog dialog;
 
@@ -116,6 +117,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
      */
     private void getLocation() {
         showLoading("Fetching Location...");
+        stopLocationUpdates();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         settingsClient = LocationServices.getSettingsClient(context);
 
@@ -151,7 +153,8 @@ public class UpcomingFragment extends Fragment implements LocationListener {
 
                             return;
                         }
-                        fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+                        stopLocationUpdates();
+                        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
                                     @Override
                                     public void onLocationResult(LocationResult locationResult) {
                                         mCurrentLocation = locationResult.getLastLocation();
@@ -175,6 +178,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
                                                 // Cleared before the request is sent, so a following
                                                 // location result does not send a second alert.
                                                 sendLoc = false;
+                                                stopLocationUpdates();
                                                 // hideLoading only dismisses the dialog held in the
                                                 // field, and showLoading replaces that field. The
                                                 // current dialog must be hidden first or it could no
@@ -460,6 +464,19 @@ public class UpcomingFragment extends Fragment implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         mCurrentLocation = location;
+    }
+
+    private void stopLocationUpdates() {
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+            locationCallback = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopLocationUpdates();
+        super.onDestroyView();
     }
 
 }
