@@ -140,9 +140,8 @@ public class TravelDatabase extends SQLiteOpenHelper {
 						statement.bindLong(3, sourceCity.getSCM_OrderBy());
 					}
 
+					statement.execute();
 				}
-
-				statement.execute();
 				// clearBindings resets every parameter to NULL before the next row, so a value
 				// left unbound (an order of 0 or less) is stored as NULL and never inherits the
 				// previous row's value.
@@ -217,6 +216,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -368,6 +368,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 
 		} catch (Exception e) {
 
@@ -404,6 +405,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -440,6 +442,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				}
 			}
 
+			cursor.close();
 		} catch (Exception e) {
 
 		}
@@ -511,11 +514,11 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				seatColor.setLadies(cursor.getString(3));
 				seatColor.setSelected(cursor.getString(4));
 				colorSettings.add(seatColor);
-				cursor.close();
 			}
 		} catch (Exception e) {
 
 		}
+		cursor.close();
 		travelDb.close();
 		return colorSettings;
 	}
@@ -561,7 +564,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 
 				// Only contacts with a positive id and IsActive equal to 1 are written. INSERT OR
 				// REPLACE on ID overwrites an earlier copy of the same contact.
-				if (contact.getId() != null && contact.getId() > 0 && contact.getIsActive() == 1) {
+				if (contact.getId() != null && contact.getId() > 0 && contact.getIsActive() != null && contact.getIsActive() == 1) {
 					if (contact.getId() != null && contact.getId() > 0) {
 						statement.bindLong(1, contact.getId());
 					}
@@ -680,6 +683,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			travelDb.close();
 		}
 	}
@@ -725,6 +729,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1132,6 +1137,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				travelDb.insert("RecentSearchBus", null, values);
 			}
 
+			cursor.close();
 			// Returns 1 once the delete and insert have run, and 0 if an exception was thrown.
 			temp = 1;
 		} catch (Exception e) {
@@ -1185,6 +1191,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				travelDb.insert("RecentSearchMultiCity", null, values);
 			}
 
+			cursor.close();
 			temp = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1228,6 +1235,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 			}
 
 		}
+		cursor.close();
 		travelDb.close();
 
 		return recentSearches;
@@ -1262,6 +1270,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 			}
 
 		}
+		cursor.close();
 		travelDb.close();
 
 		return recentSearches;
@@ -1292,7 +1301,9 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					travelDb.delete("RecentSearchBus", "ID=?", new String[] { cursorMin.getString(0) });
 					trim = 1;
 				}
+				cursorMin.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1324,8 +1335,10 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					travelDb.delete("NotificationMaster", "Notification_Master_Id=?", new String[] { cursorMin.getString(0) });
 					trim = 1;
 				}
+				cursorMin.close();
 
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1364,8 +1377,8 @@ public class TravelDatabase extends SQLiteOpenHelper {
 					{
 						statement.bindLong(3,topCityItem.getCMOrderBy());
 					}
+					statement.execute();
 				}
-				statement.execute();
 				statement.clearBindings();
 			}
 			travelDb.setTransactionSuccessful();
@@ -1407,6 +1420,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 				}
 
 			}
+			cursor.close();
 		}
 		catch (Exception e)
 		{
@@ -1434,6 +1448,7 @@ public class TravelDatabase extends SQLiteOpenHelper {
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 		travelDb.close();
 		return sourceCityId;
 	}
