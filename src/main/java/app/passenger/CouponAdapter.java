@@ -1,6 +1,7 @@
 package app.passenger;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
         // With the disable flag "1", every coupon gets the disabled background. Otherwise, for
         // return-trip values 0 or 1, only coupons with trip type 2 get it.
+        holder.container.setBackground(holder.defaultBackground);
         if (preferenceHelper.getIsDisableCouponCode().equals("1")) {
             holder.container.setBackground(context.getResources().getDrawable(R.drawable.bg_couponcode_disabled));
         } else {
@@ -100,12 +102,14 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         private final RadioButton radioButton;
         private final TextView titleView;
         private final RelativeLayout container;
+        private final Drawable defaultBackground;
 
         CouponViewHolder(View itemView) {
             super(itemView);
             radioButton = itemView.findViewById(R.id.radio_btn_coupon);
             titleView = itemView.findViewById(R.id.txt_coupon_text);
             container = itemView.findViewById(R.id.relative_main);
+            defaultBackground = container.getBackground();
         }
 
         void bind(final Coupon coupon, final OnCouponSelectedListener listener, final int position, final RadioButton radioButton) {
