@@ -59,7 +59,7 @@ public class MultiCitySearchAdapter extends RecyclerView.Adapter<MultiCitySearch
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.dateText.setText(outFormat.format(strDate));
+        holder.dateText.setText(strDate != null ? outFormat.format(strDate) : item.getDate());
     }
 
     @Override
