@@ -56,6 +56,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
         // offer has no logo.
         if(!TextUtils.isEmpty(offer.getLogoURL())) {
             Glide.with(context).load(offer.getLogoURL()).into(holder.offerImage);
+        } else {
+            Glide.with(context).clear(holder.offerImage);
         }
         holder.userClaimText.setText(offer.getUserUse() +" User Claim");
         // Only the string "1" marks an offer as expired; "0" or any other value takes the active
