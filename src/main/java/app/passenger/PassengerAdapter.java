@@ -119,12 +119,15 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                     notifyDataSetChanged();
 
                     Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Unable to save passenger. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<PassDetailsResponse> call, Throwable t) {
                 dismissLoading();
+                Toast.makeText(context, "Unable to save passenger. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -159,6 +162,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
     public void onBindViewHolder(@NonNull PassengerViewHolder holder, int position) {
 
         PassDetailsResponse.PassDetails passengerBooking = passengers.get(position);
+        // A recycled row starts unchecked, enabled and without a seat.
+        holder.checkBox.setChecked(false);
+        holder.checkBox.setEnabled(true);
+        holder.itemView.setEnabled(true);
+        holder.seatNumberView.setText("");
         holder.bind
                 (passengers.get(position),
                         bindListener, position, holder.seatNumberView, holder.checkBox, holder.tvUserEdit);
@@ -308,6 +316,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A check with no free seat left is undone, leaving the seat lists untouched.
+                if (holder.checkBox.isChecked() && seatNumbers.size() == 0) {
+                    holder.checkBox.setChecked(false);
+                    return;
+                }
                 // The assign branch needs the box to be checked now and at least one free seat
                 // left in the queue.
                 if (holder.checkBox.isChecked() && seatNumbers != null && seatNumbers.size() > 0) {
@@ -458,7 +471,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         seatInfo.setSeatNumberView(holder.seatNumberView);
         seatInfo.setItemView(holder.itemView);
         seatInfo.setNameView(holder.nameView);
-        // row `position` keeps its one record, whatever order the rows are bound in
+        // row `position` keeps its one record, whatever order the rows are bound in; positions
+        // not bound yet hold this record until their own row is bound
+        while (seatItems.size() < position) {
+            seatItems.add(seatInfo);
+        }
         if (position < seatItems.size()) {
             seatItems.set(position, seatInfo);
         } else {
