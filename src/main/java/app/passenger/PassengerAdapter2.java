@@ -107,10 +107,9 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
         apiService.SelectPassengersDetails(customerStatusRequest).enqueue(new Callback<PassDetailsResponse>() {
             @Override
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
-                // The spinner is hidden only here and in onFailure; a response that is
-                // unsuccessful or has a null body leaves it showing.
+                // The spinner is hidden here for every response, and in onFailure.
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         coPassengers = new ArrayList<>();
                         coPassengers = response.body().getData().getGetPassDetails();
@@ -183,7 +182,14 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
             }
         });
 
-        holder.ageInput.addTextChangedListener(new TextWatcher() {
+        if (holder.ageInput.getTag() instanceof TextWatcher) {
+            holder.ageInput.removeTextChangedListener((TextWatcher) holder.ageInput.getTag());
+        }
+        if (holder.nameInput.getTag() instanceof TextWatcher) {
+            holder.nameInput.removeTextChangedListener((TextWatcher) holder.nameInput.getTag());
+        }
+
+        TextWatcher ageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -198,9 +204,11 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
                 // kept as typed.
                 editablePassengers.get(position).setAge(s.toString());
             }
-        });
+        };
+        holder.ageInput.addTextChangedListener(ageWatcher);
+        holder.ageInput.setTag(ageWatcher);
 
-        holder.nameInput.addTextChangedListener(new TextWatcher() {
+        TextWatcher nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -213,7 +221,9 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
             public void afterTextChanged(Editable s) {
                 editablePassengers.get(position).setName(s.toString());
             }
-        });
+        };
+        holder.nameInput.addTextChangedListener(nameWatcher);
+        holder.nameInput.setTag(nameWatcher);
 
         holder.contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,6 +291,9 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
         if (position < passengerViews.size()) {
             passengerViews.set(position, pviews);
         } else {
+            while (passengerViews.size() < position) {
+                passengerViews.add(null);
+            }
             passengerViews.add(pviews);
         }
 
@@ -309,8 +322,8 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
 
             passengerViews.get(position).getContactButton().setEnabled(false);
         } else {
-            // A logged-in user's profile always fills row 0, whatever position is being bound.
-            if (session.isLogin()) {
+            // A logged-in user's profile fills row 0 when row 0 is bound.
+            if (session.isLogin() && position == 0) {
                 // Set gender
                 if (session.getGender() != null && !session.getGender().equals("")) {
                     // Any non-empty gender other than "Male" (any case) selects female.
@@ -319,6 +332,8 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
                     } else {
                         passengerViews.get(0).getFemaleButton().performClick();
                     }
+                    passengerViews.get(0).getMaleButton().setEnabled(false);
+                    passengerViews.get(0).getFemaleButton().setEnabled(false);
                 }
 
                 // Set age
@@ -334,13 +349,17 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
                         date = format.parse(session.getDateOfBirth());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        // an unreadable date counts as today, so the age is left for the user
+                        date = new Date();
                     }
                     // Calendar months are zero-based
                     dob.set(Integer.parseInt(yearFormat.format(date)), Integer.parseInt(monthFormat.format(date)) - 1, Integer.parseInt(dateFormat.format(date)));
-                    // Example: born 15-08-2000, on 10-03-2024 the year gap is 24; day of year 70
-                    // is below 228, so the age is 23.
+                    // Example: born 15-08-2000, on 10-03-2024 the year gap is 24; 10 March is
+                    // before 15 August, so the age is 23.
                     int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                    if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+                    if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                            || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                            && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
                         age--;
                     }
                     Integer ageInt = age;
@@ -361,13 +380,19 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
                 editablePassengers.get(0).setName(session.getRegName());
                 passengerViews.get(0).getNameInput().setText(session.getRegName());
 
-                passengerViews.get(0).getMaleButton().setEnabled(false);
-                passengerViews.get(0).getFemaleButton().setEnabled(false);
                 passengerViews.get(0).getContactButton().setEnabled(false);
+            } else if (position != 0) {
+                holder.nameInput.setEnabled(true);
+                holder.ageInput.setEnabled(true);
+                holder.maleButton.setEnabled(true);
+                holder.femaleButton.setEnabled(true);
+                holder.contactButton.setEnabled(true);
             }
         }
-        // Row 0's name is locked on every bind, including when the user is not logged in.
-        passengerViews.get(0).getNameInput().setEnabled(false);
+        // Row 0's name is locked whenever row 0 is bound, including when the user is not logged in.
+        if (position == 0) {
+            passengerViews.get(0).getNameInput().setEnabled(false);
+        }
     }
 
     @Override
