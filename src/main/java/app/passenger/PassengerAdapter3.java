@@ -89,8 +89,8 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
         apiInterface.SelectPassengersDetails(customerStatusRequest).enqueue(new Callback<PassDetailsResponse>() {
             @Override
             public void onResponse(@NonNull Call<PassDetailsResponse> call, @NonNull Response<PassDetailsResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         // This list is shared with the picker adapter; picks made in the dialog
                         // remove entries from it.
@@ -186,7 +186,10 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
 
             @Override
             public void afterTextChanged(Editable s) {
-                passengerData.get(position).setAge(s.toString());
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    passengerData.get(current).setAge(s.toString());
+                }
             }
         });
 
@@ -203,7 +206,10 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
 
             @Override
             public void afterTextChanged(Editable s) {
-                passengerData.get(position).setName(s.toString());
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    passengerData.get(current).setName(s.toString());
+                }
             }
         });
 
@@ -266,6 +272,10 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
         if (position < holders.size()) {
             holders.set(position, passengerViews);
         } else {
+            // rows not bound yet hold null until they are bound
+            while (holders.size() < position) {
+                holders.add(null);
+            }
             holders.add(passengerViews);
         }
         // In reschedule mode the stored pax details hold one record per row, in row order,
@@ -298,9 +308,9 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
             holders.get(position).getContactView().setEnabled(false);
         } else {
             // Logged in and not rescheduling: row 0 is prefilled from the account profile and its
-            // gender, name and contact controls are locked. "Male" in any case selects male; any
-            // other non-empty value selects female.
-            if (session.isLogin()) {
+            // name and contact controls are locked, and its gender too when one is stored. "Male"
+            // in any case selects male; any other non-empty value selects female.
+            if (session.isLogin() && position == 0) {
                 if (session.getGender() != null && !session.getGender().equals("")) {
 
                     if (session.getGender().equalsIgnoreCase("Male")) {
@@ -309,6 +319,8 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                     } else {
                         holders.get(0).getFemaleView().performClick();
                     }
+                    holders.get(0).getMaleView().setEnabled(false);
+                    holders.get(0).getFemaleView().setEnabled(false);
                 }
 
                 if (session.getDateOfBirth() != null && !session.getDateOfBirth().equals("")) {
@@ -327,6 +339,8 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                         date = simpleDateFormat.parse(session.getDateOfBirth());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        // an unreadable date counts as today, so the age is left for the user
+                        date = new Date();
                     }
 
                     int d = Integer.parseInt(yearFormat.format(date));
@@ -337,11 +351,13 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                     dob.set(d, m - 1, y);
 
                     // Subtracts one year if the birthday has not come yet this year. E.g. dob
-                    // 15-08-1990 on 10-03-2024 gives 2024 - 1990 = 34, and day 70 < day 227, so
-                    // the age is 33.
+                    // 15-08-1990 on 10-03-2024 gives 2024 - 1990 = 34, and 10 March is before 15
+                    // August, so the age is 33.
                     int final_age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-                    if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+                    if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                            || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                            && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
                         final_age--;
                     }
                     String ageS = Integer.toString(final_age);
@@ -359,13 +375,19 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                 }
                 passengerData.get(0).setName(session.getRegName());
                 holders.get(0).getNameView().setText(session.getRegName());
-                holders.get(0).getMaleView().setEnabled(false);
-                holders.get(0).getFemaleView().setEnabled(false);
                 holders.get(0).getContactView().setEnabled(false);
+            } else if (position != 0) {
+                holder.nameEdit.setEnabled(true);
+                holder.ageEdit.setEnabled(true);
+                holder.maleIcon.setEnabled(true);
+                holder.femaleIcon.setEnabled(true);
+                holder.contactIcon.setEnabled(true);
             }
         }
-        // Runs on every bind in every mode, so the name field of row 0 is never editable.
-        holders.get(0).getNameView().setEnabled(false);
+        // Runs on every bind of row 0 in every mode, so the name field of row 0 is never editable.
+        if (position == 0) {
+            holders.get(0).getNameView().setEnabled(false);
+        }
     }
 
     /**
