@@ -143,16 +143,20 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                             date = sdf.parse(preferences.getDateOfBirth());
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            // an unreadable date counts as today, so the age is left for the user
+                            date = new Date();
                         }
 
                         // Calendar months are zero-based
                         dob.set(Integer.parseInt(sdf1.format(date)), Integer.parseInt(sdf2.format(date)) - 1, Integer.parseInt(sdf3.format(date)));
 
-                        // Years are reduced by one when today's day of year is still before the
-                        // birth day of year. Born 15-08-1990, today 10-03-2024: 2024 - 1990 = 34,
-                        // and day 70 < day 227, so the age is 33.
+                        // Years are reduced by one when today's month and day are still before the
+                        // birth month and day. Born 15-08-1990, today 10-03-2024: 2024 - 1990 = 34,
+                        // and 10 March is before 15 August, so the age is 33.
                         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR))
+                        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)))
                             age--;
 
                         Integer ageS = age;
@@ -161,8 +165,8 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                         self_Details.setCustID(0);
                         self_Details.setCustPhoneNo("1234567890");
                         // Only the first character of the stored gender is sent, matching the
-                        // "M"/"F" codes used elsewhere in this adapter.
-                        self_Details.setCustGender(preferences.getGender().substring(0, 1));
+                        // "M"/"F" codes used elsewhere in this adapter. An empty gender stays empty.
+                        self_Details.setCustGender(preferences.getGender().isEmpty() ? "" : preferences.getGender().substring(0, 1));
                         self_Details.setCustAge(ageS.toString());
                         self_Details.setCompanyID(585);
                         self_Details.setAPICompanyID(0);
@@ -182,12 +186,15 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                     passengersLoaded = true;
 
                     Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Passenger not saved", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<PassDetailsResponse> call, @NonNull Throwable t) {
                 dismissLoading();
+                Toast.makeText(context, "Passenger not saved", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -204,6 +211,11 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
     @Override
     public void onBindViewHolder(@NonNull PassengerViewHolder holder, @SuppressLint("RecyclerView") int position) {
         PassDetailsResponse.PassDetails passenger = passengers.get(position);
+        // A recycled row starts unchecked, enabled and without a seat.
+        holder.checkBox.setChecked(false);
+        holder.checkBox.setEnabled(true);
+        holder.itemView.setEnabled(true);
+        holder.seatText.setText("");
         // The listener is called on every bind, including rebinds, always with isDrag set to true.
         holder.bind(passengers.get(position), listener, position, holder.seatText, holder.checkBox, holder.edit);
 
@@ -409,7 +421,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                     lastCheckBox = holder.checkBox;
                     seatItems.get(position).setCheckBox(holder.checkBox);
                     seatItems.get(position).setSeatText(holder.seatText);
-                } else if (savedNames != null) {
+                } else if (savedNames != null && !holder.seatText.getText().toString().equals("")) {
                     // selectedSeats is matched by name but selectedPassengers is matched by seat
                     // number. Only the first match in each list is removed.
                     for (int i = 0; i < selectedSeats.size(); i++) {
@@ -445,6 +457,8 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                     }
                     seatItems.get(position).setCheckBox(holder.checkBox);
                     seatItems.get(position).setSeatText(holder.seatText);
+                } else {
+                    holder.checkBox.setChecked(false);
                 }
             }
         });
@@ -457,7 +471,11 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
         seatItem.setSeatText(holder.seatText);
         seatItem.setItemView(holder.itemView);
         seatItem.setNameText(holder.name);
-        // row `position` keeps its one record, whatever order the rows are bound in
+        // row `position` keeps its one record, whatever order the rows are bound in; positions
+        // not bound yet hold this record until their own row is bound
+        while (seatItems.size() < position) {
+            seatItems.add(seatItem);
+        }
         if (position < seatItems.size()) {
             seatItems.set(position, seatItem);
         } else {
