@@ -223,7 +223,8 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
             }
         });
 
-        holder.ageInput.addTextChangedListener(new TextWatcher() {
+        if (holder.ageWatcher != null) holder.ageInput.removeTextChangedListener(holder.ageWatcher);
+        holder.ageWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -252,9 +253,11 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
                     }
                 }
             }
-        });
+        };
+        holder.ageInput.addTextChangedListener(holder.ageWatcher);
 
-        holder.nameInput.addTextChangedListener(new TextWatcher() {
+        if (holder.nameWatcher != null) holder.nameInput.removeTextChangedListener(holder.nameWatcher);
+        holder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -282,7 +285,8 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
                     }
                 }
             }
-        });
+        };
+        holder.nameInput.addTextChangedListener(holder.nameWatcher);
 
         holder.contactButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,7 +354,7 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
             passengerViews.get(position).getAgeInput().setEnabled(false);
 
             passengerViews.get(position).getContactButton().setEnabled(false);
-        } else if (session.isLogin()) {
+        } else if (session.isLogin() && position == 0) {
             if (session.getGender() != null && !session.getGender().equals("")) {
                 // Any non-empty gender other than "Male" (any case) selects female.
                 if (session.getGender().equalsIgnoreCase("Male"))
@@ -372,14 +376,20 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Calendar months are zero-based
-                userAge.set(Integer.parseInt(getYYYY.format(strDate)), Integer.parseInt(getMM.format(strDate)) - 1, Integer.parseInt(getDD.format(strDate)));
-                // This is the year difference, less one if this year's birthday has not yet come
-                // by day of year. For example, someone born 20-06-1990 and checked on 10-03-2024
-                // gives 2024 − 1990 = 34. Since 10 March comes before 20 June, the age is 33.
-                int age = (cal.get(Calendar.YEAR)) - (userAge.get(Calendar.YEAR));
-                if (cal.get(Calendar.DAY_OF_YEAR) < userAge.get(Calendar.DAY_OF_YEAR)) {
-                    age--;
+                // A date that cannot be parsed leaves the age at 0.
+                int age = 0;
+                if (strDate != null) {
+                    // Calendar months are zero-based
+                    userAge.set(Integer.parseInt(getYYYY.format(strDate)), Integer.parseInt(getMM.format(strDate)) - 1, Integer.parseInt(getDD.format(strDate)));
+                    // This is the year difference, less one if this year's birthday has not yet come
+                    // by month and day. For example, someone born 20-06-1990 and checked on 10-03-2024
+                    // gives 2024 − 1990 = 34. Since 10 March comes before 20 June, the age is 33.
+                    age = (cal.get(Calendar.YEAR)) - (userAge.get(Calendar.YEAR));
+                    if (cal.get(Calendar.MONTH) < userAge.get(Calendar.MONTH)
+                            || (cal.get(Calendar.MONTH) == userAge.get(Calendar.MONTH)
+                            && cal.get(Calendar.DAY_OF_MONTH) < userAge.get(Calendar.DAY_OF_MONTH))) {
+                        age--;
+                    }
                 }
                 String ageS = Integer.toString(age);
                 // An age of 0 or less clears the field and leaves it editable.
@@ -398,13 +408,23 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
             passengers.get(0).setName(session.getRegName());
             passengerViews.get(0).getNameInput().setText(session.getRegName());
 
-            passengerViews.get(0).getMaleButton().setEnabled(false);
-            passengerViews.get(0).getFemaleButton().setEnabled(false);
+            if (session.getGender() != null && !session.getGender().equals("")) {
+                passengerViews.get(0).getMaleButton().setEnabled(false);
+                passengerViews.get(0).getFemaleButton().setEnabled(false);
+            }
 
             passengerViews.get(0).getContactButton().setEnabled(false);
+        } else if (position != 0) {
+            holder.nameInput.setEnabled(true);
+            holder.ageInput.setEnabled(true);
+            holder.maleButton.setEnabled(true);
+            holder.femaleButton.setEnabled(true);
+            holder.contactButton.setEnabled(true);
         }
-        // Row 0's name field is disabled on every path, including when no user is logged in.
-        passengerViews.get(0).getNameInput().setEnabled(false);
+        // Row 0's name field is disabled whenever row 0 is bound, including when no user is logged in.
+        if (position == 0) {
+            passengerViews.get(0).getNameInput().setEnabled(false);
+        }
     }
 
     /**
@@ -446,6 +466,7 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
         private final EditText nameInput, ageInput;
         private final TextView typeLabel, seatLabel;
         private final ImageView maleButton, femaleButton, contactButton;
+        private TextWatcher ageWatcher, nameWatcher;
 
         PassengerViewHolder(View itemView) {
             super(itemView);
