@@ -85,6 +85,8 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
         holder.genderText.setText(passenger.getCustGender());
 
         // Only "M" and "F" change the icons and selectedGender. Any other value changes neither.
+        holder.maleIcon.clearColorFilter();
+        holder.femaleIcon.clearColorFilter();
         if (passenger.getCustGender().equals("M")) {
             holder.maleIcon.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
             holder.maleIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_selected_green_tick));
@@ -267,8 +269,8 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
         apiService.InsertPassengersDetails(passengerRequest).enqueue(new Callback<PassDetailsResponse>() {
             @Override
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
+                dismissLoading();
                 if(response.isSuccessful() && response.body() !=null){
-                    dismissLoading();
                     updatedPassengers = response.body().getData().getGetPassDetails();
                     responseMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                     bookingReference = response.body().getData().getStatusMessage().get(0).getStatus();
@@ -287,6 +289,7 @@ public class PassengerListAdapter2 extends RecyclerView.Adapter<PassengerListAda
             @Override
             public void onFailure(Call<PassDetailsResponse> call, Throwable t) {
                 dismissLoading();
+                Toast.makeText(context, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
