@@ -94,7 +94,13 @@ public class PnrDetailsAdapter extends RecyclerView.Adapter<PnrDetailsAdapter.Pn
     @Override
     public PnrDetailsViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pnr_details_expansion, viewGroup, false);
-        return new PnrDetailsViewHolder(view);
+        PnrDetailsViewHolder holder = new PnrDetailsViewHolder(view);
+        holder.expansionLayout.addListener(new ExpansionLayout.OnExpansionChangedListener() {
+            @Override
+            public void onExpansionChanged(ExpansionLayout expansionLayout, boolean expanded) {
+            }
+        });
+        return holder;
     }
 
     @Override
@@ -126,11 +132,6 @@ public class PnrDetailsAdapter extends RecyclerView.Adapter<PnrDetailsAdapter.Pn
             @Override
             public void onClick(View view) {
                 holder.expansionLayout.toggle(true);
-            }
-        });
-        holder.expansionLayout.addListener(new ExpansionLayout.OnExpansionChangedListener() {
-            @Override
-            public void onExpansionChanged(ExpansionLayout expansionLayout, boolean expanded) {
             }
         });
 
