@@ -69,13 +69,17 @@ public class RecentSearchAdapter extends BaseAdapter {
         }
 
         final RecentSearch search = searches.get(i);
-        // A null or empty city or date leaves the view's current text as it is. On a recycled row,
-        // that can be the previous search's value.
+        // A null or empty city clears the view. A null or empty date leaves the view's current
+        // text as it is. On a recycled row, that can be the previous search's value.
         if(search.getFromCity() != null && search.getFromCity().length() > 0) {
             holder.fromCityView.setText(search.getFromCity());
+        } else {
+            holder.fromCityView.setText("");
         }
         if(search.getToCity() != null && search.getToCity().length() > 0) {
             holder.toCityView.setText(search.getToCity());
+        } else {
+            holder.toCityView.setText("");
         }
         if(search.getDate() != null && search.getDate().length()>0) {
             // Converts the stored "dd-MM-yyyy" date to a weekday and month-name form. Names follow
@@ -87,6 +91,7 @@ public class RecentSearchAdapter extends BaseAdapter {
                 holder.dateView.setText(format.format(dt));
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.dateView.setText("");
             }
         }
         view.setOnClickListener(new View.OnClickListener() {
