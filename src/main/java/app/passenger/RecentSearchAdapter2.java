@@ -57,7 +57,7 @@ public class RecentSearchAdapter2 extends RecyclerView.Adapter<RecentSearchAdapt
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.dateText.setText(outFormat.format(strDate));
+        holder.dateText.setText(strDate != null ? outFormat.format(strDate) : item.getDate());
     }
 
     @Override
