@@ -151,11 +151,11 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 visibleRoutes.addAll(originalRoutes);
 
                 if (!TextUtils.isEmpty(RouteListAdapter.this.selectedArea)) {
-                    boolean isAreaIDExist = false;
                     for (int i = 0; i < visibleRoutes.size(); i++) {
+                        boolean isAreaIDExist = false;
                         if (visibleRoutes.get(i).getViewType() == 0) {
                             if (!TextUtils.isEmpty(visibleRoutes.get(i).getAreaIDName()))
-                                isAreaIDExist = !visibleRoutes.get(i).getAreaIDName().contains(RouteListAdapter.this.selectedArea);
+                                isAreaIDExist = !hasAreaCode(visibleRoutes.get(i).getAreaIDName(), RouteListAdapter.this.selectedArea);
                         }
                         if (isAreaIDExist) {
                             removingAreas.add(visibleRoutes.get(i));
@@ -227,6 +227,15 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
         });
+    }
+
+    private static boolean hasAreaCode(String areaIDName, String code) {
+        for (String area : areaIDName.split("#")) {
+            if (area.split("\\|")[0].equals(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -498,7 +507,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The shown fare is the lowest fare that passed the GST filter. With an AC
                     // seat at 850.0 and a non-AC sleeper at 720.0, "720.0" is shown. If no
                     // category passed, Collections.min throws NoSuchElementException. The catch
-                    // then leaves the fare text unset for this bind and strikeOutFare at 0.
+                    // then clears the fare text for this bind and leaves strikeOutFare at 0.
                     routeViewHolder.fare.setText("" + String.valueOf(Collections.min(filteredFaresList)));
                     if (stikeFaresList.size() > 0) {
                         // The strike fare is the lowest strike fare among the categories that
@@ -508,6 +517,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    routeViewHolder.fare.setText("");
                 }
 
                 // The strike fare row stays hidden unless the chosen strike fare is positive. That
@@ -589,6 +599,14 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // string whose entries were all skipped ends in the INVISIBLE branch below.
             if (visibleRoutes.get(position).getRouteAmenities() != null && !visibleRoutes.get(position).getRouteAmenities().equals("") && amenityNames != null && amenityNames.size() > 0 && amenityTypes != null && amenityTypes.size() > 0 && amenityCodes != null && amenityCodes.size() > 0) {
                 routeViewHolder.amenitiesLayout.setVisibility(View.VISIBLE);
+                routeViewHolder.amenityIconFive.setVisibility(View.VISIBLE);
+                routeViewHolder.amenityIconFour.setVisibility(View.VISIBLE);
+                routeViewHolder.amenityIconThree.setVisibility(View.VISIBLE);
+                routeViewHolder.amenityIconTwo.setVisibility(View.VISIBLE);
+                routeViewHolder.amenityViewFive.setVisibility(View.VISIBLE);
+                routeViewHolder.amenityViewFour.setVisibility(View.VISIBLE);
+                routeViewHolder.amenityViewThree.setVisibility(View.VISIBLE);
+                routeViewHolder.amenityViewTwo.setVisibility(View.VISIBLE);
                 if (amenityNames.size() == 1) {
                     for (int s = 0; s < amenities.size(); s++) {
                         if (amenityNames.get(0).equals(amenities.get(s).getID())) {
@@ -603,7 +621,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     // With five or fewer amenities the "more" control is hidden, and so are the
                     // icon slots and separators above the count. With more than five, the first
-                    // five slots are loaded and the "more" control keeps its current visibility.
+                    // five slots are loaded and the "more" control is shown.
                     routeViewHolder.moreLayout.setVisibility(View.GONE);
                     routeViewHolder.amenityIconFive.setVisibility(View.GONE);
                     routeViewHolder.amenityIconFour.setVisibility(View.GONE);
@@ -754,6 +772,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         }
                     }
+                    routeViewHolder.moreLayout.setVisibility(View.VISIBLE);
                 }
 
                 routeViewHolder.moreLayout.setOnClickListener(new View.OnClickListener() {
