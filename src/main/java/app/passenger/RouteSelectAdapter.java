@@ -42,6 +42,7 @@ public class RouteSelectAdapter extends RecyclerView.Adapter<RouteSelectAdapter.
         holder.binding.radioButton.setSelected(true);
         // The checked state comes from selectedPosition on every bind. Checking another item
         // stores its position and rebinds all rows, which unchecks the previous one.
+        holder.binding.radioButton.setOnCheckedChangeListener(null);
         holder.binding.radioButton.setChecked(position == selectedPosition);
         holder.binding.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
