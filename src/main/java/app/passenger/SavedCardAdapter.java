@@ -39,8 +39,8 @@ public class SavedCardAdapter extends RecyclerView.Adapter<SavedCardAdapter.Save
 
         holder.cardNumber.setText(card.getCardNumber());
 
-        // Brand names are matched ignoring case. A non-empty brand that matches none of these sets
-        // no drawable, so a recycled row keeps the icon it showed before.
+        // Brand names are matched ignoring case. A non-empty brand that matches none of these clears
+        // the icon, so a recycled row does not keep the icon it showed before.
         if (card.getCardBrand() != null && !card.getCardBrand().equals("")) {
             if (card.getCardBrand().equalsIgnoreCase("Visa")) {
                 holder.cardType.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_visa));
@@ -58,6 +58,8 @@ public class SavedCardAdapter extends RecyclerView.Adapter<SavedCardAdapter.Save
                 holder.cardType.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dinersclub));
             } else if (card.getCardBrand().equalsIgnoreCase("JCB")) {
                 holder.cardType.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_card_jcb));
+            } else {
+                holder.cardType.setImageDrawable(null);
             }
         } else {
             holder.cardType.setImageDrawable(context.getResources().getDrawable(2131165476));
