@@ -73,13 +73,22 @@ public class SavedCardAdapter2 extends RecyclerView.Adapter<SavedCardAdapter2.Ca
                 holder.cardTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_dinersclub));
             } else if (currentItem.getCardBrand().equalsIgnoreCase("JCB")) {
                 holder.cardTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_card_jcb));
+            } else {
+                holder.cardTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_default_bus));
             }
         }
         else {
             holder.cardTypeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_default_bus));
         }
 
-        holder.cvvEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.cvvWatcher != null) {
+            holder.cvvEdit.removeTextChangedListener(holder.cvvWatcher);
+        }
+        if (holder.boundPosition != position) {
+            holder.cvvEdit.setText("");
+        }
+        holder.boundPosition = position;
+        holder.cvvWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -101,7 +110,8 @@ public class SavedCardAdapter2 extends RecyclerView.Adapter<SavedCardAdapter2.Ca
                     cardHelper.setCvv("");
                 }
             }
-        });
+        };
+        holder.cvvEdit.addTextChangedListener(holder.cvvWatcher);
 
 
         if(selectedPosition==-1){
@@ -151,6 +161,8 @@ public class SavedCardAdapter2 extends RecyclerView.Adapter<SavedCardAdapter2.Ca
         private final RelativeLayout mainLayout;
         private final ImageView cardTypeImage;
         private final EditText cvvEdit;
+        private TextWatcher cvvWatcher;
+        private int boundPosition = RecyclerView.NO_POSITION;
 
 
         CardViewHolder(@NonNull final View itemView) {
