@@ -62,14 +62,16 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
         }
 
         // Input is like "dd-MM-yyyy h:mm a" and is shown as "d MMM yyyy | h:mm a", dropping the
-        // day's leading zero. AM/PM and month names follow the device locale.
-        DateFormat format = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.getDefault());
+        // day's leading zero. Input AM/PM markers are read in English; the shown AM/PM and month
+        // names follow the device locale.
+        DateFormat format = new SimpleDateFormat("dd-MM-yyyy h:mm a", Locale.ENGLISH);
         DateFormat displayFormat = new SimpleDateFormat("d MMM yyyy | h:mm a", Locale.getDefault());
         try {
             Date dt = format.parse(transaction.getTransDate());
             holder.dateView.setText(displayFormat.format(dt));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateView.setText(transaction.getTransDate());
         }
     }
 
