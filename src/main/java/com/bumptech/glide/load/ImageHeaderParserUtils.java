@@ -99,13 +99,18 @@ public final class ImageHeaderParserUtils {
     }
 
     /**
-     * Nothing rewinds the buffer between parsers, so each parser gets it in whatever position the
-     * previous one left it.
+     * The buffer position is restored after each parser, so every parser starts at the same
+     * position.
      */
     public static ImageType getTypeFromBuffer(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
         return byteBuffer == null ? ImageType.UNKNOWN : getFirstType(list, new ImageHeaderParserUtils.TypeParser() {
             public ImageType parseType(ImageHeaderParser imageHeaderParser) throws IOException {
-                return imageHeaderParser.getType(byteBuffer);
+                int position = byteBuffer.position();
+                try {
+                    return imageHeaderParser.getType(byteBuffer);
+                } finally {
+                    byteBuffer.position(position);
+                }
             }
         });
     }
