@@ -187,13 +187,17 @@ public class Activity_ContactUs extends AppCompatActivity {
                                     index++;
                                 } while (cursor.moveToNext());
                             }
+                            cursor.close();
                             cityList = new ArrayList<>(Arrays.asList(cityNames));
                             cityList.remove(0);
                             cityAdapter = new ArrayAdapter<>(Activity_ContactUs.this,
                                     R.layout.feedback_item, cityNames);
                             cityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
                             branchSpinner.setAdapter(cityAdapter);
-                            cityAutoComplete.setAdapter(cityAdapter);
+                            ArrayAdapter<String> typedCityAdapter = new ArrayAdapter<>(Activity_ContactUs.this,
+                                    R.layout.feedback_item, cityNames);
+                            typedCityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
+                            cityAutoComplete.setAdapter(typedCityAdapter);
                         } else {
                             Cursor cursor = branchDatabase.getContactCityNames();
 
@@ -246,6 +250,7 @@ public class Activity_ContactUs extends AppCompatActivity {
                         index++;
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 cityList = new ArrayList<>(Arrays.asList(cityNames));
                 cityList.remove(0);
                 cityAdapter = new ArrayAdapter<>(Activity_ContactUs.this,
@@ -253,7 +258,10 @@ public class Activity_ContactUs extends AppCompatActivity {
                 cityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
 
                 branchSpinner.setAdapter(cityAdapter);
-                cityAutoComplete.setAdapter(cityAdapter);
+                ArrayAdapter<String> typedCityAdapter = new ArrayAdapter<>(Activity_ContactUs.this,
+                        R.layout.spinner_item, cityNames);
+                typedCityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
+                cityAutoComplete.setAdapter(typedCityAdapter);
             }
         });
 
@@ -337,6 +345,7 @@ public class Activity_ContactUs extends AppCompatActivity {
                     index++;
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             cityList = new ArrayList<>(Arrays.asList(cityNames));
             cityList.remove(0);
             // This path builds the adapter from cityNames, not cityList, so the prompt shows as
@@ -345,14 +354,16 @@ public class Activity_ContactUs extends AppCompatActivity {
             cityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
 
             branchSpinner.setAdapter(cityAdapter);
-            cityAutoComplete.setAdapter(cityAdapter);
+            ArrayAdapter<String> typedCityAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, cityNames);
+            typedCityAdapter.setDropDownViewResource(R.layout.autocomplete_items);
+            cityAutoComplete.setAdapter(typedCityAdapter);
         }
 
         branchSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 // Position 0 is never acted on. Any other position gives the city picked from
-                // the adapter, which the typed-city box shares and may have filtered.
+                // the spinner's own adapter.
                 for (int i = 0; i <= cityNames.length; i++) {
 
                     if (position != 0 && position == i) {
