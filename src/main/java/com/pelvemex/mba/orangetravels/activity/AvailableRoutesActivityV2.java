@@ -94,8 +94,8 @@ public class AvailableRoutesActivityV2 extends AppCompatActivity {
             "Seats available (most first)"};
 
     // Leg cities, dates and points as the screen stores and sends them.
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-    private final SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+    private final SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private final SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
     private final SimpleDateFormat stripFormat = new SimpleDateFormat("EEE, dd MMM", Locale.getDefault());
     private final SimpleDateFormat titleDateFormat = new SimpleDateFormat("EEE dd MMM yyyy", Locale.getDefault());
@@ -168,7 +168,7 @@ public class AvailableRoutesActivityV2 extends AppCompatActivity {
 
         Bundle extras = getIntent().getExtras();
         boolean reopened = extras != null && "InternetErrorActivity".equals(extras.getString("caller"));
-        readFilter(!secondLeg && !thirdLeg || reopened);
+        readFilter(!secondLeg && !thirdLeg || reopened || savedInstanceState != null);
         if (savedInstanceState == null && !secondLeg && !thirdLeg) {
             saveRecentSearch();
         }
