@@ -214,9 +214,9 @@ public class BaseActivity extends AppCompatActivity implements BottomNavigationV
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         container = (ConstraintLayout) findViewById(R.id.container);
         // Only the exact value 1 opens the wallet. A missing extra reads as 0 and opens home.
-        if(redirectToWallet == 1){
+        if(savedInstanceState == null && redirectToWallet == 1){
             bottomNavigationView.setSelectedItemId(R.id.navigation_wallet);
-        }else {
+        }else if (savedInstanceState == null) {
             Fragment fragment = new SearchHomeFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("IsTicketBooked", ticketBooked);

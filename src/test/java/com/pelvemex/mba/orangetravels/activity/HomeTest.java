@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.auth.ui.MenuFragment;
 import app.auth.ui.MyBookingFragment;
@@ -89,6 +90,13 @@ public class HomeTest {
         assertTrue(tab(home, R.id.navigation_MyBooking) instanceof MyBookingFragment);
         assertTrue(tab(home, R.id.navigation_MyProfile) instanceof MyProfileFragment);
         assertTrue(tab(home, R.id.navigation_wallet) instanceof WalletFragment2);
+
+        // turned, the home screen keeps the tab it showed
+        ActivityController<BaseActivity> turned = Robolectric.buildActivity(BaseActivity.class, home.getIntent()).setup();
+        tab(turned.get(), R.id.navigation_More);
+        turned.recreate();
+        Backend.settle();
+        assertTrue(shown(turned.get()) instanceof MenuFragment);
     }
 
     @Test
