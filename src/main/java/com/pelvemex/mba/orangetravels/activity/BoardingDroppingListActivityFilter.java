@@ -84,7 +84,9 @@ public class BoardingDroppingListActivityFilter extends AppCompatActivity {
                     // carry over.
                     if (text.length() > 0) {
                         // filter recyclerview when text is greater than 0
-                        adapter.getFilter().filter(text);
+                        if (adapter != null) {
+                            adapter.getFilter().filter(text);
+                        }
 
                     } else {
 
@@ -130,7 +132,7 @@ public class BoardingDroppingListActivityFilter extends AppCompatActivity {
             }
 
             // The adapter is assigned only here or when the search is cleared. With an empty or
-            // missing list, Done and filtering find it null.
+            // missing list it stays null, and Done and filtering allow for that.
             adapter = new BoardingDroppingFilterAdapter(BoardingDroppingListActivityFilter.this, pointType, boardingPoints, new BoardingDroppingFilterAdapter.OnCheckItemListener() {
                 @Override
                 public void onItemChecked(BoardingPoint boardingDroppingData, int position) {
@@ -147,13 +149,13 @@ public class BoardingDroppingListActivityFilter extends AppCompatActivity {
                 // type. Both use the key "SelectedID". With setResult the intent only carries
                 // extras, and its target class is never started.
                 if(pointType != null && !pointType.equals("") && pointType.equals("1")) {
-                    ArrayList<String> boardingIDs = adapter.getSelectedNames();
+                    ArrayList<String> boardingIDs = adapter != null ? adapter.getSelectedNames() : new ArrayList<String>();
                     Intent intent = new Intent(BoardingDroppingListActivityFilter.this, BaseActivity.class);
                     intent.putStringArrayListExtra("SelectedID", boardingIDs);
                     setResult(100, intent);
                     finish();
                 } else {
-                    ArrayList<String> droppingIDs = adapter.getSelectedNames();
+                    ArrayList<String> droppingIDs = adapter != null ? adapter.getSelectedNames() : new ArrayList<String>();
                     Intent intent = new Intent(BoardingDroppingListActivityFilter.this, BaseActivity.class);
                     intent.putStringArrayListExtra("SelectedID", droppingIDs);
                     setResult(101, intent);
