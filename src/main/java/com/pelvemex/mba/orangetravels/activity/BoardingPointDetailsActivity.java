@@ -151,9 +151,12 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements G
             data = sb.toString();
             br.close();
         }catch(Exception e){
+            e.printStackTrace();
         }finally{
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null)
+                iStream.close();
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return data;
     }
@@ -183,6 +186,8 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements G
     private Location lastLocation;
     private LocationRequest locationRequest;
     private LocationSettingsRequest locationSettingsRequest;
+    private LocationCallback locationCallback;
+    GoogleApiClient mGoogleApiClient;
     /**
      * Creates the location clients and request, then starts the settings check at once; the
      * details request waits for the first location result.
@@ -211,15 +216,15 @@ public class BoardingPointDetailsActivity extends AppCompatActivity implements G
                     @SuppressLint("MissingPermission")
                     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
 
-                        fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+                        fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
                             @Override
                             public void onLocationResult(LocationResult locationResult) {
                                 lastLocation = locationResult.getLastLocation();
 
                                 // Geocoding, the origin marker and the details request run only on
-                                // the first location result; the flag is cleared below, so later
-                                // results only reach onLocationChanged.
-                                if(addressPending) {
+                                // the first location result after the map is ready; the flag is
+                                // cleared below, so later results only reach onLocationChanged.
+                                if(addressPending && googleMap != null) {
                                     Geocoder geocoder;
                                     List<Address> addresses;
                                     geocoder = new Geocoder(BoardingPointDetailsActivity.this, Locale.getDefault());
@@ -287,14 +292,15 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
     apiService.GetBoardingPointDetails(pnrRequest).enqueue(new Callback<BusLocationResponse>() {
         @Override
         public void onResponse(Call<BusLocationResponse> call, Response<BusLocationResponse> response) {
+            dismissLoadingDialog();
             if (response.isSuccessful()) {
                 if (response.body() != null) {
-                    dismissLoadingDialog();
                     // The body-level status must be 1 before the first data entry is read; its own
                     // status must then be "1" for the details to be shown.
                     if (response.body().getStatus() == 1) {
-                        resultCode = String.valueOf(response.body().getData().get(0).getStatus());
-                        responseMessage = response.body().getData().get(0).getStatusMessage();
+                        boolean hasData = response.body().getData() != null && !response.body().getData().isEmpty();
+                        resultCode = hasData ? String.valueOf(response.body().getData().get(0).getStatus()) : null;
+                        responseMessage = hasData ? response.body().getData().get(0).getStatusMessage() : getString(R.string.something_went_wrong);
                         if (resultCode != null && !resultCode.equals("") && resultCode.equals("1")&&response.body().getData()!=null&&response.body().getData().size()>0) {
                             busDetails = response.body().getData().get(0).getBusNo();
                             driverName = response.body().getData().get(0).getDriver1();
@@ -424,7 +430,11 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
                         }
                     }
 
+                } else {
+                    Toast.makeText(BoardingPointDetailsActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(BoardingPointDetailsActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -907,10 +917,18 @@ private void loadBoardingPointDetails(PnrRequest pnrRequest) {
      * The client is built and connected here; the connection callbacks in this class do nothing.
      */
     protected synchronized void buildGoogleApiClient() {
-        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API).build();
         mGoogleApiClient.connect();
+    }
+    @Override
+    protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null)
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 }
