@@ -352,8 +352,8 @@ public class CancellationActivity extends AppCompatActivity {
         apiService.CancellationDetails(request).enqueue(new Callback<BookingResponse>() {
             @Override
             public void onResponse(@NonNull Call<BookingResponse> call, @NonNull Response<BookingResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         orderStatus = response.body().getData().getStatusMessage().get(0).getStatus();
                         message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
@@ -542,8 +542,8 @@ public class CancellationActivity extends AppCompatActivity {
         apiService.GetSources_B2CV2(request).enqueue(new Callback<TopCitiesResponse>() {
             @Override
             public void onResponse(@NonNull Call<TopCitiesResponse> call, @NonNull Response<TopCitiesResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         // The cities are stored first and the names are then read back from the
                         // database, so the adapter shows the same list that later id lookups
@@ -586,8 +586,9 @@ public class CancellationActivity extends AppCompatActivity {
     }
 
     public void hideLoading() {
-        // Each showLoading call replaces loadingDialog with a new Dialog, so only the latest one
-        // can be dismissed here. A call to this method must come after a call to showLoading.
+        // Each showLoading call dismisses the dialog before it and replaces loadingDialog, so only
+        // the latest one is left to dismiss here. A call to this method must come after a call
+        // to showLoading.
         if (!isFinishing() && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -595,6 +596,9 @@ public class CancellationActivity extends AppCompatActivity {
 
     public void showLoading(String value) {
         try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new Dialog(this);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setCancelable(false);
@@ -621,17 +625,18 @@ public class CancellationActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<CancellationPolicyResponse> call,
                                    @NonNull Response<CancellationPolicyResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         // Only the first status entry and the first policy are read.
-                        policyMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
-                        policyStatus = response.body().getData().getStatusMessage().get(0).getStatus();
+                        boolean hasStatus = response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0;
+                        policyMessage = hasStatus ? response.body().getData().getStatusMessage().get(0).getStatusMessage() : null;
+                        policyStatus = hasStatus ? response.body().getData().getStatusMessage().get(0).getStatus() : null;
                         policyHtml = response.body().getData().getCancellationPolicy().get(0).getCancellationPolicy();
                         // The HTML is loaded into the WebView here so that a container opened
                         // before the reply arrived shows the policy. Later opens reuse policyHtml
                         // without fetching again.
-                        if (policyStatus.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(policyStatus)) {
                             policyWebView.loadData(policyHtml, "text/html", "utf-8");
                             policyLoaded = true;
                         } else {
