@@ -51,16 +51,17 @@ public class CancellationPolicyActivity extends AppCompatActivity {
         call.enqueue(new Callback<CancellationPolicyResponse>() {
             @Override
             public void onResponse(Call<CancellationPolicyResponse> call, Response<CancellationPolicyResponse> response) {
+                dismissLoading();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        dismissLoading();
 
                         // Status 1 is top-level success. The first policy status then decides
                         // between rendering the policy and showing its message and closing.
                         if (response.body().getStatus() == 1) {
-                            responseMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
-                            responseStatus = response.body().getData().getStatusMessage().get(0).getStatus();
-                            if (responseStatus.equalsIgnoreCase("1") && response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
+                            boolean hasStatus = response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0;
+                            responseMessage = hasStatus ? response.body().getData().getStatusMessage().get(0).getStatusMessage() : null;
+                            responseStatus = hasStatus ? response.body().getData().getStatusMessage().get(0).getStatus() : null;
+                            if (hasStatus && "1".equalsIgnoreCase(responseStatus)) {
                                 // Only the first policy item's HTML is shown.
                                 policyHtml = response.body().getData().getCancellationPolicy().get(0).getCancellationPolicy();
                                 policyWebView.setVerticalScrollBarEnabled(true);
