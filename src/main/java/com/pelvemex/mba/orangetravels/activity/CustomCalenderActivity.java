@@ -20,6 +20,7 @@ import util2.CrashHandler;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -72,6 +73,12 @@ public class CustomCalenderActivity extends AppCompatActivity implements CustomC
                 minDate = dateFormat.parse(selectedDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                Calendar today = Calendar.getInstance();
+                today.set(Calendar.HOUR_OF_DAY, 0);
+                today.set(Calendar.MINUTE, 0);
+                today.set(Calendar.SECOND, 0);
+                today.set(Calendar.MILLISECOND, 0);
+                minDate = today.getTime();
             }
             // Set the initial date of the calendar to minDate
             calendarView.setDate(minDate);
