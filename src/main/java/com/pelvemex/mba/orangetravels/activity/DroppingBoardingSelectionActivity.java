@@ -228,6 +228,9 @@ public class DroppingBoardingSelectionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (pager == viewPager) {
             pager = null;
         }
