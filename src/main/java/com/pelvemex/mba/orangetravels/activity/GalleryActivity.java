@@ -58,8 +58,8 @@ public class GalleryActivity extends AppCompatActivity {
     private final String activityName = "Gallery Activity";
     private Timer slideTimer;
     /**
-     * The page the timer shows next. The page listener also copies the pager's current item into
-     * it.
+     * The page the timer shows next. The page listener also sets it to the page after the selected
+     * one.
      */
     private int currentPage = 0;
 
@@ -77,11 +77,14 @@ public class GalleryActivity extends AppCompatActivity {
             public void onResponse(Call<SplashScreenResponse> call, Response<SplashScreenResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
-                        // Only the first entry of the status list decides the outcome.
-                        status = response.body().getData().getStatusMessage().get(0).getStatus();
-                        message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                        // Only the first entry of the status list decides the outcome. When the list
+                        // is null or empty, status and message keep their previous values.
+                        if (null != response.body().getData().getStatusMessage() && response.body().getData().getStatusMessage().size() > 0) {
+                            status = response.body().getData().getStatusMessage().get(0).getStatus();
+                            message = response.body().getData().getStatusMessage().get(0).getStatusMessage();
+                        }
 
-                        if (status.equalsIgnoreCase("1") && response.body().getData().getSplashScreenList() != null && response.body().getData().getSplashScreenList().size() > 0) {
+                        if ("1".equalsIgnoreCase(status) && response.body().getData().getSplashScreenList() != null && response.body().getData().getSplashScreenList().size() > 0) {
                             items = response.body().getData().getSplashScreenList();
                             if (items != null && items.size() > 0) {
 
@@ -95,6 +98,8 @@ public class GalleryActivity extends AppCompatActivity {
                                         i--;
                                     }
                                 }
+                            }
+                            if (items.size() > 0) {
                                 pagerAdapter = new PassengerImagePagerAdapter(GalleryActivity.this, items);
                                 pager.setAdapter(pagerAdapter);
                                 // After this loop the variable holds the last kept item. Its
@@ -181,7 +186,9 @@ public class GalleryActivity extends AppCompatActivity {
                                     }
                                 });
                         AlertDialog alert = builder.create();
-                        alert.show();
+                        if (!isFinishing()) {
+                            alert.show();
+                        }
                     }
                 }
             }
@@ -193,6 +200,14 @@ public class GalleryActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (slideTimer != null) {
+            slideTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -225,8 +240,8 @@ public class GalleryActivity extends AppCompatActivity {
         items = new ArrayList<>();
 
 
-        // The request date is today in yyyy-MM-dd, formatted with the device locale.
-        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // The request date is today in yyyy-MM-dd, formatted with Western digits whatever the device locale.
+        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String strDate = currentDate.format(new Date());
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -240,17 +255,17 @@ public class GalleryActivity extends AppCompatActivity {
         ScreenInfoRequest screenInfoRequest = new ScreenInfoRequest(strDate, screenHeight, screenWidth, prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()), "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
         loadSplashScreens(screenInfoRequest);
 
-        // Any scroll, whether a user swipe or a timer move, copies the visible page into
-        // currentPage for the next tick.
+        // Any page selection, whether a user swipe or a timer move, sets currentPage to the page
+        // after it for the next tick.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                currentPage = pager.getCurrentItem();
+
             }
 
             @Override
             public void onPageSelected(int i) {
-
+                currentPage = i + 1;
             }
 
             @Override
