@@ -152,6 +152,8 @@ public class GetTicketDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<TicketDetailsResponse> call, Response<TicketDetailsResponse> response) {
 
+                hideLoading();
+
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
 
