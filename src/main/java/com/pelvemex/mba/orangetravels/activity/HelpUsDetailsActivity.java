@@ -209,8 +209,8 @@ public class HelpUsDetailsActivity extends AppCompatActivity {
         apiInterface.Send_Feedback(feedbackRequest).enqueue(new Callback<FeedBackResponse>() {
             @Override
             public void onResponse(Call<FeedBackResponse> call, Response<FeedBackResponse> response) {
+                dismissLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoading();
                     // The result dialog needs status 1 and at least one entry in statuses. Only
                     // the first entry is read.
                     if (response.body().getStatus() == 1 && response.body().getData() != null
@@ -279,7 +279,9 @@ public class HelpUsDetailsActivity extends AppCompatActivity {
                             }
                         });
                         final AlertDialog alert2 = builder2.create();
-                        alert2.show();
+                        if (!isFinishing()) {
+                            alert2.show();
+                        }
 
                     }
                 }
