@@ -45,6 +45,7 @@ public class HelpUsMainTopicActivity extends AppCompatActivity {
     private List<SubMenuResponse.MainMenuItem> mainTopics;
     private List<SubMenuResponse.SubMenuItem> subTopics;
     private Dialog loadingDialog;
+    private Call<SubMenuResponse> topicsCall;
     private AppPreferences session;
     private final ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
 
@@ -101,12 +102,13 @@ public class HelpUsMainTopicActivity extends AppCompatActivity {
      */
     private void loadHelpTopics(DeviceInfoRequest deviceInfoRequest) {
         showLoading("Loading Topics...");
-        apiInterface.GetHelpUsData(deviceInfoRequest).enqueue(new Callback<SubMenuResponse>() {
+        topicsCall = apiInterface.GetHelpUsData(deviceInfoRequest);
+        topicsCall.enqueue(new Callback<SubMenuResponse>() {
             @Override
             public void onResponse(Call<SubMenuResponse> call, Response<SubMenuResponse> response) {
 
+                dismissLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoading();
                     if (response.body().getStatus() == 1) {
                         // Both lists come from one response. Sub-topics are filtered per main
                         // topic only when that topic is tapped.
@@ -164,6 +166,7 @@ public class HelpUsMainTopicActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SubMenuResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 dismissLoading();
                 Intent i = new Intent(HelpUsMainTopicActivity.this, InternetErrorActivity.class);
                 i.putExtra("caller", "AboutUsActivity");
@@ -171,6 +174,13 @@ public class HelpUsMainTopicActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (topicsCall != null) topicsCall.cancel();
+        if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
