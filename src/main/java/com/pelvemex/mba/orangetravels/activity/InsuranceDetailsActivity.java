@@ -45,6 +45,8 @@ public class InsuranceDetailsActivity extends AppCompatActivity {
 
     public void showLoading(String messageToDisplay) {
         try {
+            if (loadingDialog != null && loadingDialog.isShowing())
+                loadingDialog.dismiss();
             loadingDialog = new Dialog(this);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setCancelable(false);
