@@ -114,6 +114,8 @@ public class LoginWithOTPActivity extends AppCompatActivity {
                         AlertDialog alert = builder.create();
                         alert.show();
                     }
+                } else {
+                    Toast.makeText(LoginWithOTPActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
 
