@@ -187,6 +187,7 @@ public class MyProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<StateResponse>() {
             @Override
             public void onResponse(Call<StateResponse> call, Response<StateResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
                     {
                         hideLoading();
@@ -299,6 +300,7 @@ public class MyProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
                     {
                         hideLoading();
@@ -311,7 +313,7 @@ public class MyProfileActivity extends AppCompatActivity {
                             }
                             // The form is filled only for status "1" with at least one customer
                             // entry. Otherwise statusMessage is shown in an alert.
-                            if ((statusCode).equals("1") && (response.body().getData().getLoginDetails() != null && response.body().getData().getLoginDetails().size() > 0)) {
+                            if ("1".equals(statusCode) && (response.body().getData().getLoginDetails() != null && response.body().getData().getLoginDetails().size() > 0)) {
                                 // Only the first customer entry is used.
                                 userId = response.body().getData().getLoginDetails().get(0).getCustID();
                                 name = response.body().getData().getLoginDetails().get(0).getCustName();
@@ -360,7 +362,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 try {
                                     date = dateFormat.parse(birthDate);
                                     apiBirthDate = dateFormat2.format(date);
-                                } catch (ParseException e) {
+                                } catch (ParseException | NullPointerException e) {
                                     e.printStackTrace();
                                 }
                                 // The field shows the server string unchanged.
@@ -445,6 +447,7 @@ public class MyProfileActivity extends AppCompatActivity {
         call.enqueue(new Callback<UpdateProfileResponse>() {
             @Override
             public void onResponse(Call<UpdateProfileResponse> call, Response<UpdateProfileResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
                     if (response.body().getStatus() == 1) {
@@ -581,6 +584,9 @@ public class MyProfileActivity extends AppCompatActivity {
      */
     public void showLoading(String message) {
         try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = new Dialog(this);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setCancelable(false);
@@ -643,7 +649,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
     /**
      * Gallery result: path, sampled decode, orientation correction, preview, Base64. Any exception
-     * is swallowed and the earlier photo stays.
+     * shows a toast and the earlier photo stays.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -659,7 +665,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 photoBase64 = encodeBitmap(bitmap);
 
             } catch (Exception e) {
-
+                Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
             }
         }
         if (requestCode == 0 && resultCode == RESULT_OK) {
@@ -919,11 +925,13 @@ public class MyProfileActivity extends AppCompatActivity {
 
                                 Calendar today = toCalendar(new Date()); //use for getting current date
 
-                                // Age is the year difference, minus one while the birthday's day
-                                // of year hasn't come yet. Example: born on day 200 six years back
-                                // and today is day 150 gives 6 - 1 = 5, which is rejected.
+                                // Age is the year difference, minus one while this year's birthday
+                                // (month and day) hasn't come yet. Example: born on 20 July six years
+                                // back and today is 30 May gives 6 - 1 = 5, which is rejected.
                                 int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                                if (dob.get(Calendar.DAY_OF_YEAR) > today.get(Calendar.DAY_OF_YEAR)) {
+                                if (dob.get(Calendar.MONTH) > today.get(Calendar.MONTH)
+                                        || (dob.get(Calendar.MONTH) == today.get(Calendar.MONTH)
+                                        && dob.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH))) {
                                     age--;
                                 }
                                 // Minimum age is 6 years. The first failing check decides which
