@@ -42,6 +42,7 @@ public class NotificationListActivity extends AppCompatActivity {
     private TravelDatabase dbHelper;
     private RelativeLayout emptyLayout;
     private TextView emptyText;
+    private ItemTouchHelper itemTouchHelper;
 
     /**
      * After each swipe the list is reloaded from the database and a new adapter is built, so the
@@ -89,7 +90,10 @@ public class NotificationListActivity extends AppCompatActivity {
             }
         };
 
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(notificationList);
 
     }
@@ -183,6 +187,11 @@ public class NotificationListActivity extends AppCompatActivity {
                 if (dbHelper.clearNotifications() > 0) {
                     Toast.makeText(NotificationListActivity.this, getString(R.string.all_notification_clear), Toast.LENGTH_SHORT).show();
                     notificationList.setAdapter(null);
+                    notifications = new ArrayList<>();
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    emptyText.setVisibility(View.VISIBLE);
+                    notificationList.setVisibility(View.GONE);
+                    clearAllButton.setVisibility(View.GONE);
                 }
             });
         });

@@ -75,6 +75,15 @@ public class NotificationsTest {
         rows.dispatchTouchEvent(MotionEvent.obtain(start, start + 1000, MotionEvent.ACTION_UP, 0, y, 0));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0, new TravelDatabase(app).getNotifications().size());
+
+        // another message, cleared with Clear All: the list gives way to its empty state
+        service.onMessageReceived(new RemoteMessage.Builder("orangetravels@fcm").addData("title", "Boarding soon")
+                .addData("name", "OT 102").addData("PNR", "81000001").addData("timestamp", "17-12-2026 09:30 AM").build());
+        Backend.settle();
+        NotificationListActivity again = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        again.findViewById(R.id.img_ClearAll).performClick();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.txt_no_notification).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.img_ClearAll).getVisibility());
     }
 
     @Test
