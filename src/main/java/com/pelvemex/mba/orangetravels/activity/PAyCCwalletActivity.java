@@ -176,6 +176,8 @@ public class PAyCCwalletActivity extends AppCompatActivity  {
                     // to the wallet tab without user input.
                     handler.postDelayed(new Runnable() {
                         public void run() {
+                            if (isFinishing())
+                                return;
 
                             Intent mainIntent = new Intent(PAyCCwalletActivity.this, BaseActivity.class);
                             mainIntent.putExtra("isRedirectInWallet", 1);
