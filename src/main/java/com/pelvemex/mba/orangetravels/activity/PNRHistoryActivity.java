@@ -55,8 +55,8 @@ public class PNRHistoryActivity extends AppCompatActivity {
     private Button submitButton;
     private TextView newPnrText;
     /**
-     * pnrMessage and statusCode keep their values from the last response that carried status
-     * messages.
+     * pnrMessage and statusCode hold the values from the latest response, and are null when it
+     * carried no status messages.
      */
     private String pnrMessage;
     private String statusCode;
@@ -86,6 +86,8 @@ public class PNRHistoryActivity extends AppCompatActivity {
                     // Check API status
                     if (response.body().getStatus() == 1) {
                         // Extract status code & message from response
+                        statusCode = null;
+                        pnrMessage = null;
                         if (response.body().getData().getStatusMessage() != null &&
                                 response.body().getData().getStatusMessage().size() > 0) {
 
@@ -96,7 +98,7 @@ public class PNRHistoryActivity extends AppCompatActivity {
                         }
 
                         // Handle invalid status (status = 0)
-                        if (statusCode.equals("0")) {
+                        if ("0".equals(statusCode)) {
                             scrollView.setVisibility(View.GONE);
                             inputContainer.setVisibility(View.VISIBLE);
 
