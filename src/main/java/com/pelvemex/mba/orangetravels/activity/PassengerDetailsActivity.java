@@ -349,9 +349,9 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                 String selectedText = selectedRadioButton.getText().toString();
                 if (selectedText.equalsIgnoreCase("Someone Else")) {
                     userSession.setMySelfOrSomeOneElse(2);
-                    // Both branches index item 0 of the adapters' seat items. They need
-                    // onwardPassengerAdapter, and returnPassengerAdapter on a return trip, to
-                    // exist and hold at least one row before the radio group changes.
+                    // Both branches index item 0 of the adapters' seat items, skipping an adapter
+                    // that is still null. An existing adapter must hold at least one row before
+                    // the radio group changes.
                     if (userSession.getIsReturnTrip() == 2) {
                         passengerNameEdit.setText("");
                         passengerMobileEdit.setText("");
@@ -359,12 +359,12 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                         // handling updates its selection, and then makes the row editable again.
                         // It runs only when that row is currently checked, so an unchecked row is
                         // never toggled on by mistake.
-                        if (onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
+                        if (onwardPassengerAdapter != null && onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
                             onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().performClick();
                             onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().setEnabled(true);
                             onwardPassengerAdapter.getSeatItems().get(0).getItemView().setEnabled(true);
                         }
-                        if (returnPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
+                        if (returnPassengerAdapter != null && returnPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
                             returnPassengerAdapter.getSeatItems().get(0).getCheckBox().performClick();
                             returnPassengerAdapter.getSeatItems().get(0).getCheckBox().setEnabled(true);
                             returnPassengerAdapter.getSeatItems().get(0).getItemView().setEnabled(true);
@@ -372,7 +372,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                     } else {
                         passengerNameEdit.setText("");
                         passengerMobileEdit.setText("");
-                        if (onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
+                        if (onwardPassengerAdapter != null && onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
                             onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().performClick();
                             onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().setEnabled(true);
                             onwardPassengerAdapter.getSeatItems().get(0).getItemView().setEnabled(true);
@@ -392,21 +392,21 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                             // checked passenger is unchecked first. This frees a slot before the
                             // first row (the user) is checked and locked. Reversing the order
                             // would try to select one passenger more than the seat count.
-                            if (onwardPassengerAdapter.getLastCheckBox() != null)
+                            if (onwardPassengerAdapter != null && onwardPassengerAdapter.getLastCheckBox() != null)
                                 if (onwardPassengerAdapter.getSelectedPassengers().size() == onwardTripData.getSeatCount()) {
                                     onwardPassengerAdapter.getLastCheckBox().performClick();
                                 }
-                            if (returnPassengerAdapter.getLastCheckBox() != null)
+                            if (returnPassengerAdapter != null && returnPassengerAdapter.getLastCheckBox() != null)
                                 if (returnPassengerAdapter.getSelectedPassengers().size() == returnTripData.getSeatCount()) {
                                     returnPassengerAdapter.getLastCheckBox().performClick();
                                 }
 
-                            if (!onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
+                            if (onwardPassengerAdapter != null && !onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
                                 onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().performClick();
                                 onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().setEnabled(false);
                                 onwardPassengerAdapter.getSeatItems().get(0).getItemView().setEnabled(false);
                             }
-                            if (!returnPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
+                            if (returnPassengerAdapter != null && !returnPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
                                 returnPassengerAdapter.getSeatItems().get(0).getCheckBox().performClick();
                                 returnPassengerAdapter.getSeatItems().get(0).getCheckBox().setEnabled(false);
                                 returnPassengerAdapter.getSeatItems().get(0).getItemView().setEnabled(false);
@@ -416,11 +416,11 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                             passengerEmailEdit.setText(userSession.getRegEmail());
                             passengerMobileEdit.setText(userSession.getRegPhone());
                             passengerEmailEdit.setEnabled(false);
-                            if (onwardPassengerAdapter.getLastCheckBox() != null)
+                            if (onwardPassengerAdapter != null && onwardPassengerAdapter.getLastCheckBox() != null)
                                 if (onwardPassengerAdapter.getSelectedPassengers().size() == onwardTripData.getSeatCount()) {
                                     onwardPassengerAdapter.getLastCheckBox().performClick();
                                 }
-                            if (!onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
+                            if (onwardPassengerAdapter != null && !onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().isChecked()) {
                                 onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().performClick();
                                 onwardPassengerAdapter.getSeatItems().get(0).getCheckBox().setEnabled(false);
                                 onwardPassengerAdapter.getSeatItems().get(0).getItemView().setEnabled(false);
@@ -517,9 +517,9 @@ public class PassengerDetailsActivity extends AppCompatActivity {
 
                             onwardPassengerHolder.getPassengerViews().get(0).getNameEdit().setText(userSession.getRegName());
                             // Age is computed as the difference in calendar years, minus one if
-                            // today's day-of-year comes before the birthday's day-of-year. For
+                            // today's month and day come before the birth month and day. For
                             // example, a birth date of 15-08-1990 checked on 10-03-2024 gives 2024
-                            // - 1990 = 34; day 70 is before day 227, so the age is 33.
+                            // - 1990 = 34; 10 March is before 15 August, so the age is 33.
                             if (userSession.getDateOfBirth() != null && !userSession.getDateOfBirth().equals("")) {
                                 Calendar iDOB1 = Calendar.getInstance();
                                 Calendar iToday1 = Calendar.getInstance();
@@ -534,11 +534,13 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                     iDOB2 = DateFormat2.parse(userSession.getDateOfBirth());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    // an unreadable date counts as today, so the age is left for the user
+                                    iDOB2 = new Date();
                                 }
                                 // Calendar months are zero-based
                                 iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
                                 int iAge = iToday1.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-                                if (iToday1.get(Calendar.DAY_OF_YEAR) < iDOB1.get(Calendar.DAY_OF_YEAR)) {
+                                if (iToday1.get(Calendar.MONTH) < iDOB1.get(Calendar.MONTH) || (iToday1.get(Calendar.MONTH) == iDOB1.get(Calendar.MONTH) && iToday1.get(Calendar.DAY_OF_MONTH) < iDOB1.get(Calendar.DAY_OF_MONTH))) {
                                     iAge--;
                                 }
                                 String length = Integer.toString(iAge);
@@ -560,10 +562,10 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                 } else {
                                     onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().performClick();
                                 }
+                                onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setEnabled(false);
+                                onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setEnabled(false);
                             }
 
-                            onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setEnabled(false);
-                            onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setEnabled(false);
                             onwardPassengerHolder.getPassengerViews().get(0).getAgeEdit().setEnabled(false);
                             onwardPassengerHolder.getPassengerViews().get(0).getSeatView().setEnabled(false);
                             onwardPassengerHolder.getPassengerViews().get(0).getNameEdit().setEnabled(false);
@@ -585,10 +587,12 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                     iDOB2 = DateFormat2.parse(userSession.getDateOfBirth());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    // an unreadable date counts as today, so the age is left for the user
+                                    iDOB2 = new Date();
                                 }
                                 iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
                                 int iAge = iToday1.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-                                if (iToday1.get(Calendar.DAY_OF_YEAR) < iDOB1.get(Calendar.DAY_OF_YEAR)) {
+                                if (iToday1.get(Calendar.MONTH) < iDOB1.get(Calendar.MONTH) || (iToday1.get(Calendar.MONTH) == iDOB1.get(Calendar.MONTH) && iToday1.get(Calendar.DAY_OF_MONTH) < iDOB1.get(Calendar.DAY_OF_MONTH))) {
                                     iAge--;
                                 }
                                 String length = Integer.toString(iAge);
@@ -612,10 +616,10 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                 } else {
                                     returnPassengerHolder.getHolders().get(0).getFemaleImage().performClick();
                                 }
+                                returnPassengerHolder.getHolders().get(0).getMaleImage().setEnabled(false);
+                                returnPassengerHolder.getHolders().get(0).getFemaleImage().setEnabled(false);
                             }
 
-                            returnPassengerHolder.getHolders().get(0).getMaleImage().setEnabled(false);
-                            returnPassengerHolder.getHolders().get(0).getFemaleImage().setEnabled(false);
                             returnPassengerHolder.getHolders().get(0).getAgeEdit().setEnabled(false);
                             returnPassengerHolder.getHolders().get(0).getSeatView().setEnabled(false);
                             returnPassengerHolder.getHolders().get(0).getNameEdit().setEnabled(false);
@@ -640,10 +644,12 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                     iDOB2 = DateFormat1.parse(userSession.getDateOfBirth());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    // an unreadable date counts as today, so the age is left for the user
+                                    iDOB2 = new Date();
                                 }
                                 iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
                                 int iAge = iToday.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-                                if (iToday.get(Calendar.DAY_OF_YEAR) < iDOB1.get(Calendar.DAY_OF_YEAR)) {
+                                if (iToday.get(Calendar.MONTH) < iDOB1.get(Calendar.MONTH) || (iToday.get(Calendar.MONTH) == iDOB1.get(Calendar.MONTH) && iToday.get(Calendar.DAY_OF_MONTH) < iDOB1.get(Calendar.DAY_OF_MONTH))) {
                                     iAge--;
                                 }
                                 String length = Integer.toString(iAge);
@@ -662,10 +668,10 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                 } else {
                                     onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().performClick();
                                 }
+                                onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setEnabled(false);
+                                onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setEnabled(false);
                             }
 
-                            onwardPassengerHolder.getPassengerViews().get(0).getMaleImage().setEnabled(false);
-                            onwardPassengerHolder.getPassengerViews().get(0).getFemaleImage().setEnabled(false);
                             onwardPassengerHolder.getPassengerViews().get(0).getAgeEdit().setEnabled(false);
                             onwardPassengerHolder.getPassengerViews().get(0).getSeatView().setEnabled(false);
                             onwardPassengerHolder.getPassengerViews().get(0).getNameEdit().setEnabled(false);
@@ -1138,6 +1144,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
         addPassengerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedGender = null;
                 if (userSession.isLogin()) {
                     try {
                         addPassengerDialog = new Dialog(PassengerDetailsActivity.this);
@@ -1161,9 +1168,8 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                             public void onClick(View v) {
                                 if (!name.getText().toString().equals("") && name.getText().toString().trim().length() > 0) {
                                     if (!age.getText().toString().equals("") && age.getText().toString().trim().length() > 0) {
-                                        // selectedGender is an activity field that is not reset
-                                        // when a new dialog is opened. A gender chosen in an
-                                        // earlier dialog therefore still satisfies this check.
+                                        // selectedGender is an activity field that is cleared
+                                        // each time the add dialog is opened.
                                         if (selectedGender != null && !selectedGender.equals("")) {
                                             // The dialog closes before the request is sent.
                                             // Validation toasts appear only while the dialog stays
@@ -1322,7 +1328,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                                         public void onBind(PassDetailsResponse.PassDetails passengerName, int seatNumber, TextView with, CheckBox passenger, boolean isChecked, View v1, TextView v2) {
 
                                                         }
-                                                    }, returnPassengerAdapter, name);
+                                                    }, returnPassengerAdapter, passengerNameEdit);
                                                     onwardPassengerList.setAdapter(onwardPassengerAdapter);
                                                 }
                                                 onwardPassengerTitle.setVisibility(View.VISIBLE);
@@ -1336,7 +1342,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                                         public void onBind(PassDetailsResponse.PassDetails passengerName, int seatNumber, TextView with, CheckBox passenger, boolean isChecked, View v1, TextView v2) {
 
                                                         }
-                                                    }, returnPassengerAdapter, name);
+                                                    }, returnPassengerAdapter, passengerNameEdit);
                                                     onwardPassengerList.setAdapter(onwardPassengerAdapter);
                                                 }
                                                 onwardPassengerTitle.setVisibility(View.VISIBLE);
@@ -1404,8 +1410,8 @@ public class PassengerDetailsActivity extends AppCompatActivity {
         call1.enqueue(new Callback<PassDetailsResponse>() {
             @Override
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     // Kept in a field; insertPassengerDetails later replaces it and pushes it to
                     // the adapters, which exist even while the list is empty.
                     passengerList = response.body().getData().getGetPassDetails();
@@ -1453,8 +1459,8 @@ public class PassengerDetailsActivity extends AppCompatActivity {
     /**
      * Saves a new passenger on the server. The server status message is shown as a toast. When the
      * response includes passengers, they are appended to passengerList and the adapters are
-     * refreshed. This needs passengerList and the adapters to have been set by
-     * selectPassengerDetails first.
+     * refreshed. When the adapters are not set yet, the list is loaded again through
+     * selectPassengerDetails.
      */
     private void insertPassengerDetails(CustomerDetailsRequest request) {
         showLoadingDialog("Loading....");
@@ -1462,8 +1468,8 @@ public class PassengerDetailsActivity extends AppCompatActivity {
         call1.enqueue(new Callback<PassDetailsResponse>() {
             @Override
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getData().getStatusMessage() != null) {
                         if (response.body().getData().getStatusMessage().size() > 0) {
                             pnrNumber = response.body().getData().getStatusMessage().get(0).getStatusMessage();
@@ -1475,7 +1481,9 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                         if (response.body().getData().getGetPassDetails().size() > 0) {
                             // The server sends the customer's whole list, which replaces the rows.
                             ownRecordFirst(response.body().getData().getGetPassDetails());
-                            if (userSession.getIsReturnTrip() == 2) {
+                            if (onwardPassengerAdapter == null || (userSession.getIsReturnTrip() == 2 && returnPassengerAdapter == null)) {
+                                selectPassengerDetails(new CustomerStatusRequest(1, userSession.getUserId(), "", "", "", "", userSession.getAndroidId(), userSession.getAppOsVer(), String.valueOf(userSession.getUserId()), "orangetravels", userSession.getVersionName(), userSession.getAppVersionCode(), 2, AppConstants.API_KEY));
+                            } else if (userSession.getIsReturnTrip() == 2) {
                                 returnPassengerAdapter.setPassengers(passengerList);
                                 onwardPassengerAdapter.replacePassengers(passengerList);
                             } else {
@@ -1513,12 +1521,14 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                 iDOB2 = DateFormat2.parse(userSession.getDateOfBirth());
             } catch (ParseException e) {
                 e.printStackTrace();
+                // an unreadable date counts as today, so the age is left for the user
+                iDOB2 = new Date();
             }
 
             // Calendar months are zero-based
             iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
             int iAge = iToday1.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-            if (iToday1.get(Calendar.DAY_OF_YEAR) < iDOB1.get(Calendar.DAY_OF_YEAR)) {
+            if (iToday1.get(Calendar.MONTH) < iDOB1.get(Calendar.MONTH) || (iToday1.get(Calendar.MONTH) == iDOB1.get(Calendar.MONTH) && iToday1.get(Calendar.DAY_OF_MONTH) < iDOB1.get(Calendar.DAY_OF_MONTH))) {
                 iAge--;
             }
             String length = Integer.toString(iAge);
@@ -1526,8 +1536,8 @@ public class PassengerDetailsActivity extends AppCompatActivity {
             passDetails.setCustID(0);
             passDetails.setCustPhoneNo("1234567890");
             // Keeps only the first letter of the profile gender, for example
-            // "Male" becomes "M". This requires a non-empty gender string.
-            passDetails.setCustGender(userSession.getGender().substring(0, 1));
+            // "Male" becomes "M". An empty gender stays empty.
+            passDetails.setCustGender(userSession.getGender().isEmpty() ? "" : userSession.getGender().substring(0, 1));
             passDetails.setCustAge(length);
             passDetails.setCompanyID(585);
             passDetails.setAPICompanyID(0);

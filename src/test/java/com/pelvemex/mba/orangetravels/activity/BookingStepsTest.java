@@ -183,6 +183,14 @@ public class BookingStepsTest {
         PassengerDetailsActivity details = passengerDetails(app);
 
         addPassenger(details, "Asha Rao", "34", R.id.img_female);
+        // saved without a gender: refused, not given the gender picked for the one before
+        details.findViewById(R.id.txt_add_passenger).performClick();
+        android.app.Dialog noGender = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) noGender.findViewById(R.id.edt_name)).setText("Ravi Rao");
+        ((EditText) noGender.findViewById(R.id.edt_age)).setText("36");
+        noGender.findViewById(R.id.btn_save).performClick();
+        assertEquals("Select Gender", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        noGender.dismiss();
         addPassenger(details, "Ravi Rao", "36", R.id.img_male);
         RecyclerView list = details.findViewById(R.id.recycler_view_passenger_name_onward);
         assertEquals(List.of("Asha Rao", "Ravi Rao"), SearchTest.rows(list, R.id.txt_passenger_name));
@@ -221,6 +229,8 @@ public class BookingStepsTest {
         assertEquals("", ((EditText) details.findViewById(R.id.edt_name)).getText().toString());
         notPassenger.performClick();
         assertEquals("Asha Rao", ((EditText) details.findViewById(R.id.edt_name)).getText().toString());
+        // no gender on the profile: the first row's gender stays to be picked
+        assertTrue(seatsForm.getChildAt(0).findViewById(R.id.img_male).isEnabled());
     }
 
     /** Seats 6 and 7 on OT 102, the first boarding and dropping points, and the passenger screen. */
