@@ -694,6 +694,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
      * leaves it below zero.
      */
     private double totalPayable;
+    private double payableBeforeReschedule;
     private String contactEmail2, authToken;
     private String responseMessage, pendingReference;
     private String pendingOrderId, pendingPnr, pendingTransactionId, extraInfo;
@@ -746,6 +747,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     String[] offerOptions = {"Cash Coupon", "Enter Old PNR"};
     private SparseBooleanArray expandStates = new SparseBooleanArray();
     private SparseBooleanArray fareExpandStates = new SparseBooleanArray();
+    private CountDownTimer sessionTimer;
 
 
     @Override
@@ -1325,6 +1327,11 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                 } else {
                     retryCount = 1;
                     redeemedAmount = "0.0";
+                    blockIndex = 0;
+                    firstBlockId = null;
+                    firstBlockStatus = null;
+                    secondBlockId = null;
+                    referenceId = null;
                     if (bookingDetails.getIsReturnTrip() == 2) {
                         if (bookingCache.getSelectedSeats() != null) {
                             showLoadingDialog("Seat Blocking....");
@@ -1370,9 +1377,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     DialogUtils.showMessage(PaymentSelectionOTPCardBookingActivity.this, "Enter GST Name");
                 } else if (gstDetailsCheck.isChecked() && (stateInput.getText().toString().equals("") || stateInput.getText().toString().trim().length() <= 0)) {
                     DialogUtils.showMessage(PaymentSelectionOTPCardBookingActivity.this, "Enter GST State");
-                } else if (gstDetailsCheck.isChecked() && (couponDiscount.equals("") || couponDiscount.length() <= 0)) {
+                } else if (gstDetailsCheck.isChecked() && (couponDiscount.equals("") || couponDiscount.length() <= 0 || couponDiscount.equals("0"))) {
                     DialogUtils.showMessage(PaymentSelectionOTPCardBookingActivity.this, "Enter GST State");
                 } else if (bookingDetails.getIsReturnTrip() == 2) {
+                    blockIndex = 0;
+                    firstBlockId = null;
+                    firstBlockStatus = null;
+                    secondBlockId = null;
+                    referenceId = null;
                     if (bookingCache.getSelectedSeats() != null) {
                         showLoadingDialog("Seat Blocking....");
                         PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
@@ -1473,11 +1485,15 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!fareExpandStates.get(0)) {
                     fareExpandStates.put(0, true);
-                    leftImage.setRotation(!fareExpandStates.get(0) ? 0f : 180f);
+                    expandStates.put(0, true);
+                    rightImage.setRotation(!fareExpandStates.get(0) ? 0f : 180f);
+                    leftImage.setRotation(!expandStates.get(0) ? 0f : 180f);
                     ExpandAnimator.expand(fareExpandableLayout);
                 } else {
                     fareExpandStates.put(0, false);
-                    leftImage.setRotation(!fareExpandStates.get(0) ? 0f : 180f);
+                    expandStates.put(0, false);
+                    rightImage.setRotation(!fareExpandStates.get(0) ? 0f : 180f);
+                    leftImage.setRotation(!expandStates.get(0) ? 0f : 180f);
                     ExpandAnimator.collapse(fareExpandableLayout);
                 }
             }
@@ -1488,7 +1504,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         oldPnrLabel = (TextView) findViewById(R.id.txt_old_pnr_label);
 
         // Booking session expires after ten minutes
-        new CountDownTimer(600000, 1000) {
+        sessionTimer = new CountDownTimer(600000, 1000) {
             @Override
             public void onTick(long millisRemaining) {
                 timerText.setText("" + String.format("%02d:%02d",
@@ -1534,11 +1550,15 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!expandStates.get(0)) {
                     expandStates.put(0, true);
+                    fareExpandStates.put(0, true);
                     leftImage.setRotation(!expandStates.get(0) ? 0f : 180f);
+                    rightImage.setRotation(!fareExpandStates.get(0) ? 0f : 180f);
                     ExpandAnimator.expand(fareExpandableLayout);
                 } else {
                     expandStates.put(0, false);
+                    fareExpandStates.put(0, false);
                     leftImage.setRotation(!expandStates.get(0) ? 0f : 180f);
+                    rightImage.setRotation(!fareExpandStates.get(0) ? 0f : 180f);
                     ExpandAnimator.collapse(fareExpandableLayout);
                 }
             }
@@ -2051,6 +2071,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         dialog.cancel();
                         bookingDetails.setIsReturnTrip(0);
                         Intent intent = new Intent(getApplicationContext(), PaymentSelectionOTPCardBookingActivity.class);
+                        intent.putExtras(getIntent());
                         startActivity(intent);
                         finish();
                         try {
@@ -2651,6 +2672,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (sessionTimer != null) {
+            sessionTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (configFlags[1].equals("0")) {
@@ -2998,6 +3027,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private void submitBooking() {
 
         List<BookingRequest2.OrderDetail> orderDetailList = new ArrayList<>();
+        authCode = otpInput.getText().toString().trim();
 
         // One order master covers the whole order. Coupon, totals, discount and customer data are
         // not split per leg.
@@ -3502,6 +3532,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         apiService.ApplyDiscountCoupon(request).enqueue(new Callback<DiscountCouponResponse>() {
             @Override
             public void onFailure(Call<DiscountCouponResponse> call, Throwable t) {
+                dismissLoadingDialog();
                 // A transport failure moves to the error screen instead of updating the totals.
                 Intent goIn = new Intent(PaymentSelectionOTPCardBookingActivity.this, InternetErrorActivity.class);
                 startActivity(goIn);
@@ -3509,9 +3540,9 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<DiscountCouponResponse> call, Response<DiscountCouponResponse> response) {
+                dismissLoadingDialog();
                 // Nothing below runs for an unsuccessful HTTP status or an empty body.
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoadingDialog();
                     if (response.body().getStatus() == 1) {
 
                         // The arrays are rebuilt only when the response carries at least one item.
@@ -3707,13 +3738,17 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         returnStax = 0;
                         totalBaseFare = 0;
 
+                        if (journeyTypes == null) {
+                            return;
+                        }
                         nonPromotionalBalanceText.setText(nonPromotionalBalances[0]);
                         promotionalBalanceText.setText(promotionalBalances[0]);
                         // The flag is inverted: it is stored as "1" when the first item's
                         // IsApplyDiscount is "0", and as "0" in every other case. The adapter is
                         // refreshed so the rows can redraw against the new flag.
                         bookingDetails.setIsDisableCouponCode("0");
-                        if (response.body().getData().getDefaultDiscountCoupon().get(0).getIsApplyDiscount().equals("0")) {
+                        if (response.body().getData().getDefaultDiscountCoupon() != null && response.body().getData().getDefaultDiscountCoupon().size() > 0
+                                && response.body().getData().getDefaultDiscountCoupon().get(0).getIsApplyDiscount().equals("0")) {
                             bookingDetails.setIsDisableCouponCode("1");
                             if (couponAdapter != null) {
                                 couponAdapter.notifyDataSetChanged();
@@ -3764,6 +3799,9 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 onwardServiceTaxList = serviceTaxLists[i];
                                 onwardRoundUpList = roundUpLists[i];
                                 onwardSeatString = seatStringParams[i];
+                                onwardOtherCharges = totalStaxes[i];
+                                onwardServiceTax = staxWithoutRoundUps[i];
+                                onwardOriginalAmount = totalPayableAmounts[i] + totalDiscounts[i];
                             } else if (journeyTypes[i] == 2) {
                                 returnBaseFare = totalBaseFares[i];
                                 returnStaxWithoutRoundUp = staxWithoutRoundUps[i];
@@ -3775,6 +3813,9 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 returnServiceTaxList = serviceTaxLists[i];
                                 returnRoundUpList = roundUpLists[i];
                                 returnSeatString = seatStringParams[i];
+                                returnOtherCharges = totalStaxes[i];
+                                returnServiceTax = staxWithoutRoundUps[i];
+                                returnOriginalAmount = totalPayableAmounts[i] + totalDiscounts[i];
                             }
                         }
 
@@ -3833,6 +3874,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             payableText.setText(String.valueOf(payableAmount));
                             totalPayable = payableAmount;
                         }
+                        payableBeforeReschedule = totalPayable;
 
                         if (totalDiscount > 0) {
                             totalDiscountText.setText(String.valueOf(totalDiscount));
@@ -3932,8 +3974,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         apiInterface.B2C_CheckValidConfirmPass(seatBookingRequest).enqueue(new Callback<PaymentCardResponse>() {
             @Override
             public void onResponse(@NonNull Call<PaymentCardResponse> call, @NonNull Response<PaymentCardResponse> response) {
+                dismissLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoadingDialog();
                     // Status 1 means the server handled the request, not that the card is valid.
                     // Validity is decided by bookingMode below.
                     if (response.body().getStatus() == 1) {
@@ -3976,6 +4018,12 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         } else {
                             //Valid Card
                             discountCodeApplied = serverToken;
+                            cardPnrNumber = cardBankName;
+                            cardHolderName = serverToken;
+                            payInfoId = expiryMonth;
+                            onwardTicketFare = Double.parseDouble(cardNumber);
+                            onwardServiceCharge = Double.parseDouble(cardNumberMasked);
+                            onwardTotalAmount = Double.parseDouble(bankCode);
                             cardNumberVerified = cardNumberInput.getText().toString().trim();
                             // otpStatus "1" and the enabled resend button tell the rest of the
                             // screen that an OTP has been sent for this card.
@@ -4125,10 +4173,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         apiService.BlockSeatV2(blockSeatRequest).enqueue(new Callback<BlockResponse>() {
             @Override
             public void onResponse(Call<BlockResponse> call, Response<BlockResponse> response) {
-                // Only a successful reply with a body hides the loader and is processed. Other
+                dismissLoadingDialog();
+                // Only a successful reply with a body is processed. Other
                 // replies change nothing in this method.
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoadingDialog();
                     if (response.body().getStatus() == 1) {
 
                         // Only the first entry of getData() is read, and an empty list throws
@@ -4338,7 +4386,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                     // 50 = 250. Both stored values must parse as
                                                     // numbers. totalPayable is overwritten, so
                                                     // submitBooking reads the net amount.
-                                                    payAmountLocal = totalPayable - Double.parseDouble(bookingDetails.getPnrAmountReschedule()) + Double.parseDouble(bookingDetails.getRescheduleCharge());
+                                                    payAmountLocal = payableBeforeReschedule - Double.parseDouble(bookingDetails.getPnrAmountReschedule()) + Double.parseDouble(bookingDetails.getRescheduleCharge());
                                                     totalPayable = payAmountLocal;
                                                 } else {
                                                     // A booking that is not a reschedule first writes
@@ -4364,7 +4412,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 pendingReference = "";
                                                 double payAmountLocal = totalPayable;
                                                 if (bookingDetails.isReschedule()) {
-                                                    payAmountLocal = totalPayable - Double.parseDouble(bookingDetails.getPnrAmountReschedule()) + Double.parseDouble(bookingDetails.getRescheduleCharge());
+                                                    payAmountLocal = payableBeforeReschedule - Double.parseDouble(bookingDetails.getPnrAmountReschedule()) + Double.parseDouble(bookingDetails.getRescheduleCharge());
                                                     totalPayable = payAmountLocal;
                                                 } else {
                                                     bookingDetails.saveRescheduleDetails("0", "0", "0", "0", "", "", "", "");
@@ -4502,7 +4550,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                         } else {
                                             double payAmountLocal = totalPayable;
                                             if (bookingDetails.isReschedule()) {
-                                                payAmountLocal = totalPayable - Double.parseDouble(bookingDetails.getPnrAmountReschedule()) + Double.parseDouble(bookingDetails.getRescheduleCharge());
+                                                payAmountLocal = payableBeforeReschedule - Double.parseDouble(bookingDetails.getPnrAmountReschedule()) + Double.parseDouble(bookingDetails.getRescheduleCharge());
                                                 totalPayable = payAmountLocal;
                                             } else {
                                                 bookingDetails.saveRescheduleDetails("0", "0", "0", "0", "", "", "", "");
@@ -4569,6 +4617,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         call.enqueue(new Callback<CouponListResponse>() {
             @Override
             public void onFailure(Call<CouponListResponse> call, Throwable t) {
+                dismissLoadingDialog();
                 // Any transport failure sends the user to the internet error screen instead of
                 // showing a dialog here.
                 Intent intent = new Intent(PaymentSelectionOTPCardBookingActivity.this, InternetErrorActivity.class);
@@ -4577,8 +4626,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<CouponListResponse> call, Response<CouponListResponse> response) {
+                dismissLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoadingDialog();
                     // A status of 1 means the coupon data came back. Any other status shows the
                     // server message in a dialog that only the OK button can close.
                     if (response.body().getStatus() == 1) {
@@ -4776,14 +4825,15 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
         call.enqueue(new Callback<OtpSmsResponse>() {
             @Override
             public void onFailure(Call<OtpSmsResponse> call, Throwable t) {
+                dismissLoadingDialog();
                 Intent intent = new Intent(PaymentSelectionOTPCardBookingActivity.this, InternetErrorActivity.class);
                 startActivity(intent);
             }
 
             @Override
             public void onResponse(Call<OtpSmsResponse> call, Response<OtpSmsResponse> response) {
+                dismissLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         // Reads only the first data entry. The list must be non-empty when the
                         // status is 1.
@@ -4826,6 +4876,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<PaymentOrderResponse> call, Throwable t) {
 
+                dismissLoadingDialog();
                 Intent i = new Intent(PaymentSelectionOTPCardBookingActivity.this, InternetErrorActivity.class);
                 startActivity(i);
 
@@ -4835,11 +4886,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
             public void onResponse(Call<PaymentOrderResponse> call,
                                    Response<PaymentOrderResponse> response) {
 
-                // The loading dialog is dismissed only on a successful response with a body. On a
-                // failed call, or an unsuccessful or empty-body response, it stays up.
+                dismissLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-
-                    dismissLoadingDialog();
 
                     if (response.body().getStatus() == 1) {
 
@@ -5001,6 +5049,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<OrderStatusResponse> call, Throwable t) {
+                dismissLoadingDialog();
                 Intent i = new Intent(PaymentSelectionOTPCardBookingActivity.this, InternetErrorActivity.class);
                 startActivity(i);
 
@@ -5008,11 +5057,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<OrderStatusResponse> call, Response<OrderStatusResponse> response) {
+                dismissLoadingDialog();
 
 
                 if (response.isSuccessful() && response.body() != null) {
-
-                    dismissLoadingDialog();
 
                     if (response.body().getStatus() == 1) {
 
