@@ -59,6 +59,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
     private List<String> feedbackIds, feedbackTexts,selectedFeedbackIds;
     private TextView txtFromCity, txtTOCity;
     private final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
+    private Call<FacebookResponse2> feedbackCall;
     private Dialog loadingDialog, feedbackSentDialog;
     private SimpleRatingBar materialRatingBar;
     private String pnrNumber, statusFlag, routeId, routeTimeId, successMessage;
@@ -164,6 +165,7 @@ public class RatingAndReviewActivity extends AppCompatActivity {
     private void loadFeedback(DeviceVerifyRequest deviceVerifyRequest) {
         showLoading("Loading....");
         Call<FacebookResponse2> feedbackRatingCall = apiService.BindFeedBack(deviceVerifyRequest);
+        feedbackCall = feedbackRatingCall;
         feedbackRatingCall.enqueue(new Callback<FacebookResponse2>() {
             @Override
             public void onResponse(Call<FacebookResponse2> call, Response<FacebookResponse2> response) {
@@ -245,6 +247,9 @@ public class RatingAndReviewActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FacebookResponse2> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 // Network or conversion failure: this screen stays open and the error screen is
                 // started on top of it.
                 hideLoading();
@@ -355,6 +360,17 @@ public class RatingAndReviewActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (feedbackCall != null) {
+            feedbackCall.cancel();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
