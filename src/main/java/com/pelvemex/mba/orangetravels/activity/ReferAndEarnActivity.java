@@ -45,6 +45,7 @@ public class ReferAndEarnActivity extends AppCompatActivity {
     private ImageView whatsappIcon, twitterIcon, instagramIcon, copyIcon, moreOptionsIcon;
     private AppPreferences session;
     private Dialog loadingDialog;
+    private Call<ReferralCodeResponse> referralCall;
     private final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
     /**
      * Starts as "" so copy and share still work before the response arrives, sending empty text.
@@ -147,10 +148,14 @@ public class ReferAndEarnActivity extends AppCompatActivity {
         CustRequest custRequest = new CustRequest(session.getUserId(), session.getAndroidId(), session.getAppOsVer(), session.getUserId(), "orangetravels", session.getVersionName(), session.getAppVersionCode(),2, AppConstants.API_KEY);
         showLoading("Loading.....");
         Call<ReferralCodeResponse> cancelBooking = apiService.GetReferralCode(custRequest);
+        referralCall = cancelBooking;
 
         cancelBooking.enqueue(new Callback<ReferralCodeResponse>() {
             @Override
             public void onResponse(Call<ReferralCodeResponse> call, Response<ReferralCodeResponse> response) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     hideLoading();
 
@@ -193,12 +198,26 @@ public class ReferAndEarnActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ReferralCodeResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 hideLoading();
                 Intent intent = new Intent(ReferAndEarnActivity.this, InternetErrorActivity.class);
                 startActivity(intent);
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (referralCall != null) {
+            referralCall.cancel();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
