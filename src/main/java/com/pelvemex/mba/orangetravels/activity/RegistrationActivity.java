@@ -133,8 +133,8 @@ public class RegistrationActivity extends AppCompatActivity {
         call.enqueue(new Callback<StatusMessageResponse>() {
             @Override
             public void onResponse(Call<StatusMessageResponse> call, Response<StatusMessageResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
 
                         // With an empty data list, registerStatus keeps its previous value, which
@@ -298,8 +298,8 @@ public class RegistrationActivity extends AppCompatActivity {
         call.enqueue(new Callback<UpdateProfileResponse>() {
             @Override
             public void onResponse(Call<UpdateProfileResponse> call, Response<UpdateProfileResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         // Status and message come from the first entry of the status list. If that
                         // list is empty, responseFlag keeps its previous value.
@@ -310,7 +310,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
                         // Requires flag "1" and at least one customer record. Otherwise the status
                         // message is shown as a toast.
-                        if (!responseFlag.equals("") && responseFlag.equals("1")
+                        if (responseFlag != null && !responseFlag.equals("") && responseFlag.equals("1")
                                 && response.body().getData().getUpdateDetails() != null && response.body().getData().getUpdateDetails().size() > 0) {
                             profileName = response.body().getData().getUpdateDetails().get(0).getCustEmail();
                             userId = response.body().getData().getUpdateDetails().get(0).getCustID();
@@ -484,12 +484,12 @@ public class RegistrationActivity extends AppCompatActivity {
                                 Calendar finalBirthdate = toCalendar(date);
                                 Calendar currentDate = toCalendar(new Date());
                                 // Age in whole years: subtract one when this year's birthday (by
-                                // day of year) is still ahead. A year gap of 6 with birthday day
-                                // 200 and today day 150 gives 5, which is rejected below.
+                                // month and day) is still ahead. A year gap of 6 with the birthday
+                                // in July and today in May gives 5, which is rejected below.
                                 int yeardiff = currentDate.get(Calendar.YEAR) - finalBirthdate.get(Calendar.YEAR);
 
-                                int d1 = finalBirthdate.get(Calendar.DAY_OF_YEAR);
-                                int d2 = currentDate.get(Calendar.DAY_OF_YEAR);
+                                int d1 = finalBirthdate.get(Calendar.MONTH) * 100 + finalBirthdate.get(Calendar.DAY_OF_MONTH);
+                                int d2 = currentDate.get(Calendar.MONTH) * 100 + currentDate.get(Calendar.DAY_OF_MONTH);
                                 if (d1 > d2) {
                                     yeardiff--;
                                 }
@@ -629,6 +629,10 @@ public class RegistrationActivity extends AppCompatActivity {
                                                     CustomerRegistrationRequest customerRegistrationRequest = new CustomerRegistrationRequest(nameInput.getText().toString().trim(), emailInput.getText().toString().trim(), selectedGenderButton.getText().toString(), phoneInput.getText().toString().trim(), alternatePhoneInput.getText().toString().trim(), sessionManager.getUserPassword(), 0, "0", "", "", sessionManager.getUserId(), birthDateSet, 0, "", "", sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY, referCodeInput.getText().toString().trim());
                                                     updateProfile(customerRegistrationRequest);
                                                 } else {
+                                                    if (passwordInput.getText().toString().trim().isEmpty() || !passwordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
+                                                        DialogUtils.showMessage(RegistrationActivity.this, "Enter matching Password and Confirm Password");
+                                                        return;
+                                                    }
                                                     // Kept in a field because the success callback reads
                                                     // it when it passes the gender on to
                                                     // VerificationActivity.

@@ -118,13 +118,18 @@ public class AccountTest {
         ((EditText) form.findViewById(R.id.txtPhone)).setText("9000012345");
         ((EditText) form.findViewById(R.id.txtEmail)).setText("kiran@example.com");
         ((EditText) form.findViewById(R.id.rg_et_password)).setText("kiran@123");
-        ((EditText) form.findViewById(R.id.rg_et_confirmpassword)).setText("kiran@123");
+        ((EditText) form.findViewById(R.id.rg_et_confirmpassword)).setText("kiran@321");
         ((android.widget.RadioButton) ((ViewGroup) form.findViewById(R.id.rg_gender)).getChildAt(0)).setChecked(true);
         form.findViewById(R.id.ll_birth_date).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
         date.updateDate(1995, 6, 14);
         BookingStepsTest.clickButton(picker.getWindow().getDecorView(), "OK");
+        // a confirm password that differs is refused before anything is sent
+        form.findViewById(R.id.btn_Registration).performClick();
+        Backend.settle();
+        assertEquals(0, server.state().getAsJsonArray("registrations").size());
+        ((EditText) form.findViewById(R.id.rg_et_confirmpassword)).setText("kiran@123");
         form.findViewById(R.id.btn_Registration).performClick();
         Backend.settle();
         VerificationActivity verify = SearchTest.open(app, VerificationActivity.class);
