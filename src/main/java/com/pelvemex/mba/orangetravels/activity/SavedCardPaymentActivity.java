@@ -212,8 +212,8 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<PaymentOrderResponse> call, @NonNull Response<PaymentOrderResponse> response) {
                 int status;
+                dismissLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoading();
                     status = response.body().getStatus();
                     // The order fields are overwritten only when data has at least one entry;
                     // otherwise values from an earlier response remain and decide the branch
@@ -298,6 +298,7 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<PaymentOrderResponse> call, @NonNull Throwable t) {
+                dismissLoading();
                 Intent intent = new Intent(SavedCardPaymentActivity.this, InternetErrorActivity.class);
                 startActivity(intent);
             }
@@ -316,8 +317,8 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<OrderStatusResponse> call, @NonNull Response<OrderStatusResponse> response) {
                 int status;
+                dismissLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissLoading();
                     status = response.body().getStatus();
                     if (status == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
@@ -439,6 +440,7 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<OrderStatusResponse> call, @NonNull Throwable t) {
+                dismissLoading();
                 // Any transport or response-conversion failure opens the error screen.
                 Intent intent = new Intent(SavedCardPaymentActivity.this, InternetErrorActivity.class);
                 startActivity(intent);
