@@ -928,9 +928,8 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
         amenitiesTabText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // selectedTabIndex is 0 for seats and 2 for amenities. The cancellation tab does
-                // not change it.
-                if (selectedTabIndex == 0) {
+                // selectedTabIndex is 0 for seats, 1 for cancellation and 2 for amenities.
+                if (selectedTabIndex == 0 || selectedTabIndex == 1) {
                     amenitiesTabText.setBackground(getResources().getDrawable(R.drawable.bg_onward_return_trip_selection));
                     amenitiesTabText.setTextColor(getResources().getColor(R.color.white));
                     cancellationTabText.setTextColor(getResources().getColor(R.color.SearchBusButtonColor));
@@ -980,8 +979,10 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                     amenitiesTabText.setBackground(null);
                     seatsTabText.setBackground(null);
                 }
+                selectedTabIndex = 1;
 
                 amenitiesRecyclerView.setVisibility(View.GONE);
+                noAmenitiesLayout.setVisibility(View.GONE);
                 if (isUpperDeck) {
                     upperDeckLayout.setVisibility(View.GONE);
                     lowerDeckLayout.setVisibility(View.GONE);
@@ -1118,7 +1119,8 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
             @Override
             public void onResponse(Call<SeatLayoutResponse> call, Response<SeatLayoutResponse> response) {
 
-                // Only a successful response with a body dismisses the loading dialog.
+                // A successful response with a body dismisses the loading dialog here. Any other
+                // response dismisses it and opens the error activity.
                 if (response.isSuccessful() && response.body() != null)
                 {
                     dismissLoadingDialog();
@@ -1319,6 +1321,10 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                             alert11.show();
                         }
                     }
+                } else {
+                    dismissLoadingDialog();
+                    Intent intent = new Intent(SeatArrangementActivity.this, InternetErrorActivity.class);
+                    startActivity(intent);
                 }
 
             }
@@ -1738,7 +1744,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
             if (seatPrefs.getIsReturnTrip() == 3) {
                 seatPrefs.setIsReturnTrip(2);
             } else if(seatPrefs.getIsReturnTrip() == 2 && seatPrefs.getNoOfMultiCityStage() != 3){
-                seatPrefs.setIsReturnTrip(2);
+                seatPrefs.setIsReturnTrip(1);
             }
             finish();
             try {
@@ -1894,7 +1900,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                             gstList += "," + seat.getTaxAmount();
                             baseFareList += "," + seat.getBaseAmount();
                             seatDetailsText += ((seat.getGender().equals("Male")) ? "M" : "F");
-                            seatDetails += seat.getSeatName() + "," + ((seat.getGender().equals("Male")) ? "M" : "F") + "," + seat.getBaseAmount() + "," + routeId + "," + seat.getSeatTypeCode();
+                            seatDetails += seat.getSeatName() + "," + ((seat.getGender().equals("Male")) ? "M" : "F") + "," + seat.getFare() + "," + routeId + "," + seat.getSeatTypeCode();
                             passengerFareDetails += seat.getSeatName() + "," + ((seat.getGender().equals("Male")) ? "M" : "F") + "," + seat.getBaseAmount() + "," + seat.getTaxAmount() + "," + seat.getFare();
 
 
@@ -2001,7 +2007,7 @@ public class SeatArrangementActivity extends AppCompatActivity implements OnClic
                             gstList += "," + seat.getTaxAmount();
                             baseFareList += "," + seat.getBaseAmount();
                             seatDetailsText += ((seat.getGender().equals("Male")) ? "M" : "F");
-                            seatDetails += seat.getSeatName() + "," + ((seat.getGender().equals("Male")) ? "M" : "F") + "," + seat.getBaseAmount() + "," + routeId + "," + seat.getSeatTypeCode();
+                            seatDetails += seat.getSeatName() + "," + ((seat.getGender().equals("Male")) ? "M" : "F") + "," + seat.getFare() + "," + routeId + "," + seat.getSeatTypeCode();
                             passengerFareDetails += seat.getSeatName() + "," + ((seat.getGender().equals("Male")) ? "M" : "F") + "," + seat.getBaseAmount() + "," + seat.getTaxAmount() + "," + seat.getFare();
 
                         }
