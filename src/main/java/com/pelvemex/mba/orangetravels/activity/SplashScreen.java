@@ -92,7 +92,7 @@ public class SplashScreen extends Activity {
     Integer ageLimit = 18;
     String insuranceCompanyName = "";
     String termsAndConditionLink = "";
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     String screenTag = "Splash Activity";
     private int screenCategory = 0;
     private final String[] requiredPermissions = {
@@ -182,8 +182,8 @@ public class SplashScreen extends Activity {
         currentVersionCode = pinfo.versionCode;
         currentDate = new Date();
         try {
-            // The date is formatted as yyyy-MM-dd in the default locale. If formatting throws,
-            // formattedDate stays null and is sent that way in the splash requests.
+            // The date is formatted as yyyy-MM-dd with Western digits whatever the device locale. If
+            // formatting throws, formattedDate stays null and is sent that way in the splash requests.
             formattedDate = dateFormat.format(currentDate);
         } catch (Exception e) {
 
@@ -618,10 +618,14 @@ public class SplashScreen extends Activity {
                             response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            referrerClient.endConnection();
                             return;
                         }
                         String referrer = response.getInstallReferrer();
                         sendReferrerToReceiver(referrer);
+                        referrerClient.endConnection();
+                        break;
+                    default:
                         referrerClient.endConnection();
                         break;
                 }
@@ -644,5 +648,11 @@ public class SplashScreen extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        travelDatabase.close();
+        super.onDestroy();
     }
 }
