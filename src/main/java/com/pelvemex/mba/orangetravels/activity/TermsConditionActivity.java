@@ -83,7 +83,7 @@ public class TermsConditionActivity extends AppCompatActivity {
                         // The terms are rendered only when the inner status equals "1" (case
                         // ignored) and the terms list has at least one entry. Only the first
                         // entry's content is used.
-                        if(status.equalsIgnoreCase("1") && null!=response.body().getData().getTermsAndConditions()
+                        if("1".equalsIgnoreCase(status) && null!=response.body().getData().getTermsAndConditions()
                                 && response.body().getData().getTermsAndConditions().size() > 0) {
                             termsHtml = response.body().getData().getTermsAndConditions().get(0).getTermsAndConditions();
 
@@ -121,6 +121,13 @@ public class TermsConditionActivity extends AppCompatActivity {
                         AlertDialog alert = builder.create();
                         alert.show();
                     }
+                } else {
+                    dismissLoading();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(TermsConditionActivity.this);
+                    builder.setMessage(getString(R.string.something_went_wrong))
+                            .setTitle(getString(R.string.alert))
+                            .setPositiveButton("OK", null);
+                    builder.create().show();
                 }
             }
         });
