@@ -108,7 +108,7 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
             DateFormat displayDateFormat = new SimpleDateFormat("dd-MM-yyyy",
                     Locale.getDefault());
             DateFormat serviceDateFormat = new SimpleDateFormat("yyyy-MM-dd",
-                    Locale.getDefault());
+                    Locale.US);
 
             // JourneyDate arrives as dd-MM-yyyy. It is shown in that form but kept in journeyDate
             // as yyyy-MM-dd, the form sent in JourneyTicketRequest.
@@ -213,7 +213,7 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             displayFormat = new SimpleDateFormat("yyyy-MM-dd",
-                    Locale.getDefault());
+                    Locale.US);
             DateFormat resultDateFormat = new SimpleDateFormat("dd-MM-yyyy",
                         Locale.getDefault());
             // This does the same swap as onCreate: journeyDate is stored as yyyy-MM-dd for the
@@ -231,7 +231,7 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             DateFormat resultDateFormat = new SimpleDateFormat("dd-MM-yyyy",
-                    Locale.getDefault());
+                    Locale.US);
             // Unlike journeyDate, rescheduleDate stays in dd-MM-yyyy, because the reschedule
             // button parses it back with that pattern before saving it.
             rescheduleDate = resultDateFormat.format(formattedDate);
@@ -241,8 +241,7 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
 
 
     /**
-     * Each call shows a new progress dialog. Only a successful response with a body, or a failure,
-     * dismisses it.
+     * Each call shows a new progress dialog. Any response, or a failure, dismisses it.
      */
     private void fetchRescheduleDetails(JourneyTicketRequest journeyTicketRequest) {
         showProgressDialog("Loading....");
@@ -252,8 +251,8 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
         call.enqueue(new Callback<OrderDetailsResponse>() {
             @Override
             public void onResponse(Call<OrderDetailsResponse> call, Response<OrderDetailsResponse> response) {
+                dismissProgressDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    dismissProgressDialog();
                     if (response.body().getStatus() == 1) {
 
                         // If statusDetails is null or empty, statusCode and responseMessage keep
@@ -268,7 +267,9 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
                         // message is shown in an alert.
                         if (statusCode != null && !statusCode.equals("") && statusCode.equals("1")
                                 && response.body().getData().getGetOrderDetails() != null
-                                && response.body().getData().getGetOrderDetails().size() > 0) {
+                                && response.body().getData().getGetOrderDetails().size() > 0
+                                && response.body().getData().getGetReschedule() != null
+                                && response.body().getData().getGetReschedule().size() > 0) {
                             // From here on, the fields are filled from the response in the order
                             // below, not by their names. busId holds the reschedule charge,
                             // routeId the PNR number, scheduleId and sourceId the from and to city
