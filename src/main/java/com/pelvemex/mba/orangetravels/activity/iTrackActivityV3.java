@@ -357,8 +357,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
             br.close();
         }catch(Exception e){
         }finally{
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null) iStream.close();
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return data;
     }
@@ -468,6 +468,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
     };
 
     FusedLocationProviderClient fusedLocationClient;
+    private LocationCallback locationCallback;
     private LocationRequest locationRequest;
 
 
@@ -583,8 +584,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
     }
 
     /**
-     * Only paths starting with /Bus-Tracker.aspx set trackId; other paths leave it as it was. The
-     * T parameter must be present, because decodeTrackId needs a non-null string. trackId ends up
+     * Only paths starting with /Bus-Tracker.aspx set trackId; other paths leave it as it was. A
+     * missing T parameter also leaves it, because decodeTrackId needs a non-null string. trackId ends up
      * as the decimal form, for example "AAbA" becomes "1728".
      */
     private void parseDeepLink(Uri uri) {
@@ -594,7 +595,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
             // Retrieve the value of the query parameter "T"
             String encodedValue = uri.getQueryParameter("T");
             // Decode the value assuming it is encoded with base 64
-            trackId = String.valueOf(decodeTrackId(encodedValue, 64));
+            if (encodedValue != null)
+                trackId = String.valueOf(decodeTrackId(encodedValue, 64));
         }
     }
 
@@ -651,12 +653,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
             @Override
             public void onResponse(Call<BusTrackingResponse> call, Response<BusTrackingResponse> response) {
 
+                try {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                } catch (Exception ignored) {
+                }
                 if(response.isSuccessful() && response.body()!=null) {
-                    try {
-                        if (progressDialog != null && progressDialog.isShowing())
-                            progressDialog.dismiss();
-                    } catch (Exception ignored) {
-                    }
                     // getStatus() == 1 means data is present. Any other value shows the server
                     // message, when it is non-empty, in a plain dialog.
                     if(response.body().getStatus()==1) {
@@ -895,6 +897,9 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                         pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(1).getPickupName() + "Approx Time Is").execute();
                                                 // Drawing marker
 
+                                                    if (destinationMarker == null) {
+                                                        destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(0).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
+                                                    }
                                                     MarkerAnimation.rotateMarker(destinationMarker, originPoint, new LatLngInterpolator.Linear());
                                                     // bearing stays -1 only when there is no earlier
                                                     // position. If the bus has not moved, both
@@ -922,8 +927,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                 // requestLocationUpdates. Only the stop goes into
                                                 // the bounds here, so they collapse to that single
                                                 // point. originMarker is taken from
-                                                // destinationMarker, which the first location fix
-                                                // must already have created.
+                                                // destinationMarker, created by the first location
+                                                // fix or just above.
                                                 if(shouldFitBounds){
                                                     ArrayList<Marker> markerList = new ArrayList<>();
                                                     markerList.add(pickupMarker);
@@ -1000,6 +1005,11 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
             // open underneath it.
             @Override
             public void onFailure(Call<BusTrackingResponse> call, Throwable t) {
+                try {
+                    if (progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
+                } catch (Exception ignored) {
+                }
                 Intent intent = new Intent(iTrackActivityV3.this, InternetErrorActivity.class);
                 startActivity(intent);
 
@@ -1043,6 +1053,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                directionsResponse = "";
             }
 
             //return a string which return by the server
@@ -1100,7 +1111,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 // Request location updates
-                fusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+                fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
 
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
@@ -1116,10 +1127,10 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                             currentLocationMarker.setPosition(new LatLng(currentLocation.getLatitude(),
                                     currentLocation.getLongitude()));
                         }
-                    // This block runs only for the first location result, because firstLocationFix
-                    // is cleared at its end. Later results only move the device marker and call
-                    // onLocationChanged.
-                    if (firstLocationFix && currentLocation != null) {
+                    // This block runs only for the first location result once the map is ready,
+                    // because firstLocationFix is cleared at its end. Later results only move the
+                    // device marker and call onLocationChanged.
+                    if (firstLocationFix && currentLocation != null && googleMap != null) {
                             currentPoint = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                         if (currentLocationMarker != null) {
                             currentLocationMarker.remove();
@@ -1351,14 +1362,14 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
 
         } else if (requestCode == 1) {
             // Code 1 is used here only for CALL_PHONE, a single permission, so this loop runs
-            // once. A denial falls back to ACTION_DIAL, which opens the dialer without needing the
-            // permission. busInfoList must be loaded for that fallback.
+            // once. A denial falls back to ACTION_DIAL with the same number, which opens the
+            // dialer without needing the permission.
             for (int permission : grantResults) {
                 if (permission == PackageManager.PERMISSION_GRANTED) {
                     startActivity(callIntent);
                 } else {
                     intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + busInfoList.get(0).getCRONumber()));
+                    intent.setData(callIntent.getData());
                     startActivity(intent);
                 }
             }
@@ -1471,12 +1482,17 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                 boolean granted;
                 callIntent = new Intent(Intent.ACTION_CALL);
                 // Number choice: an empty name text means customer care; otherwise the CRO number
-                // of entry 0 if it is non-empty, else customer care. callIntent is kept in a field
-                // so that onRequestPermissionsResult can start it after a grant.
+                // of entry 1 or entry 0 that the name text shows, else customer care. callIntent is
+                // kept in a field so that onRequestPermissionsResult can start it after a grant.
                 if (croNameText.getText().toString().trim().equals("")) {
                     callIntent.setData(Uri.parse("tel:" + sessionManager.getSupportNumber()));
+                } else if (busInfoList != null && busInfoList.size() == 2
+                        && busInfoList.get(1).getCRONumber() != null && !busInfoList.get(1).getCRONumber().equals("")
+                        && croNameText.getText().toString().endsWith(busInfoList.get(1).getCRONumber())) {
+                    callIntent.setData(Uri.parse("tel:" + busInfoList.get(1).getCRONumber()));
                 } else if (busInfoList != null && busInfoList.size() > 0
-                        && busInfoList.get(0).getCRONumber() != null && !busInfoList.get(0).getCRONumber().equals("")) {
+                        && busInfoList.get(0).getCRONumber() != null && !busInfoList.get(0).getCRONumber().equals("")
+                        && croNameText.getText().toString().endsWith(busInfoList.get(0).getCRONumber())) {
                     callIntent.setData(Uri.parse("tel:" + busInfoList.get(0).getCRONumber()));
                 } else {
                     callIntent.setData(Uri.parse("tel:" + sessionManager.getSupportNumber()));
@@ -1518,14 +1534,15 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
         pickupRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa",Locale.getDefault());
+                if (busInfoList == null || busInfoList.isEmpty()) return;
+                DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa",Locale.ENGLISH);
                 Date systemTime = null;
                 try {
-                    // getStartDate must match "dd-MM-yyyy hh:mm aa" in the default locale. hh runs
+                    // getStartDate must match "dd-MM-yyyy hh:mm aa" in English. hh runs
                     // 1 to 12, so the AM/PM marker decides the half of the day and must be written
-                    // the way the locale writes it. If parsing fails, systemTime stays null and
-                    // live tracking is not started. This parse runs on unchecking too and needs
-                    // busInfoList to be loaded.
+                    // "AM" or "PM", as the server writes it. If parsing fails, systemTime stays null and
+                    // live tracking is not started. This parse runs on unchecking too; before busInfoList
+                    // is loaded the listener has returned above.
                     systemTime = formatter.parse(busInfoList.get(0).getStartDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1651,7 +1668,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     }).setIcon(R.mipmap.ic_launcher).show();
                 } else {
 
-                    DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa", Locale.getDefault());
+                    if (busInfoList == null || busInfoList.isEmpty()) return;
+                    DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm aa", Locale.ENGLISH);
                     Date systemTime = null;
                     try {
                         systemTime = formatter.parse(busInfoList.get(0).getStartDate());
@@ -1814,6 +1832,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
         if(busInfoList!=null && busInfoList.size()>0) {
             // restart the periodic refresh of the bus location
             if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1846,6 +1865,10 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
     }
     @Override
     protected void onDestroy() {
+        if (fusedLocationClient != null && locationCallback != null)
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler.removeCallbacks(null);

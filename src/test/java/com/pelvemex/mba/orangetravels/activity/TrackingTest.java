@@ -122,6 +122,16 @@ public class TrackingTest {
     }
 
     @Test
+    public void anUnknownPnrIsRefusedAndTheBusAndPickupTabsWaitForATrip() throws Exception {
+        iTrackActivityV3 screen = track(new Intent().putExtra("T", "80009999").putExtra("FROM", "PNR"));
+        alert("No booking with PNR 80009999");
+        // no trip loaded: switching tabs finds nothing to show, and the screen stays
+        screen.findViewById(R.id.radio_btn_Bus).performClick();
+        screen.findViewById(R.id.radio_btn_pickup).performClick();
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void aTrackingLinkOfAnEndedJourneySaysSoAndCloses() throws Exception {
         // PNR 80000001 as tracking links write it: base 64 over A-Z a-z 0-9 - _ (4, 49, 11, 16, 1)
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tickets.example.com/Bus-Tracker.aspx?T=ExLQB"))
