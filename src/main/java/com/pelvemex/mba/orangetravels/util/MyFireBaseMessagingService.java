@@ -151,6 +151,7 @@ public class MyFireBaseMessagingService  extends MyFireBaseInstanceIDService {
 
                 }
             } catch (Exception e) {
+                Log.e("TAG", "onMessageReceived: could not handle data message", e);
             }
         }
     }
