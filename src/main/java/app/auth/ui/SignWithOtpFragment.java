@@ -119,8 +119,8 @@ public class SignWithOtpFragment extends Fragment {
         apiService.OTPBaseLogin(custMobileRequest).enqueue(new Callback<CustomerDetailsResponse>() {
             @Override
             public void onResponse(Call<CustomerDetailsResponse> call, Response<CustomerDetailsResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
                             registeredFlag = response.body().getData().getStatusMessage().get(0).getStatus();
@@ -205,8 +205,8 @@ public class SignWithOtpFragment extends Fragment {
         apiService.OTPBaseRegistration(custMobileSessionRequest).enqueue(new Callback<CustomerLookupResponse>() {
             @Override
             public void onResponse(Call<CustomerLookupResponse> call, Response<CustomerLookupResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
                             try {
@@ -399,8 +399,8 @@ public class SignWithOtpFragment extends Fragment {
         apiService.GetVerifyWalletAccount(verificationRequest).enqueue(new Callback<WalletSmsResponse>() {
             @Override
             public void onResponse(Call<WalletSmsResponse> call, Response<WalletSmsResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             verifiedFlag = String.valueOf(response.body().getData().get(0).getStatus());
