@@ -110,8 +110,8 @@ public class Activity_ForgotPassword extends AppCompatActivity {
         call.enqueue(new Callback<StatusListResponse2>() {
             @Override
             public void onResponse(Call<StatusListResponse2> call, Response<StatusListResponse2> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1 && response.body().getData() != null && response.body().getData().size() > 0) {
                         message = response.body().getData().get(0).getStatusMessage();
                         status = response.body().getData().get(0).getStatus();
