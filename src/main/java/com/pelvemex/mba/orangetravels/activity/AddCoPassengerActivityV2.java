@@ -60,8 +60,8 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
         call.enqueue(new Callback<PassDetailsResponse>() {
             @Override
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     // The insert reply carries the passenger list, which replaces the shown list.
                     // Only the first message entry is used for the toast.
                     passengers = response.body().getData().getGetPassDetails();
@@ -103,8 +103,8 @@ public class AddCoPassengerActivityV2 extends AppCompatActivity {
         call.enqueue(new Callback<PassDetailsResponse>() {
             @Override
             public void onResponse(Call<PassDetailsResponse> call, Response<PassDetailsResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     passengers = response.body().getData().getGetPassDetails();
                     // A null or empty list hides the list and shows the no-data text instead.
                     if (passengers != null && passengers.size() > 0) {
