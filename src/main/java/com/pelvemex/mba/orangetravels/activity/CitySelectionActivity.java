@@ -95,8 +95,8 @@ public class CitySelectionActivity extends AppCompatActivity {
         apiService.GetDestinationsBasedOnSource(sourceRequest).enqueue(new Callback<TopCitiesResponse>() {
             @Override
             public void onResponse(retrofit2.Call<TopCitiesResponse> call, Response<TopCitiesResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         // Nothing is shown unless both top cities and sources are non-empty.
                         // Otherwise the screen keeps what onCreate put up from the cache.
@@ -355,8 +355,8 @@ public class CitySelectionActivity extends AppCompatActivity {
         apiService.GetSources_B2CV2(baseDeviceRequest).enqueue(new Callback<TopCitiesResponse>() {
             @Override
             public void onResponse(retrofit2.Call<TopCitiesResponse> call, Response<TopCitiesResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData().getITSSources() != null && response.body().getData().getITSSources().size() > 0 && response.body().getData().getTopCitys() != null && response.body().getData().getTopCitys().size() > 0) {
                             recentCities = response.body().getData().getTopCitys();
