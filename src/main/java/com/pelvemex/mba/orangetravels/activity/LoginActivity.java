@@ -82,8 +82,8 @@ public class LoginActivity extends AppCompatActivity implements
         apiService.GetVerifyWalletAccount(customerRequest).enqueue(new Callback<WalletSmsResponse>() {
             @Override
             public void onResponse(Call<WalletSmsResponse> call, Response<WalletSmsResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null) {
                             if (response.body().getData().size() > 0) {
@@ -138,8 +138,8 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public void onResponse(Call<CustomerDetailsResponse> call,
                                    Response<CustomerDetailsResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData().getStatusMessage() != null) {
                             if (response.body().getData().getStatusMessage().size() > 0) {
@@ -214,8 +214,8 @@ public class LoginActivity extends AppCompatActivity implements
             @Override
             public void onResponse(Call<CustomerLookupResponse> call,
                                    Response<CustomerLookupResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData().getGetDetails() != null) {
                             if (response.body().getData().getGetDetails().size() > 0) {
