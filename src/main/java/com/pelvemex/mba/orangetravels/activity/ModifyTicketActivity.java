@@ -89,16 +89,15 @@ public class ModifyTicketActivity extends AppCompatActivity {
 
     /**
      * Looks up the entered PNR and builds the details view from the returned pickup list. The
-     * loader shown here is dismissed in onResponse only when the response is successful with a
-     * body, and always in onFailure.
+     * loader shown here is dismissed at the start of onResponse and in onFailure.
      */
     private void fetchPickupPoints(PnrVerifyRequest pnrVerifyRequest) {
         showLoading("Loading....");
         apiService.GetPickupListForModify(pnrVerifyRequest).enqueue(new Callback<PickupListResponse>() {
             @Override
             public void onResponse(Call<PickupListResponse> call, Response<PickupListResponse> response) {
+                dismissLoading();
                 if(response.isSuccessful() && response.body()!=null){
-                    dismissLoading();
                     if(response.body().getStatus()==1){
                         // Both lists are rebuilt on every successful lookup, so a second lookup
                         // replaces the earlier points instead of appending to them. Ids and names
@@ -281,8 +280,8 @@ public class ModifyTicketActivity extends AppCompatActivity {
         apiService.UpdateBoardingPoint(pickupRequest).enqueue(new Callback<StatusIdListResponse>() {
             @Override
             public void onResponse(Call<StatusIdListResponse> call, Response<StatusIdListResponse> response) {
+                dismissLoading();
                 if(response.isSuccessful() && response.body()!=null){
-                    dismissLoading();
                     if(response.body().getStatus()==1){
                         List<StatusIdListResponse.StatusIdListItem> data1=response.body().getData();
                         if (data1 != null && data1.size() >0) {
