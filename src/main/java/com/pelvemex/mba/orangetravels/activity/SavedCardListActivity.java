@@ -421,7 +421,7 @@ public class SavedCardListActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the new card. The loading dialog is hidden only on a successful response with a body,
+     * Posts the new card. The loading dialog is hidden on any response,
      * or on failure. A failure opens InternetErrorActivity.
      */
     private void addCard(CardRequest request) {
@@ -429,8 +429,8 @@ public class SavedCardListActivity extends AppCompatActivity {
         apiService.CardDetailsAdd(request).enqueue(new Callback<CardListResponse>() {
             @Override
             public void onResponse(Call<CardListResponse> call, Response<CardListResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
 
                     // The success dialog needs a non-empty item list and reads its text from
                     // data.StatusMessage[0]. Any other status uses the top-level message instead.
@@ -494,8 +494,8 @@ public class SavedCardListActivity extends AppCompatActivity {
         apiService.CardDetailsRemove(request).enqueue(new Callback<CardStatusResponse>() {
             @Override
             public void onResponse(Call<CardStatusResponse> call, Response<CardStatusResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
 
                     // Success here depends on the messages list being non-empty, not on any card
                     // data. After OK the list is fetched again so the removed card disappears.
@@ -549,8 +549,8 @@ public class SavedCardListActivity extends AppCompatActivity {
         apiService.GetCardDetails(request).enqueue(new Callback<CardDetailsResponse>() {
             @Override
             public void onResponse(Call<CardDetailsResponse> call, Response<CardDetailsResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
 
                     // Any status other than 1, or an empty card list, shows the empty-state
                     // layout.
