@@ -79,8 +79,8 @@ public class VerificationActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<StatusMessageResponse> call2, Response<StatusMessageResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             dialogMessage = response.body().getData().get(0).getStatusMessage();
@@ -140,8 +140,8 @@ public class VerificationActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<VerifyCodeResponse> call, Response<VerifyCodeResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData().getApplicationVerifyVerificationCode() != null && response.body().getData().getApplicationVerifyVerificationCode().size() > 0) {
                             verificationStatus = Integer.parseInt(response.body().getData().getApplicationVerifyVerificationCode().get(0).getStatus());
@@ -251,8 +251,8 @@ public class VerificationActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<CustomerListResponse> call, Response<CustomerListResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             sessionToken = response.body().getData().get(0).getCustMobile();
@@ -397,8 +397,8 @@ public class VerificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
                     if (response.body().getStatus() == 1) {
 
                         if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
