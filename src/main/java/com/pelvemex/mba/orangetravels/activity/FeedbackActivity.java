@@ -100,8 +100,8 @@ public class FeedbackActivity extends AppCompatActivity {
         apiInterface.Send_Feedback(feedbackRequest).enqueue(new Callback<FeedBackResponse>() {
             @Override
             public void onResponse(Call<FeedBackResponse> call, Response<FeedBackResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     // A success dialog needs top-level status 1, non-null data and at least one
                     // item. Only the first item is read.
                     if (response.body().getStatus() == 1 && response.body().getData() != null && response.body().getData().getSendFeedBack().size() > 0) {
@@ -156,7 +156,9 @@ public class FeedbackActivity extends AppCompatActivity {
                                     }
                                 });
                         AlertDialog alert = builder.create();
-                        alert.show();
+                        if (!isFinishing()) {
+                            alert.show();
+                        }
                     }
                 }
             }
