@@ -205,11 +205,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                         public void onClick(View v) {
                             gender = ("F");
                             img_female.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
-                            img_female.setImageDrawable(context.getResources().getDrawable(2131165508));
+                            img_female.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_white));
                             img_female.setColorFilter(ContextCompat.getColor(context,R.color.white), PorterDuff.Mode.MULTIPLY);
 
                             img_male.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
-                            img_male.setImageDrawable(context.getResources().getDrawable(2131165525));
+                            img_male.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male));
                             img_male.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         }
                     });
@@ -219,11 +219,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                         public void onClick(View v) {
                             gender = ("M");
                             img_male.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
-                            img_male.setImageDrawable(context.getResources().getDrawable(2131165528));
+                            img_male.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_selected));
                             img_male.setColorFilter(ContextCompat.getColor(context,R.color.white), PorterDuff.Mode.MULTIPLY);
 
                             img_female.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
-                            img_female.setImageDrawable(context.getResources().getDrawable(2131165507));
+                            img_female.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_unselected));
                             img_female.setColorFilter(ContextCompat.getColor(context, R.color.SearchBusButtonColor), PorterDuff.Mode.SRC_ATOP);
                         }
                     });

@@ -251,13 +251,13 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                             // persists into the next dialog until a gender image is clicked again.
                             gender = "F";
                             img_female.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
-                            img_female.setImageDrawable(context.getResources().getDrawable(2131165508));
+                            img_female.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_white));
 
                             int color = ContextCompat.getColor(context, R.color.white);
                             img_female.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
                             img_male.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
-                            img_male.setImageDrawable(context.getResources().getDrawable(2131165525));
+                            img_male.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male));
 
 
                             int color2 = ContextCompat.getColor(context, R.color.SearchBusButtonColor);
@@ -272,14 +272,14 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                         public void onClick(View view) {
                             gender = "M";
                             img_male.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_selected));
-                            img_male.setImageDrawable(context.getResources().getDrawable(2131165528));
+                            img_male.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_male_selected));
 
                             int color = ContextCompat.getColor(context, R.color.white);
 
                             img_male.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 
                             img_female.setBackground(context.getResources().getDrawable(R.drawable.bg_drawable_gender_unselect));
-                            img_female.setImageDrawable(context.getResources().getDrawable(2131165507));
+                            img_female.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_female_unselected));
 
 
                             int color2 = ContextCompat.getColor(context, R.color.SearchBusButtonColor);

@@ -62,7 +62,7 @@ public class SavedCardAdapter extends RecyclerView.Adapter<SavedCardAdapter.Save
                 holder.cardType.setImageDrawable(null);
             }
         } else {
-            holder.cardType.setImageDrawable(context.getResources().getDrawable(2131165476));
+            holder.cardType.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_default_bus));
         }
 
     }

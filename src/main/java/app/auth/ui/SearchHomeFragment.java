@@ -1821,7 +1821,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                     .getLocality();
             LatLng position = new LatLng(latLng.latitude, latLng.longitude);
             (this.sourceMarker = googleMap.addMarker(new MarkerOptions().position(position).title("Source City: " + currentCity)
-                    .icon(BitmapDescriptorFactory.fromResource(2131165531)))).setDraggable(true);
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_origin)))).setDraggable(true);
             this.sourceMarker.showInfoWindow();
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.sourceMarker.getPosition()));
             // The id is looked up in the local store by the geocoded locality name.
@@ -1852,7 +1852,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                 oldMarker.remove();
             }
             (this.sourceMarker = googleMap.addMarker(new MarkerOptions().position(position).title("Source City: " + currentCity)
-                    .icon(BitmapDescriptorFactory.fromResource(2131165531)))).setDraggable(true);
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_origin)))).setDraggable(true);
             this.sourceMarker.showInfoWindow();
             googleMap.animateCamera(CameraUpdateFactory.newLatLng(this.sourceMarker.getPosition()));
             int cityId = routeDatabase.getSourceCityId(currentCity);
@@ -3321,7 +3321,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                             .getLocality();
                     LatLng position = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                     (this.sourceMarker = googleMap.addMarker(new MarkerOptions().position(position).title("Source City: " + currentCity)
-                            .icon(BitmapDescriptorFactory.fromResource(2131165531)))).setDraggable(true);
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_origin)))).setDraggable(true);
                     this.sourceMarker.showInfoWindow();
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())).zoom(7.5F).build();
