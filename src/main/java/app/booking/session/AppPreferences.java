@@ -22,63 +22,63 @@ public class AppPreferences {
     }
 
     public int getFromCityIdForGetDestinationMultiCityThirdStage() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("FromCityIdForGetDestinationMultiCityThirdStage",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("FromCityIdForGetDestinationMultiCityThirdStage",0);
     }
 
     public String getSupportNumber() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("SupportNumber","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("SupportNumber","");
     }
 
     public void setDisplayGrandFilterDialog(boolean sDisplayGrandFilterDialog) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("DisplayGrandFilterDialog",sDisplayGrandFilterDialog);
         editor.apply();
     }
 
     public String getFromCityName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FROM_CITY_NAME","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FROM_CITY_NAME","");
     }
 
     public String getTermsAndCondionLink() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("TermsAndCondionLink","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("TermsAndCondionLink","");
     }
 
     public void setDisplayPlatinumFilterDialog(boolean sDisplayPlatinumFilterDialog) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("DisplayPlatinumFilterDialog",sDisplayPlatinumFilterDialog);
         editor.apply();
     }
 
     public String getFromCityNameMultiCity() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FROM_CITY_NAME_MultiCity","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FROM_CITY_NAME_MultiCity","");
     }
 
     public String getTicket() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("TICKET","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("TICKET","");
     }
 
     public void setCvv(String cvv) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("CVV",cvv);
         editor.apply();
     }
 
     public String getFromCityNameMultiCityThree() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FROM_CITY_NAME_MultiCity_Three","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FROM_CITY_NAME_MultiCity_Three","");
     }
 
     public int getToCityId() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("TO_CITY_ID",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("TO_CITY_ID",0);
     }
 
     public void setFirebaseToken(String FirebaseToken) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("FirebaseToken",FirebaseToken);
         editor.apply();
     }
 
     public List<String> getGstListId() {
-        SharedPreferences sharedPreferences=returnCoachId.PrefsProvider.getSharedPreferences(context);
+        SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(context);
         if(sharedPreferences!=null){
             Gson gson=new Gson();
             String json=sharedPreferences.getString("GSTListID",null);
@@ -89,81 +89,81 @@ public class AppPreferences {
     }
 
     public int getToCityIdMultiCity() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("TO_CITY_ID_MultiCity",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("TO_CITY_ID_MultiCity",0);
     }
 
     public void setFlagForBlockSeatError(boolean apiStatus) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("FlagForBlockSeatError",apiStatus);
         editor.apply();
     }
 
     public String getGstName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("GSTName","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("GSTName","");
     }
 
     public int getToCityIdMultiCityThree() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("TO_CITY_ID_MultiCity_Three",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("TO_CITY_ID_MultiCity_Three",0);
     }
 
     public void setFlagForReferrer(boolean flagForReferrer) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("FlagForReferrer",flagForReferrer);
         editor.apply();
     }
 
     public String getGstNameLogin() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("GSTNameLogin","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("GSTNameLogin","");
     }
 
     public String getToCityName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("TO_CITY_NAME","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("TO_CITY_NAME","");
     }
 
     public void setFromCityIdForGetDestination(int fromCityIdForGetDestination) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("FromCityIdForGetDestination",fromCityIdForGetDestination);
         editor.apply();
     }
 
     public String getGstNumber() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("GSTNumber","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("GSTNumber","0");
     }
 
     public String getToCityNameMultiCity() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("TO_CITY_NAME_MultiCity","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("TO_CITY_NAME_MultiCity","");
     }
 
     public void setFromCityIdForGetDestinationMultiCity(int fromCityIdForGetDestinationMultiCity) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("FromCityIdForGetDestinationMultiCity",fromCityIdForGetDestinationMultiCity);
         editor.apply();
     }
 
     public String getGstNumberLogin() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("GSTNumberLogin","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("GSTNumberLogin","0");
     }
 
     public String getToCityNameMultiCityThree() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("TO_CITY_NAME_MultiCity_Three","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("TO_CITY_NAME_MultiCity_Three","");
     }
 
     public void setFromCityIdForGetDestinationMultiCityThirdStage(int fromCityIdForGetDestinationMultiCityThirdStage) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("FromCityIdForGetDestinationMultiCityThirdStage",fromCityIdForGetDestinationMultiCityThirdStage);
         editor.apply();
     }
 
     public String getGstStateId() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("GSTStateID","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("GSTStateID","0");
     }
 
     public String getTotalPaxReschedule() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("TotalPax_Reschedule","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("TotalPax_Reschedule","");
     }
 
     public void saveGstDetails(String gstStateId, String gstStateName, String gstName, String gstNumber) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("GSTStateID", gstStateId);
         editor.putString("GSTStateName", gstStateName);
         editor.putString("GSTName", gstName);
@@ -172,15 +172,15 @@ public class AppPreferences {
     }
 
     public String getGstStateIdLogin() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("GSTStateIDLogin","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("GSTStateIDLogin","0");
     }
 
     public String getUploadingMessage() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("uploadingMessage","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("uploadingMessage","");
     }
 
     public void saveGstDetailsLogin(String gstStateId, String gstName, String gstNumber) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("GSTStateIDLogin", gstStateId);
         editor.putString("GSTNameLogin", gstName);
         editor.putString("GSTNumberLogin", gstNumber);
@@ -188,21 +188,21 @@ public class AppPreferences {
     }
 
     public String getGstStateName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("GSTStateName","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("GSTStateName","");
     }
 
     public int getUserId() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("UserId",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("UserId",0);
     }
 
     public void setGstListId(String gstListId) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("GSTListID", gstListId);
         editor.commit();
     }
 
     public List<String> getGstListStateNames() {
-        SharedPreferences sharedPreferences = returnCoachId.PrefsProvider.getSharedPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (sharedPreferences != null) {
             Gson gson = new Gson();
             String json = sharedPreferences.getString("GSTListStateName", null);
@@ -213,78 +213,78 @@ public class AppPreferences {
     }
 
     public String getUserPassword() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("UserPassword","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("UserPassword","");
     }
 
     public void setGstListStateName(String gstListStateName) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("GSTListStateName", gstListStateName);
         editor.commit();
     }
 
     public boolean isReschedule() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("ISReschedule",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ISReschedule",false);
     }
 
     public String getUtmCampaign() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("utm_campaign","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("utm_campaign","");
     }
 
     public void setReschedule(boolean isReschedule) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("ISReschedule",isReschedule);
         editor.apply();
     }
 
     public String getInsuranceCompanyName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("InsuranceCompanyName","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("InsuranceCompanyName","");
     }
 
     public String getUtmMedium() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("utm_medium","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("utm_medium","");
     }
 
     public void setInsuranceCompanyName(String insuranceCompanyName) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("InsuranceCompanyName",insuranceCompanyName);
         editor.apply();
     }
 
     public String getIsAlternateMobile() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsAlternateMobile","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsAlternateMobile","");
     }
 
     public String getUtmSource() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("utm_source","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("utm_source","");
     }
 
     public void setIsAlternateMobile(String status) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("IsAlternateMobile", status);
         editor.apply();
     }
 
     public int getIsApplicationUploading() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("isApplicationUploading",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("isApplicationUploading",0);
     }
 
     public int getVersionCode() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("VERSIONCODE",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("VERSIONCODE",0);
     }
 
     public void setIsApplyOldFilter(boolean sIsApplyOldFilter) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("IsApplyOldFilter",sIsApplyOldFilter);
         editor.apply();
     }
 
     public boolean isApplyOldFilter() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("IsApplyOldFilter",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IsApplyOldFilter",false);
     }
 
     public void saveFilterValues(String sortBy, String timing, String seatType, String busType,
                                  String boardingPoints, String droppingPoints, String noDinnerBreak, String grandPlatinum) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("FilterSortBy", sortBy);
         editor.putString("FilterTiming", timing);
         editor.putString("FilterSeatType", seatType);
@@ -297,53 +297,53 @@ public class AppPreferences {
     }
 
     public void setFilterApplied(boolean isFilterApplied) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("FilterApplied",isFilterApplied);
         editor.apply();
     }
 
     public String getFilterSortBy() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterSortBy","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FilterSortBy","0");
     }
 
     public String getFilterTiming() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterTiming","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FilterTiming","0");
     }
 
     public String getFilterSeatType() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterSeatType","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FilterSeatType","0");
     }
 
     public String getFilterBusType() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterBusType","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FilterBusType","0");
     }
 
     public String getFilterBoardingPoints() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterBoardingPoints","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FilterBoardingPoints","");
     }
 
     public String getFilterDroppingPoints() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterDroppingPoints","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FilterDroppingPoints","");
     }
 
     public String getFilterNoDinnerBreak() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterNoDinnerBreak","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FilterNoDinnerBreak","");
     }
 
     public String getFilterGrandPlatinum() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FilterGrandPlatinum","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FilterGrandPlatinum","");
     }
 
     public boolean isFilterApplied() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("FilterApplied",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("FilterApplied",false);
     }
 
     public String getVersionName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("VERSIONNAME","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("VERSIONNAME","");
     }
 
     public void saveUpdateInfo(int csisDisplayDisplay,String cswhatsNew, int isApplicationUploading, String uploadingMessage, String isSurcharge) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("isDisplayDisplay", csisDisplayDisplay);
         editor.putString("whatsNew", cswhatsNew);
         editor.putInt("isApplicationUploading", isApplicationUploading);
@@ -353,156 +353,156 @@ public class AppPreferences {
     }
 
     public boolean isComeFromShortCut() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("IsComeFromShortCut",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IsComeFromShortCut",false);
     }
 
     public String getWalletBalance() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("WalletBalance","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("WalletBalance","0");
     }
 
     public void setIsDisableCouponCode(String IsDisableCouponCode) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("IsDisableCouponCode",IsDisableCouponCode);
         editor.apply();
     }
 
     public String getIsDisableCouponCode() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsDisableCouponCode","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsDisableCouponCode","0");
     }
 
     public String getWhatsappNumber() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("WhastappNumber","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("WhastappNumber","");
     }
 
     public void setIsDisplayGst(String isDisplayGst) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("IsDisplayGST",isDisplayGst);
         editor.apply();
     }
 
     public int getIsDisplayDisplay() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("isDisplayDisplay",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("isDisplayDisplay",0);
     }
 
     public String getWhatsNew() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("whatsNew","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("whatsNew","");
     }
 
     public void setDisplaySpeechToSearchDialog(boolean sDisplaySpeechToSearchDialog) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("sDisplaySpeechToSearchDialog", sDisplaySpeechToSearchDialog);
         editor.apply();
     }
 
     public String getIsDisplayGst() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsDisplayGST","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsDisplayGST","");
     }
 
     public String getModifyDate() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("Modify_DATE", null);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("Modify_DATE", null);
     }
 
     public void setIsDisplayWhatsappSms(String isDisplayWhatsappSms) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("IsDisplayWhatsappSMS",isDisplayWhatsappSms);
         editor.apply();
     }
 
     public String getIsDisplayWhatsappSms() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsDisplayWhatsappSMS","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsDisplayWhatsappSMS","");
     }
 
     public boolean isDisplaySpeechToSearchDialog() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("sDisplaySpeechToSearchDialog",true);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sDisplaySpeechToSearchDialog",true);
     }
 
     public void saveInsuranceDetails(String isInsuranceCharge, String insuranceDetails) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("IsInsuranceCharge", isInsuranceCharge);
         editor.putString("InsuranceDetails", insuranceDetails);
         editor.apply();
     }
 
     public String getIsInsuranceCharge() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsInsuranceCharge","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsInsuranceCharge","");
     }
 
     public String getRegEmail() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("REG_EMAIL", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("REG_EMAIL", "");
     }
 
     public void setIsLogin(Boolean isLogin) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("IS_LOGIN",isLogin);
         editor.apply();
     }
 
     public boolean isMultiCity() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("IsMultiCity",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IsMultiCity",false);
     }
 
     public String getRegName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("REG_NAME", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("REG_NAME", "");
     }
 
     public void setMultiCity(boolean sIsMultiCity) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("IsMultiCity",sIsMultiCity);
         editor.apply();
     }
 
     public String getIsMultiCityRights() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsMultiCity_Rights","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsMultiCity_Rights","");
     }
 
     public String getRegPhone() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("REG_PHONE", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("REG_PHONE", "");
     }
 
     public void setIsReferral(String status) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("IsReferral", status);
         editor.apply();
     }
 
     public boolean isLogin() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("IS_LOGIN", false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IS_LOGIN", false);
     }
 
     public String getIsReferral() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsReferral","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsReferral","");
     }
 
     public String getPasEmail() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("PAS_EMAIL", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("PAS_EMAIL", "");
     }
 
     public void setIsReturnTrip(int status) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("IS_RETURNTRIP", status);
         editor.apply();
     }
 
     public int getIsReturnTrip() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("IS_RETURNTRIP",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("IS_RETURNTRIP",0);
     }
 
     public String getIsSurcharge() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsSurcharge","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsSurcharge","");
     }
 
     public String getPasName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("PAS_NAME", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("PAS_NAME", "");
     }
 
     public void setIsVoiceSearch(String isVoiceSearch) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("IsVoiceSearch",isVoiceSearch);
         editor.apply();
     }
 
     public void saveRegistration(boolean isReg, String regName, String regPhone, String regEmail) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("IS_REG", isReg);
         editor.putString("REG_NAME", regName);
         editor.putString("REG_PHONE", regPhone);
@@ -511,22 +511,22 @@ public class AppPreferences {
     }
 
     public String getIsVoiceSearch() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("IsVoiceSearch","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("IsVoiceSearch","");
     }
 
     public String getPasPhone() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("PAS_PHONE", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("PAS_PHONE", "");
     }
 
     public void setJourneyDataUpdateFromRouteDialog(boolean isJourneyDataUpdateFromRouteDialog) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("JourneyDataUpdateFromRouteDialog", isJourneyDataUpdateFromRouteDialog);
         editor.apply();
     }
 
     // Joins the part after ':' of each stored activity preference into a comma-separated list.
     public String getActivityOrder() {
-        SharedPreferences sharedPreferences = returnCoachId.PrefsProvider.getSharedPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String[] splitString;
         String HomeActivity_PREF_val = sharedPreferences.getString("HomeActivity_PREF", "1:1");
         splitString = HomeActivity_PREF_val.split(":");
@@ -589,98 +589,98 @@ public class AppPreferences {
     }
 
     public boolean isJourneyDataUpdateFromRouteDialog() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("JourneyDataUpdateFromRouteDialog",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("JourneyDataUpdateFromRouteDialog",false);
     }
 
     public void setModifySearch(boolean isModifySearch) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("ModifySearch",isModifySearch);
         editor.apply();
     }
 
     public boolean isModifySearch() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("ModifySearch",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ModifySearch",false);
     }
 
     public void saveFromCity(int cityId, String cityName) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("FROM_CITY_ID", cityId);
         editor.putString("FROM_CITY_NAME", cityName);
         editor.apply();
     }
 
     public void setMaxSeatBook(Integer isMaxSeatBook) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("MaxSeatBook",isMaxSeatBook);
         editor.apply();
     }
 
     public Integer getAgeLimit() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("AgeLimit",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("AgeLimit",0);
     }
 
     public Integer getMaxSeatBook() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("MaxSeatBook",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("MaxSeatBook",0);
     }
 
     public void saveFromCityMultiCity(int cityIdMultiCity, String cityNameMultiCity) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("FROM_CITY_ID_MultiCity", cityIdMultiCity);
         editor.putString("FROM_CITY_NAME_MultiCity", cityNameMultiCity);
         editor.apply();
     }
 
     public void setMultiCityMessageDisplay(boolean sIsMultiCityMessageDisplay) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("MultiCityMessageDisplay",sIsMultiCityMessageDisplay);
         editor.apply();
     }
 
     public String getAlternateMobileDetails() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("AlternateMobileDetails","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("AlternateMobileDetails","");
     }
 
     public boolean isMultiCityMessageDisplay() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("MultiCityMessageDisplay",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("MultiCityMessageDisplay",false);
     }
 
     public void saveFromCityMultiCityThree(int cityIdMultiCityThree, String cityNameMultiCityThree) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("FROM_CITY_ID_MultiCity_Three", cityIdMultiCityThree);
         editor.putString("FROM_CITY_NAME_MultiCity_Three", cityNameMultiCityThree);
         editor.apply();
     }
 
     public void saveMultiCityMessage(String MultiCity_Rights, String MultiCityMSG) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("MulticityMSG", MultiCityMSG);
         editor.putString("IsMultiCity_Rights", MultiCity_Rights);
         editor.apply();
     }
 
     public String getAlternateNumber() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("AlternateNumber","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("AlternateNumber","");
     }
 
     public String getMultiCityThirdStageDate() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("MultiCityThirdStageDate","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("MultiCityThirdStageDate","");
     }
 
     public void saveMultiCityThirdStage(String date, String day) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("MultiCityThirdStageDate", date);
         editor.putString("MultiCityThirdStageDay", day);
         editor.apply();
     }
 
     public void setMySelfOrSomeOneElse(int isMySelfOrSomeOneElse) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("MySelfOrSomeOneElse",isMySelfOrSomeOneElse);
         editor.apply();
     }
 
     public List<RouteBusListResponse.Amenity> getAmenitiesList() {
-        SharedPreferences sharedPreferences = returnCoachId.PrefsProvider.getSharedPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (sharedPreferences != null) {
             Gson gson = new Gson();
             String json = sharedPreferences.getString("AmenitiesList", null);
@@ -691,31 +691,31 @@ public class AppPreferences {
     }
 
     public String getMultiCityThirdStageDay() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("MultiCityThirdStageDay","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("MultiCityThirdStageDay","");
     }
 
     public void setNoOfMultiCityStage(int noOfMultiCityStage) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("NoOfMultiCityStage",noOfMultiCityStage);
         editor.apply();
     }
 
     public void setPassWalletId(String passWalletId) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("PassWalletID",passWalletId);
         editor.apply();
     }
 
     public String getAndroidId() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("AndroidId","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("AndroidId","");
     }
 
     public String getMulticityMsg() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("MulticityMSG","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("MulticityMSG","");
     }
 
     public void saveOnwardJourney(String date, String day) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("ONWARD_JOURNEY_DATE", date);
         editor.putString("ONWARD_JOURNEY_DAY", day);
         editor.apply();
@@ -729,15 +729,15 @@ public class AppPreferences {
     }
 
     public String getAppOsVer() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("AppOsVer","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("AppOsVer","");
     }
 
     public int getMySelfOrSomeOneElse() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("MySelfOrSomeOneElse",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("MySelfOrSomeOneElse",0);
     }
 
     public void saveRegistrationDetails(boolean isReg, String regName, String regPhone, String regEmail, String gender, String dateOfBirth, String alternateNumber) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("IS_REG", isReg);
         editor.putString("REG_NAME", regName);
         editor.putString("REG_PHONE", regPhone);
@@ -749,21 +749,21 @@ public class AppPreferences {
     }
 
     public void setIsCoded(Boolean IsCoded) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("IS_CODED",IsCoded);
         editor.apply();
     }
 
     public int getAppVersionCode() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("AppVersionCode",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("AppVersionCode",0);
     }
 
     public int getNoOfMultiCityStage() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("NoOfMultiCityStage",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("NoOfMultiCityStage",0);
     }
 
     public void savePasDetails(boolean isPas, String pasName, String pasPhone, String pasEmail) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("IS_PAS", isPas);
         editor.putString("PAS_NAME", pasName);
         editor.putString("PAS_PHONE", pasPhone);
@@ -772,21 +772,21 @@ public class AppPreferences {
     }
 
     public void setSupportNumber(String supportNumber) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("SupportNumber",supportNumber);
         editor.apply();
     }
 
     public String getAppVersionName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("AppVersionName","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("AppVersionName","");
     }
 
     public String getNonPromotionalBalance() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("NonPromotionalBalance","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("NonPromotionalBalance","0");
     }
 
     public void saveRescheduleDetails(String pnrNoReschedule, String totalPaxReschedule, String pnrAmountReschedule, String rescheduleCharges, String PaxName, String PaxEmail, String PaxMobileNumber, String PaxDetails) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("PNRNo_Reschedule", pnrNoReschedule);
         editor.putString("TotalPax_Reschedule", totalPaxReschedule);
         editor.putString("PNRAmount_Reschedule", pnrAmountReschedule);
@@ -799,13 +799,13 @@ public class AppPreferences {
     }
 
     public void setTermsAndCondionLink(String TermsAndCondionLink) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("TermsAndCondionLink",TermsAndCondionLink);
         editor.apply();
     }
 
     public List<PassDetailsResponse.PassDetails> getCoPassengerList() {
-        SharedPreferences sharedPreferences = returnCoachId.PrefsProvider.getSharedPreferences(context);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (sharedPreferences != null) {
             Gson gson = new Gson();
             String json = sharedPreferences.getString("CoPassengerList", null);
@@ -816,95 +816,95 @@ public class AppPreferences {
     }
 
     public String getOnwardJourneyDate() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("ONWARD_JOURNEY_DATE","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("ONWARD_JOURNEY_DATE","");
     }
 
     public void saveReturnJourney(String date, String day) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("RETURN_JOURNEY_DATE", date);
         editor.putString("RETURN_JOURNEY_DAY", day);
         editor.apply();
     }
 
     public void setTicket(String sTicket) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("TICKET",sTicket);
         editor.apply();
     }
 
     public String getDateOfBirth() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("DateOfBirth", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("DateOfBirth", "");
     }
 
     public String getOnwardJourneyDay() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("ONWARD_JOURNEY_DAY","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("ONWARD_JOURNEY_DAY","");
     }
 
     public void saveToCity(int cityId, String cityName) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("TO_CITY_ID", cityId);
         editor.putString("TO_CITY_NAME", cityName);
         editor.apply();
     }
 
     public void setUserId(int userId) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("UserId",userId);
         editor.apply();
     }
 
     public String getGender() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("Gender", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("Gender", "");
     }
 
     public String getPnrAmountReschedule() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("PNRAmount_Reschedule","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("PNRAmount_Reschedule","");
     }
 
     public void saveToCityMultiCity(int cityIdMultiCity, String cityNameMultiCity) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("TO_CITY_ID_MultiCity", cityIdMultiCity);
         editor.putString("TO_CITY_NAME_MultiCity", cityNameMultiCity);
         editor.apply();
     }
 
     public void setUserPassword(String password) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("UserPassword",password);
         editor.apply();
     }
 
     public boolean isDiscount() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("Discount",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Discount",false);
     }
 
     public String getPnrNoReschedule() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("PNRNo_Reschedule","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("PNRNo_Reschedule","");
     }
 
     public void saveToCityMultiCityThree(int cityIdMultiCityThree, String cityNameMultiCityThree) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("TO_CITY_ID_MultiCity_Three", cityIdMultiCityThree);
         editor.putString("TO_CITY_NAME_MultiCity_Three", cityNameMultiCityThree);
         editor.apply();
     }
 
     public void setUtmCampaign(String utmCampaign) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("utm_campaign",utmCampaign);
         editor.apply();
     }
 
     public boolean isDisplayGrandFilterDialog() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("DisplayGrandFilterDialog",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("DisplayGrandFilterDialog",false);
     }
 
     public String getPassWalletId() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("PassWalletID","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("PassWalletID","0");
     }
 
     public void saveAppInfo(String csandroidId, String csappVersionName, String csappOsVer, int csappVersionCode) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("AndroidId", csandroidId);
         editor.putString("AppVersionName", csappVersionName);
         editor.putString("AppOsVer", csappOsVer);
@@ -913,34 +913,34 @@ public class AppPreferences {
     }
 
     public void setUtmMedium(String utmMedium) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("utm_medium",utmMedium);
         editor.apply();
     }
 
     public boolean isDisplayPlatinumFilterDialog() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("DisplayPlatinumFilterDialog",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("DisplayPlatinumFilterDialog",false);
     }
 
     public String getPromotionalBalance() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("PromotionalBalance","0");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("PromotionalBalance","0");
     }
 
     public void saveVersionInfo(int appVersionCode, String appVersionName) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("VERSIONCODE", appVersionCode);
         editor.putString("VERSIONNAME", appVersionName);
         editor.apply();
     }
 
     public void setUtmSource(String utmSource) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("utm_source",utmSource);
         editor.apply();
     }
 
     public String getCvv() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("CVV","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("CVV","");
     }
 
     public String getReferralCode() {
@@ -949,31 +949,31 @@ public class AppPreferences {
     }
 
     public void setModifyDate(String modifyDate) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("Modify_DATE", modifyDate);
         editor.apply();
     }
 
     // The first argument is not stored.
     public void savePrefVersion(int csPrefVersion, int csprefVersionCode, int csprefDownloadType) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("PREF_versionCode", csprefVersionCode);
         editor.putInt("PREF_downloadType", csprefDownloadType);
         editor.apply();
     }
 
     public String getFirebaseToken() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("FirebaseToken","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("FirebaseToken","");
     }
 
     public String getRescheduleCharge() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("RescheduleCharge","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("RescheduleCharge","");
     }
 
     public void saveActivityPreferences(String home, String book, String mybook, String cancel, String available_routes,
                                         String payment_gateway, String pay_for_phone_booking, String phonerecharge, String phonebooking, String pay_from_wallet, String return_booking,
                                         String dropping, String partial_cancellation, String multi_passenger, String aboutUs, String feedback, String contactus, String wallet_recharge) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("HomeActivity_PREF", home);
         editor.putString("BookingActivity_PREF", book);
         editor.putString("MyBookingActivity_PREF", mybook);
@@ -996,7 +996,7 @@ public class AppPreferences {
     }
 
     public void saveWalletBalances(String walletBalance, String promotionalBalance, String nonPromotionalBalance) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("WalletBalance", walletBalance);
         editor.putString("PromotionalBalance", promotionalBalance);
         editor.putString("NonPromotionalBalance", nonPromotionalBalance);
@@ -1004,104 +1004,104 @@ public class AppPreferences {
     }
 
     public boolean isFlagForBlockSeatError() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getBoolean("FlagForBlockSeatError",false);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("FlagForBlockSeatError",false);
     }
 
     public String getReschedulePaxDetails() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("ReschedulePaxDetails","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("ReschedulePaxDetails","");
     }
 
     public void setAgeLimit(Integer ageLimit) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putInt("AgeLimit",ageLimit);
         editor.apply();
     }
 
     public void setWhatsappNumber(String whatsappNumber) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("WhastappNumber",whatsappNumber);
         editor.apply();
     }
 
     public int getFromCityId() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("FROM_CITY_ID",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("FROM_CITY_ID",0);
     }
 
     public String getReschedulePaxEmail() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("ReschedulePaxEmail","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("ReschedulePaxEmail","");
     }
 
     public void setAlternateMobileDetails(String alternateMobileDetails) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("AlternateMobileDetails",alternateMobileDetails);
         editor.apply();
     }
 
     public int getFromCityIdMultiCity() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("FROM_CITY_ID_MultiCity",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("FROM_CITY_ID_MultiCity",0);
     }
 
     public String getReschedulePaxName() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("ReschedulePaxName","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("ReschedulePaxName","");
     }
 
     public void setAmenitiesList(String amenityList) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("AmenitiesList",amenityList);
         editor.apply();
     }
 
     public int getFromCityIdMultiCityThree() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("FROM_CITY_ID_MultiCity_Three",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("FROM_CITY_ID_MultiCity_Three",0);
     }
 
     public String getReschedulePaxMobileNumber() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("ReschedulePaxMobileNumber","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("ReschedulePaxMobileNumber","");
     }
 
     public void setCoPassengerList(String coPassList) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("CoPassengerList",coPassList);
         editor.apply();
     }
 
     public void setExtraSettings(String extraSettings) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("ExtraSettings",extraSettings);
         editor.apply();
     }
 
     public List<ExtraSettingsResponse.SettingItem> getExtraSettings() {
         Gson gson = new Gson();
-        String json = returnCoachId.PrefsProvider.getSharedPreferences(context).getString("ExtraSettings", "[]");
+        String json = PreferenceManager.getDefaultSharedPreferences(context).getString("ExtraSettings", "[]");
         Type type = new TypeToken<List<ExtraSettingsResponse.SettingItem>>() {}.getType();
         return gson.fromJson(json, type);
     }
 
     public int getFromCityIdForGetDestination() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("FromCityIdForGetDestination",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("FromCityIdForGetDestination",0);
     }
 
     public String getReturnJourneyDate() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("RETURN_JOURNEY_DATE","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("RETURN_JOURNEY_DATE","");
     }
 
     public void setIsComeFromShortCut(boolean isComeFromShortCut) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("IsComeFromShortCut",isComeFromShortCut);
         editor.apply();
     }
 
     public int getFromCityIdForGetDestinationMultiCity() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getInt("FromCityIdForGetDestinationMultiCity",0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("FromCityIdForGetDestinationMultiCity",0);
     }
 
     public String getReturnJourneyDay() {
-        return returnCoachId.PrefsProvider.getSharedPreferences(context).getString("RETURN_JOURNEY_DAY","");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("RETURN_JOURNEY_DAY","");
     }
 
     public void setDiscount(boolean discount) {
-        SharedPreferences.Editor editor = returnCoachId.PrefsProvider.getSharedPreferences(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("Discount",discount);
         editor.apply();
     }
