@@ -130,7 +130,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private AppPreferences bookingDetails;
     private SimpleDateFormat dateFormat;
     private Date departureDate;
-    private int passengerIndex, selectedCount, boardingPointId, droppingPointId, expiryMonth, userId;
+    private int passengerIndex, selectedCount, boardingPointId, droppingPointId, cardIsPrepaid, userId;
     Button oldPnrButton, discardReturnButton;
     private double[] gstAmounts;
     private int[] passengerCounts;
@@ -227,10 +227,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     Button bookCardLoginButton;
     LinearLayout couponCodeContainer;
 
-    private String mobile, contactEmail, passengerName, androidId, cardId, selectionLabel, busTypeLabel,
+    private String mobile, contactEmail, passengerName, androidId, cardOtp, selectionLabel, busTypeLabel,
             offerNote, paymentNote, walletReference, bookingReference, seatNote,
             onwardExtraAmount, onwardExtraCount, returnExtraAmount, returnExtraCount,
-            cardHolder_placeholder, expiryYear, cardType, cardStatus, cardMessage,
+            cardHolder_placeholder, cardRoundUp, cardType, cardStatus, cardMessage,
             contactDataPlaceholder, cardTypeCode_placeholder, contactPhone,
             dataPlaceholderOne, dataPlaceholderTwo, redeemedAmount, walletStatus,
             onwardDetailsFare_placeholder, returnDetailsFare_placeholder;
@@ -663,16 +663,16 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     LinearLayout cardFormLayout;
 
     // Data
-    private String cardPayableAmount, bookingAmount, countryCode, accountNumber;
-    private String payerName, address, billingAddress;
-    private String secureHash, bankCode, paymentReference;
+    private String cardPayableAmount, bookingAmount, cardIsApplyDiscount, accountNumber;
+    private String payerName, cardOriginalAmount, cardDiscountRechargeWise;
+    private String secureHash, cardTotalNetAmount, cardBalance;
     private String cardHolder = "", cardTypeCode = "";
     private String[] cardFields, idTypes;
 
-    private String serverToken = "", cardBankName = "";
+    private String checkedCardNo = "", checkedCardId = "";
     String discountCodeApplied;
 
-    private String cardNumber, cardNumberMasked;
+    private String cardBaseFare, cardServiceTax;
 
     // State
     List<String> stateCodes;
@@ -682,8 +682,8 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
     private final ApiInterface apiInterface = RetrofitClient.getClient().create(ApiInterface.class);
     public String paymentMethod;
     String couponCode = "";
-    private String secondBlockId, blockedSeatId, firstBlockId, firstBlockStatus, referenceId, blockedSeatNo;
-    private int bookingMode = 0, retryCount = 0;
+    private String secondReplyStatus, lastBlockStatus, firstReplyStatus, firstReplyBlockId, secondReplyBlockId, lastBlockId;
+    private int cardValidFlag = 0, retryCount = 0;
     /**
      * Counts accepted block replies and decides which pair of fields the next reply fills.
      */
@@ -1140,7 +1140,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
 
                         if (!otpInput.getText().toString().trim().equals("") && otpInput.getText().toString().trim().length() > 0) {
 
-                            if (!otpInput.getText().toString().trim().equals(cardId)) {
+                            if (!otpInput.getText().toString().trim().equals(cardOtp)) {
                                 Toast.makeText(PaymentSelectionOTPCardBookingActivity.this, "Enter Valid OTP", Toast.LENGTH_SHORT).show();
                             } else {
 
@@ -1282,12 +1282,12 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         bookCardButton.setVisibility(View.VISIBLE);
                         cardName = "";
                         cardNumberVerified = "";
-                        cardId = "";
+                        cardOtp = "";
                         retryCount = 0;
-                        expiryMonth = 0;
-                        expiryYear = "";
+                        cardIsPrepaid = 0;
+                        cardRoundUp = "";
                         cardHolder_placeholder = "";
-                        cardBankName = "";
+                        checkedCardId = "";
                         cardType = "";
                         cardStatus = "";
                         cardMessage = "";
@@ -1328,10 +1328,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     retryCount = 1;
                     redeemedAmount = "0.0";
                     blockIndex = 0;
-                    firstBlockId = null;
-                    firstBlockStatus = null;
-                    secondBlockId = null;
-                    referenceId = null;
+                    firstReplyStatus = null;
+                    firstReplyBlockId = null;
+                    secondReplyStatus = null;
+                    secondReplyBlockId = null;
                     if (bookingDetails.getIsReturnTrip() == 2) {
                         if (bookingCache.getSelectedSeats() != null) {
                             showLoadingDialog("Seat Blocking....");
@@ -1369,7 +1369,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     cardNumberInput.setError(getString(R.string.entervalidcardno));
                 } else if (otpInput.getText().toString().trim().length() <= 0) {
                     otpInput.setError(getString(R.string.enterOTPno));
-                } else if (!otpInput.getText().toString().trim().equalsIgnoreCase(cardId)) {
+                } else if (!otpInput.getText().toString().trim().equalsIgnoreCase(cardOtp)) {
                     otpInput.setError(getString(R.string.validOTPno));
                 } else if (gstDetailsCheck.isChecked() && (mobileEditText.getText().toString().equals("") || mobileEditText.getText().toString().trim().length() <= 0)) {
                     DialogUtils.showMessage(PaymentSelectionOTPCardBookingActivity.this, "Enter Registered GST ID");
@@ -1381,10 +1381,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     DialogUtils.showMessage(PaymentSelectionOTPCardBookingActivity.this, "Enter GST State");
                 } else if (bookingDetails.getIsReturnTrip() == 2) {
                     blockIndex = 0;
-                    firstBlockId = null;
-                    firstBlockStatus = null;
-                    secondBlockId = null;
-                    referenceId = null;
+                    firstReplyStatus = null;
+                    firstReplyBlockId = null;
+                    secondReplyStatus = null;
+                    secondReplyBlockId = null;
                     if (bookingCache.getSelectedSeats() != null) {
                         showLoadingDialog("Seat Blocking....");
                         PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
@@ -3967,7 +3967,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
      * Sends the card details for checking and stores what the first entry of the reply holds. A
      * card with a zero IsValid flag is marked on the card field. Any other card moves focus to the
      * OTP step. Field values are assigned in the order the reply lists them. When the reply has no
-     * entries, every field keeps the value from an earlier call, including bookingMode.
+     * entries, every field keeps the value from an earlier call, including cardValidFlag.
      */
     private void validateCardDetails(SeatBookingRequest seatBookingRequest) {
         showLoadingDialog("Loading....");
@@ -3977,31 +3977,31 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                 dismissLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
                     // Status 1 means the server handled the request, not that the card is valid.
-                    // Validity is decided by bookingMode below.
+                    // Validity is decided by cardValidFlag below.
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
-                            serverToken = response.body().getData().get(0).getCardNo();
-                            cardBankName = response.body().getData().get(0).getCardID();
-                            cardId = response.body().getData().get(0).getOTP();
-                            bookingMode = response.body().getData().get(0).getIsValid();
-                            expiryMonth = response.body().getData().get(0).getIsPrepaidCard();
-                            cardNumber = String.valueOf(response.body().getData().get(0).getBaseFare());
-                            cardNumberMasked = String.valueOf(response.body().getData().get(0).getServiceTax());
-                            expiryYear = String.valueOf(response.body().getData().get(0).getRoundUP());
+                            checkedCardNo = response.body().getData().get(0).getCardNo();
+                            checkedCardId = response.body().getData().get(0).getCardID();
+                            cardOtp = response.body().getData().get(0).getOTP();
+                            cardValidFlag = response.body().getData().get(0).getIsValid();
+                            cardIsPrepaid = response.body().getData().get(0).getIsPrepaidCard();
+                            cardBaseFare = String.valueOf(response.body().getData().get(0).getBaseFare());
+                            cardServiceTax = String.valueOf(response.body().getData().get(0).getServiceTax());
+                            cardRoundUp = String.valueOf(response.body().getData().get(0).getRoundUP());
                             cardPayableAmount = String.valueOf(response.body().getData().get(0).getCardPayableAmount());
-                            address = String.valueOf(response.body().getData().get(0).getCardOriginalAmount());
+                            cardOriginalAmount = String.valueOf(response.body().getData().get(0).getCardOriginalAmount());
                             cardErrorMessage = response.body().getData().get(0).getStatusMessage();
-                            paymentReference = String.valueOf(response.body().getData().get(0).getCCMBalance());
-                            countryCode = String.valueOf(response.body().getData().get(0).getIsApplyDiscount());
-                            bankCode = String.valueOf(response.body().getData().get(0).getTotalNetAmount());
-                            billingAddress = String.valueOf(response.body().getData().get(0).getDiscountRechrgeWise());
+                            cardBalance = String.valueOf(response.body().getData().get(0).getCCMBalance());
+                            cardIsApplyDiscount = String.valueOf(response.body().getData().get(0).getIsApplyDiscount());
+                            cardTotalNetAmount = String.valueOf(response.body().getData().get(0).getTotalNetAmount());
+                            cardDiscountRechargeWise = String.valueOf(response.body().getData().get(0).getDiscountRechrgeWise());
                             // the pass's redemption terms, carried into the card booking of each leg
-                            certificateIds = new String[]{countryCode};
-                            cardTransactionIds = new String[]{billingAddress};
+                            certificateIds = new String[]{cardIsApplyDiscount};
+                            cardTransactionIds = new String[]{cardDiscountRechargeWise};
                         }
                         // Zero marks an invalid card. The server's own message is shown when it
                         // sent one, else the generic invalid-card text.
-                        if (bookingMode == 0) {
+                        if (cardValidFlag == 0) {
                             dismissLoadingDialog();
                             // Errors while focusing or marking the card field are ignored, so the
                             // check still completes.
@@ -4017,13 +4017,13 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                             }
                         } else {
                             //Valid Card
-                            discountCodeApplied = serverToken;
-                            cardPnrNumber = cardBankName;
-                            cardHolderName = serverToken;
-                            payInfoId = expiryMonth;
-                            onwardTicketFare = Double.parseDouble(cardNumber);
-                            onwardServiceCharge = Double.parseDouble(cardNumberMasked);
-                            onwardTotalAmount = Double.parseDouble(bankCode);
+                            discountCodeApplied = checkedCardNo;
+                            cardPnrNumber = checkedCardId;
+                            cardHolderName = checkedCardNo;
+                            payInfoId = cardIsPrepaid;
+                            onwardTicketFare = Double.parseDouble(cardBaseFare);
+                            onwardServiceCharge = Double.parseDouble(cardServiceTax);
+                            onwardTotalAmount = Double.parseDouble(cardTotalNetAmount);
                             cardNumberVerified = cardNumberInput.getText().toString().trim();
                             // otpStatus "1" and the enabled resend button tell the rest of the
                             // screen that an OTP has been sent for this card.
@@ -4180,21 +4180,19 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
 
                         // Only the first entry of getData() is read, and an empty list throws
-                        // here. blockedSeatId takes that entry's status and blockedSeatNo its
-                        // block ID, so every later "0" test on firstBlockStatus or referenceId
-                        // tests a block ID.
-                        blockedSeatId = String.valueOf(response.body().getData().get(0).getStatus());
-                        blockedSeatNo = String.valueOf(response.body().getData().get(0).getBlockID());
+                        // here.
+                        lastBlockStatus = String.valueOf(response.body().getData().get(0).getStatus());
+                        lastBlockId = String.valueOf(response.body().getData().get(0).getBlockID());
                         responseMessage = response.body().getData().get(0).getMessage();
-                        // The first accepted reply fills firstBlockId and firstBlockStatus, and
-                        // the second fills secondBlockId and referenceId. Replies after the second
-                        // are kept only in blockedSeatId and blockedSeatNo.
+                        // The first accepted reply fills firstReplyStatus and firstReplyBlockId,
+                        // and the second fills secondReplyStatus and secondReplyBlockId. Replies
+                        // after the second are kept only in lastBlockStatus and lastBlockId.
                         if (blockIndex == 0) {
-                            firstBlockId = blockedSeatId;
-                            firstBlockStatus = blockedSeatNo;
+                            firstReplyStatus = lastBlockStatus;
+                            firstReplyBlockId = lastBlockId;
                         } else if (blockIndex == 1) {
-                            secondBlockId = blockedSeatId;
-                            referenceId = blockedSeatNo;
+                            secondReplyStatus = lastBlockStatus;
+                            secondReplyBlockId = lastBlockId;
                         }
 
                         // The counter is raised before the checks below, so blockIndex == 2 there
@@ -4203,23 +4201,23 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         /**
                          * If a block is refused with a message from the server, the user is sent back to the seat selection.
                          */
-                        if (blockedSeatId != null) {
-                            // bookingMode 1 goes to submitBooking. Every other value fills the
+                        if (lastBlockStatus != null) {
+                            // cardValidFlag 1 goes to submitBooking. Every other value fills the
                             // contact fields first and goes to buildAndSubmitBooking.
-                            if (bookingMode == 1) {
+                            if (cardValidFlag == 1) {
                                 // A value of 2 means two block replies are checked. Any other
                                 // value checks only the first.
                                 if (bookingDetails.getIsReturnTrip() == 2) {
                                     // The first reply returned block ID "0" and no second reply
                                     // has come in. The server message is shown and the user is
                                     // sent back to seat selection.
-                                    if (firstBlockId != null && firstBlockId.length() > 0 && firstBlockStatus != null && firstBlockStatus.length() > 0 && firstBlockStatus.equals("0") && referenceId == null) {
+                                    if (firstReplyStatus != null && firstReplyStatus.length() > 0 && firstReplyBlockId != null && firstReplyBlockId.length() > 0 && firstReplyBlockId.equals("0") && secondReplyBlockId == null) {
                                         // retryCount goes back to 0 on every path that refuses a
                                         // block and returns the user to seat selection.
                                         retryCount = 0;
 
-                                        if (firstBlockStatus.equals("0")) {
-                                            blockedSeatId = firstBlockId;
+                                        if (firstReplyBlockId.equals("0")) {
+                                            lastBlockStatus = firstReplyStatus;
                                         }
 
                                         dialog = new Dialog(PaymentSelectionOTPCardBookingActivity.this);
@@ -4258,16 +4256,16 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                         });
                                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                                         dialog.show();
-                                    } else if (secondBlockId != null && secondBlockId.length() > 0 && referenceId != null && referenceId.length() > 0 && !firstBlockStatus.equals("0")) {
+                                    } else if (secondReplyStatus != null && secondReplyStatus.length() > 0 && secondReplyBlockId != null && secondReplyBlockId.length() > 0 && !firstReplyBlockId.equals("0")) {
                                         // The second block ID is "0": the message is shown and the
                                         // user goes back to seat selection. Unlike a first-block
                                         // rejection, the return-trip preference and the error flag
                                         // are left unchanged.
-                                        if (referenceId.equals("0") && !firstBlockStatus.equals("0")) {
+                                        if (secondReplyBlockId.equals("0") && !firstReplyBlockId.equals("0")) {
                                             retryCount = 0;
 
-                                            if (referenceId.equals("0")) {
-                                                blockedSeatId = secondBlockId;
+                                            if (secondReplyBlockId.equals("0")) {
+                                                lastBlockStatus = secondReplyStatus;
                                             }
 
                                             dialog = new Dialog(PaymentSelectionOTPCardBookingActivity.this);
@@ -4306,14 +4304,14 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 pendingCount = 0;
                                                 pendingReference = "";
                                                 String availableBalance, remainingBalance;
-                                                // paymentReference must hold numeric text, because
+                                                // cardBalance must hold numeric text, because
                                                 // Double.parseDouble throws on null or non-numeric
                                                 // input.
-                                                if (totalPayable > Double.parseDouble(paymentReference)) {
-                                                    availableBalance = paymentReference;
+                                                if (totalPayable > Double.parseDouble(cardBalance)) {
+                                                    availableBalance = cardBalance;
                                                 } else {
                                                     availableBalance = String.valueOf(totalPayable);
-                                                    remainingBalance = String.valueOf(Double.parseDouble(paymentReference) - totalPayable);
+                                                    remainingBalance = String.valueOf(Double.parseDouble(cardBalance) - totalPayable);
                                                 }
                                                 submitBooking();
                                             } else {
@@ -4325,23 +4323,23 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                                 pendingCount = 0;
                                                 pendingReference = "";
                                                 String availableBalance, remainingBalance;
-                                                if (totalPayable > Double.parseDouble(paymentReference)) {
-                                                    availableBalance = paymentReference;
+                                                if (totalPayable > Double.parseDouble(cardBalance)) {
+                                                    availableBalance = cardBalance;
                                                 } else {
                                                     availableBalance = String.valueOf(totalPayable);
-                                                    remainingBalance = String.valueOf(Double.parseDouble(paymentReference) - totalPayable);
+                                                    remainingBalance = String.valueOf(Double.parseDouble(cardBalance) - totalPayable);
                                                 }
                                                 submitBooking();
                                             }
                                         }
                                     }
                                 } else {
-                                    if (firstBlockId != null && firstBlockId.length() > 0 && firstBlockStatus != null && firstBlockStatus.length() > 0) {
-                                        if (firstBlockStatus.equals("0")) {
+                                    if (firstReplyStatus != null && firstReplyStatus.length() > 0 && firstReplyBlockId != null && firstReplyBlockId.length() > 0) {
+                                        if (firstReplyBlockId.equals("0")) {
                                             retryCount = 0;
                                             // The first block ID is "0": the message is shown and
                                             // the user returns to seat selection.
-                                            blockedSeatId = firstBlockId;
+                                            lastBlockStatus = firstReplyStatus;
                                             dialog = new Dialog(PaymentSelectionOTPCardBookingActivity.this);
                                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                             dialog.setContentView(R.layout.exitdialog);
@@ -4439,10 +4437,10 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                 }
                                 authToken = contactEmail;
                                 if (bookingDetails.getIsReturnTrip() == 2) {
-                                    if (firstBlockId != null && firstBlockId.length() > 0 && firstBlockStatus != null && firstBlockStatus.length() > 0 && firstBlockStatus.equals("0") && referenceId == null) {
+                                    if (firstReplyStatus != null && firstReplyStatus.length() > 0 && firstReplyBlockId != null && firstReplyBlockId.length() > 0 && firstReplyBlockId.equals("0") && secondReplyBlockId == null) {
                                         retryCount = 0;
-                                        if (firstBlockStatus.equals("0")) {
-                                            blockedSeatId = firstBlockId;
+                                        if (firstReplyBlockId.equals("0")) {
+                                            lastBlockStatus = firstReplyStatus;
                                         }
                                         dialog = new Dialog(PaymentSelectionOTPCardBookingActivity.this);
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -4468,11 +4466,11 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                         });
                                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                                         dialog.show();
-                                    } else if (secondBlockId != null && secondBlockId.length() > 0 && referenceId != null && referenceId.length() > 0 && !firstBlockStatus.equals("0")) {
-                                        if (referenceId.equals("0") && !firstBlockStatus.equals("0")) {
+                                    } else if (secondReplyStatus != null && secondReplyStatus.length() > 0 && secondReplyBlockId != null && secondReplyBlockId.length() > 0 && !firstReplyBlockId.equals("0")) {
+                                        if (secondReplyBlockId.equals("0") && !firstReplyBlockId.equals("0")) {
                                             retryCount = 0;
-                                            if (referenceId.equals("0")) {
-                                                blockedSeatId = secondBlockId;
+                                            if (secondReplyBlockId.equals("0")) {
+                                                lastBlockStatus = secondReplyStatus;
                                             }
                                             dialog = new Dialog(PaymentSelectionOTPCardBookingActivity.this);
                                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -4508,13 +4506,13 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    if (firstBlockId != null && firstBlockId.length() > 0 && firstBlockStatus != null && firstBlockStatus.length() > 0) {
+                                    if (firstReplyStatus != null && firstReplyStatus.length() > 0 && firstReplyBlockId != null && firstReplyBlockId.length() > 0) {
                                         // The same one-way rejection as in the mode-1 branch. It
                                         // leaves through CLEAR_TOP and leaves the return-trip
                                         // preference untouched.
-                                        if (firstBlockStatus.equals("0")) {
+                                        if (firstReplyBlockId.equals("0")) {
                                             retryCount = 0;
-                                            blockedSeatId = firstBlockId;
+                                            lastBlockStatus = firstReplyStatus;
 
                                             dialog = new Dialog(PaymentSelectionOTPCardBookingActivity.this);
                                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
