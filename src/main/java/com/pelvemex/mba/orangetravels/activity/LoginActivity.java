@@ -61,18 +61,18 @@ public class LoginActivity extends AppCompatActivity implements
     private final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
     private AppPreferences appConfig;
     AppPreferences session;
-    private String memberId, customerName;
+    private String memberId, customerEmail;
     private Intent callIntent;
     CheckBox showPasswordCheckBox;
     LinearLayout callUsLayout, emailUsLayout;
-    String otpStatus, otpMessage, responseId, responseMessage, responseStatus,
-            registrationStatus, registrationMessage,registrationId,registrationOtp;
-    private String expectedOtp, firstName, lastName, userTitle, userCountry, userAddress, userName, sessionToken, userCity;
+    String otpStatus, otpMessage, walletStatus, responseMessage, passWalletId,
+            registrationStatus, registrationMessage,registrationMobile,registrationOtp;
+    private String expectedOtp, customerName, customerMobile, profilePhoto, secondaryEmail, dateOfBirth, customerPhone, customerPassword, gender;
     private int permissionRequestCode = 100;
     EditText mobileEditText;
     String tempText = "", tempText2 = "", tempText3 = "", callPermission = Manifest.permission.CALL_PHONE;
     private Dialog loadingDialog;
-    private String userCode, gstCompanyName, userZone;
+    private String gstStateId, gstCompanyName, gstRegistrationNo;
     ImageView backImage;
 
     private void verifyWalletAccount(final CustomerRequest customerRequest, final boolean isLoader) {
@@ -87,15 +87,15 @@ public class LoginActivity extends AppCompatActivity implements
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null) {
                             if (response.body().getData().size() > 0) {
-                                responseId = String.valueOf(response.body().getData().get(0).getStatus());
+                                walletStatus = String.valueOf(response.body().getData().get(0).getStatus());
                                 responseMessage = response.body().getData().get(0).getStatusMessage();
-                                responseStatus = String.valueOf(response.body().getData().get(0).getPassWalletID());
-                                if (responseId.equalsIgnoreCase("1")) {
-                                    session.setPassWalletId(responseStatus);
-                                    session.saveRegistrationDetails(true, firstName, lastName, customerName, userCity, userAddress, userName);
+                                passWalletId = String.valueOf(response.body().getData().get(0).getPassWalletID());
+                                if (walletStatus.equalsIgnoreCase("1")) {
+                                    session.setPassWalletId(passWalletId);
+                                    session.saveRegistrationDetails(true, customerName, customerMobile, customerEmail, gender, dateOfBirth, customerPhone);
                                     session.setUserId(Integer.parseInt(memberId));
-                                    session.setUserPassword(sessionToken);
-                                    session.saveGstDetailsLogin(userCode, gstCompanyName, userZone);
+                                    session.setUserPassword(customerPassword);
+                                    session.saveGstDetailsLogin(gstStateId, gstCompanyName, gstRegistrationNo);
                                     session.setIsLogin(true);
                                     Intent it = new Intent(LoginActivity.this, BaseActivity.class);
                                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -167,18 +167,18 @@ public class LoginActivity extends AppCompatActivity implements
                             if (response.body().getData().getGetDetails().size() > 0) {
                                 expectedOtp = response.body().getData().getGetDetails().get(0).getVerificationCode();
                                 memberId = String.valueOf(response.body().getData().getGetDetails().get(0).getCustID());
-                                customerName = response.body().getData().getGetDetails().get(0).getCustEmail();
-                                firstName = response.body().getData().getGetDetails().get(0).getCustName();
-                                lastName = response.body().getData().getGetDetails().get(0).getCustMobile();
-                                userCountry = response.body().getData().getGetDetails().get(0).getSecondaryEmailID();
-                                userAddress = response.body().getData().getGetDetails().get(0).getCustBOD();
-                                userName = response.body().getData().getGetDetails().get(0).getCustPhone();
-                                sessionToken = response.body().getData().getGetDetails().get(0).getCustPassword();
-                                userCity = response.body().getData().getGetDetails().get(0).getCustGender();
-                                userTitle = response.body().getData().getGetDetails().get(0).getProfilePhoto();
-                                userCode = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
+                                customerEmail = response.body().getData().getGetDetails().get(0).getCustEmail();
+                                customerName = response.body().getData().getGetDetails().get(0).getCustName();
+                                customerMobile = response.body().getData().getGetDetails().get(0).getCustMobile();
+                                secondaryEmail = response.body().getData().getGetDetails().get(0).getSecondaryEmailID();
+                                dateOfBirth = response.body().getData().getGetDetails().get(0).getCustBOD();
+                                customerPhone = response.body().getData().getGetDetails().get(0).getCustPhone();
+                                customerPassword = response.body().getData().getGetDetails().get(0).getCustPassword();
+                                gender = response.body().getData().getGetDetails().get(0).getCustGender();
+                                profilePhoto = response.body().getData().getGetDetails().get(0).getProfilePhoto();
+                                gstStateId = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
                                 gstCompanyName = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTCompanyName());
-                                userZone = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
+                                gstRegistrationNo = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
                             }
                         }
                     }else {
@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity implements
                         if (response.body().getData().getGetDetails() != null) {
                             if (response.body().getData().getGetDetails().size() > 0) {
                                 registrationOtp = response.body().getData().getGetDetails().get(0).getVerificationCode();
-                                registrationId = response.body().getData().getGetDetails().get(0).getCustMobile();
+                                registrationMobile = response.body().getData().getGetDetails().get(0).getCustMobile();
                             }
                         }
                         if (response.body().getData().getStatusMessage() != null) {
@@ -350,7 +350,7 @@ public class LoginActivity extends AppCompatActivity implements
                             }
                             if (otpStatus.equals("1")) {
                                 CustomerRequest customerRequest = new CustomerRequest(Integer.parseInt(memberId),
-                                        firstName, customerName, lastName, lastName, sessionToken, session.getAndroidId(),
+                                        customerName, customerEmail, customerMobile, customerMobile, customerPassword, session.getAndroidId(),
                                         session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels",
                                         session.getVersionName(),
                                         session.getAppVersionCode(),
@@ -689,9 +689,9 @@ public class LoginActivity extends AppCompatActivity implements
                         startActivity(callIntent);
 
                     } else {
-                        Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                        callIntent.setData(Uri.parse("tel:" + appConfig.getSupportNumber()));
-                        startActivity(callIntent);
+                        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                        dialIntent.setData(Uri.parse("tel:" + appConfig.getSupportNumber()));
+                        startActivity(dialIntent);
                     }
                 }
                 break;

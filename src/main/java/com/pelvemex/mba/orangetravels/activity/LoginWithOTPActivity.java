@@ -43,18 +43,18 @@ public class LoginWithOTPActivity extends AppCompatActivity {
 
     private String statusCode, statusMessage, otpCode;
     private String userId;
-    private String firstName;
-    private String lastName;
-    private String email;
-    private String countryCode;
-    private String clientId;
-    private String tenantId;
-    private String address;
-    private String userType;
-    private String authToken;
-    private String deviceId;
-    private String deviceModel;
-    private String deviceOs;
+    private String customerName;
+    private String customerMobile;
+    private String customerEmail;
+    private String gender;
+    private String dateOfBirth;
+    private String customerPhone;
+    private String secondaryEmail;
+    private String profilePhoto;
+    private String customerPassword;
+    private String gstStateId;
+    private String gstCompanyName;
+    private String gstRegistrationNo;
     private Dialog loadingDialog;
 
     private void sendOtpRequest(CustMobileRequest custRequest) {
@@ -72,18 +72,18 @@ public class LoginWithOTPActivity extends AppCompatActivity {
                             if (response.body().getData().getGetDetails() != null && response.body().getData().getGetDetails().size() > 0) {
                                 otpCode = response.body().getData().getGetDetails().get(0).getVerificationCode();
                                 userId = String.valueOf(response.body().getData().getGetDetails().get(0).getCustID());
-                                email = response.body().getData().getGetDetails().get(0).getCustEmail();
-                                firstName = response.body().getData().getGetDetails().get(0).getCustName();
-                                lastName = response.body().getData().getGetDetails().get(0).getCustMobile();
-                                address = response.body().getData().getGetDetails().get(0).getSecondaryEmailID();
-                                clientId = response.body().getData().getGetDetails().get(0).getCustBOD();
-                                tenantId = response.body().getData().getGetDetails().get(0).getCustPhone();
-                                authToken = response.body().getData().getGetDetails().get(0).getCustPassword();
-                                countryCode = response.body().getData().getGetDetails().get(0).getCustGender();
-                                userType = response.body().getData().getGetDetails().get(0).getProfilePhoto();
-                                deviceId = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
-                                deviceModel = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTCompanyName());
-                                deviceOs = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
+                                customerEmail = response.body().getData().getGetDetails().get(0).getCustEmail();
+                                customerName = response.body().getData().getGetDetails().get(0).getCustName();
+                                customerMobile = response.body().getData().getGetDetails().get(0).getCustMobile();
+                                secondaryEmail = response.body().getData().getGetDetails().get(0).getSecondaryEmailID();
+                                dateOfBirth = response.body().getData().getGetDetails().get(0).getCustBOD();
+                                customerPhone = response.body().getData().getGetDetails().get(0).getCustPhone();
+                                customerPassword = response.body().getData().getGetDetails().get(0).getCustPassword();
+                                gender = response.body().getData().getGetDetails().get(0).getCustGender();
+                                profilePhoto = response.body().getData().getGetDetails().get(0).getProfilePhoto();
+                                gstStateId = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
+                                gstCompanyName = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTCompanyName());
+                                gstRegistrationNo = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
                             }
 
                             if (!statusCode.equals("") && statusCode.equals("1")) {
@@ -195,11 +195,11 @@ public class LoginWithOTPActivity extends AppCompatActivity {
                             otpDialog.dismiss();
                             if (statusCode.equals("1")) {
                                 //-------- Save User Details and Login Status
-                                sessionManager.saveRegistrationDetails(true, firstName, lastName, email, countryCode, clientId, tenantId);
+                                sessionManager.saveRegistrationDetails(true, customerName, customerMobile, customerEmail, gender, dateOfBirth, customerPhone);
                                 sessionManager.setUserId(Integer.parseInt(userId));
-                                sessionManager.setUserPassword(authToken);
+                                sessionManager.setUserPassword(customerPassword);
                                 sessionManager.setIsLogin(Boolean.TRUE);
-                                sessionManager.saveGstDetailsLogin(deviceId,deviceModel,deviceOs);
+                                sessionManager.saveGstDetailsLogin(gstStateId,gstCompanyName,gstRegistrationNo);
 
                                 Intent afterRegistration = new Intent(getApplicationContext(), BaseActivity.class);
                                 afterRegistration.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

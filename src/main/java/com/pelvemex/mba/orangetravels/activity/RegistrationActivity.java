@@ -72,16 +72,16 @@ public class RegistrationActivity extends AppCompatActivity {
     String responseMessage;
     String responseFlag;
     String userId;
-    String profileEmail;
-    String profilePhone;
-    String profileName;
-    String profileAddress;
-    String profileCountry;
-    String profileSessionKey;
-    String profileAgentId;
+    String customerName;
+    String customerMobile;
+    String customerEmail;
+    String profilePhoto;
+    String customerGender;
+    String customerPhone;
+    String dateOfBirth;
     String walletMessage;
     String walletStatus;
-    String sessionToken;
+    String customerPassword;
     private Dialog dialog;
     String passWalletId;
     private NetworkChecker networkChecker;
@@ -312,30 +312,30 @@ public class RegistrationActivity extends AppCompatActivity {
                         // message is shown as a toast.
                         if (responseFlag != null && !responseFlag.equals("") && responseFlag.equals("1")
                                 && response.body().getData().getUpdateDetails() != null && response.body().getData().getUpdateDetails().size() > 0) {
-                            profileName = response.body().getData().getUpdateDetails().get(0).getCustEmail();
+                            customerEmail = response.body().getData().getUpdateDetails().get(0).getCustEmail();
                             userId = response.body().getData().getUpdateDetails().get(0).getCustID();
-                            profileEmail = response.body().getData().getUpdateDetails().get(0).getCustName();
-                            profilePhone = response.body().getData().getUpdateDetails().get(0).getCustMobile();
-                            profileAddress = response.body().getData().getUpdateDetails().get(0).getProfilePhoto();
-                            profileCountry = response.body().getData().getUpdateDetails().get(0).getCustGender();
-                            profileSessionKey = response.body().getData().getUpdateDetails().get(0).getCustPhone();
-                            profileAgentId = response.body().getData().getUpdateDetails().get(0).getCustBOD();
-                            sessionToken = response.body().getData().getUpdateDetails().get(0).getCustPassword();
+                            customerName = response.body().getData().getUpdateDetails().get(0).getCustName();
+                            customerMobile = response.body().getData().getUpdateDetails().get(0).getCustMobile();
+                            profilePhoto = response.body().getData().getUpdateDetails().get(0).getProfilePhoto();
+                            customerGender = response.body().getData().getUpdateDetails().get(0).getCustGender();
+                            customerPhone = response.body().getData().getUpdateDetails().get(0).getCustPhone();
+                            dateOfBirth = response.body().getData().getUpdateDetails().get(0).getCustBOD();
+                            customerPassword = response.body().getData().getUpdateDetails().get(0).getCustPassword();
 
                             // The session is saved and marked logged in before the wallet check,
                             // so the user counts as logged in whatever verifyWallet returns, and
                             // the next onCreate goes straight to BaseActivity.
-                            sessionManager.saveRegistrationDetails(true, profileEmail, profilePhone, profileName, profileCountry, profileAgentId, profileSessionKey);
+                            sessionManager.saveRegistrationDetails(true, customerName, customerMobile, customerEmail, customerGender, dateOfBirth, customerPhone);
 
                             // The customer id arrives as a string and must be numeric for
                             // parseInt.
                             sessionManager.setUserId(Integer.parseInt(userId));
-                            sessionManager.setUserPassword(sessionToken);
+                            sessionManager.setUserPassword(customerPassword);
                             sessionManager.setIsLogin(true);
 
                             // getUserId is read back from the session for the string id, so
                             // setUserId above must run before this request is built.
-                            CustomerRequest customerRequest = new CustomerRequest(Integer.parseInt(userId), profileEmail, profileName, profilePhone, profilePhone, sessionToken, sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
+                            CustomerRequest customerRequest = new CustomerRequest(Integer.parseInt(userId), customerName, customerEmail, customerMobile, customerMobile, customerPassword, sessionManager.getAndroidId(), sessionManager.getAppOsVer(), String.valueOf(sessionManager.getUserId()), "orangetravels", sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
 
                             verifyWallet(customerRequest, false);
                         } else {

@@ -48,10 +48,10 @@ import util2.DialogUtils;
 public class VerificationActivity extends AppCompatActivity {
     private final ApiInterface apiService = RetrofitClient.getClient()
             .create(ApiInterface.class);
-    String bookingFirstName, bookingLastName, bookingEmail, bookingFlag, walletStatus, walletMessage, walletId;
+    String customerName, customerEmail, customerMobile, loginStatus, walletStatus, walletMessage, walletId;
     int custId;
-    private String socialUserName, sessionToken, socialAccessToken, socialUserEmail;
-    private int loginSuccessFlag, verificationStatus, remainingAttempts, bookingId;
+    private String socialUserName, socialMobile, socialPassword, socialUserEmail;
+    private int loginSuccessFlag, verificationStatus, registerStatus, loginCustomerId;
     String referrerCode, loginMethodFlag, socialId;
     private String birthDate;
     AppPreferences sessionManager;
@@ -84,8 +84,8 @@ public class VerificationActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             dialogMessage = response.body().getData().get(0).getStatusMessage();
-                            remainingAttempts = Integer.parseInt(response.body().getData().get(0).getStatus());
-                            if (remainingAttempts <= 0) {
+                            registerStatus = Integer.parseInt(response.body().getData().get(0).getStatus());
+                            if (registerStatus <= 0) {
                                 dialog = new Dialog(VerificationActivity.this);
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.feedback_sent_dialog);
@@ -255,16 +255,16 @@ public class VerificationActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
-                            sessionToken = response.body().getData().get(0).getCustMobile();
-                            socialAccessToken = response.body().getData().get(0).getPassword();
+                            socialMobile = response.body().getData().get(0).getCustMobile();
+                            socialPassword = response.body().getData().get(0).getPassword();
                             socialUserEmail = response.body().getData().get(0).getCustEmail();
                             socialUserName = response.body().getData().get(0).getCustName();
                             custId = Integer.parseInt(response.body().getData().get(0).getCustId());
                             loginSuccessFlag = response.body().getData().get(0).getStatus();
                             if (loginSuccessFlag == 1) {
-                                sessionManager.saveRegistrationDetails(true, socialUserName, sessionToken, socialUserEmail, "", "", "");
+                                sessionManager.saveRegistrationDetails(true, socialUserName, socialMobile, socialUserEmail, "", "", "");
                                 sessionManager.setUserId(custId);
-                                sessionManager.setUserPassword(socialAccessToken);
+                                sessionManager.setUserPassword(socialPassword);
                                 sessionManager.setIsLogin(true);
                                 Intent intent = new Intent(VerificationActivity.this, BaseActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -402,22 +402,22 @@ public class VerificationActivity extends AppCompatActivity {
                     if (response.body().getStatus() == 1) {
 
                         if (response.body().getData().getStatusMessage() != null && response.body().getData().getStatusMessage().size() > 0) {
-                            bookingFlag = response.body().getData().getStatusMessage().get(0).getStatus();
+                            loginStatus = response.body().getData().getStatusMessage().get(0).getStatus();
                             dialogMessage = response.body().getData().getStatusMessage().get(0).getStatusMessage();
                         }
-                        if (bookingFlag.equals("1")
+                        if (loginStatus.equals("1")
                                 && response.body().getData().getLoginDetails() != null && response.body().getData().getLoginDetails().size() > 0) {
 
-                            bookingLastName = response.body().getData().getLoginDetails().get(0).getCustEmail();
-                            bookingEmail = response.body().getData().getLoginDetails().get(0).getCustMobile();
-                            bookingFirstName = response.body().getData().getLoginDetails().get(0).getCustName();
-                            bookingId = response.body().getData().getLoginDetails().get(0).getCustID();
+                            customerEmail = response.body().getData().getLoginDetails().get(0).getCustEmail();
+                            customerMobile = response.body().getData().getLoginDetails().get(0).getCustMobile();
+                            customerName = response.body().getData().getLoginDetails().get(0).getCustName();
+                            loginCustomerId = response.body().getData().getLoginDetails().get(0).getCustID();
 
-                            sessionManager.saveRegistrationDetails(true, bookingFirstName, bookingEmail, bookingLastName, "", "", "");
-                            sessionManager.setUserId(bookingId);
+                            sessionManager.saveRegistrationDetails(true, customerName, customerMobile, customerEmail, "", "", "");
+                            sessionManager.setUserId(loginCustomerId);
                             sessionManager.setUserPassword(regPassword);
                             sessionManager.setIsLogin(true);
-                            CustomerRequest customerRequest = new CustomerRequest(bookingId, bookingFirstName, bookingLastName, bookingEmail, bookingEmail, regPassword,
+                            CustomerRequest customerRequest = new CustomerRequest(loginCustomerId, customerName, customerEmail, customerMobile, customerMobile, regPassword,
                                     sessionManager.getAndroidId(), sessionManager.getAppOsVer(),
                                     String.valueOf(sessionManager.getUserId()), "orangetravels", 
                                     sessionManager.getVersionName(), sessionManager.getAppVersionCode(), 2, AppConstants.API_KEY);
