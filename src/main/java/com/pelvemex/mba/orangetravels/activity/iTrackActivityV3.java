@@ -132,7 +132,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
     RelativeLayout distanceTimeLayout;
     RadioGroup radioGroup;
     RadioButton busRadio, pickupRadio;
-    Marker previousMarker, currentLocationMarker, pickupMarker, destinationMarker, originMarker;
+    Marker previousMarker, currentLocationMarker, pickupMarker, busMarker, originMarker;
     GoogleMap googleMap;
     /**
      * Field list of bus markers, trimmed to its newest entry when it reaches two. Several methods
@@ -235,7 +235,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
      */
     private boolean checkPlayServices() {
         int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
-        if (resultCode != 0) {
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
                 GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, playServicesRequestCode).show();
             } else {
@@ -476,15 +476,15 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
      * Contacts the device location settings to determine if they are adequate for the location request
      */
     private LocationSettingsRequest locationSettingsRequest;
-    private SettingsClient locationClient;
+    private SettingsClient settingsClient;
 
     /**
-     * locationClient, locationSettingsRequest and locationRequest must all be set before
+     * settingsClient, locationSettingsRequest and locationRequest must all be set before
      * requestLocationUpdates uses them, so that call comes last.
      */
     private void setupLocationUpdates() {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        locationClient = LocationServices.getSettingsClient(this);
+        settingsClient = LocationServices.getSettingsClient(this);
         locationRequest = new LocationRequest();
         locationRequest.setInterval(100);
         locationRequest.setFastestInterval(500);
@@ -897,10 +897,10 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                         pickupMarker.getPosition().latitude + "," + pickupMarker.getPosition().longitude, "Current Location to" + busInfoList.get(1).getPickupName() + "Distance Is", "Current Location to" + busInfoList.get(1).getPickupName() + "Approx Time Is").execute();
                                                 // Drawing marker
 
-                                                    if (destinationMarker == null) {
-                                                        destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(0).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
+                                                    if (busMarker == null) {
+                                                        busMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(0).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
                                                     }
-                                                    MarkerAnimation.rotateMarker(destinationMarker, originPoint, new LatLngInterpolator.Linear());
+                                                    MarkerAnimation.rotateMarker(busMarker, originPoint, new LatLngInterpolator.Linear());
                                                     // bearing stays -1 only when there is no earlier
                                                     // position. If the bus has not moved, both
                                                     // differences are 0 and atan(0/0) is NaN, so the
@@ -909,8 +909,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                     if (previousOrigin != null) {
                                                         bearing = computeBearing(previousOrigin, originPoint);
                                                         if (!Float.isNaN(bearing)) {
-                                                            destinationMarker.setRotation(bearing);
-                                                            destinationMarker.setAnchor(0.5f, 0.5f);
+                                                            busMarker.setRotation(bearing);
+                                                            busMarker.setAnchor(0.5f, 0.5f);
                                                         }
                                                     }
                                                 // routePoints holds the points of the last route
@@ -927,12 +927,12 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                 // requestLocationUpdates. Only the stop goes into
                                                 // the bounds here, so they collapse to that single
                                                 // point. originMarker is taken from
-                                                // destinationMarker, created by the first location
+                                                // busMarker, created by the first location
                                                 // fix or just above.
                                                 if(shouldFitBounds){
                                                     ArrayList<Marker> markerList = new ArrayList<>();
                                                     markerList.add(pickupMarker);
-                                                    originMarker = destinationMarker;
+                                                    originMarker = busMarker;
                                                     int padding = 120;
                                                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
                                                     for (Marker marker : markerList) {
@@ -959,7 +959,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                                 Uri.parse("http://maps.google.com/maps?saddr=" +
                                                                         currentLocationMarker.getPosition().latitude
                                                                         + "," + currentLocationMarker.getPosition().longitude + "&daddr=" +
-                                                                        destinationMarker.getPosition().latitude + "," + destinationMarker.getPosition().longitude));
+                                                                        busMarker.getPosition().latitude + "," + busMarker.getPosition().longitude));
                                                         intent.setPackage("com.google.android.apps.maps");
                                                         startActivity(intent);
                                                     }
@@ -1106,7 +1106,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
 
 
     private void requestLocationUpdates() {
-        locationClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
+        settingsClient.checkLocationSettings(locationSettingsRequest).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @SuppressLint("MissingPermission")
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -1190,8 +1190,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                                 // fetchBusLocation therefore measures from this
                                                 // position to the next one.
                                                 previousOrigin = originPoint;
-                                                destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(0).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
-                                                markerList.add(destinationMarker);
+                                                busMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(0).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
+                                                markerList.add(busMarker);
                                             }
                                             if (destinationPoint != null) {
                                                 pickupMarker = googleMap.addMarker(new MarkerOptions().position(destinationPoint).title(busInfoList.get(1).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_destination)));
@@ -1220,8 +1220,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                         if (shouldFitBounds) {
                                             ArrayList<Marker> markerList = new ArrayList<>();
                                             markerList.add(pickupMarker);
-                                            markerList.add(destinationMarker);
-                                            originMarker = destinationMarker;
+                                            markerList.add(busMarker);
+                                            originMarker = busMarker;
                                             int padding = 120;
                                             LatLngBounds.Builder builder = new LatLngBounds.Builder();
                                             for (Marker marker : markerList) {
@@ -1240,7 +1240,7 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                             shouldFitBounds = false;
                                         }
 
-                                        // This is the field list, to which destinationMarker was
+                                        // This is the field list, to which busMarker was
                                         // just added. When two entries are present it keeps only
                                         // the newest, the same way fetchBusLocation does.
                                         if (markerList != null && markerList.size() > 0) {
@@ -1556,8 +1556,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                     isAutoTracking = true;
                     googleMap.clear();
                     routeReady = true;
-                    if (destinationMarker != null)
-                        destinationMarker.remove();
+                    if (busMarker != null)
+                        busMarker.remove();
 
                     // A fresh fetch is made only for a single-entry list whose status is not "2".
                     if (busInfoList != null && busInfoList.size() == 1 && !busInfoList.get(0).getStatus().equals("2")) {
@@ -1717,15 +1717,15 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                     // throws and the catch below ends the update after the text
                                     // views were already set.
                                     originPoint = new LatLng(Double.parseDouble(busInfoList.get(1).getLatitude()), Double.parseDouble(busInfoList.get(1).getLongitude()));
-                                    destinationMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(1).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
-                                    destinationMarker.showInfoWindow();
+                                    busMarker = googleMap.addMarker(new MarkerOptions().position(originPoint).title(busInfoList.get(1).getPickupName()).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_bus_icon)));
+                                    busMarker.showInfoWindow();
                                     pickupMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(
                                             busInfoList.get(0).getLatitude()), Double.parseDouble(busInfoList.get(0).getLongitude()))).title("Pickup Point").icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_pickup)));
                                     pickupMarker.showInfoWindow();
 
                                     ArrayList<Marker> markerList = new ArrayList<>();
                                     markerList.add(pickupMarker);
-                                    markerList.add(destinationMarker);
+                                    markerList.add(busMarker);
 
                                     int padding = 120;
                                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -1747,8 +1747,8 @@ public class iTrackActivityV3 extends AppCompatActivity implements OnMapReadyCal
                                         public void onClick(View v) {
                                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                                                     Uri.parse("http://maps.google.com/maps?saddr=" + pickupMarker.getPosition().latitude
-                                                            + "," + pickupMarker.getPosition().longitude + "&daddr=" + destinationMarker.getPosition().latitude
-                                                            + "," + destinationMarker.getPosition().longitude));
+                                                            + "," + pickupMarker.getPosition().longitude + "&daddr=" + busMarker.getPosition().latitude
+                                                            + "," + busMarker.getPosition().longitude));
                                             intent.setPackage("com.google.android.apps.maps");
                                             startActivity(intent);
                                         }
