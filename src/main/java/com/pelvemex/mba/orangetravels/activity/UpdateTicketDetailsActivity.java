@@ -61,7 +61,7 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
     private Dialog progressDialog;
     Bundle intentExtras;
     private final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
-    String boardingPointId, sourceId, scheduleId, pickupPointId, busName, busType, sourceCity, routeId, routeName, destinationCity, passengerCount, busId;
+    String fromCityName, toCityId, fromCityId, toCityName, totalPax, paxName, paxEmail, reschedulePnrNo, paxMobile, paxDetails, pnrAmount, rescheduleCharge;
     LinearLayout scheduleDetailsLayout;
 
     @Override
@@ -270,25 +270,19 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
                                 && response.body().getData().getGetOrderDetails().size() > 0
                                 && response.body().getData().getGetReschedule() != null
                                 && response.body().getData().getGetReschedule().size() > 0) {
-                            // From here on, the fields are filled from the response in the order
-                            // below, not by their names. busId holds the reschedule charge,
-                            // routeId the PNR number, scheduleId and sourceId the from and to city
-                            // ids, and boardingPointId and pickupPointId the from and to city
-                            // names. The rest hold pax count, amount, customer name, mobile, email
-                            // and pax details.
-                            busId = String.valueOf(response.body().getData().getGetOrderDetails().get(0).getRescheduleCharge());
+                            rescheduleCharge = String.valueOf(response.body().getData().getGetOrderDetails().get(0).getRescheduleCharge());
                             rescheduleFlag = String.valueOf(response.body().getData().getGetOrderDetails().get(0).getAllowReschedule());
-                            routeId = response.body().getData().getGetReschedule().get(0).getPNRNo();
-                            scheduleId = response.body().getData().getGetReschedule().get(0).getFromCityId();
-                            boardingPointId = response.body().getData().getGetReschedule().get(0).getFromCityName();
-                            sourceId = response.body().getData().getGetReschedule().get(0).getToCityId();
-                            pickupPointId = response.body().getData().getGetReschedule().get(0).getToCityName();
-                            busName = response.body().getData().getGetReschedule().get(0).getTotalPax();
-                            passengerCount = String.valueOf(response.body().getData().getGetReschedule().get(0).getPNRAmount());
-                            busType = response.body().getData().getGetReschedule().get(0).getCustName();
-                            routeName = response.body().getData().getGetReschedule().get(0).getCustMobile();
-                            sourceCity = response.body().getData().getGetReschedule().get(0).getCustEmail();
-                            destinationCity = response.body().getData().getGetReschedule().get(0).getPaxDetails();
+                            reschedulePnrNo = response.body().getData().getGetReschedule().get(0).getPNRNo();
+                            fromCityId = response.body().getData().getGetReschedule().get(0).getFromCityId();
+                            fromCityName = response.body().getData().getGetReschedule().get(0).getFromCityName();
+                            toCityId = response.body().getData().getGetReschedule().get(0).getToCityId();
+                            toCityName = response.body().getData().getGetReschedule().get(0).getToCityName();
+                            totalPax = response.body().getData().getGetReschedule().get(0).getTotalPax();
+                            pnrAmount = String.valueOf(response.body().getData().getGetReschedule().get(0).getPNRAmount());
+                            paxName = response.body().getData().getGetReschedule().get(0).getCustName();
+                            paxMobile = response.body().getData().getGetReschedule().get(0).getCustMobile();
+                            paxEmail = response.body().getData().getGetReschedule().get(0).getCustEmail();
+                            paxDetails = response.body().getData().getGetReschedule().get(0).getPaxDetails();
 
                             // Only when the first option allows rescheduling does the screen swap
                             // the schedule details for the date picker and button. Until then,
@@ -336,10 +330,10 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
                                                 e.printStackTrace();
                                             }
 
-                                            // scheduleId and sourceId must be numeric strings, or
+                                            // fromCityId and toCityId must be numeric strings, or
                                             // parseInt throws NumberFormatException.
-                                            session.saveFromCity(Integer.parseInt(scheduleId), boardingPointId);
-                                            session.saveToCity(Integer.parseInt(sourceId), pickupPointId);
+                                            session.saveFromCity(Integer.parseInt(fromCityId), fromCityName);
+                                            session.saveToCity(Integer.parseInt(toCityId), toCityName);
                                             Intent intent = new Intent(getApplicationContext(), AvailableRoutesActivityV2.class);
                                             startActivity(intent);
                                             try {
@@ -360,14 +354,14 @@ public class UpdateTicketDetailsActivity extends AppCompatActivity {
                                 // This is saved as soon as rescheduling is allowed, before any new
                                 // date is chosen. The argument order is what stores each value
                                 // under its slot.
-                                session.saveRescheduleDetails( routeId,
-                                        busName,
-                                        passengerCount,
-                                        busId,
-                                        busType,
-                                        sourceCity,
-                                        routeName,
-                                        destinationCity);
+                                session.saveRescheduleDetails( reschedulePnrNo,
+                                        totalPax,
+                                        pnrAmount,
+                                        rescheduleCharge,
+                                        paxName,
+                                        paxEmail,
+                                        paxMobile,
+                                        paxDetails);
                             }
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(UpdateTicketDetailsActivity.this);
