@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -65,15 +66,15 @@ public class ModifyTicketActivity extends AppCompatActivity {
     RecyclerView passengerRecyclerView;
     private final ApiInterface apiService = RetrofitClient.getClient().create(ApiInterface.class);
     private Dialog loadingDialog;
-    private String bookingId;
-    private String journeyTime;
-    private String arrivalTime;
-    private String busNumber;
-    private String coachType;
+    private String pickupTime;
+    private String pickupLatitude;
+    private String pickupLongitude;
+    private String pickupAddress;
+    private String journeyDate;
     private String sourceCity;
     private String destinationCity;
-    private String travelDate;
-    private String departureTime;
+    private String pickupTime1;
+    private String seatNumbers;
     private String boardingPointName;
     private String passengerName;
     private String mobileNumber;
@@ -81,7 +82,7 @@ public class ModifyTicketActivity extends AppCompatActivity {
     String selectedPickupPointId;
     String responseMessage;
     String responseStatusFlag;
-    String pickupPointsData;
+    String mainSeatString;
     String boardingChangeFlag;
     private List<String> pickupPointIds;
     private List<String> pickupPointNames;
@@ -116,21 +117,21 @@ public class ModifyTicketActivity extends AppCompatActivity {
                             // Booking-level fields are read from the first entry only. Every entry
                             // is taken to carry the same booking data, and only the pickup id and
                             // name vary.
-                            bookingId           = pickups.get(0).getPickUpTime();
-                            journeyTime         = pickups.get(0).getLatitude();
-                            arrivalTime         = pickups.get(0).getLongitude();
-                            busNumber           = pickups.get(0).getPickupAddress();
-                            coachType           = pickups.get(0).getJourneyDate();
+                            pickupTime          = pickups.get(0).getPickUpTime();
+                            pickupLatitude      = pickups.get(0).getLatitude();
+                            pickupLongitude     = pickups.get(0).getLongitude();
+                            pickupAddress       = pickups.get(0).getPickupAddress();
+                            journeyDate         = pickups.get(0).getJourneyDate();
                             sourceCity          = pickups.get(0).getFromCity();
                             destinationCity     = pickups.get(0).getToCity();
-                            travelDate          = pickups.get(0).getPickupTime1();
-                            departureTime       = pickups.get(0).getSeatNo();
+                            pickupTime1         = pickups.get(0).getPickupTime1();
+                            seatNumbers         = pickups.get(0).getSeatNo();
                             boardingPointName   = pickups.get(0).getCurrentPickupName();
                             passengerName       = pickups.get(0).getName();
                             mobileNumber        = pickups.get(0).getPhoneNo();
                             currentPickupPointId= String.valueOf(pickups.get(0).getCurrentPickupID());
                             // This string feeds the passenger detail list below.
-                            pickupPointsData    = pickups.get(0).getMainSeatString();
+                            mainSeatString      = pickups.get(0).getMainSeatString();
                             boardingChangeFlag  = String.valueOf(pickups.get(0).getIsModifyPickup());
 
                             // The pickups list is non-empty at this point, so the PNR entry row
@@ -144,8 +145,8 @@ public class ModifyTicketActivity extends AppCompatActivity {
                             List<String> passengerValues = new ArrayList<>();
 
                             // Entries are separated by '*', each entry holds "key,value"
-                            if(!pickupPointsData.equals("") && pickupPointsData.contains("*")){
-                                String[] passengerDetails = pickupPointsData.split("\\*");
+                            if(!mainSeatString.equals("") && mainSeatString.contains("*")){
+                                String[] passengerDetails = mainSeatString.split("\\*");
                                 for (String details : passengerDetails) {
                                     String[] detailParts = details.split("\\,");
                                     passengerKeys.add(detailParts[0]);
@@ -153,7 +154,7 @@ public class ModifyTicketActivity extends AppCompatActivity {
                                 }
 
                             }else{
-                                String[] detailParts = pickupPointsData.split("\\,");
+                                String[] detailParts = mainSeatString.split("\\,");
                                 passengerKeys.add(detailParts[0]);
                                 passengerValues.add(detailParts[1]);
                             }
@@ -168,7 +169,7 @@ public class ModifyTicketActivity extends AppCompatActivity {
                             passengerRecyclerView.setAdapter(stringListAdapter);
 
                                 pnrNumberView.setText(pnrInput.getText().toString().trim());
-                                journeyDateView.setText(coachType);
+                                journeyDateView.setText(journeyDate);
                                 sourceCityView.setText(sourceCity);
                                 destinationCityView.setText(destinationCity);
                                 mobileInput.setText(mobileNumber);
@@ -378,7 +379,7 @@ public class ModifyTicketActivity extends AppCompatActivity {
             if (loadingDialog.getWindow() != null) {
                 // A transparent background makes only the custom layout visible, without the
                 // default dialog frame.
-                loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 loadingDialog.getWindow().setLayout(
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT);
