@@ -55,15 +55,15 @@ import retrofit2.Response;
  */
 public class Activity_ContactUs extends AppCompatActivity {
     private ArrayAdapter<String> cityAdapter;
-    private String[] contactNames;
-    private String[] addressLines;
-    private String[] cities;
-    private String[] phoneNumbers;
-    private String[] emails;
-    private String[] faxNumbers;
-    private int[] activeFlags;
+    private String[] branchCityNames;
+    private String[] areaNames;
+    private String[] addresses;
+    private String[] stateNames;
+    private String[] contactNumbers;
+    private String[] emailIds;
+    private int[] headOfficeFlags;
     private int[] branchIds;
-    private int[] visibleFlags;
+    private int[] activeFlags;
     private Spinner branchSpinner;
     private RecyclerView recyclerView;
     private ContactAdapter branchAdapter;
@@ -91,7 +91,7 @@ public class Activity_ContactUs extends AppCompatActivity {
         apiService.ContactDetailsList(requestBody).enqueue(new Callback<ContactDetailsResponse>() {
             @Override
             public void onResponse(Call<ContactDetailsResponse> call, Response<ContactDetailsResponse> response) {
-                String number = "";
+                String separator = "";
                 // An unsuccessful call or a null body does nothing, so detailText keeps its
                 // "Please wait" text.
                 if (response.isSuccessful() && response.body() != null) {
@@ -105,27 +105,27 @@ public class Activity_ContactUs extends AppCompatActivity {
 
                         detailText.setText("");
                         branches = responseModel.getData().getContactDetailsList();
-                        contactNames = new String[branches.size()];
-                        addressLines = new String[branches.size()];
-                        cities = new String[branches.size()];
-                        phoneNumbers = new String[branches.size()];
-                        emails = new String[branches.size()];
-                        faxNumbers = new String[branches.size()];
-                        activeFlags = new int[branches.size()];
+                        branchCityNames = new String[branches.size()];
+                        areaNames = new String[branches.size()];
+                        addresses = new String[branches.size()];
+                        stateNames = new String[branches.size()];
+                        contactNumbers = new String[branches.size()];
+                        emailIds = new String[branches.size()];
+                        headOfficeFlags = new int[branches.size()];
                         branchIds = new int[branches.size()];
-                        visibleFlags = new int[branches.size()];
+                        activeFlags = new int[branches.size()];
 
                         for (int i = 0; i < branches.size(); i++) {
-                            contactNames[i] = branches.get(i).getCityName();
-                            addressLines[i] = branches.get(i).getCityAreaName();
-                            cities[i] = branches.get(i).getAddress();
-                            phoneNumbers[i] = branches.get(i).getStateName();
-                            emails[i] = branches.get(i).getContactNumber();
-                            faxNumbers[i] = branches.get(i).getEmailID();
-                            activeFlags[i] = branches.get(i).getIsHoOffice();
+                            branchCityNames[i] = branches.get(i).getCityName();
+                            areaNames[i] = branches.get(i).getCityAreaName();
+                            addresses[i] = branches.get(i).getAddress();
+                            stateNames[i] = branches.get(i).getStateName();
+                            contactNumbers[i] = branches.get(i).getContactNumber();
+                            emailIds[i] = branches.get(i).getEmailID();
+                            headOfficeFlags[i] = branches.get(i).getIsHoOffice();
                             branchIds[i] = branches.get(i).getId();
-                            visibleFlags[i] = branches.get(i).getIsActive();
-                            // The raw active flag is copied into visibleFlags above before this
+                            activeFlags[i] = branches.get(i).getIsActive();
+                            // The raw active flag is copied into activeFlags above before this
                             // overwrites each branch's isActive with the first status value from
                             // the response. The HTML filter below therefore still sees the
                             // server's own flags. A non-numeric status throws
@@ -138,31 +138,31 @@ public class Activity_ContactUs extends AppCompatActivity {
                             for (int i = 0; i < branchIds.length; i++) {
                                 // Only branches flagged as head office and active by the server go
                                 // into the customer care text.
-                                if (activeFlags[i] == 1 && visibleFlags[i] == 1) {
+                                if (headOfficeFlags[i] == 1 && activeFlags[i] == 1) {
                                     // The separator goes only between blocks: two matching
                                     // branches give "A<br/>B", never a leading break. detailsHtml
                                     // is a field and is not reset here, so each successful
                                     // response appends to what was built before.
                                     if (!detailsHtml.equals("")) {
-                                        number = "<br/>";
+                                        separator = "<br/>";
                                     } else {
-                                        number = "";
+                                        separator = "";
                                     }
                                     // Each "&lt;" is turned back into "<" so Html.fromHtml reads
                                     // it as markup. A null field here throws NullPointerException.
                                     detailsHtml = detailsHtml +
-                                            number +
-                                            addressLines[i].replaceAll("&lt;", "<") +
+                                            separator +
+                                            areaNames[i].replaceAll("&lt;", "<") +
                                             "<br/>" +
-                                            cities[i].replaceAll("&lt;", "<") +
+                                            addresses[i].replaceAll("&lt;", "<") +
                                             "<br/>" +
-                                            contactNames[i].replaceAll("&lt;", "<") +
+                                            branchCityNames[i].replaceAll("&lt;", "<") +
                                             "<br/>" +
-                                            phoneNumbers[i].replaceAll("&lt;", "<") +
+                                            stateNames[i].replaceAll("&lt;", "<") +
                                             "<br/>" +
-                                            emails[i].replaceAll("&lt;", "<") +
+                                            contactNumbers[i].replaceAll("&lt;", "<") +
                                             "<br>" +
-                                            faxNumbers[i].replaceAll("&lt;", "<");
+                                            emailIds[i].replaceAll("&lt;", "<");
                                 }
                             }
                             customerCareText.setText(Html.fromHtml("<body><p>\n" + detailsHtml + "\n</p></body>"));
