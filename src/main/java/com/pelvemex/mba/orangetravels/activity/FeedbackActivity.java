@@ -81,7 +81,7 @@ public class FeedbackActivity extends AppCompatActivity {
     String responseStatus, responseMessage, comment;
 
     TextView currentVersion;
-    String versionName, versionCode, appVersion, deviceInfo;
+    String versionName, versionCode, appVersion, observation;
 
     Bundle extras;
 
@@ -108,9 +108,9 @@ public class FeedbackActivity extends AppCompatActivity {
                         responseStatus = response.body().getData().getSendFeedBack().get(0).getStatus();
                         responseMessage = response.body().getData().getSendFeedBack().get(0).getStatusMessage();
                         successDialog = new Dialog(FeedbackActivity.this);
-                        // 1 is the value of Window.FEATURE_NO_TITLE. It has to be requested before
+                        // The no-title feature has to be requested before
                         // setContentView, or the window rejects it.
-                        successDialog.requestWindowFeature(1);
+                        successDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         successDialog.setContentView(R.layout.feedback_sent_dialog);
                         successDialog.setCancelable(false);
                         TextView textTitle = successDialog.findViewById(R.id.txtTitle);
@@ -224,7 +224,7 @@ public class FeedbackActivity extends AppCompatActivity {
         androidId = SplashScreen.androidId;
 
 
-        // Keeps the literal "null" out of the deviceInfo text sent with the feedback.
+        // Keeps the literal "null" out of the observation text sent with the feedback.
         if (androidId == null) {
             androidId = "";
         }
@@ -238,7 +238,7 @@ public class FeedbackActivity extends AppCompatActivity {
         versionName = pInfo.versionName;
         versionCode = pInfo.versionCode + "";
         // For example, versionName "2.1" and versionCode 15 give "2.1(15)". This is shown on
-        // screen and embedded in deviceInfo.
+        // screen and embedded in observation.
         appVersion = versionName + "(" + versionCode + ")";
         currentVersion = findViewById(R.id.tv_currentVersion);
         typeSpinner = findViewById(R.id.sp_feedbackType);
@@ -343,12 +343,12 @@ public class FeedbackActivity extends AppCompatActivity {
                         comment = etComment.getText().toString();
                         // The comment travels only inside this combined text, together with the
                         // device ID and the app version.
-                        deviceInfo = "Android ID: " + androidId + "\nApplication Version: " + appVersion + "\nComment: " + comment;
+                        observation = "Android ID: " + androidId + "\nApplication Version: " + appVersion + "\nComment: " + comment;
                         responseMessage = "";
 
                         // typeCode and subjectCode reflect the spinner selections at the moment of
                         // the tap. The argument order must follow FeedbackRequest's constructor.
-                        FeedbackRequest feedbackRequest = new FeedbackRequest(typeCode, subjectCode, etName.getText().toString(), etEmail.getText().toString(), etPhone.getText().toString(), deviceInfo, prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),"orangetravels",prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
+                        FeedbackRequest feedbackRequest = new FeedbackRequest(typeCode, subjectCode, etName.getText().toString(), etEmail.getText().toString(), etPhone.getText().toString(), observation, prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),"orangetravels",prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY);
                         sendFeedback(feedbackRequest);
 
                     }

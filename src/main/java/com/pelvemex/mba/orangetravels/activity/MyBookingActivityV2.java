@@ -68,7 +68,7 @@ public class MyBookingActivityV2 extends AppCompatActivity {
     TravelDatabase dbHelper;
     AppPreferences session;
     TextView noDetailText, upcomingText, completedText, cancelText;
-    String authToken;
+    String registeredPhone;
     MyBookingAdapter bookingAdapter;
     String activityTag = "MyBooking_Activity";
     /**
@@ -355,9 +355,9 @@ public class MyBookingActivityV2 extends AppCompatActivity {
         });
         // A user id of 0 is treated as a guest.
         int userId = session.getUserId();
-        // authToken holds the session's registered phone value and is passed as the second
+        // registeredPhone holds the session's registered phone value and is passed as the second
         // argument of the request.
-        authToken = session.getRegPhone();
+        registeredPhone = session.getRegPhone();
         String userEmail = session.getRegEmail();
 
         // Guests are asked to log in before their bookings can be shown
@@ -404,7 +404,7 @@ public class MyBookingActivityV2 extends AppCompatActivity {
         } else {
             // The 2 and "orangetravels" are sent as they stand. The user id is sent as its decimal
             // string, for example 42 becomes "42".
-            VerifyContactRequest verifyContactRequest = new VerifyContactRequest(userEmail, authToken, session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.API_KEY);
+            VerifyContactRequest verifyContactRequest = new VerifyContactRequest(userEmail, registeredPhone, session.getAndroidId(), session.getAppOsVer(), String.valueOf(session.getUserId()), "orangetravels", session.getVersionName(), session.getAppVersionCode(), 2, AppConstants.API_KEY);
 
             fetchBookings(verifyContactRequest);
         }
