@@ -131,7 +131,7 @@ public class CancellationPolicyActivity extends AppCompatActivity {
         // The WebView is appended to bText in code. Alpha 0.8 leaves it slightly translucent.
         policyWebView = new WebView(this);
         policyWebView.setBackgroundColor(Color.WHITE);
-        policyWebView.setAlpha((float) 0.8);
+        policyWebView.setAlpha(0.8f);
         LinearLayout policyLayout = (LinearLayout) findViewById(R.id.bText);
         policyLayout.addView(policyWebView);
 

@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -594,7 +595,7 @@ public class CitySelectionActivity extends AppCompatActivity {
             loadingDialog = new Dialog(this);
             // Window features must be requested before setContentView. Android rejects the request
             // once content has been added.
-            loadingDialog.requestWindowFeature(1);
+            loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             loadingDialog.setCancelable(false);
             loadingDialog.setContentView(R.layout.loading_dialog);
             TextView txt_msg_title = (TextView) loadingDialog.findViewById(R.id.txt_message_title);

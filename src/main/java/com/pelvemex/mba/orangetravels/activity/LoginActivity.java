@@ -289,7 +289,7 @@ public class LoginActivity extends AppCompatActivity implements
     public void showOtpLoginDialog(final Activity context) {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_otp_base_registration_verification);
             if (dialog.getWindow() != null) {
@@ -382,7 +382,7 @@ public class LoginActivity extends AppCompatActivity implements
     public void showOtpRegistrationDialog(final Activity context) {
         try {
             final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.dialog_otp_base_registration_verification);
             if (dialog.getWindow() != null) {
@@ -685,7 +685,7 @@ public class LoginActivity extends AppCompatActivity implements
             case 1:
                 // Calls directly when granted, otherwise opens the dialer
                 for (int permissionIndex = 0; permissionIndex < permissions.length; permissionIndex++) {
-                    if (grantResults[permissionIndex] == 0) {
+                    if (grantResults[permissionIndex] == PackageManager.PERMISSION_GRANTED) {
                         startActivity(callIntent);
 
                     } else {
