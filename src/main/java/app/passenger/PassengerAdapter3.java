@@ -325,8 +325,7 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
 
                 if (session.getDateOfBirth() != null && !session.getDateOfBirth().equals("")) {
 
-                    // Age from a "dd-MM-yyyy" date of birth. Note that d receives the year and y
-                    // receives the day.
+                    // Age from a "dd-MM-yyyy" date of birth.
                     Calendar dob = Calendar.getInstance();
                     Calendar today = Calendar.getInstance();
                     @SuppressLint("SimpleDateFormat") DateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
@@ -343,12 +342,12 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                         date = new Date();
                     }
 
-                    int d = Integer.parseInt(yearFormat.format(date));
-                    int m = Integer.parseInt(monthFormat.format(date));
-                    int y = Integer.parseInt(dayFormat.format(date));
+                    int year = Integer.parseInt(yearFormat.format(date));
+                    int month = Integer.parseInt(monthFormat.format(date));
+                    int day = Integer.parseInt(dayFormat.format(date));
 
                     // Calendar months are zero-based
-                    dob.set(d, m - 1, y);
+                    dob.set(year, month - 1, day);
 
                     // Subtracts one year if the birthday has not come yet this year. E.g. dob
                     // 15-08-1990 on 10-03-2024 gives 2024 - 1990 = 34, and 10 March is before 15

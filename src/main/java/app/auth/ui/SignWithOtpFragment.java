@@ -59,9 +59,9 @@ public class SignWithOtpFragment extends Fragment {
             statusMessage, otpReference, verifiedFlag, registrationOtp, signUpStatus, signUpMessage,
             loginOtpCode, registeredFlag, profilePhoto, userGender, secondaryEmail, userDob;
 
-    private String loginUserName;
-    private String loginUserRole;
-    private String loginUserId;
+    private String gstName;
+    private String gstNumber;
+    private String gstStateId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -138,9 +138,9 @@ public class SignWithOtpFragment extends Fragment {
                             userPassword = response.body().getData().getGetDetails().get(0).getCustPassword();
                             userGender = response.body().getData().getGetDetails().get(0).getCustGender();
                             profilePhoto = response.body().getData().getGetDetails().get(0).getProfilePhoto();
-                            loginUserId= String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
-                            loginUserName = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTCompanyName());
-                            loginUserRole = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
+                            gstStateId= String.valueOf(response.body().getData().getGetDetails().get(0).getGSTStateID());
+                            gstName = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTCompanyName());
+                            gstNumber = String.valueOf(response.body().getData().getGetDetails().get(0).getGSTRegistrationNo());
 
                         }
 
@@ -416,7 +416,7 @@ public class SignWithOtpFragment extends Fragment {
                             sessionManager.setUserId(Integer.parseInt(accountId));
                             sessionManager.setUserPassword(userPassword);
                             sessionManager.setIsLogin(true);
-                            sessionManager.saveGstDetailsLogin(loginUserId,loginUserName, loginUserRole);
+                            sessionManager.saveGstDetailsLogin(gstStateId,gstName, gstNumber);
                             Intent intent = new Intent(context, BaseActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
