@@ -57,7 +57,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
     private final AppPreferences session;
     private Dialog passengerDialog;
     private String message;
-    private final BookingPrefs bookingPrefs;
+    private final BookingPrefs onwardBooking;
     /**
      * Cleared after the first bind so the logged-in user is auto-selected only once per adapter.
      */
@@ -71,7 +71,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
     private final PassengerAdapter4 seatPanel;
     private final List<PassengerSeat> selectedSeats;
     private final List<Passenger> selectedPassengers;
-    private final ReturnBookingData layoutPrefs;
+    private final ReturnBookingData returnBooking;
     private CheckBox lastCheckBox;
     private final EditText targetField;
     private final ApiInterface apiService =
@@ -85,19 +85,19 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         this.bindListener = listener;
         this.seatItems = new ArrayList<>();
         this.session = new AppPreferences(context);
-        this.bookingPrefs = new BookingPrefs(context);
+        this.onwardBooking = new BookingPrefs(context);
         this.seatNumbers = new ArrayList<>();
         this.selectedSeats = new ArrayList<>();
         this.selectedPassengers = new ArrayList<>();
         this.seatPanel = seatPanel;
-        this.layoutPrefs = new ReturnBookingData(context);
+        this.returnBooking = new ReturnBookingData(context);
         this.targetField = tv;
 
         // Entries are "seat,fare" separated by '|'; only the seat number is kept
-        if (bookingPrefs.getSelectedSeatDetails() != null && !bookingPrefs.getSelectedSeatDetails().equals("")) {
+        if (onwardBooking.getSelectedSeatDetails() != null && !onwardBooking.getSelectedSeatDetails().equals("")) {
             // The pipe is escaped because split takes a regex, where a bare | means alternation.
             // For example, "12,500|13,500" yields seats "12" and "13".
-            for (String s : bookingPrefs.getSelectedSeatDetails().split("\\|")) {
+            for (String s : onwardBooking.getSelectedSeatDetails().split("\\|")) {
                 String[] spliltSeatNumber = s.split(",");
                 this.seatNumbers.add(spliltSeatNumber[0]);
             }
@@ -297,7 +297,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                 holder.itemView.setEnabled(true);
                 holder.seatNumberView.setText("Seat No. " + selectedSeats.get(sea_no).getSeatNumber());
             } else {
-                if (selectedSeats.size() == bookingPrefs.getSeatCount() && holder.seatNumberView.getText().toString().equals("")) {
+                if (selectedSeats.size() == onwardBooking.getSeatCount() && holder.seatNumberView.getText().toString().equals("")) {
                     holder.checkBox.setEnabled(false);
                     holder.itemView.setEnabled(false);
                 }
@@ -365,7 +365,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                                     // The panel's matching row is checked only while its selected
                                     // count differs from the stored seat count. It is only clicked
                                     // when unchecked, so it is never toggled off here.
-                                    if (seatPanel.getSelectedPassengers().size() != layoutPrefs.getSeatCount()) {
+                                    if (seatPanel.getSelectedPassengers().size() != returnBooking.getSeatCount()) {
                                         if (!seatPanel.getSeatItems().get(i).getCheckBox().isChecked()) {
                                             seatPanel.getSeatItems().get(i).getCheckBox().performClick();
                                         }
@@ -435,7 +435,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
                             if (seatPanel.getSeatItems() != null && seatPanel.getSeatItems().size() > 0) {
                                 for (int i = 0; i < seatPanel.getSeatItems().size(); i++) {
                                     if (seatPanel.getSeatItems().get(i).getNameView().getText().toString().trim().equals(passengerBooking.getCustName())) {
-                                        if (seatPanel.getSelectedPassengers().size() != layoutPrefs.getSeatCount()) {
+                                        if (seatPanel.getSelectedPassengers().size() != returnBooking.getSeatCount()) {
                                             // Mirrors the uncheck on the panel. The row is clicked
                                             // only if it is still checked.
                                             if (seatPanel.getSeatItems().get(i).getCheckBox().isChecked()) {

@@ -78,7 +78,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
      * the adapter's life.
      */
     private boolean autoSelectFirst = true;
-    ReturnBookingData passengerPrefs;
+    ReturnBookingData returnBooking;
 
     /**
      * The passengers list is kept as given, not copied. Rows added by insertPassenger therefore
@@ -90,7 +90,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
         this.listener = listener;
         this.seatItems = new ArrayList<>();
         this.preferences = new AppPreferences(context);
-        passengerPrefs = new ReturnBookingData(context);
+        returnBooking = new ReturnBookingData(context);
 
         savedNames = new ArrayList<>();
         selectedSeats = new ArrayList<>();
@@ -99,8 +99,8 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
         // Stored value is "|"-separated records whose first comma field is a seat number.
         // "12,a|14,b" gives the pool ["12", "14"]. A null or empty value leaves the pool empty, so
         // no row can take a seat.
-        if (passengerPrefs.getPassengerNames() != null && !passengerPrefs.getPassengerNames().equals("")) {
-            String[] names = passengerPrefs.getPassengerNames().split("\\|");
+        if (returnBooking.getPassengerNames() != null && !returnBooking.getPassengerNames().equals("")) {
+            String[] names = returnBooking.getPassengerNames().split("\\|");
             for (String data : names) {
                 String[] seatArray = data.split(",");
                 savedNames.add(seatArray[0]);
@@ -364,7 +364,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
 
                 holder.seatText.setText("Seat No. " + selectedSeats.get(i).getSeatNo());
             }else{
-                if(selectedSeats.size() == passengerPrefs.getMaxSeats()){
+                if(selectedSeats.size() == returnBooking.getMaxSeats()){
                     if(holder.seatText.getText().toString().equals("")){
                         holder.checkBox.setEnabled(false);
                         holder.itemView.setEnabled(false);

@@ -69,9 +69,9 @@ public class BoardingPointFragment extends Fragment {
 
     private RecyclerView recyclerView;
 
-    private ConfigStore returnPrefs;
-    private BookingPrefs boardingPrefs;
-    private ReturnBookingData droppingPrefs;
+    private ConfigStore thirdLegBooking;
+    private BookingPrefs onwardBooking;
+    private ReturnBookingData returnBooking;
     private AppPreferences sessionPrefs;
     private BoardingDroppingAdapter adapter;
     private List<PickupPoint> boardingPoints;
@@ -175,9 +175,9 @@ public class BoardingPointFragment extends Fragment {
 
         boardingPoints = new ArrayList<>();
 
-        boardingPrefs = new BookingPrefs(getActivity());
-        droppingPrefs = new ReturnBookingData(getActivity());
-        returnPrefs = new ConfigStore(getActivity());
+        onwardBooking = new BookingPrefs(getActivity());
+        returnBooking = new ReturnBookingData(getActivity());
+        thirdLegBooking = new ConfigStore(getActivity());
         sessionPrefs =  new AppPreferences(getActivity());
         context = getContext();
 
@@ -230,7 +230,7 @@ public class BoardingPointFragment extends Fragment {
                             // Example: PSI time "02:30", pickup "2:30 AM", trip departure "9:00
                             // PM". The point is shown even when the journey date plus 02:30 has
                             // already passed.
-                            isDisplay = !serverTime.before(new Date()) || (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && droppingPrefs.getDepartureTime().endsWith("PM") && pointTime.before(endTime));
+                            isDisplay = !serverTime.before(new Date()) || (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && returnBooking.getDepartureTime().endsWith("PM") && pointTime.before(endTime));
 
                         } catch (ParseException e) {
                             // An unparseable time keeps the point visible.
@@ -242,7 +242,7 @@ public class BoardingPointFragment extends Fragment {
                             Date serverTime = service.parse((sessionPrefs.getIsReturnTrip() == 3 ? sessionPrefs.getMultiCityThirdStageDate() : sessionPrefs.getOnwardJourneyDate()) + " " + DroppingBoardingSelectionActivity.boardingPoints.get(i).getPSIDepartTime());
                             Date pointTime = time24Format.parse(DroppingBoardingSelectionActivity.boardingPoints.get(i).getPSIDepartTime());
                             Date endTime = amPmTimeFormat.parse("04:00 AM");
-                            isDisplay = !serverTime.before(new Date()) || (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && (sessionPrefs.getIsReturnTrip() == 3 ? returnPrefs.getDepartureTime() : boardingPrefs.getDepartureTime()).endsWith("PM") && pointTime.before(endTime));
+                            isDisplay = !serverTime.before(new Date()) || (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && (sessionPrefs.getIsReturnTrip() == 3 ? thirdLegBooking.getDepartureTime() : onwardBooking.getDepartureTime()).endsWith("PM") && pointTime.before(endTime));
                         } catch (ParseException e) {
                             isDisplay = true;
                             e.printStackTrace();
@@ -260,7 +260,7 @@ public class BoardingPointFragment extends Fragment {
                             Date cmpr = amPmTimeFormat.parse("04:00 AM");
 
                             if (sessionPrefs.getIsReturnTrip() == 2) {
-                                if (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && droppingPrefs.getDepartureTime().endsWith("PM") && pers.before(cmpr)) {
+                                if (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && returnBooking.getDepartureTime().endsWith("PM") && pers.before(cmpr)) {
 
                                     SimpleDateFormat serviceDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                                     Date date = serviceDate.parse(sessionPrefs.getReturnJourneyDate());
@@ -278,7 +278,7 @@ public class BoardingPointFragment extends Fragment {
 
                             } else if (sessionPrefs.getIsReturnTrip() == 3) {
 
-                                if (DroppingBoardingSelectionActivity.boardingPoints != null && DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && returnPrefs.getDepartureTime().endsWith("PM") && pers.before(cmpr)) {
+                                if (DroppingBoardingSelectionActivity.boardingPoints != null && DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") && thirdLegBooking.getDepartureTime().endsWith("PM") && pers.before(cmpr)) {
 
                                     SimpleDateFormat serviceDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                                     Date date = serviceDate.parse(sessionPrefs.getMultiCityThirdStageDate());
@@ -293,7 +293,7 @@ public class BoardingPointFragment extends Fragment {
                             } else {
 
                                 if (DroppingBoardingSelectionActivity.boardingPoints.get(i).getPickUpTime().endsWith("AM") &&
-                                        boardingPrefs.getDepartureTime().endsWith("PM") && pers.before(cmpr)) {
+                                        onwardBooking.getDepartureTime().endsWith("PM") && pers.before(cmpr)) {
 
                                     SimpleDateFormat serviceDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                                     Date date = serviceDate.parse(sessionPrefs.getOnwardJourneyDate());
@@ -355,16 +355,16 @@ public class BoardingPointFragment extends Fragment {
                         DroppingBoardingSelectionActivity.boardingCountView.setText(placeBean.getPickUpName());
                         adapter.notifyDataSetChanged();
 
-                        // Mode 3 stores into returnPrefs and mode 2 into droppingPrefs. Mode 1 and
-                        // any other value store into boardingPrefs.
+                        // Mode 3 stores into thirdLegBooking and mode 2 into returnBooking. Mode 1 and
+                        // any other value store into onwardBooking.
                         if (sessionPrefs.getIsReturnTrip() == 3) {
-                            returnPrefs.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
+                            thirdLegBooking.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
                         } else if (sessionPrefs.getIsReturnTrip() == 2) {
-                            droppingPrefs.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
+                            returnBooking.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
                         } else if (sessionPrefs.getIsReturnTrip() == 1) {
-                            boardingPrefs.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
+                            onwardBooking.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
                         } else {
-                            boardingPrefs.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
+                            onwardBooking.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
                         }
 
                         // Mode 1 with both points chosen opens the route list and stores mode 2.
@@ -514,13 +514,13 @@ public class BoardingPointFragment extends Fragment {
                                 adapter.notifyDataSetChanged();
 
                                 if (sessionPrefs.getIsReturnTrip() == 3) {
-                                    returnPrefs.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
+                                    thirdLegBooking.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
                                 } else if (sessionPrefs.getIsReturnTrip() == 2) {
-                                    droppingPrefs.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
+                                    returnBooking.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
                                 } else if (sessionPrefs.getIsReturnTrip() == 1) {
-                                    boardingPrefs.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
+                                    onwardBooking.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
                                 } else {
-                                    boardingPrefs.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
+                                    onwardBooking.setBoardingPoint(placeBean.getPickUpName(), placeBean.getPickUpID(), placeBean.getPickUpName(), placeBean.getPickUpTime());
                                 }
 
 

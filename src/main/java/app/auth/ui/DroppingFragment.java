@@ -62,15 +62,15 @@ public class DroppingFragment extends Fragment {
     private List<PickupPointResponse.PickupPoint> stops;
     private BoardingPointAdapter adapter;
     private RecyclerView recyclerView;
-    private BookingPrefs pickupStore;
+    private BookingPrefs onwardBooking;
     private Context context;
     private LatLng userLatLng;
     private TextView landmarkText, addressText;
     private RelativeLayout suggestionLayout;
     private String distanceJson;
     private OkHttpClient httpClient;
-    private ReturnBookingData dropStore;
-    private ConfigStore passengerStore;
+    private ReturnBookingData returnBooking;
+    private ConfigStore thirdLegBooking;
     private AppPreferences bookingState;
     /** The stops sent to the Distance Matrix service, in the order of its elements. */
     private final List<PickupPointResponse.PickupPoint> measuredStops = new ArrayList<>();
@@ -157,9 +157,9 @@ public class DroppingFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        pickupStore = new BookingPrefs(getActivity());
-        dropStore = new ReturnBookingData(getActivity());
-        passengerStore = new ConfigStore(getActivity());
+        onwardBooking = new BookingPrefs(getActivity());
+        returnBooking = new ReturnBookingData(getActivity());
+        thirdLegBooking = new ConfigStore(getActivity());
         bookingState = new AppPreferences(getActivity());
 
         stops = new ArrayList<>();
@@ -221,17 +221,17 @@ public class DroppingFragment extends Fragment {
                 DroppingBoardingSelectionActivity.droppingCountView.setText(point.getPickUpName());
                 adapter.notifyDataSetChanged();
 
-                // Return-trip value 3 saves to passengerStore and 2 to dropStore. Value 1 and any
-                // other value save to pickupStore.
+                // Return-trip value 3 saves to thirdLegBooking and 2 to returnBooking. Value 1 and any
+                // other value save to onwardBooking.
                 if (bookingState.getIsReturnTrip() == 3) {
-                    passengerStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
+                    thirdLegBooking.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                 } else if (bookingState.getIsReturnTrip() == 2) {
-                    dropStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
+                    returnBooking.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                 } else if (bookingState.getIsReturnTrip() == 1) {
-                    pickupStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
+                    onwardBooking.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
 
                 } else {
-                    pickupStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
+                    onwardBooking.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                 }
                 // Navigation happens only once both a dropping and a boarding point have ids above
                 // zero. Otherwise the toast names whichever one is missing.
@@ -293,7 +293,7 @@ public class DroppingFragment extends Fragment {
         if (visible && DroppingBoardingSelectionActivity.boardingIndex > 0 && stops.size() <= 0) {
 
             if (bookingState.getIsReturnTrip() == 1) {
-                pickupStore.saveDroppingPoint("", 0, "", "");
+                onwardBooking.saveDroppingPoint("", 0, "", "");
                 startActivity(new Intent(getActivity(), AvailableRoutesActivityV2.class));
                 ActivityUtils.applyTransition(getActivity());
                 bookingState.setIsReturnTrip(2);
@@ -302,21 +302,21 @@ public class DroppingFragment extends Fragment {
                 // In the multi-city stage-3 case the empty point is the second leg's, and the third
                 // leg follows.
                 if (bookingState.isMultiCity() && bookingState.getNoOfMultiCityStage() == 3) {
-                    dropStore.saveDroppingPoint("", 0, "", "");
+                    returnBooking.saveDroppingPoint("", 0, "", "");
                     startActivity(new Intent(getActivity(), AvailableRoutesActivityV2.class));
                     ActivityUtils.applyTransition(getActivity());
                     bookingState.setIsReturnTrip(3);
                 } else {
-                    dropStore.saveDroppingPoint("", 0, "", "");
+                    returnBooking.saveDroppingPoint("", 0, "", "");
                     startActivity(new Intent(getActivity(), PassengerDetailsActivity.class));
                     ActivityUtils.applyTransition(getActivity());
                 }
             } else if (bookingState.getIsReturnTrip() == 3) {
-                passengerStore.saveDroppingPoint("", 0, "", "");
+                thirdLegBooking.saveDroppingPoint("", 0, "", "");
                 startActivity(new Intent(getActivity(), PassengerDetailsActivity.class));
                 ActivityUtils.applyTransition(getActivity());
             } else {
-                pickupStore.saveDroppingPoint("", 0, "", "");
+                onwardBooking.saveDroppingPoint("", 0, "", "");
                 startActivity(new Intent(getActivity(), PassengerDetailsActivity.class));
                 ActivityUtils.applyTransition(getActivity());
             }
@@ -417,13 +417,13 @@ public class DroppingFragment extends Fragment {
                         adapter.notifyDataSetChanged();
 
                         if (bookingState.getIsReturnTrip() == 3) {
-                            passengerStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
+                            thirdLegBooking.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                         } else if (bookingState.getIsReturnTrip() == 2) {
-                            dropStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
+                            returnBooking.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                         } else if (bookingState.getIsReturnTrip() == 1) {
-                            pickupStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
+                            onwardBooking.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                         } else {
-                            pickupStore.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
+                            onwardBooking.saveDroppingPoint(point.getPickUpName(), point.getPickUpID(), point.getPickUpName(), point.getPickUpAddress());
                         }
                         if (DroppingBoardingSelectionActivity.droppingIndex > 0 && DroppingBoardingSelectionActivity.boardingIndex > 0) {
                             if (bookingState.getIsReturnTrip() == 1) {
