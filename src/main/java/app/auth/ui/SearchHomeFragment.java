@@ -298,7 +298,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
     private String passengerName;
     private TextView fromCityView;
     private ViewPager upcomingBookingPager;
-    private String panicBookingId;
+    private String panicMobile;
     private TextView toCityView;
     private List<MyBookingResponse.MyBookingItem> bookingList;
     private TravelDatabase cityLocalStore;
@@ -919,7 +919,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                         SearchHomeFragment.this.getString(R.string.PleaseWait));
                                 AppPreferences preferences = SearchHomeFragment.this.prefs;
                                 LocationMessageRequest request = new LocationMessageRequest(
-                                        SearchHomeFragment.this.panicBookingId, SearchHomeFragment.this.panicMessage,
+                                        SearchHomeFragment.this.panicMobile, SearchHomeFragment.this.panicMessage,
                                         SearchHomeFragment.this.panicPnr, "" + addressLine,
                                         preferences.getAndroidId(), preferences.getAppOsVer(),
                                         String.valueOf(preferences.getUserId()), "orangetravels",
@@ -1231,7 +1231,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                                     panicSeats = booking.getSeatList();
                                     panicService = booking.getRouteScheduleCode();
                                     passengerName = booking.getCustName();
-                                    panicBookingId = booking.getPhone();
+                                    panicMobile = booking.getPhone();
                                 }
                             });
                             upcomingBookingPager.setAdapter(adapter);
@@ -2103,7 +2103,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
                         String message = panicMessage = "Panic Alert\nPNR Number : " + panicPnr + "\nPassenger Name : "
                                 + passengerName + "\nSeats : " + panicSeats + "\nService : " + panicService
                                 + "\nLocation : ";
-                        sendPanicMessage(new LocationMessageRequest(panicBookingId, message, panicPnr, "",
+                        sendPanicMessage(new LocationMessageRequest(panicMobile, message, panicPnr, "",
                                 prefs.getAndroidId(), prefs.getAppOsVer(), String.valueOf(prefs.getUserId()),
                                 "orangetravels", prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY));
                     }
@@ -3384,7 +3384,7 @@ public class SearchHomeFragment extends Fragment implements OnMapReadyCallback, 
             } else {
                 String message = panicMessage = "Panic Alert\nPNR Number : " + panicPnr + "\nPassenger Name : "
                         + passengerName + "\nSeats : " + panicSeats + "\nService : " + panicService + "\nLocation : ";
-                sendPanicMessage(new LocationMessageRequest(panicBookingId, message, panicPnr, "", prefs.getAndroidId(),
+                sendPanicMessage(new LocationMessageRequest(panicMobile, message, panicPnr, "", prefs.getAndroidId(),
                         prefs.getAppOsVer(), String.valueOf(prefs.getUserId()), "orangetravels",
                         prefs.getVersionName(), prefs.getAppVersionCode(), 2, AppConstants.API_KEY));
             }

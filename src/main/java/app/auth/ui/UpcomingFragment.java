@@ -91,7 +91,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
 
     private Dialog dialog;
 
-    private  String tripId,pnrNo,seatnumber,service,passengerNo,panicString,alertMessage;
+    private  String custMobile,pnrNo,seatnumber,service,passengerName,panicString,alertMessage;
     private Context context;
 
 
@@ -173,7 +173,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
                                                 // A null or empty geocoder result still sends the
                                                 // alert, with an empty Location line.
                                                 String addressLine = addresses != null && !addresses.isEmpty() ? addresses.get(0).getAddressLine(0) : "";
-                                                panicString = "Panic Alert"+"\n"+"PNR Number : "+pnrNo+"\nPassenger Name : "+passengerNo+"\nSeats : "+seatnumber+"\nService : "+service+"\nLocation : "+addressLine+"\nThanks Sample Coach Company";
+                                                panicString = "Panic Alert"+"\n"+"PNR Number : "+pnrNo+"\nPassenger Name : "+passengerName+"\nSeats : "+seatnumber+"\nService : "+service+"\nLocation : "+addressLine+"\nThanks Sample Coach Company";
 
                                                 // Cleared before the request is sent, so a following
                                                 // location result does not send a second alert.
@@ -185,9 +185,7 @@ public class UpcomingFragment extends Fragment implements LocationListener {
                                                 // longer be dismissed.
                                                 hideLoading();
                                                 showLoading(getString(R.string.PleaseWait));
-                                                // tripId holds the booking's phone number, set in
-                                                // onPanicClick.
-                                                LocationMessageRequest mLocationMessageRequest = new LocationMessageRequest(tripId, panicString,
+                                                LocationMessageRequest mLocationMessageRequest = new LocationMessageRequest(custMobile, panicString,
                                                         pnrNo, "" + addressLine, preferences.getAndroidId(),
                                                         preferences.getAppOsVer(),
                                                         String.valueOf(preferences.getUserId()),
@@ -342,9 +340,9 @@ public class UpcomingFragment extends Fragment implements LocationListener {
                 }
                 break;
                 case Activity.RESULT_CANCELED:{
-                    panicString = "Panic Alert"+"\n"+"PNR Number : "+pnrNo+"\nPassenger Name : "+passengerNo+"\nSeats : "+seatnumber+"\nService : "+service+"\nLocation : ";
+                    panicString = "Panic Alert"+"\n"+"PNR Number : "+pnrNo+"\nPassenger Name : "+passengerName+"\nSeats : "+seatnumber+"\nService : "+service+"\nLocation : ";
 
-                    LocationMessageRequest mLocationMessageRequest = new LocationMessageRequest(tripId, panicString,
+                    LocationMessageRequest mLocationMessageRequest = new LocationMessageRequest(custMobile, panicString,
                             pnrNo, "", preferences.getAndroidId(),
                             preferences.getAppOsVer(),
                             String.valueOf(preferences.getUserId()),
@@ -380,9 +378,9 @@ public class UpcomingFragment extends Fragment implements LocationListener {
             } else {
                 // This message prefixes the passenger name with "*", unlike the cancelled-settings
                 // message.
-                panicString = "Panic Alert"+"\n"+"PNR Number : "+pnrNo+"\nPassenger Name : "+"*"+passengerNo+"\nSeats : "+seatnumber+"\nService : "+service+"\nLocation : ";
+                panicString = "Panic Alert"+"\n"+"PNR Number : "+pnrNo+"\nPassenger Name : "+"*"+passengerName+"\nSeats : "+seatnumber+"\nService : "+service+"\nLocation : ";
                 showLoading(getString(R.string.PleaseWait));
-                LocationMessageRequest mLocationMessageRequest = new LocationMessageRequest(tripId, panicString,
+                LocationMessageRequest mLocationMessageRequest = new LocationMessageRequest(custMobile, panicString,
                         pnrNo, "", preferences.getAndroidId(),
                         preferences.getAppOsVer(),
                         String.valueOf(preferences.getUserId()),
@@ -425,8 +423,8 @@ public class UpcomingFragment extends Fragment implements LocationListener {
                 pnrNo = b.getPNRNo();
                 seatnumber = b.getSeatList();
                 service = b.getRouteScheduleCode();
-                passengerNo = b.getCustName();
-                tripId = b.getPhone();
+                passengerName = b.getCustName();
+                custMobile = b.getPhone();
 
                 // Below M, permissions are granted at install time, so no runtime request is
                 // needed.
