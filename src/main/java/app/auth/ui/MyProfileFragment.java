@@ -138,11 +138,11 @@ public class MyProfileFragment extends Fragment {
     private String status;
     private String message;
     private String fullName;
-    private String firstName;
-    private String lastName;
-    private String profileAddress;
-    private String mobileNumber;
-    private String emailAddress;
+    private String updatedName;
+    private String updatedAlternateMobile;
+    private String updatedBirthDate;
+    private String updatedMobile;
+    private String updatedEmail;
     private String profileUserId;
     private String updateStatus;
     private String updateMessage;
@@ -777,17 +777,17 @@ public class MyProfileFragment extends Fragment {
                                         if (response.body().getData().getUpdateDetails().size() > 0) {
                                             fullName = response.body().getData().getUpdateDetails().get(0).getCustName();
                                             gender = response.body().getData().getUpdateDetails().get(0).getCustGender();
-                                            profileAddress = response.body().getData().getUpdateDetails().get(0).getCustBOD();
-                                            mobileNumber = response.body().getData().getUpdateDetails().get(0).getCustMobile();
-                                            firstName = response.body().getData().getUpdateDetails().get(0).getCustName();
-                                            lastName = response.body().getData().getUpdateDetails().get(0).getCustPhone();
-                                            emailAddress = response.body().getData().getUpdateDetails().get(0).getCustEmail();
+                                            updatedBirthDate = response.body().getData().getUpdateDetails().get(0).getCustBOD();
+                                            updatedMobile = response.body().getData().getUpdateDetails().get(0).getCustMobile();
+                                            updatedName = response.body().getData().getUpdateDetails().get(0).getCustName();
+                                            updatedAlternateMobile = response.body().getData().getUpdateDetails().get(0).getCustPhone();
+                                            updatedEmail = response.body().getData().getUpdateDetails().get(0).getCustEmail();
                                             profileUserId = response.body().getData().getUpdateDetails().get(0).getCustID();
                                             gstStateId = response.body().getData().getUpdateDetails().get(0).getGSTStateID();
                                             gstName = response.body().getData().getUpdateDetails().get(0).getGSTCompanyName();
                                             gstNumber = response.body().getData().getUpdateDetails().get(0).getGSTRegistrationNo();
                                             session.saveGstDetailsLogin(gstStateId, gstName, gstNumber);
-                                            session.saveRegistrationDetails(true, firstName, mobileNumber, emailAddress, gender, profileAddress, lastName);
+                                            session.saveRegistrationDetails(true, updatedName, updatedMobile, updatedEmail, gender, updatedBirthDate, updatedAlternateMobile);
                                         }
                                     }
                                 }
