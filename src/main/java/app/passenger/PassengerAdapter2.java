@@ -45,6 +45,7 @@ import network.RetrofitClient;
 import app.request.CustomerStatusRequest;
 import model.Passenger;
 import model.PassengerViews;
+import util2.AgeUtils;
 
 /**
  * Adapter for the passenger-detail rows of a booking; each row fills the entry in
@@ -356,12 +357,7 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
                     dob.set(Integer.parseInt(yearFormat.format(date)), Integer.parseInt(monthFormat.format(date)) - 1, Integer.parseInt(dateFormat.format(date)));
                     // Example: born 15-08-2000, on 10-03-2024 the year gap is 24; 10 March is
                     // before 15 August, so the age is 23.
-                    int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                    if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
-                            || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
-                            && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
-                        age--;
-                    }
+                    int age = AgeUtils.ageOn(dob, today);
                     Integer ageInt = age;
                     String ageS = ageInt.toString();
                     // A computed age of zero or less clears the field and leaves it editable.

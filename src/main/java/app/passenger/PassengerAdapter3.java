@@ -46,6 +46,7 @@ import network.RetrofitClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import util2.AgeUtils;
 
 /**
  * Adapter for the per-seat passenger form. passengerData is a new list holding the same Passenger
@@ -352,13 +353,7 @@ public class PassengerAdapter3 extends RecyclerView.Adapter<PassengerAdapter3.Pa
                     // Subtracts one year if the birthday has not come yet this year. E.g. dob
                     // 15-08-1990 on 10-03-2024 gives 2024 - 1990 = 34, and 10 March is before 15
                     // August, so the age is 33.
-                    int final_age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-
-                    if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
-                            || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
-                            && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
-                        final_age--;
-                    }
+                    int final_age = AgeUtils.ageOn(dob, today);
                     String ageS = Integer.toString(final_age);
 
                     // An age of 0 or less leaves the field empty and editable instead of locked.

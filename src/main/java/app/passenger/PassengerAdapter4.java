@@ -46,6 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import androidx.core.content.ContextCompat;
+import util2.AgeUtils;
 
 /**
  * Adapter for the passenger picker. It hands seat numbers from a pool (savedNames) to rows as they
@@ -153,11 +154,7 @@ public class PassengerAdapter4 extends RecyclerView.Adapter<PassengerAdapter4.Pa
                         // Years are reduced by one when today's month and day are still before the
                         // birth month and day. Born 15-08-1990, today 10-03-2024: 2024 - 1990 = 34,
                         // and 10 March is before 15 August, so the age is 33.
-                        int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
-                                || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
-                                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)))
-                            age--;
+                        int age = AgeUtils.ageOn(dob, today);
 
                         Integer ageS = age;
 

@@ -45,6 +45,7 @@ import java.util.Locale;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import util2.AgeUtils;
 
 /**
  * Adapter for the passenger entry rows. Edits in a row are written to the working list
@@ -384,12 +385,7 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
                     // This is the year difference, less one if this year's birthday has not yet come
                     // by month and day. For example, someone born 20-06-1990 and checked on 10-03-2024
                     // gives 2024 − 1990 = 34. Since 10 March comes before 20 June, the age is 33.
-                    age = (cal.get(Calendar.YEAR)) - (userAge.get(Calendar.YEAR));
-                    if (cal.get(Calendar.MONTH) < userAge.get(Calendar.MONTH)
-                            || (cal.get(Calendar.MONTH) == userAge.get(Calendar.MONTH)
-                            && cal.get(Calendar.DAY_OF_MONTH) < userAge.get(Calendar.DAY_OF_MONTH))) {
-                        age--;
-                    }
+                    age = AgeUtils.ageOn(userAge, cal);
                 }
                 String ageS = Integer.toString(age);
                 // An age of 0 or less clears the field and leaves it editable.

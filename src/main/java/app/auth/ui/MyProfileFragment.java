@@ -89,6 +89,7 @@ import java.util.Locale;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import util2.AgeUtils;
 
 public class MyProfileFragment extends Fragment {
     private Context context;
@@ -315,12 +316,7 @@ public class MyProfileFragment extends Fragment {
                             // Age is whole years. Example: the year difference is 14, but the
                             // birthday's month and day fall later in the year than today's, so the
                             // birthday hasn't come yet and age becomes 13.
-                            int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                            if (dob.get(Calendar.MONTH) > today.get(Calendar.MONTH)
-                                    || (dob.get(Calendar.MONTH) == today.get(Calendar.MONTH)
-                                    && dob.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH))) {
-                                age--;
-                            }
+                            int age = AgeUtils.ageOn(dob, today);
                             // Minimum accepted age is 6. The picker already caps the date at
                             // today, so the after-today branch only covers a date that slips past
                             // that cap.

@@ -78,6 +78,7 @@ import util2.ActivityUtils;
 import util2.CrashHandler;
 import util2.DialogUtils;
 import util2.ImageUtils;
+import util2.AgeUtils;
 
 /**
  * Profile screen. It reloads the customer through the login call, lets the user edit and post the
@@ -928,12 +929,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 // Age is the year difference, minus one while this year's birthday
                                 // (month and day) hasn't come yet. Example: born on 20 July six years
                                 // back and today is 30 May gives 6 - 1 = 5, which is rejected.
-                                int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
-                                if (dob.get(Calendar.MONTH) > today.get(Calendar.MONTH)
-                                        || (dob.get(Calendar.MONTH) == today.get(Calendar.MONTH)
-                                        && dob.get(Calendar.DAY_OF_MONTH) > today.get(Calendar.DAY_OF_MONTH))) {
-                                    age--;
-                                }
+                                int age = AgeUtils.ageOn(dob, today);
                                 // Minimum age is 6 years. The first failing check decides which
                                 // toast is shown.
                                 if (age < 6) {

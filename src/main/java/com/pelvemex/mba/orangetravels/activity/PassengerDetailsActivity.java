@@ -69,6 +69,7 @@ import java.util.regex.Pattern;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import util2.AgeUtils;
 
 /**
  * Collects the contact details (name, email, mobile) and the passenger for each booked seat, for
@@ -539,10 +540,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                 }
                                 // Calendar months are zero-based
                                 iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
-                                int iAge = iToday1.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-                                if (iToday1.get(Calendar.MONTH) < iDOB1.get(Calendar.MONTH) || (iToday1.get(Calendar.MONTH) == iDOB1.get(Calendar.MONTH) && iToday1.get(Calendar.DAY_OF_MONTH) < iDOB1.get(Calendar.DAY_OF_MONTH))) {
-                                    iAge--;
-                                }
+                                int iAge = AgeUtils.ageOn(iDOB1, iToday1);
                                 String length = Integer.toString(iAge);
                                 // A computed age of zero or less (born this year or later) is not
                                 // written, so the age field stays empty for the user to fill in.
@@ -591,10 +589,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                     iDOB2 = new Date();
                                 }
                                 iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
-                                int iAge = iToday1.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-                                if (iToday1.get(Calendar.MONTH) < iDOB1.get(Calendar.MONTH) || (iToday1.get(Calendar.MONTH) == iDOB1.get(Calendar.MONTH) && iToday1.get(Calendar.DAY_OF_MONTH) < iDOB1.get(Calendar.DAY_OF_MONTH))) {
-                                    iAge--;
-                                }
+                                int iAge = AgeUtils.ageOn(iDOB1, iToday1);
                                 String length = Integer.toString(iAge);
                                 if (iAge > 0) {
                                     returnPassengerHolder.getHolders().get(0).getAgeEdit().setText(length);
@@ -648,10 +643,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
                                     iDOB2 = new Date();
                                 }
                                 iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
-                                int iAge = iToday.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-                                if (iToday.get(Calendar.MONTH) < iDOB1.get(Calendar.MONTH) || (iToday.get(Calendar.MONTH) == iDOB1.get(Calendar.MONTH) && iToday.get(Calendar.DAY_OF_MONTH) < iDOB1.get(Calendar.DAY_OF_MONTH))) {
-                                    iAge--;
-                                }
+                                int iAge = AgeUtils.ageOn(iDOB1, iToday);
                                 String length = Integer.toString(iAge);
                                 if (iAge > 0) {
                                     onwardPassengerHolder.getPassengerViews().get(0).getAgeEdit().setText(length);
@@ -1527,10 +1519,7 @@ public class PassengerDetailsActivity extends AppCompatActivity {
 
             // Calendar months are zero-based
             iDOB1.set(Integer.parseInt(YearFormat.format(iDOB2)), Integer.parseInt(MonthFormat.format(iDOB2)) - 1, Integer.parseInt(DayFormat.format(iDOB2)));
-            int iAge = iToday1.get(Calendar.YEAR) - iDOB1.get(Calendar.YEAR);
-            if (iToday1.get(Calendar.MONTH) < iDOB1.get(Calendar.MONTH) || (iToday1.get(Calendar.MONTH) == iDOB1.get(Calendar.MONTH) && iToday1.get(Calendar.DAY_OF_MONTH) < iDOB1.get(Calendar.DAY_OF_MONTH))) {
-                iAge--;
-            }
+            int iAge = AgeUtils.ageOn(iDOB1, iToday1);
             String length = Integer.toString(iAge);
             PassDetailsResponse.PassDetails passDetails = new PassDetailsResponse.PassDetails();
             passDetails.setCustID(0);

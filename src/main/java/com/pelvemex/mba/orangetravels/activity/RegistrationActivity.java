@@ -61,6 +61,7 @@ import java.util.Random;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import util2.AgeUtils;
 
 public class RegistrationActivity extends AppCompatActivity {
     private String logTag = RegistrationActivity.class.getSimpleName();
@@ -486,13 +487,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                 // Age in whole years: subtract one when this year's birthday (by
                                 // month and day) is still ahead. A year gap of 6 with the birthday
                                 // in July and today in May gives 5, which is rejected below.
-                                int yeardiff = currentDate.get(Calendar.YEAR) - finalBirthdate.get(Calendar.YEAR);
-
-                                int d1 = finalBirthdate.get(Calendar.MONTH) * 100 + finalBirthdate.get(Calendar.DAY_OF_MONTH);
-                                int d2 = currentDate.get(Calendar.MONTH) * 100 + currentDate.get(Calendar.DAY_OF_MONTH);
-                                if (d1 > d2) {
-                                    yeardiff--;
-                                }
+                                int yeardiff = AgeUtils.ageOn(finalBirthdate, currentDate);
                                 if (yeardiff < 6) {
                                     Toast.makeText(RegistrationActivity.this, "Your Age Must be greater than or Equal 6 Years", Toast.LENGTH_SHORT).show();
                                 } else {
