@@ -362,6 +362,8 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
                     passengerViews.get(0).getMaleButton().performClick();
                 else
                     passengerViews.get(0).getFemaleButton().performClick();
+                passengerViews.get(0).getMaleButton().setEnabled(false);
+                passengerViews.get(0).getFemaleButton().setEnabled(false);
             }
 
             if (session.getDateOfBirth() != null && !session.getDateOfBirth().equals("")) {
@@ -403,11 +405,6 @@ public class PassengerInfoAdapter extends RecyclerView.Adapter<PassengerInfoAdap
             // The name goes into both the working entry and the field.
             passengers.get(0).setName(session.getRegName());
             passengerViews.get(0).getNameInput().setText(session.getRegName());
-
-            if (session.getGender() != null && !session.getGender().equals("")) {
-                passengerViews.get(0).getMaleButton().setEnabled(false);
-                passengerViews.get(0).getFemaleButton().setEnabled(false);
-            }
 
             passengerViews.get(0).getContactButton().setEnabled(false);
         } else if (position != 0) {
