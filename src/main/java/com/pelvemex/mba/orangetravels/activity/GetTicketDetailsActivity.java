@@ -157,10 +157,6 @@ public class GetTicketDetailsActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
 
-                        // The loading dialog is dismissed before any toast, alert or view change
-                        // below is shown.
-                        hideLoading();
-
                         if (response.body().getStatus() == 1) {
 
                             // Only the first status entry is read. Ticket details are shown only

@@ -191,7 +191,6 @@ public class MyProfileActivity extends AppCompatActivity {
                 hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
                     {
-                        hideLoading();
                         if (response.body().getStatus() == 1) {
                             if (response.body().getData() != null && response.body().getData().size() > 0) {
                                 // The lists are rebuilt only when data is non-empty. An empty
@@ -304,7 +303,6 @@ public class MyProfileActivity extends AppCompatActivity {
                 hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
                     {
-                        hideLoading();
 
                         if (response.body().getStatus() == 1) {
                             // Only the first login status entry is read.
@@ -450,7 +448,6 @@ public class MyProfileActivity extends AppCompatActivity {
             public void onResponse(Call<UpdateProfileResponse> call, Response<UpdateProfileResponse> response) {
                 hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         // The dialog message comes from the first update status entry and is shown
                         // whatever that status is. The session is refreshed only for status "1"

@@ -4002,7 +4002,6 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                         // Zero marks an invalid card. The server's own message is shown when it
                         // sent one, else the generic invalid-card text.
                         if (cardValidFlag == 0) {
-                            dismissLoadingDialog();
                             // Errors while focusing or marking the card field are ignored, so the
                             // check still completes.
                             try {
