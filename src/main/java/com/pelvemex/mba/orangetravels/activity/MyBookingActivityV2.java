@@ -99,8 +99,8 @@ public class MyBookingActivityV2 extends AppCompatActivity {
         api.GetMyBookingDetails(request).enqueue(new Callback<MyBookingResponse>() {
             @Override
             public void onResponse(Call<MyBookingResponse> call, Response<MyBookingResponse> response) {
-                if (!response.isSuccessful() || response.body() == null) return;
                 hideLoading();
+                if (!response.isSuccessful() || response.body() == null) return;
 
                 // Code 1 is the success path. Any other code shows the server's message in a plain
                 // alert.

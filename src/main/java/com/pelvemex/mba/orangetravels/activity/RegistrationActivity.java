@@ -224,8 +224,8 @@ public class RegistrationActivity extends AppCompatActivity {
         call.enqueue(new Callback<WalletSmsResponse>() {
             @Override
             public void onResponse(Call<WalletSmsResponse> call, Response<WalletSmsResponse> response) {
+                hideLoading();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoading();
                     if (response.body().getStatus() == 1) {
                         // A status-1 reply with an empty data list hides the loader and leaves the
                         // user on this screen.

@@ -328,8 +328,8 @@ public class VerificationActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<WalletSmsResponse> call, Response<WalletSmsResponse> response) {
+                hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
-                    hideLoadingDialog();
 
                     if (response.body().getStatus() == 1) {
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
