@@ -144,7 +144,7 @@ public class SignWithOtpFragment extends Fragment {
 
                         }
 
-                        if (!registeredFlag.equals("")) {
+                        if (registeredFlag != null && !registeredFlag.equals("")) {
 
                             if (registeredFlag.equals("1")) {
                                 //Registered User

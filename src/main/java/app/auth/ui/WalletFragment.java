@@ -207,7 +207,7 @@ public class WalletFragment extends Fragment {
 
                         // Status "1" opens the payment page and finishes the host activity. Any
                         // other value shows the message and then restarts BaseActivity.
-                        if(walletStatus.equals("1")) {
+                        if("1".equals(walletStatus)) {
                             Intent intent = new Intent(getActivity(), PAyCCwalletActivity.class);
                             intent.putExtra("RedirectURL", redirectUrl);
                             startActivity(intent);
