@@ -323,6 +323,8 @@ public class NotificationHelper {
                 }
 
 
+            } else {
+                postTextNotification(builder, R.drawable.orange_icon, title, message, time, pendingIntent, url);
             }
 
         } else {

@@ -87,6 +87,18 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aMessageWhoseImageIsNoWebAddressIsShownAsText() throws Exception {
+        MyFireBaseMessagingService service = Robolectric.setupService(MyFireBaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("orangetravels@fcm").addData("title", "Boarding soon")
+                .addData("name", "OT 102").addData("big_icon", "no picture today").addData("timestamp", "17-12-2026 09:30 AM").build());
+        Backend.settle();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("Boarding soon", shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
+    @Test
     public void aNewTokenIsStoredAndRegistered() throws Exception {
         MyFireBaseMessagingService service = Robolectric.setupService(MyFireBaseMessagingService.class);
         service.onNewToken("device-token-2");
