@@ -35,6 +35,10 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         this.context = context;
         this.coupons = coupons;
         this.listener = listener;
+        // A new list starts with no coupon picked, as its new rows show it.
+        for (Coupon coupon : coupons) {
+            coupon.setRadioButtonCouponCode(false);
+        }
         preferenceHelper = new AppPreferences(context);
     }
 
@@ -54,6 +58,10 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         holder.bind(coupons.get(position), listener, position, holder.radioButton);
         holder.titleView.setText(Html.fromHtml(coupon.getDisplayText()));
 
+        // The button shows this coupon's own flag, set with no listener so that showing it
+        // changes no flag.
+        holder.radioButton.setOnCheckedChangeListener(null);
+        holder.radioButton.setChecked(coupon.isRadioButtonCouponCode());
         // The listener is installed on every bind, replacing the one from the item this recycled
         // holder showed before.
         holder.radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -61,11 +69,15 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unchecking the previously tracked button fires its own listener, which clears
                 // that coupon's flag before this one is recorded.
-                if (selectedRadio != null) {
+                // A coupon whose row was recycled meanwhile has its flag cleared with the others.
+                if (selectedRadio != null && selectedRadio != compoundButton) {
                     selectedRadio.setChecked(false);
                 }
                 selectedRadio = holder.radioButton;
                 if (isChecked) {
+                    for (Coupon other : coupons) {
+                        other.setRadioButtonCouponCode(false);
+                    }
                     coupon.setRadioButtonCouponCode(true);
                     coupons.get(position).setRadioButtonCouponCode(true);
                 } else {

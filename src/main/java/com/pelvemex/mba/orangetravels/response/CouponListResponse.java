@@ -100,6 +100,8 @@ public class CouponListResponse {
 
         public Integer getTripType() { return tripType; }
 
+        public boolean isRadioButtonCouponCode() { return RadioButtonCouponCode; }
+
         public void setRadioButtonCouponCode(boolean radioButtonCouponCode) { this.RadioButtonCouponCode = radioButtonCouponCode; }
 
     }

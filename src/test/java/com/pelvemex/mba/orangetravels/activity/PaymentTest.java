@@ -1,6 +1,7 @@
 package com.pelvemex.mba.orangetravels.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,6 +113,19 @@ public class PaymentTest {
         assertEquals(before, payable());
         redeem("FLAT100");
         assertEquals(Double.parseDouble(before) - 105, Double.parseDouble(payable()), 0.01);
+
+        // a picked coupon's row, reused for the next coupon, shows that one unpicked
+        RecyclerView coupons = payment.findViewById(R.id.recycler_coupon_code);
+        RecyclerView.Adapter adapter = coupons.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(coupons, 0);
+        adapter.onBindViewHolder(row, 0);
+        RadioButton picked = row.itemView.findViewById(R.id.radio_btn_coupon);
+        picked.performClick();
+        Backend.settle();
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(picked.isChecked());
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(picked.isChecked());
     }
 
     /** Taps Generate OTP for Asha's pass; the OTP that the server sent for it. */
