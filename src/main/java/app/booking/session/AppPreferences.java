@@ -17,6 +17,8 @@ import com.google.gson.reflect.TypeToken;
 public class AppPreferences {
 
     private final Context context;
+    /** The card security code typed for a saved-card payment, held in memory only and never stored. */
+    private static String cvv = "";
     public AppPreferences(Context context) {
         this.context = context;
     }
@@ -58,8 +60,9 @@ public class AppPreferences {
     }
 
     public void setCvv(String cvv) {
+        AppPreferences.cvv = cvv;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString("CVV",cvv);
+        editor.remove("CVV");
         editor.apply();
     }
 
@@ -940,7 +943,7 @@ public class AppPreferences {
     }
 
     public String getCvv() {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("CVV","");
+        return cvv;
     }
 
     public String getReferralCode() {
