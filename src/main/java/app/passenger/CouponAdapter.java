@@ -69,12 +69,13 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unchecking the previously tracked button fires its own listener, which clears
                 // that coupon's flag before this one is recorded.
-                // A coupon whose row was recycled meanwhile has its flag cleared with the others.
+                // A reused row that is picked again does not uncheck itself.
                 if (selectedRadio != null && selectedRadio != compoundButton) {
                     selectedRadio.setChecked(false);
                 }
                 selectedRadio = holder.radioButton;
                 if (isChecked) {
+                    // A coupon whose row was reused meanwhile has its flag cleared with the others.
                     for (Coupon other : coupons) {
                         other.setRadioButtonCouponCode(false);
                     }
