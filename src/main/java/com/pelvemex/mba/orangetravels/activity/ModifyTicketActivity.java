@@ -150,13 +150,13 @@ public class ModifyTicketActivity extends AppCompatActivity {
                                 for (String details : passengerDetails) {
                                     String[] detailParts = details.split("\\,");
                                     passengerKeys.add(detailParts[0]);
-                                    passengerValues.add(detailParts[1]);
+                                    passengerValues.add(detailParts.length > 1 ? detailParts[1] : "");
                                 }
 
                             }else{
                                 String[] detailParts = mainSeatString.split("\\,");
                                 passengerKeys.add(detailParts[0]);
-                                passengerValues.add(detailParts[1]);
+                                passengerValues.add(detailParts.length > 1 ? detailParts[1] : "");
                             }
 
                             // The click callback is left empty because the list is display-only.

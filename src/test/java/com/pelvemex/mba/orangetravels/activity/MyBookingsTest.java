@@ -132,6 +132,8 @@ public class MyBookingsTest {
         server.state().getAsJsonObject("gateway").addProperty("paid", true);
         String pnr = PaymentTest.bookThroughTheApp(app, server, 1);
         String before = booking(server, pnr).getAsJsonObject("Boarding").get("Name").getAsString();
+        // a passenger the server holds without a name: the entry "7," has nothing after its comma
+        booking(server, pnr).getAsJsonArray("Passengers").get(1).getAsJsonObject().addProperty("Name", "");
 
         ModifyTicketActivity modify = open(ModifyTicketActivity.class, new Intent());
         ((EditText) modify.findViewById(R.id.edt_pnr_no)).setText(pnr);
@@ -147,7 +149,7 @@ public class MyBookingsTest {
         }
         // the booking's passengers, each on its seat
         androidx.recyclerview.widget.RecyclerView passengers = modify.findViewById(R.id.recycler_view_passenger_details);
-        assertEquals(List.of("Asha Rao", "Ravi Rao"), SearchTest.rows(passengers, R.id.txt_passenger_name));
+        assertEquals(List.of("Asha Rao", ""), SearchTest.rows(passengers, R.id.txt_passenger_name));
         assertEquals(List.of("6", "7"), SearchTest.rows(passengers, R.id.txt_seat_number));
         String chosen = String.valueOf(points.getAdapter().getItem(other));
         points.setSelection(other);
