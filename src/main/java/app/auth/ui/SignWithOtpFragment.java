@@ -190,6 +190,7 @@ public class SignWithOtpFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CustomerDetailsResponse> call, Throwable t) {
+                if (!isAdded()) return; // the screen was left before the reply
                 hideLoadingDialog();
                 Intent intent = new Intent(context, InternetErrorActivity.class);
                 startActivity(intent);
@@ -205,6 +206,7 @@ public class SignWithOtpFragment extends Fragment {
         apiService.OTPBaseRegistration(custMobileSessionRequest).enqueue(new Callback<CustomerLookupResponse>() {
             @Override
             public void onResponse(Call<CustomerLookupResponse> call, Response<CustomerLookupResponse> response) {
+                if (!isAdded()) return; // the screen was left before the reply
                 hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
@@ -298,6 +300,7 @@ public class SignWithOtpFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CustomerLookupResponse> call, Throwable t) {
+                if (!isAdded()) return; // the screen was left before the reply
                 hideLoadingDialog();
                 Intent intent = new Intent(context, InternetErrorActivity.class);
                 startActivity(intent);
@@ -399,6 +402,7 @@ public class SignWithOtpFragment extends Fragment {
         apiService.GetVerifyWalletAccount(verificationRequest).enqueue(new Callback<WalletSmsResponse>() {
             @Override
             public void onResponse(Call<WalletSmsResponse> call, Response<WalletSmsResponse> response) {
+                if (!isAdded()) return; // the screen was left before the reply
                 hideLoadingDialog();
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus() == 1) {
@@ -445,6 +449,7 @@ public class SignWithOtpFragment extends Fragment {
 
             @Override
             public void onFailure(Call<WalletSmsResponse> call, Throwable t) {
+                if (!isAdded()) return; // the screen was left before the reply
                 hideLoadingDialog();
                 Intent intent = new Intent(context, InternetErrorActivity.class);
                 startActivity(intent);

@@ -179,6 +179,7 @@ public class WalletFragment extends Fragment {
     /**
      * The loading dialog is shown before the call. It is hidden on HTTP error, on failure, and at
      * the end of a parsed reply.
+     * A reply that comes after the screen was left is dropped: the dialog went with the screen.
      */
     private void sendWalletRecharge(PaymentOrderRequest bankRequest) {
         showLoading("Loading....");
@@ -187,6 +188,7 @@ public class WalletFragment extends Fragment {
         rechargeResponseCall.enqueue(new Callback<PaymentUrlResponse>() {
             @Override
             public void onResponse(@NonNull Call<PaymentUrlResponse> call, @NonNull Response<PaymentUrlResponse> response) {
+                if (!isAdded()) return; // the screen was left before the reply
                 if (!response.isSuccessful() || response.body() == null) {
                     hideLoading();
 
@@ -258,6 +260,7 @@ public class WalletFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<PaymentUrlResponse> call, @NonNull Throwable t) {
+                if (!isAdded()) return; // the screen was left before the reply
 
                 // Any network or parsing failure is reported as a connection problem by opening
                 // InternetErrorActivity.

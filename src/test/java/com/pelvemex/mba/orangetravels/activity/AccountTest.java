@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,35 @@ public class AccountTest {
     private static String alertText() {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         return alert == null ? "" : shadowOf(alert).getMessage().toString();
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheHomeScreenIsGoneIsDropped() throws Exception {
+        // the OTP sign-in tab: the screen goes while the account check is on its way
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class, HomeTest.home(app).getIntent()).setup();
+        screen.get().findViewById(R.id.navigation_MyBooking).performClick();
+        Backend.settle();
+        ((EditText) screen.get().findViewById(R.id.edt_mobile)).setText("9876543210");
+        screen.get().findViewById(R.id.btn_generate_otp).performClick();
+        Backend.settle();
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.edt_otp)).setText(customer("9876543210").get("otp").getAsString());
+        otp.findViewById(R.id.btn_submit).performClick();
+        screen.pause().stop().destroy();
+        Backend.settle();
+        assertFalse(session.isLogin());
+
+        // the wallet tab: the screen goes while the recharge order is on its way
+        signedIn(app);
+        screen = Robolectric.buildActivity(BaseActivity.class, HomeTest.home(app).getIntent()).setup();
+        screen.get().findViewById(R.id.navigation_wallet).performClick();
+        Backend.settle();
+        ((EditText) screen.get().findViewById(R.id.edit_amount)).setText("400");
+        shadowOf(app).clearNextStartedActivities();
+        screen.get().findViewById(R.id.btn_add_money).performClick();
+        screen.pause().stop().destroy();
+        Backend.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
