@@ -53,6 +53,7 @@ import util2.ActivityUtils;
 import network.RetrofitClient;
 import com.google.gson.reflect.TypeToken;
 import app.request.BookingRequest2;
+import app.request.CardRequest;
 import app.request.OrderRequest2;
 import app.booking.session.AppPreferences;
 import app.booking.session.BookingPrefs;
@@ -716,6 +717,22 @@ public class SavedCardPaymentActivity extends AppCompatActivity {
         // The pay button reads the CVV from the session store, so it is cleared before any card is
         // picked. This stops a value from an earlier visit being sent.
         sessionStore.setCvv("");
+        // The saved cards come from the same call as the saved-card list screen's, and are listed
+        // once they arrive. Without them only the other options and the new-card form remain.
+        apiService.GetCardDetails(new CardRequest(0, sessionStore.getUserId(), "", "", "", "", "", sessionStore.getAndroidId(), sessionStore.getAppOsVer(),
+                String.valueOf(sessionStore.getUserId()), "orangetravels", sessionStore.getVersionName(), sessionStore.getAppVersionCode(), 2, AppConstants.API_KEY)).enqueue(new Callback<CardDetailsResponse>() {
+            @Override
+            public void onResponse(@NonNull Call<CardDetailsResponse> call, @NonNull Response<CardDetailsResponse> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().getStatus() == 1) {
+                    savedCards = response.body().getData().getCardDetails();
+                    showCardList();
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<CardDetailsResponse> call, @NonNull Throwable t) {
+            }
+        });
 
         // attachToRecyclerView throws IllegalStateException if another fling listener is already
         // set, so it must run before any other setOnFlingListener call. The call that follows sets
