@@ -189,8 +189,8 @@ public class TransactionHistoryFragment extends Fragment {
 
     public void showLoadingDialog(String title) {
         try {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (loadingDialog != null) {
+                hideLoadingDialog();
             }
             loadingDialog = new Dialog(context);
             loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1327,11 +1327,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                 } else {
                     retryCount = 1;
                     redeemedAmount = "0.0";
-                    blockIndex = 0;
-                    firstReplyStatus = null;
-                    firstReplyBlockId = null;
-                    secondReplyStatus = null;
-                    secondReplyBlockId = null;
+                    clearBlockReplies();
                     if (bookingDetails.getIsReturnTrip() == 2) {
                         if (bookingCache.getSelectedSeats() != null) {
                             showLoadingDialog("Seat Blocking....");
@@ -1380,11 +1376,7 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                 } else if (gstDetailsCheck.isChecked() && (couponDiscount.equals("") || couponDiscount.length() <= 0 || couponDiscount.equals("0"))) {
                     DialogUtils.showMessage(PaymentSelectionOTPCardBookingActivity.this, "Enter GST State");
                 } else if (bookingDetails.getIsReturnTrip() == 2) {
-                    blockIndex = 0;
-                    firstReplyStatus = null;
-                    firstReplyBlockId = null;
-                    secondReplyStatus = null;
-                    secondReplyBlockId = null;
+                    clearBlockReplies();
                     if (bookingCache.getSelectedSeats() != null) {
                         showLoadingDialog("Seat Blocking....");
                         PassengerBookingRequest todoRequest = new PassengerBookingRequest(bookingDetails.getAndroidId(), bookingDetails.getAppOsVer(), String.valueOf(bookingDetails.getUserId()),
@@ -4163,6 +4155,15 @@ public class PaymentSelectionOTPCardBookingActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
+    }
+
+    // A new round of seat blocking counts no reply yet and keeps no earlier reply's status or block ID.
+    private void clearBlockReplies() {
+        blockIndex = 0;
+        firstReplyStatus = null;
+        firstReplyBlockId = null;
+        secondReplyStatus = null;
+        secondReplyBlockId = null;
     }
 
     // Blocks the selected seats and, depending on the reply, shows an error dialog or continues with the booking.
